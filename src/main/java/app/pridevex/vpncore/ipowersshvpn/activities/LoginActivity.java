@@ -1,0 +1,293 @@
+package app.pridevex.vpncore.ipowersshvpn.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.pridevex.vpncore.ipowersshvpn.PrideVexApplication;
+import app.pridevex.vpncore.ipowersshvpn.utils.CheckAppRemote;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.Objects;
+
+import unnamed.ColorIds;
+import unnamed.ConfigHolder;
+import unnamed.LayoutIds;
+import unnamed.Logger2;
+import unnamed.RemoteApiClient;
+import unnamed.StringConstants;
+import unnamed.StringDecoder;
+import unnamed.VpnSettings;
+import unnamed.ViewIds;
+
+public class LoginActivity extends AppCompatActivity implements StringConstants, View.OnClickListener {
+    public SharedPreferences prefs;
+    public VpnSettings appHelper;
+    public SharedPreferences.Editor prefsEditor;
+    public EditText usernameInput, passwordInput;
+    public ImageView progressIcon;
+    public BottomSheetBehavior bottomSheet;
+    public boolean updateInProgress = false;
+
+    public RemoteApiClient loginTask;
+
+    public final Handler handler = new Handler();
+    // Re-checks the remote configuration every 10 seconds until stopped.
+    public final Runnable statusPoller = new Runnable() {
+        @Override
+        public void run() {
+            if (!updateInProgress) checkRemoteApp();
+            handler.postDelayed(this, 10000);
+        }
+    };
+
+    private void showProgrss() {
+        TextView pro = findViewById(ViewIds.progress_txt);
+        pro.setText(StringDecoder.decode("", ""));
+        bottomSheet.S(BottomSheetBehavior.STATE_EXPANDED);
+        Animation rotate = new RotateAnimation(
+                0f, // fromDegrees
+                360f, // toDegrees
+                Animation.RELATIVE_TO_PARENT, 0.37f, // pivotX
+                Animation.RELATIVE_TO_PARENT, 0.37f  // pivotY
+        );
+        rotate.setDuration(2000);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setRepeatMode(Animation.RESTART);
+        progressIcon.startAnimation(rotate);
+    }
+
+    private void hideProgrss() {
+        if (progressIcon != null)
+            progressIcon.clearAnimation();
+        bottomSheet.S(5);
+    }
+
+    public final void attemptLogin() {
+        if (!Logger2.isNetworkAvailable(this)) {
+            Logger2.showMessage(StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
+            return;
+        }
+        final String username = usernameInput.getText().toString();
+        final String password = passwordInput.getText().toString();
+        String URL = prefs.getString(pathConstant56, "");
+        if (!username.isEmpty()) {
+            if (!password.isEmpty()) {
+               
+                if(URL.isEmpty()){
+                    Logger2.showMessage(StringDecoder.decode("", ""),
+                            StringDecoder.decode("",
+                                    ""));
+                    return;
+                }
+
+            } else {
+                passwordInput.setError(StringDecoder.decode("", ""));
+                return;
+            }
+        } else {
+            usernameInput.setError(StringDecoder.decode("", ""));
+            return;
+        }
+        prefsEditor.putString(StringDecoder.decode("", ""), username);
+        prefsEditor.putString(StringDecoder.decode("", ""), password);
+        prefsEditor.apply();
+        showProgrss();
+        String model = Build.MODEL;
+        String deviceID = OpenVPNClient.getDeviceId();
+        String parameters = StringDecoder.decode("", "") + username + StringDecoder.decode("", "") + password + StringDecoder.decode("", "") + deviceID + StringDecoder.decode("", "") + model;
+        loginTask = new RemoteApiClient(
+                URL,
+                parameters,
+                StringDecoder.decode("", ""),
+                false,
+                new RemoteApiClient.ResultCallback() {
+                    @Override
+                    public void onCommand(String cmd, String resp) {
+                        try {
+                            if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", ""))) {
+                                appHelper.setStringOption(ConfigHolder.decode(cmd));
+                            }
+                            if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", "")) && resp.equals(
+                                    StringDecoder.decode("", ""))) {
+                                attemptLogin();
+
+                            } else if (!Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", "")) || resp.equals(
+                                    StringDecoder.decode("", ""))) {
+                                Logger2.showMessage(StringDecoder.decode("", ""),
+                                        StringDecoder.decode("", ""));
+                                appHelper.setStringOption(ConfigHolder.decode(cmd));
+                                prefsEditor.putBoolean(pathConstant55, true);
+                                prefsEditor.apply();
+                                stopStatusPolling();
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startActivity(new Intent(getApplicationContext(), OpenVPNClient.class));
+                                        finish();
+                                    }
+                                }, 3000);
+                            }
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        } finally {
+                            hideProgrss();
+                            loginTask.close();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        try {
+                            Logger2.showMessage(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                        } finally {
+                            hideProgrss();
+                            loginTask.close();
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        try {
+                            Logger2.showMessage(StringDecoder.decode("", ""),
+                                    StringDecoder.decode("", ""));
+
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        } finally {
+                            hideProgrss();
+                            loginTask.close();
+                        }
+                    }
+
+                    @Override
+                    public void onDisabled() {
+                        try {
+                            Logger2.showMessage(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        } finally {
+                            hideProgrss();
+                            loginTask.close();
+                        }
+                    }
+                }
+        );
+        loginTask.start();
+    }
+
+    public final void checkRemoteApp() {
+        CheckAppRemote check = new CheckAppRemote(LoginActivity.this, StringDecoder.decode("", ""), false);
+        updateInProgress = true;
+
+        check.setListener(new CheckAppRemote.Listener() {
+            @Override
+            public void onData(boolean success, String configUrl, String startConfig, String hash, String country, boolean update, String url) {
+                try {
+                    updateInProgress = false;
+                    if (!hash.isEmpty() && !hash.equals(prefs.getString(pathConstant59, ""))) {
+                        prefsEditor.putString(pathConstant59, hash).apply();
+                        prefsEditor.putString(pathConstant60, country).apply();
+                    }
+                    if (!url.isEmpty() && !url.equals(prefs.getString(pathConstant56, ""))) {
+                        prefsEditor.putString(pathConstant56, url).apply();
+                    }
+
+                    if (!startConfig.isEmpty() && !startConfig.equals(prefs.getString(pathConstant58, ""))) {
+                        prefsEditor.putString(pathConstant58, startConfig).apply();
+                    }
+                } finally {
+                    check.cancelJob();
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                try {
+                    updateInProgress = false;
+
+                    String tag = StringDecoder.decode("", "");
+                    String error = StringDecoder.decode("", "") + msg;
+                } finally {
+                    check.cancelJob();
+                }
+            }
+        });
+        boolean networkAvailable = Logger2.isNetworkAvailable(this);
+        if (networkAvailable) {
+            try {
+                updateInProgress = false;
+                check.launchCheck();
+            } catch (Exception e) {
+                String tag = StringDecoder.decode("", "");
+                String message = StringDecoder.decode("", "");
+            }
+        } else {
+            Logger2.showMessage(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        }
+    }
+
+    public final void stopStatusPolling() {
+        handler.removeCallbacks(statusPoller);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!updateInProgress) checkRemoteApp();
+        attemptLogin();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_login);
+
+        prefs = PrideVexApplication.getAppPrefs();
+        prefsEditor = prefs.edit();
+        appHelper = VpnSettings.getInstance(this);
+
+        usernameInput = findViewById(ViewIds.username);
+        passwordInput = findViewById(ViewIds.password);
+        Button loginButton = findViewById(ViewIds.sign_in_button);
+        View bottom = findViewById(ViewIds.bottom_sheet);
+        progressIcon = findViewById(ViewIds.progress);
+
+        bottomSheet = BottomSheetBehavior.from(bottom);
+        bottomSheet.S(5);
+        View bottomSheetEl = findViewById(ViewIds.bottom_sheet_content);
+
+        bottomSheetEl.setBackgroundColor(getResources().getColor(ColorIds.transparent));
+        progressIcon.setColorFilter(appHelper.getIntOption(), android.graphics.PorterDuff.Mode.SRC_IN);
+
+        String usernameSaved = prefs.getString(StringDecoder.decode("", ""), "");
+        String passswordSaved = prefs.getString(StringDecoder.decode("", ""), "");
+        usernameInput.setText(usernameSaved);
+        passwordInput.setText(passswordSaved);
+        if (!updateInProgress) {
+            checkRemoteApp();
+        }
+        handler.post(statusPoller);
+        loginButton.setOnClickListener(this);
+
+        if (prefs.getBoolean(pathConstant55, false)) {
+            stopStatusPolling();
+            startActivity(new Intent(getApplicationContext(), OpenVPNClient.class));
+            finish();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class CoroutineBase extends MainDispatcher implements DelaySupport {
+    public CoroutineBase() {}
+
+    public CoroutineBase(ConstructorMarker marker) {
+        this();
+    }
+}

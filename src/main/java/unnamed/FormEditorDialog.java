@@ -1,0 +1,344 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class FormEditorDialog implements StringConstants {
+    public final Context context;
+    public final AlertDialog dialog;
+    public final VpnSettings themeHelper;
+
+    public View rootView;
+
+    public Spinner fileSpinner;
+    public Spinner modeSpinner;
+    public RadioGroup typeGroup;
+    public EditText hostEdit;
+    public EditText certEdit;
+    public EditText keyEdit;
+    public Spinner profileSpinner;
+    public EditText nameEdit;
+    public CheckBox enablePasswordBox;
+    public EditText passwordEdit;
+    public EditText portEdit;
+    public EditText noteEdit;
+    public boolean existingConfig = false;
+
+    public FormEditorDialog(Context context) {
+        this.context = context;
+        this.themeHelper = VpnSettings.getInstance(context);
+        this.dialog = new AlertDialog.Builder(context, themeHelper.getLevelS()).a();
+        dialog.setCancelable(false);
+    }
+
+    public void initView() {
+        rootView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
+
+        // Bind & style
+        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getIntOptionI());
+        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getIntOptionI());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+
+        fileSpinner = rootView.findViewById(ViewIds.fileSpinner);
+        modeSpinner = rootView.findViewById(ViewIds.modeSpinner);
+        typeGroup = rootView.findViewById(ViewIds.typeGroup);
+        hostEdit = rootView.findViewById(ViewIds.hostEdit);
+        certEdit = rootView.findViewById(ViewIds.certEdit);
+        profileSpinner = rootView.findViewById(ViewIds.profileSpinner);
+        keyEdit = rootView.findViewById(ViewIds.keyEdit);
+        nameEdit = rootView.findViewById(ViewIds.nameEdit);
+        enablePasswordBox = rootView.findViewById(ViewIds.enablePasswordBox);
+        passwordEdit = rootView.findViewById(ViewIds.passwordEdit);
+        portEdit = rootView.findViewById(ViewIds.portEdit);
+        noteEdit = rootView.findViewById(ViewIds.noteEdit);
+
+        enablePasswordBox.setTextColor(themeHelper.getIntOptionI());
+        enablePasswordBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+
+        ((TextView) rootView.findViewById(ViewIds.primaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
+        ((TextView) rootView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
+
+        int[] ids = new int[]{ViewIds.sectionHeader1, ViewIds.sectionHeader2, ViewIds.sectionHeader3, ViewIds.sectionHeader4};
+        for (int id : ids) {
+            ((TextView) rootView.findViewById(id)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
+            rootView.findViewById(id).setBackgroundColor(themeHelper.getIntOptionI());
+        }
+
+        ids = new int[]{ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
+        for (int id : ids) {
+            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        }
+
+        ids = new int[]{ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.inputLayout7};
+        for (int id : ids) {
+            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getIntOptionI());
+        }
+
+        enablePasswordBox.setChecked(true);
+        passwordEdit.setEnabled(false);
+        portEdit.setEnabled(false);
+        typeGroup.check(ViewIds.typeRadio1);
+
+        // Mode spinner behavior
+        modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    rootView.findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
+                    rootView.findViewById(ViewIds.modeExtraLayout).setVisibility(View.GONE);
+                } else {
+                    if (position == 1) {
+                        rootView.findViewById(ViewIds.modeOptionsLayout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.modeExtraLayout).setVisibility(View.GONE);
+                        return;
+                    }
+                    if (position == 2) {
+                        rootView.findViewById(ViewIds.modeOptionsLayout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.modeExtraLayout).setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        enablePasswordBox.setOnClickListener(this::togglePassword);
+
+        // Populate file spinner from assets
+        try {
+            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            ArrayList<String> names = new ArrayList<>();
+            for (String n : list) {
+                names.add(n.replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), ""));
+            }
+            fileSpinner.setAdapter(new AssetListAdapter(context, names));
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+        }
+
+        existingConfig = true;
+        dialog.k(rootView);
+    }
+
+    public void loadConfig(JSONObject config) {
+        rootView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
+
+        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getIntOptionI());
+        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getIntOptionI());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+
+        fileSpinner = rootView.findViewById(ViewIds.fileSpinner);
+        modeSpinner = rootView.findViewById(ViewIds.modeSpinner);
+        typeGroup = rootView.findViewById(ViewIds.typeGroup);
+        hostEdit = rootView.findViewById(ViewIds.hostEdit);
+        certEdit = rootView.findViewById(ViewIds.certEdit);
+        keyEdit = rootView.findViewById(ViewIds.keyEdit);
+        profileSpinner = rootView.findViewById(ViewIds.profileSpinner);
+        nameEdit = rootView.findViewById(ViewIds.nameEdit);
+        enablePasswordBox = rootView.findViewById(ViewIds.enablePasswordBox);
+        passwordEdit = rootView.findViewById(ViewIds.passwordEdit);
+        portEdit = rootView.findViewById(ViewIds.portEdit);
+        noteEdit = rootView.findViewById(ViewIds.noteEdit);
+
+        enablePasswordBox.setTextColor(themeHelper.getIntOptionI());
+
+        ((TextView) rootView.findViewById(ViewIds.primaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
+        ((TextView) rootView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
+
+        int[] ids = new int[]{ViewIds.sectionHeader1, ViewIds.sectionHeader2, ViewIds.sectionHeader3, ViewIds.sectionHeader4};
+        for (int id : ids) {
+            ((TextView) rootView.findViewById(id)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
+            rootView.findViewById(id).setBackgroundColor(themeHelper.getIntOptionI());
+        }
+
+        ids = new int[]{ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
+        for (int id : ids) {
+            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        }
+
+        ids = new int[]{ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.inputLayout7};
+        for (int id : ids) {
+            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getIntOptionI());
+        }
+
+        modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    rootView.findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
+                    rootView.findViewById(ViewIds.modeExtraLayout).setVisibility(View.GONE);
+                } else {
+                    if (position == 1) {
+                        rootView.findViewById(ViewIds.modeOptionsLayout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.modeExtraLayout).setVisibility(View.GONE);
+                        return;
+                    }
+                    if (position == 2) {
+                        rootView.findViewById(ViewIds.modeOptionsLayout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.modeExtraLayout).setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        enablePasswordBox.setOnClickListener(this::onPasswordToggle);
+
+        try {
+            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            ArrayList<String> names = new ArrayList<>();
+            for (String n : list) {
+                names.add(n.replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), ""));
+            }
+            fileSpinner.setAdapter(new AssetListAdapter(context, names));
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+        }
+
+        // Load data
+        try {
+            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            for (int i = 0; i < list.length; i++) {
+                String current = list[i].replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), "");
+                if (current.equals(config.getString(StringDecoder.decode("", "")))) {
+                    fileSpinner.setSelection(i);
+                }
+            }
+            // The stored mode is the spinner position plus 3
+            modeSpinner.setSelection(config.getInt(StringDecoder.decode("", "")) - 3);
+            hostEdit.setText(config.getString(StringDecoder.decode("", "")));
+            certEdit.setText(FileUtils.decodeText(config.getString(StringDecoder.decode("", ""))));
+            keyEdit.setText(FileUtils.decodeText(config.getString(StringDecoder.decode("", ""))));
+            nameEdit.setText(config.getString(StringDecoder.decode("", "")));
+            enablePasswordBox.setChecked(config.getBoolean(StringDecoder.decode("", "")));
+            portEdit.setText(config.getString(StringDecoder.decode("", "")));
+            noteEdit.setText(config.getString(StringDecoder.decode("", "")));
+            existingConfig = config.has(StringDecoder.decode("", ""));
+
+            if (config.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+                typeGroup.check(ViewIds.typeRadio1);
+            }
+            if (config.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+                typeGroup.check(ViewIds.typeRadio2);
+            }
+            if (config.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+                typeGroup.check(ViewIds.typeRadio3);
+            }
+            if (config.getBoolean(StringDecoder.decode("", ""))) {
+                passwordEdit.setText(StringDecoder.decode("", ""));
+                passwordEdit.setEnabled(false);
+                portEdit.setEnabled(false);
+            } else {
+                passwordEdit.setText(FileUtils.decodeText(config.getString(StringDecoder.decode("", ""))));
+                passwordEdit.setEnabled(true);
+                portEdit.setEnabled(true);
+            }
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+        }
+
+        dialog.k(rootView);
+    }
+
+    public void show4() {
+        dialog.show();
+    }
+
+    private void togglePassword(View v) {
+        if (enablePasswordBox.isChecked()) {
+            passwordEdit.setText(StringDecoder.decode("", ""));
+            passwordEdit.setEnabled(false);
+            portEdit.setEnabled(false);
+        } else {
+            passwordEdit.setText("");
+            passwordEdit.setEnabled(true);
+            portEdit.setEnabled(true);
+        }
+    }
+
+    public final void onPasswordToggle(View v) {
+        togglePassword(v);
+    }
+
+    public final void onCancelClick(View v) {
+        dialog.dismiss();
+    }
+
+    public final void onSaveClick(ConfigCallback callback, View v) {
+        JSONObject newConfig = new JSONObject();
+        try {
+            if (profileSpinner.getSelectedItemPosition() == 0) {
+                Toast.makeText(context, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            int pos = fileSpinner.getSelectedItemPosition();
+            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+
+            newConfig.put(StringDecoder.decode("", ""), list[pos]
+                    .replace(StringDecoder.decode("", ""), "")
+                    .replace(StringDecoder.decode("", ""), ""));
+            newConfig.put(StringDecoder.decode("", ""), modeSpinner.getSelectedItemPosition() + 3);
+            newConfig.put(StringDecoder.decode("", ""), getSelectedType());
+            newConfig.put(StringDecoder.decode("", ""), hostEdit.getText().toString());
+            newConfig.put(StringDecoder.decode("", ""), profileSpinner.getSelectedItemPosition());
+            newConfig.put(StringDecoder.decode("", ""), FileUtils.encodeText(certEdit.getText().toString()));
+            newConfig.put(StringDecoder.decode("", ""), FileUtils.encodeText(keyEdit.getText().toString()));
+            newConfig.put(StringDecoder.decode("", ""), nameEdit.getText().toString());
+            newConfig.put(StringDecoder.decode("", ""), enablePasswordBox.isChecked());
+            newConfig.put(StringDecoder.decode("", ""), FileUtils.encodeText(passwordEdit.getText().toString()));
+            newConfig.put(StringDecoder.decode("", ""), portEdit.getText().toString());
+            newConfig.put(StringDecoder.decode("", ""), noteEdit.getText().toString());
+
+            if (existingConfig) {
+                newConfig.put(StringDecoder.decode("", ""), true);
+            }
+
+            callback.onResult(newConfig);
+            dialog.dismiss();
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+        }
+    }
+
+    public void bindButtons(ConfigCallback onSaveCallback) {
+        rootView.findViewById(ViewIds.cancelButton).setOnClickListener(this::onCancelClick);
+        rootView.findViewById(ViewIds.saveButton).setOnClickListener(v -> onSaveClick(onSaveCallback, v));
+    }
+
+    private String getSelectedType() {
+        if (typeGroup.getCheckedRadioButtonId() == ViewIds.typeRadio1) {
+            return StringDecoder.decode("", "");
+        }
+        if (typeGroup.getCheckedRadioButtonId() == ViewIds.typeRadio2) {
+            return StringDecoder.decode("", "");
+        }
+        // default to last option
+        return StringDecoder.decode("", "");
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexedSource extends Source {
+    Source atIndex(int i);
+}

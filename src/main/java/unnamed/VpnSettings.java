@@ -1,0 +1,857 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import app.pridevex.vpncore.ipowersshvpn.PrideVexApplication;
+import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
+import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class VpnSettings implements ServiceConstants  {
+
+    public final ConnectivityManager connectivity;
+    public static String lastNetworkState;
+
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
+    public static SharedPreferences settings;
+    public static SharedPreferences.Editor settingsEditor;
+    public static VpnSettings instance;
+    public static Context context;
+    public static Class activityClass;
+
+    public VpnSettings(Context context) {
+        VpnSettings.context = context;
+        prefs = PrideVexApplication.getAppPrefs();
+        settings = PrideVexApplication.getDefaultPrefs();
+        prefsEditor = prefs.edit();
+        settingsEditor = settings.edit();
+        connectivity = (ConnectivityManager) context.getSystemService(StringDecoder.decode("", ""));
+    }
+
+    public static PendingIntent getPendingIntent(Context ctx) {
+        PendingIntent pending = buildActivityIntent(ctx);
+        if (pending != null) {
+            return pending;
+        }
+        return buildFallbackIntent(ctx);
+    }
+
+    public static void setActivityClass(Class activityClass) {
+        VpnSettings.activityClass = activityClass;
+    }
+
+    public static PendingIntent buildActivityIntent(Context ctx) {
+        try {
+            if (activityClass != null) {
+                Intent intent = new Intent(ctx, activityClass);
+                try {
+                    String extra = activityClass.getField(StringDecoder.decode("", "")).get(null).toString();
+                    intent.putExtra(extra, Integer.valueOf(Integer.parseInt(activityClass.getField(StringDecoder.decode("", "")).get(null).toString())));
+                } catch (Exception th) {
+                }
+                intent.addFlags(805306368);
+                return PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+        } catch (Exception e) {
+            Logger.logError(ctx.getClass().getCanonicalName() + StringDecoder.decode("", "") + e.getMessage());
+
+        }
+        return null;
+    }
+
+    public static PendingIntent buildFallbackIntent(Context ctx) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(ctx, StringDecoder.decode("", "")));
+        intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        intent.addFlags(131072);
+        PendingIntent flag = PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= 23 ? 67108864 : 0);
+        intent.addFlags(131072);
+        return flag;
+    }
+
+    public static String formatByteSize(long size, boolean Is1024) {
+        if (Is1024) {
+            size = size * 8;
+        }
+        int unit = Is1024 ? 1000 : 1024;
+        if (size < unit) {
+            return size + (Is1024 ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+        }
+        int exponent = (int) (Math.log((double) size) / Math.log((double) unit));
+        StringBuilder result = new StringBuilder();
+        result.append(Is1024 ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+        char c = result.charAt(exponent - 1);
+        StringBuilder baseSize = new StringBuilder();
+        baseSize.append(c);
+        baseSize.append("");
+        String pre = baseSize.toString();
+        if (Is1024) {
+            return String.format(Locale.getDefault(), StringDecoder.decode("", ""), (double) size / Math.pow(1000.0d, exponent), pre);
+        }
+        return String.format(Locale.getDefault(), StringDecoder.decode("", ""), (double) size / Math.pow(1024.0d, exponent), pre);
+    }
+
+    public static VpnSettings getInstance(Context context2) {
+        if (instance == null) {
+            instance = new VpnSettings(context2);
+        }
+        context = context2;
+        return instance;
+    }
+
+    public boolean isTethering() {
+        return settings.getBoolean(tetheringKey, false);
+    }
+
+    public void setShowAll(boolean value) {
+        settingsEditor.putBoolean(showAllKey, value).apply();
+    }
+
+    public void setShowLogs(boolean value) {
+        settingsEditor.putBoolean(showLogsKey, value).apply();
+    }
+
+    public boolean isHintEnabled() {
+        return settings.getBoolean(StringDecoder.decode("", ""), true);
+    }
+
+    public void setShowSpeed(boolean value) {
+        settingsEditor.putBoolean(showSpeedKey, value).apply();
+    }
+
+    public void setShowStatus(boolean value) {
+        settingsEditor.putBoolean(showStatusKey, value).apply();
+    }
+
+    public boolean isCompression() {
+        return settings.getBoolean(compressionKey, false);
+    }
+
+    public void setCustomColor(int value) {
+        settingsEditor.putInt(customColorKey, value).apply();
+    }
+
+    public void setCachedValue(String value) {
+        prefsEditor.putString(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public String getLanguage() {
+        return settings.getString(languageKey, StringDecoder.decode("", ""));
+    }
+
+    public void setSound(boolean value) {
+        settingsEditor.putBoolean(soundKey, value).apply();
+    }
+
+    public void setMessage(String value) {
+        prefsEditor.putString(messageKey, value).apply();
+    }
+
+    public int getColorOne() {
+        return isDarkMode() ? context.getResources().getColor(ColorIds.colorOneDark) : context.getResources().getColor(ColorIds.colorOneLight);
+    }
+
+    public void setAutoReconnect(boolean value) {
+        settingsEditor.putBoolean(autoReconnectKey, value).apply();
+    }
+
+    public void setUuid(String value) {
+        prefsEditor.putString(uuidKey, value).apply();
+    }
+
+    public boolean isShowTimer() {
+        return settings.getBoolean(showTimerKey, true);
+    }
+
+    public void setLabel(String value) {
+        prefsEditor.putString(labelKey, value).apply();
+    }
+
+    public void setStatusText(String value) {
+        prefsEditor.putString(statusTextKey, value).apply();
+    }
+
+    public String getConfigText() {
+        return (!(FileUtils.decryptWithKey(prefs.getString(StringDecoder.decode("", ""), "")).contains(StringDecoder.decode("", "")))) ? (FileUtils.decryptWithKey(prefs.getString(StringDecoder.decode("", ""), "")) + StringDecoder.decode("", "") + getValueByKey(hostKey) + " " + getValueByKey(portKey) + "\n") : FileUtils.decryptWithKey(prefs.getString(StringDecoder.decode("", ""), ""));
+    }
+
+    public void setExtraData(String value) {
+        prefsEditor.putString(extraDataKey, value).apply();
+    }
+
+    public void setDnsOverride(boolean value) {
+        settingsEditor.putBoolean(dnsOverrideKey, value).apply();
+    }
+
+    public Boolean getRestricted() {
+        return prefs.getBoolean(restrictedKey, false);
+    }
+
+    public void setExtraInfo(String value) {
+        prefsEditor.putString(extraInfoKey, value).apply();
+    }
+
+    public void setServerArray(String value) {
+        // values of nine characters or fewer fall back to the default pair
+        if (value.length() <= 9) {
+            value = StringDecoder.decode("", "");
+        }
+        settingsEditor.putString(serverArrayKey, value).apply();
+    }
+
+    public Set<String> getPackageSet() {
+        return settings.getStringSet(packageSetKey, new HashSet());
+    }
+
+    public void setServerName(String value) {
+        prefsEditor.putString(serverNameKey, value).apply();
+    }
+
+    public void setBlockIpv6(boolean value) {
+        settingsEditor.putBoolean(blockIpv6Key, value).apply();
+    }
+
+    public String getSavedText() {
+        return settings.getString(StringDecoder.decode("", ""), "");
+    }
+
+    public void setVibration(boolean value) {
+        settingsEditor.putBoolean(vibrationKey, value).apply();
+    }
+
+    public void setCustomDns(String value) {
+        settingsEditor.putString(customDnsKey, value).apply();
+    }
+
+    public int getConnectionType() {
+        return settings.getInt(connectionTypeKey, 1);
+    }
+
+    public void setSecondaryKey(String value) {
+        settingsEditor.putString(secondaryKeyName, value).apply();
+    }
+
+    public void setStoredKey(String value) {
+        settingsEditor.putString(storedKeyName, value).apply();
+    }
+
+    public String getDisplayName() {
+        return settings.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    }
+
+    public void setSelectedEntry(String value) {
+        settingsEditor.putString(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public int getRetryCount() {
+        return settings.getInt(retryCountKey, 3);
+    }
+
+    public void setHostPrefix(String value) {
+        prefsEditor.putString(hostPrefixKey, value).apply();
+    }
+
+    public boolean isKeepAlive() {
+        return settings.getBoolean(keepAliveKey, false);
+    }
+
+    public void setLockScreen(boolean value) {
+        settingsEditor.putBoolean(lockScreenKey, value).apply();
+    }
+
+    public int getColorTwo() {
+        return isDarkMode() ? context.getResources().getColor(ColorIds.colorTwoDark) : context.getResources().getColor(ColorIds.colorTwoLight);
+    }
+
+    public void setShowNetwork(boolean value) {
+        settingsEditor.putBoolean(showNetworkKey, value).apply();
+    }
+
+    public String getServerPair() {
+        return settings.getString(serverPairKey, StringDecoder.decode("", ""));
+    }
+
+    public void setWakeLock(boolean value) {
+        settingsEditor.putBoolean(wakeLockKey, value).apply();
+    }
+
+    public void setTethering(boolean value) {
+        settingsEditor.putBoolean(tetheringKey, value).apply();
+    }
+
+    public String getServerInfo() {
+        if (getConfigText().contains(StringDecoder.decode("", ""))) {
+            return "";
+        }
+        String[] ipv6List = getServerPair().split(StringDecoder.decode("", ""));
+        String config = getValueByKey(payloadKey);
+        boolean flag = config.contains(StringDecoder.decode("", ""));
+        StringBuilder stringBuilder1 = new StringBuilder();
+        new String(new byte[]{(byte) 34});
+        if (flag == true) {
+            stringBuilder1.append(String.format(StringDecoder.decode("", ""), new Object[]{getValueByKey(proxyHostKey), this.getValueByKey(proxyPortKey)}));
+            stringBuilder1.append("\n");
+            stringBuilder1.append(config);
+        } else {
+            stringBuilder1.append(String.format(StringDecoder.decode("", ""), new Object[]{ipv6List[0], String.valueOf(ipv6List[1])}));
+        }
+        stringBuilder1.append("\n");
+        return stringBuilder1.toString();
+    }
+
+    public String getServerAddress() {
+        if (isCustomHostFormat()) {
+            if (!FileUtils.decryptWithKey(prefs.getString(hostSuffixKey, "")).isEmpty()) {
+                return FileUtils.decryptWithKey(prefs.getString(hostKey, "")) + StringDecoder.decode("", "") + FileUtils.decryptWithKey(prefs.getString(hostSuffixKey, "")) + StringDecoder.decode("", "");
+            }
+            if (!FileUtils.decryptWithKey(prefs.getString(hostPrefixKey, "")).isEmpty()) {
+                return FileUtils.decryptWithKey(prefs.getString(hostPrefixKey, "")) + StringDecoder.decode("", "") + FileUtils.decryptWithKey(prefs.getString(hostKey, "")) + StringDecoder.decode("", "");
+            }
+        }
+        return FileUtils.decryptWithKey(prefs.getString(hostKey, "")) + StringDecoder.decode("", "") + prefs.getString(portKey, StringDecoder.decode("", ""));
+    }
+
+    public void setCustomHostFormat(boolean value) {
+        settingsEditor.putBoolean(customHostFormatKey, value).apply();
+    }
+
+    public int getTimeout() {
+        return settings.getInt(timeoutKey, 5);
+    }
+
+    public void setExtraFlag(boolean value) {
+        settingsEditor.putBoolean(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public Boolean getExpired() {
+        return prefs.getBoolean(expiredKey, false);
+    }
+
+    public void setLanguage(String value) {
+        settingsEditor.putString(languageKey, value).apply();
+    }
+
+    public String getSelectedPath() {
+        return settings.getString(StringDecoder.decode("", ""), "");
+    }
+
+    public String getValueByKey(String str) {
+        if (str.equals(hostKey)) {
+            return getServerAddress().split(StringDecoder.decode("", ""))[0];
+        } else if (str.equals(usernameKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(usernameKey, ""));
+        } else if (str.equals(passwordKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(passwordKey, ""));
+        } else if (str.equals(payloadKey)) {
+            if (isCustomMode()) {
+                return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), FileUtils.decryptWithKey(prefs.getString(proxyHostKey, ""))).replace(StringDecoder.decode("", ""), FileUtils.decryptWithKey(prefs.getString(proxyHostKey, "")));
+            }
+            return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]);
+        } else if (str.equals(secondaryPayloadKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(secondaryPayloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]);
+        } else if (str.equals(proxyHostKey)) {
+            if (isCustomMode()) {
+                return getServerAddress().split(StringDecoder.decode("", ""))[0];
+            }
+            return FileUtils.decryptWithKey(prefs.getString(proxyHostKey, ""));
+        } else if (str.equals(extraInfoKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(extraInfoKey, ""));
+        } else if (str.equals(extraDataKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(extraDataKey, ""));
+        } else if (str.equals(hostPrefixKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(hostPrefixKey, ""));
+        } else if (str.equals(hostSuffixKey)) {
+            return FileUtils.decryptWithKey(prefs.getString(hostSuffixKey, ""));
+        } else if (str.equals(serverNameKey)) {
+            String decrypt = FileUtils.decryptWithKey(prefs.getString(serverNameKey, ""));
+            if (decrypt.contains(StringDecoder.decode("", ""))) {
+                return decrypt.replace(StringDecoder.decode("", ""), "");
+            }
+            return decrypt;
+        } else if (str.equals(labelKey)) {
+            return prefs.getString(labelKey, "");
+        } else if (str.equals(messageKey)) {
+            return prefs.getString(messageKey, "");
+        } else if (str.equals(statusTextKey)) {
+            return prefs.getString(statusTextKey, "");
+        } else if (str.equals(portKey)) {
+            if (portOptions[prefs.getInt(portIndexKey, 0)].equals(StringDecoder.decode("", ""))) {
+                return getServerAddress().split(StringDecoder.decode("", ""))[1];
+            }
+            return portOptions[prefs.getInt(portIndexKey, 0)];
+        } else if (str.equals(proxyPortKey)) {
+            if (proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)].equals(StringDecoder.decode("", ""))) {
+                return prefs.getString(proxyPortKey, StringDecoder.decode("", ""));
+            }
+            return proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)];
+        }
+        return prefs.getString(str, "");
+    }
+
+    public void setImportedData(String value) {
+        prefsEditor.putString(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public String getLastEntry() {
+        return settings.getString(StringDecoder.decode("", ""), "");
+    }
+
+    public void setRestricted(Boolean value) {
+        prefsEditor.putBoolean(restrictedKey, value).apply();
+
+    }
+
+    public String getMode() {
+        return settings.getString(modeKey, StringDecoder.decode("", ""));
+
+    }
+
+    public void setReference(String value) {
+        prefsEditor.putString(referenceKey, value).apply();
+    }
+
+    public boolean isAutoUpdate() {
+        return settings.getBoolean(autoUpdateKey, true);
+    }
+
+    public void setPackageSet(Set<String> set) {
+        settingsEditor.putStringSet(packageSetKey, set).apply();
+    }
+
+    public int getBaseLevel() {
+        return isDarkMode() ? LevelIds.baseDark : LevelIds.baseLight;
+    }
+
+    public boolean hasPendingUpdate() {
+        return settings.getBoolean(showDataKey, true) || settings.getBoolean(showTimerKey, true) || isShowAll();
+    }
+
+    public void setPayload(String value) {
+        prefsEditor.putString(payloadKey, value).apply();
+    }
+
+    public boolean isBootStart() {
+        return settings.getBoolean(bootStartKey, false);
+    }
+
+    public String getRegion() {
+        return settings.getString(regionKey, StringDecoder.decode("", ""));
+    }
+
+    public void setBackupEntry(String value) {
+        settingsEditor.putString(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public int getAccentLevel() {
+        return isDarkMode() ? LevelIds.accentDark : LevelIds.accentLight;
+    }
+
+    public Boolean getUnlocked() {
+        return prefs.getBoolean(unlockedKey, false);
+    }
+
+    public void setConnectionType(int value) {
+        settingsEditor.putInt(connectionTypeKey, value).apply();
+    }
+
+    public boolean isDarkMode() {
+        return settings.getBoolean(darkModeKey, false);
+    }
+
+    public String parseConfig() {
+        String config = FileUtils.decryptWithKey(prefs.getString(jsonConfigKey, ""));
+        String ca = FileUtils.decodeId2(FileUtils.cipherEncode(FileUtils.decryptWithKey(prefs.getString(certificateKey, ""))));
+        try {
+            JSONObject obj = new JSONObject(config);
+            if (ca.isEmpty()) {
+                ca = obj.getString(StringDecoder.decode("", ""));
+            }
+            String cipher = obj.getString(StringDecoder.decode("", ""));
+            String auth = obj.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", "")) ? getValueByKey(usernameKey) + StringDecoder.decode("", "") + getValueByKey(passwordKey) : obj.getString(StringDecoder.decode("", ""));
+            int defaultMtu = obj.getInt(StringDecoder.decode("", ""));
+            int maxMtu = obj.getInt(StringDecoder.decode("", ""));
+            int mssFix = obj.getInt(StringDecoder.decode("", ""));
+            int retryDelay = obj.getInt(StringDecoder.decode("", ""));
+            String primaryPattern = obj.getJSONObject(StringDecoder.decode("", "")).getString(StringDecoder.decode("", ""));
+            String secondaryPattern = obj.getJSONObject(StringDecoder.decode("", "")).getString(StringDecoder.decode("", ""));
+            boolean primaryRandom = obj.getBoolean(StringDecoder.decode("", ""));
+            boolean secondaryRandom = obj.getBoolean(StringDecoder.decode("", ""));
+            String cloakKey = obj.getString(StringDecoder.decode("", ""));
+            int udp = obj.getInt(StringDecoder.decode("", ""));
+            int skipMssCheck = obj.getInt(StringDecoder.decode("", ""));
+            return String.format(StringDecoder.decode("", ""), new Object[]{cipher, ca, auth, Integer.valueOf(defaultMtu), Integer.valueOf(maxMtu), Integer.valueOf(mssFix), Integer.valueOf(retryDelay), primaryPattern, secondaryPattern, Boolean.valueOf(primaryRandom), Boolean.valueOf(secondaryRandom), cloakKey, Integer.valueOf(udp), Integer.valueOf(skipMssCheck)});
+        } catch (Exception th) {
+            return config;
+        }
+
+    }
+
+    public void setDefaultEntry(String value) {
+        settingsEditor.putString(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public boolean isNotificationEnabled() {
+        return settings.getBoolean(notificationKey, true);
+    }
+
+    public String getStoredKey() {
+        try {
+            String hex = FileUtils.hexToString(ConfigHolder.encodedKey);
+            return settings.getString(storedKeyName, ConfigHolder.derive(StringDecoder.decode("", ""), hex));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public void setRetryCount(int value) {
+        settingsEditor.putInt(retryCountKey, value).apply();
+    }
+
+    public boolean isCustomMode() {
+        if ((getMode().equals(StringDecoder.decode("", ""))) || (getMode().equals(StringDecoder.decode("", "")))) {
+            return settings.getBoolean(customModeKey, false);
+        }
+        return false;
+    }
+
+    public String getUuid() {
+        return FileUtils.decryptWithKey(prefs.getString(uuidKey, UUID.randomUUID().toString()));
+    }
+
+    public void setKeepAlive(boolean value) {
+        settingsEditor.putBoolean(keepAliveKey, value).apply();
+    }
+
+    public boolean isShowAll() {
+        return settings.getBoolean(showAllKey, true);
+    }
+
+    public boolean isShowLogs() {
+        return settings.getBoolean(showLogsKey, true);
+    }
+
+    public void setServerPair(String value) {
+        settingsEditor.putString(serverPairKey, value).apply();
+    }
+
+    public boolean isShowSpeed() {
+        return settings.getBoolean(showSpeedKey, true);
+    }
+
+    public boolean isShowStatus() {
+        return settings.getBoolean(showStatusKey, true);
+    }
+
+    public void setProxyHost(String value) {
+        prefsEditor.putString(proxyHostKey, value).apply();
+    }
+
+    public int getCustomColor() {
+        return settings.getInt(customColorKey, context.getResources().getColor(ColorIds.defaultCustomColor));
+    }
+
+    public String getStoredCode() {
+        return prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    }
+
+    public void setProxyPort(String value) {
+        prefsEditor.putString(proxyPortKey, value).apply();
+    }
+
+    public boolean isSound() {
+        return settings.getBoolean(soundKey, true);
+    }
+
+    public boolean isVersionNewer(String strA, String strB) {
+        String[] splitA = strA.split(StringDecoder.decode("", ""));
+        String[] splitB = strB.split(StringDecoder.decode("", ""));
+        int minLength = 0;
+        while (minLength < splitA.length && minLength < splitB.length && splitA[minLength].equals(splitB[minLength])) {
+            minLength++;
+        }
+        if (minLength >= splitA.length || minLength >= splitB.length) {
+            return Integer.signum(splitA.length - splitB.length) > 0;
+        }
+        return Integer.signum(Integer.valueOf(splitA[minLength]).compareTo(Integer.valueOf(splitB[minLength]))) > 0;
+    }
+
+
+    public void setTimeout(int value) {
+        settingsEditor.putInt(timeoutKey, value).apply();
+    }
+
+    public boolean isAutoReconnect() {
+        return settings.getBoolean(autoReconnectKey, false);
+    }
+
+    public boolean isDnsOverride() {
+        return settings.getBoolean(dnsOverrideKey, false);
+    }
+
+    public void setExpired(Boolean value) {
+        prefsEditor.putBoolean(expiredKey, value).apply();
+
+    }
+
+    public String getLink() {
+        String string = prefs.getString(linkKey, "");
+
+        if (string.isEmpty()) {
+            return string;
+        }
+
+        if (string.startsWith(StringDecoder.decode("", ""))) {
+            return string;
+        }
+        return StringDecoder.decode("", "") + string;
+
+    }
+
+    public String[] getServerArray() {
+        String[] arr;
+        String[] str = settings.getString(serverArrayKey, StringDecoder.decode("", "")).split(StringDecoder.decode("", ""));
+        if (Arrays.toString(str).length() <= 9) {
+            arr = new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")};
+        } else {
+            arr = new String[]{str[0], str[1]};
+        }
+        return arr;
+    }
+
+    public void setShowData(boolean value) {
+
+        settingsEditor.putBoolean(showDataKey, value).apply();
+    }
+
+    public boolean isBlockIpv6() {
+        return settings.getBoolean(blockIpv6Key, true);
+    }
+
+    public void setHost(String value) {
+        prefsEditor.putString(hostKey, value).apply();
+    }
+
+    public boolean isVpnValid() {
+        try {
+            String hex = FileUtils.hexToString(ConfigHolder.encodedKey);
+            return OpenVPNClient.formatDate(getStoredKey()).equals(ConfigHolder.derive(StringDecoder.decode("", ""), hex));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public String getCustomDns() {
+        return settings.getString(customDnsKey, StringDecoder.decode("", ""));
+    }
+
+    public void setHistoryEntry(String value) {
+        settingsEditor.putString(StringDecoder.decode("", ""), value).apply();
+    }
+
+    public boolean shouldShowWarning() {
+        return OpenVPNClient.hasNativeSupport() || LicenseChecker.isLicensed() || getUnlocked() || isVpnValid() || isShowTimer();
+    }
+
+    public int getColorThree() {
+        return isDarkMode() ? context.getResources().getColor(ColorIds.colorThreeDark) : context.getResources().getColor(ColorIds.colorThreeLight);
+    }
+
+    public void setPort(String value) {
+        prefsEditor.putString(portKey, value).apply();
+    }
+
+    public String getSecondaryKey() {
+        try {
+            String hex = FileUtils.hexToString(ConfigHolder.encodedKey);
+            String value = settings.getString(secondaryKeyName, ConfigHolder.derive(StringDecoder.decode("", ""), hex));
+            return value;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+
+    public void logStatus() {
+        Logger.logTagged(StringDecoder.decode("", ""), context.getResources().getString(ResourceIds.appLabel));
+        if (!getMode().equals(StringDecoder.decode("", ""))) {
+            Logger.logMessage(String.format(StringDecoder.decode("", ""), getMode(), context.getResources().getString(ResourceIds.appLabel)));
+        }
+    }
+
+    public void setMode(String value) {
+        settingsEditor.putString(modeKey, value).apply();
+    }
+
+    public boolean isSecondaryKeyValid() {
+        try {
+            String hex = FileUtils.hexToString(ConfigHolder.encodedKey);
+            return getSecondaryKey().equals(ConfigHolder.derive(StringDecoder.decode("", ""), hex));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public boolean isCustomHostFormat() {
+        return settings.getBoolean(customHostFormatKey, false);
+    }
+
+    public void setAutoUpdate(boolean value) {
+        settingsEditor.putBoolean(autoUpdateKey, value).apply();
+    }
+
+    public String getSelectedValue() {
+        try {
+            return settings.getString(StringDecoder.decode("", ""), "");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+
+    public boolean isLegacyMode() {
+        if (getConnectionType() == 1) return false;
+        if (getConnectionType() == 8) return false;
+        if (getConfigText().contains(StringDecoder.decode("", ""))) return false;
+        if (getConnectionType() == 4) return true;
+        boolean flag = !getValueByKey(payloadKey).contains(StringDecoder.decode("", ""));
+        if (getConnectionType() == 5) return flag;
+        getConnectionType();
+        return flag;
+    }
+
+    public void setStickyNotification(boolean value) {
+        settingsEditor.putBoolean(stickyNotificationKey, value).apply();
+    }
+
+    public int getStatusLevel() {
+        return isDarkMode() ? LevelIds.statusDark : LevelIds.statusLight;
+    }
+
+    public void updateNetworkState(boolean z) {
+        String str;
+        try {
+            NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
+            if (networkInfo == null) {
+                str = StringDecoder.decode("", "");
+            } else {
+                String subtypeName = networkInfo.getSubtypeName();
+                if (subtypeName == null) {
+                    subtypeName = "";
+                }
+                String extraInfo = networkInfo.getExtraInfo();
+                if (extraInfo == null) {
+                    extraInfo = "";
+                }
+                str = String.format(StringDecoder.decode("", ""), networkInfo.getTypeName(), networkInfo.getDetailedState(), extraInfo, subtypeName);
+            }
+        } catch (Exception e) {
+            str = e.getMessage();
+        }
+        if (z || !str.equals(lastNetworkState)) {
+            Logger.logMessage(str);
+        }
+        lastNetworkState = str;
+    }
+
+    public void setSecondaryPayload(String value) {
+        prefsEditor.putString(secondaryPayloadKey, value).apply();
+    }
+
+    public void setRegion(String value) {
+        settingsEditor.putString(regionKey, value).apply();
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    public boolean isNetworkInfoVisible() {
+        return settings.getBoolean(showNetworkKey, true) || isShowAll();
+    }
+
+    public void setBootStart(boolean value) {
+        settingsEditor.putBoolean(bootStartKey, value).apply();
+    }
+
+    public void setUnlocked(Boolean value) {
+        prefsEditor.putBoolean(unlockedKey, value).apply();
+
+    }
+
+    public int getColorFour() {
+        return isDarkMode() ? context.getResources().getColor(ColorIds.colorFourDark) : context.getResources().getColor(ColorIds.colorFourLight);
+    }
+
+    public void setShowTimer(boolean value) {
+        settingsEditor.putBoolean(showTimerKey, value).apply();
+    }
+
+    public void setCompression(boolean value) {
+        settingsEditor.putBoolean(compressionKey, value).apply();
+    }
+
+    public boolean isVpnValidAlt() {
+        try {
+            String hex = FileUtils.hexToString(ConfigHolder.encodedKey);
+            return OpenVPNClient.formatDate(getStoredKey()).equals(ConfigHolder.derive(StringDecoder.decode("", ""), hex));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public void setDarkMode(boolean value) {
+        settingsEditor.putBoolean(darkModeKey, value).apply();
+    }
+
+    public void setJsonConfig(String value) {
+        prefsEditor.putString(jsonConfigKey, value).apply();
+    }
+
+    public void setNotificationEnabled(boolean value) {
+        settingsEditor.putBoolean(notificationKey, value).apply();
+    }
+
+    public void setCertificate(String s) {
+        prefsEditor.putString(certificateKey, s).apply();
+    }
+
+    public boolean isVibration() {
+        return settings.getBoolean(vibrationKey, true);
+    }
+
+    public void setCustomMode(boolean value) {
+        settingsEditor.putBoolean(customModeKey, value).apply();
+    }
+
+    public void setUsername(String value) {
+        prefsEditor.putString(usernameKey, value).apply();
+    }
+
+    public boolean isWakeLock() {
+        return settings.getBoolean(wakeLockKey, false);
+    }
+
+    public void setHostSuffix(String value) {
+        prefsEditor.putString(hostSuffixKey, value).apply();
+    }
+
+    public void setPassword(String value) {
+        prefsEditor.putString(passwordKey, value).apply();
+    }
+}

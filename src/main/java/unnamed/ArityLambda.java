@@ -1,8 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import org.jetbrains.annotations.NotNull;
 
-public abstract class ArityLambda extends BaseContinuation implements ArityFunction {
+public abstract class ArityLambda extends ContinuationImpl implements FunctionBase {
     private final int arity;
 
     public ArityLambda(int arity, Continuation completion) {
@@ -21,8 +26,8 @@ public abstract class ArityLambda extends BaseContinuation implements ArityFunct
         if (getCompletion() != null) {
             return super.toString();
         }
-        String renderLambdaToString = LambdaRenderer.renderLambdaToString(this);
-        Assertions.checkExpressionValueNotNull(renderLambdaToString, "renderLambdaToString(...)");
+        String renderLambdaToString = Reflection.renderLambdaToString(this);
+        Intrinsics.checkNotNullExpressionValue(renderLambdaToString, "renderLambdaToString(...)");
         return renderLambdaToString;
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
-public abstract class CoroutineBase extends MainDispatcher implements DelaySupport {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
+public abstract class CoroutineBase extends MainCoroutineDispatcher implements Delay {
     public CoroutineBase() {}
 
-    public CoroutineBase(ConstructorMarker marker) {
+    public CoroutineBase(DefaultConstructorMarker marker) {
         this();
     }
 }

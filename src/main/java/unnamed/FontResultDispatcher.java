@@ -3,11 +3,13 @@ package unnamed;
 import android.graphics.Typeface;
 import android.os.Handler;
 
+import androidx.core.provider.FontsContractCompat;
+
 public class FontResultDispatcher {
     public final Handler handler;
-    public final FontFetcher.FontCallback callback;
+    public final FontsContractCompat.FontRequestCallback callback;
 
-    public FontResultDispatcher(FontFetcher.FontCallback callback, Handler handler){
+    public FontResultDispatcher(FontsContractCompat.FontRequestCallback callback, Handler handler){
         this.callback = callback;
         this.handler = handler;
     }
@@ -16,7 +18,7 @@ public class FontResultDispatcher {
         handler.post(new Runnable(){
             @Override
             public void run() {
-                callback.onFailed(statusCode);
+                callback.onTypefaceRequestFailed(statusCode);
             }
         });
     }
@@ -33,7 +35,7 @@ public class FontResultDispatcher {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onRetrieved(typeface);
+                callback.onTypefaceRetrieved(typeface);
             }
         });
     }

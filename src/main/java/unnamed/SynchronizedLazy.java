@@ -2,13 +2,18 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class SynchronizedLazy implements LazyValue, Serializable {
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SynchronizedLazy implements Lazy, Serializable {
     public volatile Object value;
-    public Producer initializer;
+    public Function0 initializer;
     public final Object lock;
 
-    public SynchronizedLazy(Producer initializer, Object lock) {
-        NullChecks.checkParameterNotNull(initializer, "initializer");
+    public SynchronizedLazy(Function0 initializer, Object lock) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.VALUE;
         this.lock = lock == null ? this : lock;
@@ -30,8 +35,8 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
                 if (stored != UninitializedValue.VALUE) {
                     result = stored;
                 } else {
-                    Producer factory = this.initializer;
-                    NullChecks.checkNotNull(factory);
+                    Function0 factory = this.initializer;
+                    Intrinsics.checkNotNull(factory);
                     result = factory.invoke();
                     this.value = result;
                     this.initializer = null;
@@ -48,7 +53,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
     }
 
     // Default-argument constructor: bit 2 of the mask means the lock was omitted
-    public SynchronizedLazy(Producer initializer, Object lock, int mask, ConstructorMarker marker) {
+    public SynchronizedLazy(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 }

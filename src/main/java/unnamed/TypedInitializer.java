@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TypedInitializer {
     public final Class clazz;
-    public final Initializer initializer;
+    public final Function1 initializer;
 
-    public TypedInitializer(Class clazz, Initializer initializer) {
-        Assertions.checkNotNull(clazz, "clazz");
-        Assertions.checkNotNull(initializer, "initializer");
+    public TypedInitializer(Class clazz, Function1 initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = clazz;
         this.initializer = initializer;
     }
@@ -15,7 +18,7 @@ public final class TypedInitializer {
         return this.clazz;
     }
 
-    public final Initializer getInitializer() {
+    public final Function1 getInitializer() {
         return this.initializer;
     }
 }

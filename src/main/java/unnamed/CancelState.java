@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CancelState {
+    boolean isCancelled();
+
+    Source getSource();
+}

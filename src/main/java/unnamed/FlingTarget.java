@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface FlingTarget {
+    float getScrollFactor();
+
+    void stopFling();
+
+    boolean startFling(float velocity);
+}

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
-
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
@@ -24,10 +23,8 @@ import app.pridevex.vpncore.ipowersshvpn.view.CircleProgressBar;
 import app.pridevex.vpncore.ipowersshvpn.view.LinearInView;
 import app.pridevex.vpncore.ipowersshvpn.view.LinearOutView;
 import app.pridevex.vpncore.ipowersshvpn.view.RotateLoading;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,11 +39,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.polaric.md_colorfragment.ColorChooserFragment;
-
 import unnamed.ColorIds;
 import unnamed.ConfigHolder;
 import unnamed.Logger;
@@ -59,6 +54,74 @@ import unnamed.StringDecoder;
 import unnamed.UrlFetcher;
 import unnamed.ViewIds;
 import unnamed.VpnSettings;
+import static unnamed.StringDecoder.decode;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import androidx.appcompat.app.AlertDialog;
+import org.json.JSONException;
+import unnamed.ActivityHelper;
+import unnamed.LayoutIds;
+import unnamed.LevelIds;
+import android.content.Intent;
+import app.pridevex.vpncore.ipowersshvpn.core.vpnutils.TunnelUtils;
+import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
+import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
+import unnamed.DrawableIds;
+import unnamed.ResourceIds;
+import unnamed.SessionManager;
+import unnamed.StateMonitor;
+import android.content.ActivityNotFoundException;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.net.VpnService;
+import android.widget.CompoundButton;
+import java.util.Calendar;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.TaskStackBuilder;
+import android.graphics.BitmapFactory;
+import android.view.MenuItem;
+import app.pridevex.vpncore.ipowersshvpn.utils.CheckAppRemote;
+import app.pridevex.vpncore.ipowersshvpn.utils.dnsUtil.dnsActivity;
+import com.v2ray.ang.util.PrideVexAppManager;
+import net.openvpn.openvpn.OpenVPNPrefs;
+import unnamed.AppUtils;
+import unnamed.LicenseChecker;
+import unnamed.NotificationChannelFactory;
+import unnamed.NotificationSetup;
+import unnamed.StringIds;
+import unnamed.StyleIds;
+import unnamed.VpnStatus;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AdapterView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.v2ray.ang.util.SpeedtestUtil;
+import unnamed.VpnConnector;
+import unnamed.StatusListeners;
+import unnamed.OptionSpinnerAdapter;
+import android.graphics.drawable.Drawable;
+import unnamed.StringResources;
+import androidx.core.view.GravityCompat;
+import com.google.android.material.textfield.TextInputLayout;
+import android.app.ActivityManager;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import unnamed.PopupMenuHelper;
+import android.os.Bundle;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import app.pridevex.vpncore.ipowersshvpn.PrideVexApplication;
+import app.pridevex.vpncore.ipowersshvpn.adapter.ConfigSpinnerAdapter;
+import unnamed.PrefsInitializer;
+import unnamed.AnimationIds;
+import unnamed.NetworkCheck;
+import unnamed.PermissionHelper;
+import unnamed.ServiceConstants;
 
 @SuppressLint("NewApi")
 public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.OnNavigationItemSelectedListener, org.polaric.md_colorfragment.ColorChooserFragment.ColorFragmentCallback, Logger.ConnectionListener, StringConstants, Logger.LogListener, View.OnClickListener {
@@ -77,7 +140,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public UrlFetcher configDownloader;
     public Button connectButton;
     public TextView statusText, downloadText, downloadTotalText, countText;
-    public androidx.appcompat.app.a dialog;
+    public AlertDialog dialog;
     public CircleProgressBar progressBar;
     public TextView downloadLabel, downloadLabel2, downloadLabel3;
     public ImageView loadingImage;
@@ -157,7 +220,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public static boolean configLoaded;
     public int retryCount = 0;
 
-    public static void onDialogCloseClick(androidx.appcompat.app.a dialog, View view) {
+    public static void onDialogCloseClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -214,7 +277,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         new Handler().postDelayed(() -> checkServerStatus(statusView, actionView), 1000L);
     }
 
-    public static void onDialogCancelClick(androidx.appcompat.app.a dialog, View view) {
+    public static void onDialogCancelClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -252,7 +315,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.countText;
     }
 
-    public static androidx.appcompat.app.a getDialog(OpenVPNClient client) {
+    public static AlertDialog getDialog(OpenVPNClient client) {
         return client.dialog;
     }
 
@@ -444,4 +507,3035 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         dialog.dismiss();
     }
 
+    public static boolean isConnected = false;
+
+    public ActivityHelper activityHelper;
+
+    public boolean initialized = false;
+    public float slideOffset = 0.0F;
+    public boolean sheetExpanded = false;
+
+    public final void updateAccountInfo() {
+        if (!Logger2.isAvailable(this)) return;
+
+        String baseUrl = getPref().getString(StringConstants.baseUrlKey, "");
+        String primaryValue = getPref().getString(decode("", ""), "");
+        String secondaryValue = getPref().getString(decode("", ""), "");
+
+        String deviceModel = Build.MODEL;
+        String deviceId = getDeviceId();
+
+        String secureValue = Settings.Secure.getString(getContentResolver(), decode("", ""));
+
+        getConfig().setDeviceInfo(primaryValue + decode("", "") + deviceId + decode("", "") + deviceModel + decode("", "") + secondaryValue + decode("", "") + secureValue);
+
+        countText.setTextColor(getConfig().getAccentColor());
+
+        if (!primaryValue.isEmpty() && !secondaryValue.isEmpty()) {
+            countText.setVisibility(View.VISIBLE);
+
+            String extra = decode("", "") + primaryValue + decode("", "") + secondaryValue + decode("", "") + deviceId + decode("", "") + deviceModel;
+            helperTask = new RemoteApiClient(baseUrl, extra, getConfig().getConnectionMode(), isConnected, new RemoteApiClient.ResultCallback() {
+                @Override
+                public void onError(String errOut) {
+
+                    try {
+
+                        scheduleConnectTimeout();
+                    } finally {
+
+                        getServerStore(OpenVPNClient.this).close();
+                    }
+                }
+
+                @Override
+                public void onCommand(String message, String result) {
+                    try {
+
+                        if (Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
+                            setPendingAddress(OpenVPNClient.this, decode("", ""));
+                            getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
+                            getConfig().setDisplayText(ConfigHolder.parseField(message));
+                            getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
+                            getConfig().setLastResult(ConfigHolder.parseField(message));
+                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
+                        }
+
+                        if (!Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
+                            setPendingAddress(OpenVPNClient.this, decode("", "") + formatDate(ConfigHolder.parseField(message)) + decode("", "") + resolveHost(OpenVPNClient.this, ConfigHolder.parseField(message)));
+
+                            getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
+                            getConfig().setDisplayText(getPendingAddress(OpenVPNClient.this));
+                            getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
+                            getConfig().setLastResult(ConfigHolder.parseField(message));
+                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
+                        }
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }finally {
+
+                        getServerStore(OpenVPNClient.this).close();
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+
+                    try {
+
+                        String formattedText = (ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+
+                        getEditor().putString(StringConstants.addressKey, formattedText).apply();
+                        getMessageText(OpenVPNClient.this).setText(ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+                        getMessageText(OpenVPNClient.this).setTextColor(Color.RED);
+
+                        invokeShowMessageDialog(OpenVPNClient.this, ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)), ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+                        invokeSetRunning(OpenVPNClient.this, false);
+
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }finally {
+
+                        getServerStore(OpenVPNClient.this).close();
+                    }
+                }
+
+                @Override
+                public void onDisabled() {
+                    try {
+
+                        String formattedText = (ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+
+                        getEditor().putString(StringConstants.addressKey, formattedText).apply();
+                        getMessageText(OpenVPNClient.this).setText(ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+                        getMessageText(OpenVPNClient.this).setTextColor(Color.RED);
+
+                        invokeShowMessageDialog(OpenVPNClient.this, ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)), ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+                        invokeSetRunning(OpenVPNClient.this, false);
+
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }finally {
+
+                        getServerStore(OpenVPNClient.this).close();
+                    }
+                }
+            });
+            helperTask.start();
+        }
+    }
+
+    public final void refreshModeViews() {
+        int networkInt = getNetworkIndex();
+        findViewById(ViewIds.networkModeLayout).setVisibility(networkInt);
+
+        if (getConfig().getConnectionMode().equals(decode("", "")) || getConfig().getConnectionMode().equals(decode("", ""))) {
+            // Mode types 1, 2, 4, 5 and 8 reset the port selection; all others keep it
+            boolean stickyMode = false;
+            if (getConfig().getModeType() != 8) {
+                 stickyMode = !(getConfig().getModeType() == 1 || getConfig().getModeType() == 2 || getConfig().getModeType() == 4 || getConfig().getModeType() == 5);
+            }
+            findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
+            findViewById(ViewIds.modeExtrasLayout).setVisibility(View.GONE);
+
+            if (!stickyMode) {
+                getEditor().putInt(StringConstants.portKey, 0).apply();
+                protocolSpinner.setSelection(getPref().getInt(StringConstants.protocolKey, 0));
+                portSpinner.setSelection(0);
+            }
+        } else {
+            getEditor().putInt(StringConstants.protocolKey, 0).apply();
+            getEditor().putInt(StringConstants.portKey, 0).apply();
+
+            protocolSpinner.setSelection(0);
+            portSpinner.setSelection(0);
+            findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
+            findViewById(ViewIds.modeExtrasLayout).setVisibility(View.GONE);
+            findViewById(ViewIds.modeSettingsLayout).setVisibility(View.GONE);
+        }
+    }
+
+    public final void showLoadingDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        dialog = builder.create();
+
+        RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.dialogPrimaryButton);
+        TextView titleView = dialogView.findViewById(ViewIds.dialogTitle);
+        TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
+        TextView okButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
+
+        messageView.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        okButton.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+
+        titleView.setText(decode("", ""));
+        okButton.setText(decode("", ""));
+        dialogView.findViewById(ViewIds.dialogSecondaryButton).setVisibility(View.GONE);
+
+        buttonLayout.setOnClickListener(this::openWebPage);
+
+        String fullText = decode("", "");
+        Handler handler = new Handler();
+        new Thread(() -> animateText(fullText, handler, messageView)).start();
+
+        dialog.setView(dialogView);
+        dialog.setCancelable(true);
+        dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+        dialog.show();
+    }
+
+    public final void showConfirmDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+
+        TextView titleView = dialogView.findViewById(ViewIds.dialogTitle);
+        TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
+        RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.dialogPrimaryButton);
+        TextView yesButton = dialogView.findViewById(ViewIds.dialogSecondaryText);
+        TextView noButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
+
+        messageView.setTextColor(getConfig().getTextColor());
+        yesButton.setTextColor(getConfig().getAccentColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+
+        titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        noButton.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+
+        titleView.setText(decode("", ""));
+        messageView.setText(decode("", ""));
+        noButton.setText(decode("", ""));
+        yesButton.setText(decode("", ""));
+
+        buttonLayout.setOnClickListener(v -> confirmDisconnect(messageView, noButton, dialog, v));
+        dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(v -> closeDialog(dialog, v));
+
+        dialog.setView(dialogView);
+        dialog.setCancelable(true);
+        dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+        dialog.show();
+    }
+
+    public final void showMessageDialog(String title, String message) {
+        resetSessionAndDisconnect();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        dialog = new AlertDialog.Builder(this).create();
+
+        TextView titleView = dialogView.findViewById(ViewIds.dialogTitle);
+        TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
+        TextView okButton = dialogView.findViewById(ViewIds.dialogSecondaryText);
+        TextView cancelButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
+        RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.dialogPrimaryButton);
+
+        okButton.setTextColor(getConfig().getAccentColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+
+        messageView.setTextColor(getConfig().getTextColor());
+        titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+
+        titleView.setText(title);
+        messageView.setText(message);
+        okButton.setText(decode("", ""));
+        cancelButton.setText(decode("", ""));
+
+        dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(this::onStopConfirmed);
+        buttonLayout.setOnClickListener(this::onStopCancelled);
+
+        dialog.setView(dialogView);
+        dialog.setCancelable(false);
+        dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+        dialog.show();
+    }
+
+
+    public final String statusText(JSONObject obj) throws JSONException {
+        boolean hasMarker = obj.getString(decode("", "")).contains(decode("", ""))
+                || obj.getString(decode("", "")).contains(decode("", ""));
+
+        if (obj.getInt(decode("", "")) == 0) {
+            return hasMarker ? (obj.getString(decode("", "")).isEmpty()
+                    ? decode("", "")
+                    : decode("", "")) : decode("", "");
+        } else if (obj.getInt(decode("", "")) == 1) {
+            return decode("", "");
+        } else if (obj.getInt(decode("", "")) == 2) {
+            return decode("", "");
+        } else if (obj.getInt(decode("", "")) == 3) {
+            return decode("", "");
+        } else if (obj.getInt(decode("", "")) == 4) {
+            return decode("", "");
+        } else if (obj.getInt(decode("", "")) == 5) {
+            return decode("", "");
+        } else if (obj.getInt(decode("", "")) == 6) {
+            if (obj.getInt(decode("", "")) == 0) {
+                return decode("", "");
+            } else if (obj.getInt(decode("", "")) == 1) {
+                return decode("", "");
+            } else if (obj.getInt(decode("", "")) == 2) {
+                return decode("", "");
+            }
+            return decode("", "");
+        }
+        return decode("", "");
+    }
+    public TextView infoText;
+    public float downloadBytes = 0.0F;
+
+    public TextView statusCard;
+    public TextView stateText;
+    public ImageView flagView;
+
+    public final void startConfigDownload() {
+        boolean online = Logger2.isOnline(this); // Return if offline
+        if (!online) return;
+
+        configDownloading = true;
+
+        String url = getPref().getString(StringConstants.pathConstant58, "");
+        configDownloader = new UrlFetcher(url, getConfig().getTunnelType(), isConnected , new UrlFetcher.Callback() {
+             @Override
+             public void onError(String message) {
+                  try {
+                       setNetworkPinged(OpenVPNClient.this, false);
+                  } finally {
+                       getNetworkStore(OpenVPNClient.this).cancel();
+                  }
+             }
+
+             @Override
+             public void onResult(String response) {
+                 try {
+                     setNetworkPinged(OpenVPNClient.this, false);
+                     String json = FileUtils.decryptStored(response);
+                     // Initialize JSON Arrays
+                     JSONArray serverJsonArray = new JSONArray(); // Combined array for servers
+                     JSONArray jsonArray = new JSONArray();       // Combined array for networks
+
+                     // Parse JSON Response
+                     JSONObject jsonObject = new JSONObject(json);
+
+                     // Apply the fetched config only when the current config accepts it
+                     if (getConfig().shouldApply(jsonObject.getString(StringDecoder.decode("", "")), getPref().getString(StringConstants.pathConstant76, StringDecoder.decode("", "")))) {
+
+                         // Combine locally added or edited servers
+                         if (addOrEditedServers().length() != 0) {
+                             for (int i = 0; i < addOrEditedServers().length(); i++) {
+                                 serverJsonArray.put(addOrEditedServers().getJSONObject(i));
+                             }
+                         }
+
+                         // Combine fetched servers
+                         if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                             for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                 serverJsonArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                             }
+                         }
+
+                         // Combine locally added or edited networks
+                         if (addOrEditedNetwork().length() != 0) {
+                             for (int i = 0; i < addOrEditedNetwork().length(); i++) {
+                                 jsonArray.put(addOrEditedNetwork().getJSONObject(i));
+                             }
+                         }
+
+                         // Combine the first fetched network list
+                         if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                             for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                 jsonArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                             }
+                         }
+
+                         // Combine the second fetched network list
+                         if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                             for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                 jsonArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                             }
+                         }
+
+                         // Save Combined Lists
+                         getServerData().save(StringDecoder.decode("", ""), serverJsonArray.toString());
+                         getNetworkData().save(StringDecoder.decode("", ""), jsonArray.toString());
+
+                            loadServerArrayDragaPosition();
+                            loadNetworkArrayDragaPosition();
+
+
+                         if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
+                             getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+                         } else {
+                             // Store the current list positions again
+                             getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                             getEditor().putInt(pathConstant91, getPref().getInt(pathConstant91, 0)).apply();
+                             getEditor().putInt(pathConstant92, getPref().getInt(pathConstant92, 0)).apply();
+                         }
+
+                         // Save Remaining Configurations
+                         getEditor().putString(StringConstants.pathConstant76, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant77, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant78, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant79, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant81, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant80, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant82, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+
+                         // Save String Keys
+                         getEditor().putString(StringConstants.pathConstant57, jsonObject.has(StringDecoder.decode("", ""))
+                                 ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX))
+                                 : "").apply();
+
+                         getEditor().putString(StringConstants.pathConstant56, jsonObject.has(StringDecoder.decode("", ""))
+                                 ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX))
+                                 : "").apply();
+
+                         getEditor().putString(StringConstants.pathConstant71, jsonObject.has(StringDecoder.decode("", ""))
+                                 ? FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", "")))
+                                 : "").apply();
+
+                         // Save JSON Array if exists
+                         if (jsonObject.has(StringDecoder.decode("", ""))) {
+                             applyDialogText(OpenVPNClient.this, jsonObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                         }
+
+                         // Reset flags
+                         getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+
+                         // Cleanup
+                         runDeferredCleanup(OpenVPNClient.this);
+                         reLoad_Configs();
+                         invokeServerRefresh(OpenVPNClient.this);
+                         invokeNetworkRefresh(OpenVPNClient.this);
+
+                         // Update UI
+                         getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", ""))));
+                         getNoticeText(OpenVPNClient.this).setText(stringArray1[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+
+                         // Notify user
+                         invokeShowMessage(OpenVPNClient.this, DrawableIds.drawableIdD, StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", "")), 3);
+                         invokeHideProgress(OpenVPNClient.this);  submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                     }
+                 } catch (Exception ignored) {
+                     setNetworkPinged(OpenVPNClient.this, false);
+                 } finally {
+                     getNetworkStore(OpenVPNClient.this).cancel();
+                 }
+             }
+        });
+        configDownloader.start();
+    }
+
+    public void updateTrafficStats() {
+        try {
+            long up, down;
+            if (Logger.isActive()) {
+                if (!isConnected) {
+                    if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+                        OpenVPNService.ConnectionStats result = get_connection_stats();
+                        up = result.uploaded;
+                        down = result.downloaded;            Logger.updateByteCount(up, down);
+                    } else {
+                        baseUploadBytes += getUpDateBytes().getUploadDelta();
+                        baseDownloadBytes += getUpDateBytes().getDownloadDelta();
+                        up = baseUploadBytes;
+                        down = baseDownloadBytes;            Logger.updateByteCount(up, down);
+                    }
+                }
+            }
+
+            if (Logger.isActive()) {
+                if (!isConnected) return;
+                if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+                    OpenVPNService.ConnectionStats result = get_connection_stats();
+                    up = result.uploaded;
+                    down = result.downloaded;
+                } else {
+                    if (!getConfig().getTunnelType().equals(StringDecoder.decode("", "")) && !getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+                        up = getUpDateBytes().getTotalUpload();
+                        down = getUpDateBytes().getTotalDownload();
+                    } else {
+                        baseUploadBytes += getUpDateBytes().getUploadDelta();
+                        baseDownloadBytes += getUpDateBytes().getDownloadDelta();
+                        up = baseUploadBytes;
+                        down = baseDownloadBytes;
+                    }
+                }
+                Logger.updateByteCount(up, down);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void postDelayedCheck() {
+        new Handler().postDelayed(OpenVPNClient.this::scheduleDelayedCheck, 20000L);
+    }
+
+    public final void dismissDialogView(View view) {
+        dialog.dismiss();
+    }
+
+    public void scheduleConnectTimeout() {
+        if (animating) return;
+        animating = true;
+
+        if (pendingRunnable != null) {
+            mainHandler.removeCallbacks(pendingRunnable);
+        }
+
+        pendingRunnable = OpenVPNClient.this::runGuardedRefresh;
+        mainHandler.postDelayed(pendingRunnable, 16000L);
+    }
+
+    public final void cancelPendingUpdate() {
+        delayHandler.removeCallbacks(updateRunnable);
+    }
+
+    public final void resetConnectionState() {
+        getEditor().putInt(StringDecoder.decode("", ""), 0).apply();
+        baseDownloadBytes = 0;
+        baseUploadBytes = 0;
+        resetIndicators();
+
+        if (Logger.isActive()) {
+            resetSessionAndDisconnect();
+            cancelPendingUpdate();
+        } else {
+            if (getConfig().isRefreshNeeded()) {
+                configHolder.refresh();      }
+
+        if (!checkConnectionPreconditions()) return;
+
+            if (!getPref().getString(StringDecoder.decode("", ""), "").isEmpty()) {
+                getConfig().getTunnelType().equals(StringDecoder.decode("", ""));
+            }
+            connectOrRequestPermission();
+        }
+    }
+
+    public final boolean checkConnectionPreconditions() {
+        if (!Logger2.isReady()) {
+            submitDisconnectIntent();
+            Logger2.showError(
+                    StringDecoder.decode("", ""),
+                    new String(new byte[]{}) + " " + resString(ResourceIds.error_message)
+            );
+
+            addlogInfo(
+                    StringDecoder.decode("", "") + new String(new byte[]{}) + " " + resString(ResourceIds.error_message)
+            );
+            return false;
+        }
+
+        if (!reLoad_Configs()) {
+            Logger2.showError(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+            );
+            return false;
+        }
+
+        if (!Logger2.isOnline(this)) {
+            Logger2.showError(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+            );
+            return false;
+        }
+
+        if (Logger2.isRestricted(this)) {
+            Logger2.showError(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+            );
+            progressBar.setProgressWithAnimation(0.0F);
+            submitDisconnectIntent();
+            return false;
+        }
+
+        findViewById(ViewIds.main_layout).setVisibility(getNetworkIndex());
+
+        if (getPref().getBoolean(StringConstants.pathConstant1, false)) {
+            addlogInfo(StringDecoder.decode("", ""));
+            showLoadingDialog();
+            return false;
+        }
+
+        return true;
+    }
+
+    public final void setTypedText(TextView textView, String string) {
+        try {
+            textView.setText(string.substring(0, retryCount + 1));
+        } catch (Exception ignored) {
+        }
+    }
+
+
+    public final void startConnectionService() {
+        TunnelUtils.restartRotateAndRandom();
+        showStatusAfterDelay();
+        SessionManager.getInstance().getSession().reset();
+        initializeAds();
+
+        if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+            loadV2rayConfig();
+        }
+
+        Intent service_Intent = new Intent(this, PrideVexService.class);
+        service_Intent.setAction(StringDecoder.decode("", ""));
+        startService(service_Intent);
+    }
+
+	public final void scheduleRefresh() {
+		Handler handler = new Handler();
+		handler.postDelayed(() -> retryLoadAfterDelay(handler), 3000L);
+	}
+
+    // Reveals the text one character at a time on the UI thread
+    public final void typeText(final String string, TextView textView) {
+        retryCount = 0;
+        while (retryCount < string.length()) {
+            uiHandler.post(() -> setTypedText(textView, string));
+            try {
+                Thread.sleep(30L);
+            } catch (InterruptedException e) {
+            }
+            retryCount++;
+        }
+    }
+
+    public final void initializeAds() {
+        updateAccountInfo();
+        if (!StateMonitor.running) {
+            new StateMonitor(OpenVPNClient.this::handleStateChange).start();
+        }
+    }
+
+    public final void resetUiState(boolean success) {
+        if (success) {
+            connectButton.clearAnimation();
+            findViewById(ViewIds.connect_layout).setBackgroundResource(DrawableIds.drawableIdAc);
+            progressBar.setProgressWithAnimation(0.0F);
+
+            if (loadingView.isRunning()) {
+                loadingView.stop();
+            }
+
+            downloadBytes = 0.0F;
+            animatedProgress = 0.0F;
+            ((TextView)findViewById(ViewIds.status_text)).setText(StringDecoder.decode("", ""));
+
+            if (rotateAnimation != null) {
+                rotateAnimation.cancel();
+            }
+            clearAllTestDelay();
+        }
+    }
+
+    public final void exitApplication(View v) {
+        if (PrideVexService.isRunning())
+            resetSessionAndDisconnect();
+
+        finishAndRemoveTask();
+        System.exit(0);
+        dialog.dismiss();
+    }
+
+    public boolean reconnectRequested = false;
+
+    // ------------------------------------------------------------------------
+
+    public final void prepareAndConnect() {
+        // Without VPN permission the system consent screen is shown first
+        Intent intent = VpnService.prepare(this);
+        if (intent != null) {
+            try {
+                startActivityForResult(intent, 1);
+            } catch (ActivityNotFoundException ignored) {
+            }
+            return;
+        }
+        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", "")) && removeServer()) {
+            startConnectionService();
+            return;
+        }
+        String savedValue = getPref().getString(StringDecoder.decode("", ""), "");
+        if (!savedValue.contains(StringDecoder.decode("", ""))
+                && !savedValue.contains(StringDecoder.decode("", ""))
+                && !savedValue.contains(StringDecoder.decode("", ""))
+                && !savedValue.contains(StringDecoder.decode("", ""))
+                && !savedValue.contains(StringDecoder.decode("", ""))
+                && !savedValue.contains(StringDecoder.decode("", ""))) {
+            startConnectionService();
+            return;
+        }
+        showConfirmDialog();
+    }
+
+    public final void resetIndicators() {
+        downloadBytes = 0f;
+        animatedProgress = 0f;
+        inPanel.reset();
+        outPanel.reset();
+    }
+
+    public final void openHelpIntent(View v) {
+        Intent intent = new Intent(StringDecoder.decode("", ""));
+        intent.addCategory(StringDecoder.decode("", ""));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        dialog.dismiss();
+    }
+
+    public void closeDrawerIfOpen() {
+        // 8388611 is Gravity.START
+        if (drawerLayout.A(8388611)) {
+            drawerLayout.f();
+        }
+    }
+
+    public final void onModeChanged(RadioGroup group, int checkedId) {
+        getEditor().putInt(StringDecoder.decode("", ""), radioIdToIndex(checkedId)).apply();
+        getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+        autoConnectSwitch.setVisibility(View.GONE);
+        getPref().getBoolean(StringDecoder.decode("", ""), false);
+        try {
+            JSONObject server = networkArrayDragaPosition().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_KEY, 0));
+            String modeName = getModeName(server);
+            // -1 when the mode name matches none of the known types
+            int typeIndex;
+            switch (modeName.hashCode()) {
+                case -1395172504:
+                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 1 : -1;
+                    break;
+                case 616991283:
+                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 2 : -1;
+                    break;
+                case 670982742:
+                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 0 : -1;
+                    break;
+                case 1405354636:
+                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 3 : -1;
+                    break;
+                case 1405370475:
+                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 4 : -1;
+                    break;
+                default:
+                    typeIndex = -1;
+                    break;
+            }
+            if (typeIndex == 0) {
+                modeGroup.check(ViewIds.radioModeIndex1);
+            } else if (typeIndex == 1) {
+                modeGroup.check(ViewIds.radioModeIndex3);
+            } else if (typeIndex == 2) {
+                modeGroup.check(ViewIds.radioModeIndex4);
+            } else if (typeIndex == 3) {
+                modeGroup.check(ViewIds.radioModeIndex5);
+            } else if (typeIndex == 4) {
+                modeGroup.check(ViewIds.radioModeIndex6);
+            } else {
+                if (server.getInt(StringDecoder.decode("", "")) == 2) {
+                    modeGroup.check(ViewIds.radioModeIndex2);
+                    ((TextView) findViewById(ViewIds.modeLabel))
+                            .setText(StringDecoder.decode("", ""));
+                } else {
+                    ((TextView) findViewById(ViewIds.modeLabel))
+                            .setText(StringDecoder.decode("", ""));
+                    modeGroup.check(ViewIds.radioModeIndex0);
+                }
+                autoConnectSwitch.setVisibility(View.VISIBLE);
+            }
+        } catch (JSONException e) {
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+            modeGroup.check(ViewIds.radioModeIndex0);
+            autoConnectSwitch.setVisibility(View.VISIBLE);
+        }
+        reLoad_Configs();
+        fillProtocolSpinner();
+        fillPortSpinner();
+        modeText.setText(StringConstants.MODE_NAMES[radioIdToIndex(checkedId)]);
+        refreshModeViews();
+        getEditor().putInt(StringConstants.PROTOCOL_SELECTION_KEY, 0).apply();
+        getEditor().putInt(StringConstants.PORT_SELECTION_KEY, 0).apply();
+        protocolSpinner.setSelection(0);
+        portSpinner.setSelection(0);
+    }
+
+    public final void cancelPendingUpdate2() {
+        Runnable runnable = pendingRunnable;
+        if (runnable != null) {
+            mainHandler.removeCallbacks(runnable);
+        }
+        reconnectRequested = false;
+        loggingOut = false;
+    }
+
+    public final void updateControlsEnabled() {
+        boolean localConnecting = Logger.isVpnActive();
+        connectButtonLayout.setEnabled(!localConnecting);
+        bottomPanel.setEnabled(!localConnecting);
+        usernameInput.setEnabled(!localConnecting);
+        passwordInput.setEnabled(!localConnecting);
+        protocolSpinner.setEnabled(!localConnecting);
+        portSpinner.setEnabled(!localConnecting);
+        autoConnectSwitch.setEnabled(!localConnecting);
+        modeText.setEnabled(!localConnecting);
+
+        ImageView greenTickImageView = findViewById(ViewIds.statusIndicator);
+        greenTickImageView.setColorFilter(isConnected ? Color.GREEN : Color.RED, PorterDuff.Mode.SRC_IN);
+        downloadLabel3.setTextColor(getConfig().getTextColor());
+        expiryLabel.setTextColor(getConfig().getTextColor());
+
+        usernameInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        passwordInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        usernameInput.setHintTextColor(getConfig().getHintColor());
+        passwordInput.setHintTextColor(getConfig().getHintColor());
+
+        TextView mDownloadRateText = findViewById(ViewIds.downloadRateText);
+        mDownloadRateText.setText(Logger2.getDownloadRate());
+
+        TextView mUploadRateText = findViewById(ViewIds.uploadRateText);
+        mUploadRateText.setText(Logger2.getUploadRate());
+
+        applyThemeColor(getConfig().getThemeColor());
+        updateConnectionState(localConnecting);
+    }
+
+    public final void onAutoConnectChanged(CompoundButton b, boolean isChecked) {
+        final SharedPreferences.Editor editor = getEditor();
+
+        RadioGroup group = modeGroup;
+        int targetId;
+
+        if (isChecked) {
+            editor.putBoolean(StringDecoder.decode("", ""), true).apply();
+            targetId=ViewIds.radioModeIndex2;
+        } else {
+            editor.putBoolean(StringDecoder.decode("", ""), false).apply();
+            targetId=ViewIds.radioModeIndex0;
+        }
+
+        // 更新 RadioGroup 选中态
+        group.check(targetId);
+    }
+
+    public void resetSessionAndDisconnect() {
+        baseDownloadBytes = 0;
+        baseUploadBytes = 0;
+        getEditor().putInt(StringDecoder.decode("", ""), 0).apply();
+
+        cancelPendingUpdate2();
+        submitDisconnectIntent();
+    }
+
+    public final void connectWithProfile(String templateResource) {
+        String templateContent = StringDecoder.decode("", "");
+
+        activeLoader.putValue(StringDecoder.decode("", ""),
+                getConfig().getValueByKey(StringConstants.SHORTCODE_KEY));
+        String shortcode = getConfig().getValueByKey(StringConstants.SHORTCODE_KEY);
+        String serverName = getConfig().getValueByKey(StringConstants.SERVER_NAME_KEY);
+        String baseConfig = getConfig().getBaseConfig();
+        String ip = activeLoader.getValue(StringDecoder.decode("", ""));
+        String fullrouting = activeLoader.getValue(StringDecoder.decode("", ""));
+        String enableDebug = activeLoader.getValue(StringDecoder.decode("", ""));
+
+        submitConnectIntent(baseConfig, null, ip, activeLoader.getValue(StringDecoder.decode("", "")),
+                fullrouting, shortcode, serverName, false,
+                null, null, templateResource, enableDebug, null, null, null, true, get_gui_version(templateContent));
+    }
+
+    public final void saveConnectionSettings(EditText mSettingsPortInput, EditText usernameInput, EditText passwordInput, AlertDialog dialog, View v) {
+        final String portText = mSettingsPortInput.getText().toString().trim();
+
+        autoConnectCheckBox.setChecked(true);
+        getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+        getEditor().putString(StringDecoder.decode("", ""),
+                usernameInput.getText().toString().trim()).apply();
+        getEditor().putString(StringDecoder.decode("", ""),
+                passwordInput.getText().toString().trim()).apply();
+
+        final String raw = portText.isEmpty() ? StringDecoder.decode("", "") : portText;
+        final int portInt = Integer.parseInt(raw);
+        getConfig().setPort(portInt);
+        dialog.dismiss();
+    }
+
+    public final void registerCallbacks() {
+        Logger.registerConnectionListener(this);
+        Logger.registerLogListener(this);
+    }
+
+
+    public final void updateIndicatorLevels() {
+        if (graphsPaused) return;
+        inPanel.setLevel(downloadBytes);
+        outPanel.setLevel(animatedProgress);
+    }
+
+    public final void onSettingsCancelled(AlertDialog dialog, View unused) {
+        autoConnectCheckBox.setChecked(false);
+        SharedPreferences.Editor editor = getEditor();
+        editor.putBoolean(StringDecoder.decode("", ""), false).apply();
+        dialog.dismiss();
+    }
+
+    public final int radioIdToIndex(int id) {
+        if (id == ViewIds.radioModeIndex0) return 0;
+        if (id == ViewIds.radioModeIndex1) return 1;
+        if (id == ViewIds.radioModeIndex2) return 2;
+        if (id == ViewIds.radioModeIndex3) return 3;
+        if (id == ViewIds.radioModeIndex4) return 4;
+        if (id == ViewIds.radioModeIndex5) return 5;
+        if (id == ViewIds.radioModeIndex6) return 6;
+        return 0;
+    }
+
+    public final void markConfigUnlocked() {
+        try {
+            getConfig().setUnlocked(true);
+            configLoaded = true;
+        } catch (Exception ignored) {
+        }
+    }
+
+
+    public final String daysUntil(String dateStr) {
+        if (dateStr.contains(" ")) dateStr = dateStr.split(" ")[0];
+        String[] parts = dateStr.split(StringDecoder.decode("", ""));
+
+        Calendar targetCal = Calendar.getInstance();
+        targetCal.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+
+        long diffMillis = targetCal.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+        long days = diffMillis / (1000L * 60 * 60 * 24);
+        return String.format(StringDecoder.decode("", ""), days);
+    }
+
+    public final void onDismissClick(View v) {
+        dialog.dismiss();
+    }
+
+    public final void openUriAndDismiss(String url, View v) {
+        if (url.startsWith(StringDecoder.decode("", ""))) {
+            try {
+                Intent web = new Intent(StringDecoder.decode("", ""),
+                        Uri.parse(url));
+                web.addCategory(StringDecoder.decode("", ""));
+                if (web.resolveActivity(v.getContext().getPackageManager()) != null) {
+                    v.getContext().startActivity(web);
+                }
+            } catch (Exception e) {
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
+            }
+        }
+        dialog.dismiss();
+    }
+
+    public final void onCancelClick(View v) {
+        dialog.dismiss();
+    }
+
+    public final void importServerConfigs(String jsonStr) {
+        try {
+            JSONArray array = new JSONArray(jsonStr.trim());
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                getConfig().setProfileText(item.getString(StringDecoder.decode("", "")));
+                getConfig().setPrimaryOption(item.getBoolean(StringDecoder.decode("", "")));
+                getConfig().setSecondaryOption(item.getBoolean(StringDecoder.decode("", "")));
+                getConfig().setExtraOption(item.getBoolean(StringDecoder.decode("", "")));
+                getConfig().setCustomHostEnabled(item.getBoolean(StringDecoder.decode("", "")));
+                getConfig().setCustomHost(item.getString(StringDecoder.decode("", "")));
+                getConfig().setCustomPayloadEnabled(item.getBoolean(StringDecoder.decode("", "")));
+                getConfig().setCustomPayload(item.getString(StringDecoder.decode("", "")));
+                int portVal = Integer.parseInt(
+                        item.getString(StringDecoder.decode("", "")).isEmpty()
+                                ? StringDecoder.decode("", "")
+                                : item.getString(StringDecoder.decode("", ""))
+                );
+                getConfig().setPort(portVal);
+                getConfig().setExtraText(item.getString(StringDecoder.decode("", "")));
+                getConfig().setExtraValue(item.getString(StringDecoder.decode("", "")));
+                getConfig().setSessionMode(item.getInt(StringDecoder.decode("", "")));
+                getConfig().setLoggingEnabled(item.getBoolean(StringDecoder.decode("", "")));
+            }
+        } catch (JSONException e) {
+            Logger2.log(StringDecoder.decode("", ""), e.getMessage());
+        }
+    }
+
+    public final void setPartialText(TextView tv, String text) {
+        try {
+            tv.setText(text.substring(0, lastStatusIndex + 1));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final String getServerTypeLabel(JSONObject info) throws JSONException {
+        String keyStr;
+        String decodeKey;
+        if (info.getInt(StringDecoder.decode("", "")) == 0) {
+            keyStr = "HdPE0ikm5Q==\n";
+            decodeKey = "TaGhv0BTiEU=\n";
+        } else if (info.getInt(StringDecoder.decode("", "")) == 1) {
+            keyStr = "6ZtO\n";
+            decodeKey = "v9Ie27k2Ncw=\n";
+        } else if (info.getInt(StringDecoder.decode("", "")) == 2) {
+            keyStr = "X4dizqMvbQ==\n";
+            decodeKey = "D/ULuMJbCDg=\n";
+        } else {
+            keyStr = "cGeoDzyh\n";
+            decodeKey = "IgbGa1PMFkM=\n";
+        }
+        return StringDecoder.decode(keyStr, decodeKey);
+    }
+
+    public final void animateTypewriter(String text, Handler handler, TextView tv) {
+        // Reveals one more character every 30 ms
+        for (lastStatusIndex = 0; lastStatusIndex < text.length(); lastStatusIndex++) {
+            handler.post(() -> setPartialText(tv, text));
+            try {
+                Thread.sleep(30L);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+    public boolean refreshRunning = false;
+    public boolean refreshRequested = false;
+    public boolean remoteCheckPending = false;
+
+    public String statusMessage = decode("","");
+
+    public final void showDialog(String str, String errMessage) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialog_custom, null);
+        dialog = new AlertDialog.Builder(this).create();
+
+        RelativeLayout layout = dialogView.findViewById(ViewIds.container);
+        TextView dialogTitle = dialogView.findViewById(ViewIds.dialog_title);
+        TextView loginMessage = dialogView.findViewById(ViewIds.bodyMessage);
+        TextView okBtn = dialogView.findViewById(ViewIds.btn_ok);
+
+        loginMessage.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.separator).setBackgroundColor(getConfig().getAccentColor());
+        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+
+        int textColor  =  getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE;
+        okBtn.setTextColor(textColor);
+
+        dialogTitle.setText(str);
+        okBtn.setText(decode("",""));
+        dialogView.findViewById(ViewIds.buy_btn).setVisibility(View.GONE);
+        layout.setOnClickListener(this::onCancelClick);
+
+        if (str.equals(decode("",""))) {
+            layout.setVisibility(View.GONE);
+        }
+        Handler handler = new Handler();
+        new Thread(() -> animateTypewriter(errMessage, handler, loginMessage)).start();
+
+        dialog.setView(dialogView);
+        dialog.setCancelable(false);
+        dialog.getWindow().getAttributes().windowAnimations = StyleIds.PauseDialogAnimation;
+        dialog.show();
+
+    }
+
+    public final void syncServiceFlag() {
+        try {
+            getConfig().setNativeReady(PrideVexService.isNativeReadySafely());
+        } catch (Exception e) {
+            getConfig().setNativeReady(false);
+        }
+    }
+
+    public final void openWebPage(View view) {
+        startActivity(new Intent(this, webActivity.class)
+                .putExtra(decode("", ""), getPref().getString(StringConstants.WEB_PAGE_URL, "")));
+        dialog.dismiss();
+    }
+
+    public final void syncLicenseFlag() {
+        try {
+            boolean checkValidity;
+            checkValidity = LicenseChecker.checkLicense();
+            getConfig().setLicenseValid(checkValidity);
+        }catch (Exception e){
+            getConfig().setLicenseValid(false);
+        }
+    }
+
+    public final void typeTextStep(TextView textView, String targetString) {
+        try {
+            textView.setText(targetString.substring(0, lastAppState + 1));
+        } catch (Exception ignored) {}
+    }
+
+    public final void syncNativeFlag() {
+        try {
+            String clientKey = ConfigHolder.loadKey();
+            boolean isValid =  hd(clientKey);
+            getConfig().setTokenValid(isValid);
+        }catch (Exception e) {
+            getConfig().setTokenValid(false);
+        }
+    }
+
+    public final void animateText(String targetString, Handler handler, TextView textView) {
+        for (lastAppState = 0; lastAppState < targetString.length(); lastAppState++) {
+
+            handler.post(() -> typeTextStep(textView, targetString));
+
+            try {
+                int delay = 30;
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public final void syncLoadedFlag() {
+        try {
+            getConfig().setServiceAvailable(PrideVexService.isServiceAvailable());
+        } catch (Exception e) {
+            getConfig().setServiceAvailable(false);
+        }
+    }
+
+    public final void onStopCancelled(View view) {
+        boolean running = PrideVexService.isRunning();
+        if(running) {
+            resetSessionAndDisconnect();
+        }
+        dialog.dismiss();
+    }
+
+    // Method to show a notification with custom title, message, and icon
+    public final void showStatusNotification(int icon, String title, String message, int notificationId) {
+        Notification.Builder notificationBuilder = new Notification.Builder(this)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), DrawableIds.notification_icon))
+                .setSmallIcon(icon) // Set the small icon
+                .setContentTitle(decode("","")) // Set the title
+                .setContentText(message) // Set the message
+                .setAutoCancel(true); // Notification will be automatically cancelled when clicked
+
+        // Expanded style showing the full message
+        Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(message);
+        notificationBuilder.setStyle(bigTextStyle);
+
+        Intent intent = getIntent();
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(intent);
+        notificationBuilder.setContentIntent(VpnSettings.getPendingIntent(this));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(decode("",""));
+        // Set the notification channel on Android Oreo and above
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = getString(StringIds.channel_name);
+            NotificationSetup.prepare();
+            final NotificationChannel notificationChannel = NotificationChannelFactory.create(decode("",""), channelName, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(resString(StringIds.channel_desc));
+            notificationChannel.enableVibration(true);
+            notificationChannel.setLightColor(Color.CYAN);
+            notificationBuilder.setChannelId(decode("",""));
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+        } else {
+            notificationBuilder.setDefaults(
+                    Notification.DEFAULT_LIGHTS |
+                            Notification.DEFAULT_VIBRATE |
+                            Notification.DEFAULT_SOUND
+            );
+        }
+
+        // Show the notification
+        if (notificationManager != null) {
+            notificationManager.notify(notificationId, notificationBuilder.build());
+        }
+    }
+
+    public final void onStopConfirmed(View view) {
+        boolean running = PrideVexService.isRunning();
+        if(running) {
+            resetSessionAndDisconnect();
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        // 1) Grab the selected item id
+        int id = menuItem.getItemId();
+        Intent intent;
+
+        if (id == ViewIds.settings) {
+            closeDrawerIfOpen();
+            // user tapped the “Settings” item
+            if (getConfig().getServerMode().equals(decode("",""))) {
+                startActivity(new Intent(OpenVPNClient.this, OpenVPNPrefs.class));
+                return false;
+            } else if (getConfig().getServerMode().equals(decode("",""))) {
+                startActivity(new Intent(OpenVPNClient.this, v2raySettingsActivity.class));
+                return false;
+            } else {
+                intent = new Intent(this, advanceSettings.class);
+            }
+        }
+        else if (id == ViewIds.close_app) {
+            closeDrawerIfOpen();
+            if (!Logger.isLicensed()) {
+                showSettingsDialog();
+            }
+            return true;
+        }
+        else if (id == ViewIds.info) {
+            closeDrawerIfOpen();
+            showConnectionInfo();
+            return true;
+        }
+        else if (id == ViewIds.contact_support) {
+            closeDrawerIfOpen();
+            showAbout();
+            return true;
+        }
+        else if (id == ViewIds.getLicence) {
+            closeDrawerIfOpen();
+            scheduleRefresh();
+            importConfiguration();
+            return true;
+        }
+        else if (id == ViewIds.theme) {
+            closeDrawerIfOpen();
+            // Creating a dialog instance
+            ColorChooserFragment dialog = new ColorChooserFragment();
+            dialog.preselect(getConfig().getAccentColor())
+                    .show(getSupportFragmentManager(), decode("",""));
+            return true;
+
+        }else if (id == ViewIds.qrWebApp) {
+            closeDrawerIfOpen();
+            String scanner = decode("","");
+
+            Intent in = new Intent(scanner);
+
+            // Add the FLAG_ACTIVITY_NEW_TASK flag to the Intent
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            try {
+                closeDrawerIfOpen();
+                in.setClassName(decode("",""),decode("",""));
+                startActivity(in);
+                return true;
+            } catch (Exception e1) {
+                try {
+                    // If the first start fails, try the alternative component
+                    closeDrawerIfOpen();
+                    in.setClassName(decode("",""),decode("",""));
+                    startActivity(in);
+                    return true;
+                } catch (Exception e2) {
+                    // If both start attempts fail, show an alert
+                    AppUtils.showAlert(resString(StringIds.error_alert_title), decode("",""));
+                    return false;
+                }
+            }
+        }
+        else if (id == ViewIds.hotspot) {
+            closeDrawerIfOpen();
+            intent = new Intent(this, wifiTethering.class);
+
+        }
+        else if (id == ViewIds.dns_connection) {
+            closeDrawerIfOpen();
+            intent = new Intent(this, dnsActivity.class);
+        }
+        else if (id == ViewIds.logout){
+            closeDrawerIfOpen();
+            AppUtils.showAlert(decode("",""),decode("",""));
+            logoutAndRedirect(false);
+            return true;
+
+        }else if (id == ViewIds.getAdmin){
+            closeDrawerIfOpen();
+            if (Logger.isLicensed()) {
+                return true;
+            } else{
+                intent = new Intent(OpenVPNClient.this, PrideVexAppManager.class);
+            }
+
+        }
+        else {
+            return true;
+        }
+        // 5) Finally, start your chosen Activity
+        startActivity(intent);
+        // 6) Return true to indicate the item was handled
+        return true;
+    }
+
+    public final void checkRemoteConfig() {
+        CheckAppRemote remoteChecker = new CheckAppRemote(this, getConfig().getServerMode(), isConnected);
+        remoteCheckPending = true;
+        remoteChecker.setListener(new CheckAppRemote.ResultListener() {
+            @Override
+            public void onFailure(String error) {
+                try {
+                    OpenVPNClient.setRemoteCheckPending(OpenVPNClient.this, false);
+                    decode("", "");
+                    new StringBuilder().append(decode("", "")).append(error);
+                } finally {
+                    remoteChecker.cancelLoad();
+                }
+            }
+
+            @Override
+            public void onSuccess(boolean showNotice, String noticeText, String remoteMessage, String remoteValue, String remoteValueExtra, boolean remoteFlag, String remoteLink) {
+                try {
+                    OpenVPNClient.setRemoteCheckPending(OpenVPNClient.this, false);
+                    OpenVPNClient.this.getConfig().setRemoteFlag(remoteFlag);
+                    if (!remoteValue.isEmpty()) {
+                        SharedPreferences pref = OpenVPNClient.this.getPref();
+                        String key = StringConstants.REMOTE_VALUE;
+                        if (!remoteValue.equals(pref.getString(key, ""))) {
+                            OpenVPNClient.this.getEditor().putString(key, remoteValue).apply();
+                            OpenVPNClient.this.getEditor().putString(StringConstants.REMOTE_VALUE_EXTRA, remoteValueExtra).apply();
+                        }
+                    }
+                    if (!remoteLink.isEmpty()) {
+                        SharedPreferences pref = OpenVPNClient.this.getPref();
+                        String key = StringConstants.REMOTE_LINK;
+                        if (!remoteLink.equals(pref.getString(key, ""))) {
+                            OpenVPNClient.this.getEditor().putString(key, remoteLink).apply();
+                        }
+                    }
+                    if (!remoteMessage.isEmpty()) {
+                        SharedPreferences pref = OpenVPNClient.this.getPref();
+                        String key = StringConstants.REMOTE_MESSAGE;
+                        if (!remoteMessage.equals(pref.getString(key, ""))) {
+                            OpenVPNClient.this.getEditor().putString(key, remoteMessage).apply();
+                        }
+                    }
+                    if (showNotice) {
+                        OpenVPNClient.showNoticeDialog(OpenVPNClient.this, decode("", ""), noticeText);
+                    }
+                } finally {
+                    remoteChecker.cancelLoad();
+                }
+            }
+        });
+        if (AppUtils.isNetworkAvailable(this)) {
+            try {
+                remoteCheckPending = false;
+                remoteChecker.startCheck();
+            } catch (Exception e) {
+                decode("", "");
+                decode("", "");
+            }
+        } else {
+            AppUtils.showAlert(decode("", ""),
+                    decode("", ""));
+        }
+    }
+
+    public final void refreshAccountState() {
+        if (!refreshRunning) {
+            refreshRunning = true;
+            try {
+                updateAccountInfo();
+                scheduleRefresh();
+                refreshUi();
+            } catch (Exception e) {
+                decode("", "");
+                e.getMessage();
+            } finally {
+                refreshRunning = false;
+                refreshRequested = false;
+            }
+        }
+    }
+
+    @Override
+    public void onTrafficUpdate(long in, long out, long inv, long outv) {
+        // Store the amount of data downloaded and uploaded
+        downloadBytes = inv;
+        animatedProgress = outv;
+
+        // Format the download and upload amounts
+        String download = VpnSettings.formatByteSize(inv, true);
+        String upload = VpnSettings.formatByteSize(outv, true);
+
+        // Update the UI to display the totals and the current amounts
+        downloadTotalText.setText(VpnSettings.formatByteSize(in, false));
+        timeText.setText(VpnSettings.formatByteSize(out, false));
+        downloadLabel.setText(download);
+        downloadLabel2.setText(upload);
+        downloadText.setText(downloadBytes+decode("",""));
+        detailText.setText(animatedProgress+decode("",""));
+        TextView statusText = findViewById(ViewIds.statusText);
+
+        if (download.equals(decode("","")) && upload.equals(decode("",""))) {
+            statusText.setText(decode("",""));
+        } else {
+            statusText.setText(decode("",""));
+        }
+    }
+
+    public final void scheduleDelayedChecks() {
+        Handler checkTrafficHandler = new Handler();
+        checkTrafficHandler.postDelayed(() -> checkTraffic(checkTrafficHandler), 10 * 1000); // 10 seconds
+        checkTrafficHandler.postDelayed(() -> recheckTraffic(checkTrafficHandler), 37 * 1000); // 37 seconds
+    }
+
+    public final void handleStateChange(int state) {
+        if (state == 1) {
+            if (isConnected && getConfig().isReady()) {
+                updateAccountInfo();
+            }
+        } else if (state == 2 && !this.configDownloading) {
+            scheduleRefresh();
+        }
+    }
+
+    public final void checkExpiry() {
+        try {
+            String str = getPref().getString(pathConstant81, decode("",""));
+            String str2 = str.isEmpty() ? decode("","") : str;
+            String str3 = getPref().getString(pathConstant79, decode("",""));
+            String str4 = getPref().getString(pathConstant80, "");
+
+            int date = Integer.parseInt(str2);
+
+            if (730 < date) {
+                showDialog2(str3, str4);
+                return;
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public final void updateStatusView(VpnStatus status, String info) {
+        isConnected = status.equals(VpnStatus.CONNECTED);
+
+        addressText.setText(info);
+
+        if (status.equals(VpnStatus.CONNECTED)) {
+            addressText.setText(info.toUpperCase());
+            addressText.setTextColor(getResources().getColor(ColorIds.status_connected));
+            progressBar.setColor(getResources().getColor(ColorIds.status_connected));
+            loadingView.setColor(getResources().getColor(ColorIds.status_connected));
+        } else if (status.equals(VpnStatus.DISCONNECTED)) {
+            addressText.setTextColor(getResources().getColor(ColorIds.status_disconnected));
+            loadingView.setColor(getResources().getColor(ColorIds.status_disconnected));
+            progressBar.setColor(lastStatusColor);
+        } else if (status.equals(VpnStatus.PAUSED)) {
+            progressBar.setColor(getResources().getColor(ColorIds.status_paused));
+            loadingView.setColor(getResources().getColor(ColorIds.status_paused));
+            addressText.setTextColor(getResources().getColor(ColorIds.status_paused));
+        } else if (status.equals(VpnStatus.CONNECTING)) {
+            addressText.setTextColor(getResources().getColor(ColorIds.status_connecting));
+            progressBar.setColor(getResources().getColor(ColorIds.status_connecting));
+            loadingView.setColor(getResources().getColor(ColorIds.status_connecting));
+        }
+        updateControlsEnabled();
+
+        if (isConnected) {
+            if ((getPref().getInt(decode("",""), 0)) == 0) {
+                getEditor().putInt(decode("",""), 1).apply();
+                if (!getPref().getString(decode("",""), "") .isEmpty()){
+                    addlogInfo(decode("","") + getPref().getString(decode("",""), "").replace("\n",decode("","")));
+                }
+                initializeAds();
+                scheduleConnectTimeout();
+
+            }
+        } else {
+            if (info.equals(resString(StringIds.source_connect))) {
+
+                getEditor().putInt(decode("",""), 0).apply();
+                if (getPref().getBoolean(decode("",""), false)) {
+                    reLoad_Configs();
+                }
+            } else if (info.equals(resString(StringIds.app_signal))) {
+                AppUtils.showAlert(resString(StringIds.error_alert_title), resString(StringIds.app_signal));
+            }
+        }
+
+        if (Logger.isLicensed()){
+            if (!getPref().getString(decode("",""),"").isEmpty()){
+                usernameInput.setText(decode("",""));
+            }
+
+        }
+
+    }
+    public String latestDetail = StringDecoder.decode("", "");
+
+    @Override
+    public void onConnectionUpdate(String message, String detail, int icon, VpnStatus status) {
+        VpnStatus disconnectedLevel = VpnStatus.DISCONNECTED;
+        if (status.equals(disconnectedLevel)) {
+            if (getPref().getInt(StringDecoder.decode("", ""), 0) == 0) {
+                SpeedtestUtil.testConnection(this, status.equals(disconnectedLevel));
+            }
+        }
+
+        uiHandler.post(() -> updateStatusView(status, message));
+    }
+
+    public final void logoutAndRedirect(boolean delayLogout) {
+        getEditor().putBoolean(StringConstants.KEY_LOGOUT_FLAG, delayLogout);
+        getEditor().apply();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (OpenVPNClient.getDialog(OpenVPNClient.this) != null && OpenVPNClient.getDialog(OpenVPNClient.this).isShowing()) {
+                    OpenVPNClient.getDialog(OpenVPNClient.this).dismiss();
+                }
+                startActivity(new Intent(OpenVPNClient.this, LoginActivity.class));
+                finish();
+            }
+        }, 3000L);
+    }
+
+    public final void applyThemeColor(int color) {
+        modeText.setTextColor(getConfig().getTextColor());
+        downloadTotalText.setTextColor(getConfig().getTextColor());
+        timeText.setTextColor(getConfig().getTextColor());
+        ((TextView) findViewById(ViewIds.title_accent)).setTextColor(color);
+        ((TextView) findViewById(ViewIds.title_text)).setTextColor(getConfig().getTextColor());
+        findViewById(ViewIds.switch_background).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.secondary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.primary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
+        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
+        findViewById(ViewIds.connect_button_ring).setBackgroundTintList(ColorStateList.valueOf(isConnected ? getResources().getColor(ColorIds.connected_color) : color));
+        progressBar.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
+        loadingView.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
+        findViewById(ViewIds.primary_card_badge).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.credentials_strip).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.secondary_card_badge).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.footer_strip).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.second_field_button).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(ViewIds.first_field_button).setBackgroundTintList(ColorStateList.valueOf(color));
+        ((TextView) findViewById(ViewIds.primary_card_title)).setTextColor(color);
+        ((TextView) findViewById(ViewIds.secondary_card_subtitle)).setTextColor(color);
+        ((TextView) findViewById(ViewIds.primary_card_subtitle)).setTextColor(color);
+        ((TextView) findViewById(ViewIds.secondary_card_title)).setTextColor(color);
+        ((TextView) findViewById(ViewIds.count_label)).setTextColor(color);
+        ((TextView) findViewById(ViewIds.primary_section_label)).setTextColor(color);
+        statusText.setTextColor(color);
+        flagImage.setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.primary_card_title).setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.secondary_card_title).setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.count_label).setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.primary_section_label).setBackgroundColor(getConfig().getSurfaceColor());
+        ((ImageView) findViewById(ViewIds.primary_card_icon)).setColorFilter(getConfig().getSurfaceColor(), PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(ViewIds.secondary_card_icon)).setColorFilter(getConfig().getSurfaceColor(), PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(ViewIds.second_field_icon)).setColorFilter(color);
+        ((ImageView) findViewById(ViewIds.first_field_icon)).setColorFilter(color);
+        findViewById(ViewIds.connect_button_backdrop).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSurfaceColor()));
+        ((ImageView) findViewById(ViewIds.menu_button)).setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+
+        headerButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        flagImage.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        arrowIcon.setColorFilter(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+        serverList.setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.second_sheet_content).setBackgroundColor(getConfig().getPanelColor());
+        loadingImage.setColorFilter(getConfig().getIconColor(), PorterDuff.Mode.SRC_IN);
+
+        try {
+            navigationView.c(0).findViewById(ViewIds.header_background).setBackgroundColor(color);
+            navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getTextColor()));
+            navigationView.setItemIconTintList(ColorStateList.valueOf(color));
+            navigationView.setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
+        } catch (Exception e) {
+        }
+    }
+
+    public boolean isDrawerOpen() {
+        // 8388611 is Gravity.START
+        return drawerLayout.A(8388611);
+    }
+
+    public final void initViews() {
+        flagImage = findViewById(ViewIds.flag_image);
+
+        initNavigationDrawer();
+        expiryLabel = findViewById(ViewIds.expiry_label);
+        downloadLabel3 = findViewById(ViewIds.download_label_3);
+        connectButtonLayout = findViewById(ViewIds.connect_button_layout);
+        bottomPanel = findViewById(ViewIds.bottom_panel);
+        loadingView = findViewById(ViewIds.loading_view);
+
+        connectButton = findViewById(ViewIds.connect_button);
+        progressBar = findViewById(ViewIds.progress_bar);
+        statusText = findViewById(ViewIds.status_text);
+        downloadTotalText = findViewById(ViewIds.download_total_text);
+        timeText = findViewById(ViewIds.time_text);
+        addressText = findViewById(ViewIds.address_text);
+        configNameText = findViewById(ViewIds.config_name_text);
+        dialog = new AlertDialog.Builder(this).create();
+        usernameInput = findViewById(ViewIds.username_input);
+        passwordInput = findViewById(ViewIds.password_input);
+        inPanel = new LinearInView(this);
+        outPanel = new LinearOutView(this);
+        inPanel = findViewById(ViewIds.in_panel);
+        outPanel = findViewById(ViewIds.out_panel);
+
+        downloadLabel = findViewById(ViewIds.download_label);
+        downloadLabel2 = findViewById(ViewIds.download_label_2);
+        countText = findViewById(ViewIds.count_text);
+        autoConnectSwitch = findViewById(ViewIds.auto_connect_switch);
+
+        downloadText = findViewById(ViewIds.download_text);
+        detailText = findViewById(ViewIds.detail_text);
+        detailText.setTextSize(1, 8.0F);
+        downloadText.setTextSize(1, 8.0F);
+        countText.setTextSize(1, 10.0F);
+
+        ((TextView) findViewById(ViewIds.small_caption)).setTextSize(1, 7.0F);
+        downloadLabel.setTextSize(1, 8.0F);
+        downloadLabel2.setTextSize(1, 8.0F);
+        addressText.setTextSize(1, 13.0F);
+        statusText.setTextSize(1, 20.0F);
+        downloadTotalText.setTextSize(1, 8.0F);
+        timeText.setTextSize(1, 8.0F);
+
+
+        usernameInput.setText(getPref().getString(StringDecoder.decode("", ""), ""));
+        usernameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String str1 = OpenVPNClient.getUsernameInput(OpenVPNClient.this).getText().toString().trim();
+                getEditor().putString(StringDecoder.decode("", ""), str1).apply();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+
+        passwordInput.setText(getPref().getString(StringDecoder.decode("", ""), ""));
+        passwordInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String str1 = OpenVPNClient.getPasswordInput(OpenVPNClient.this).getText().toString().trim();
+                if (!str1.equals(StringDecoder.decode("", "")))
+                    getEditor().putString(StringDecoder.decode("", ""), str1).apply();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        findViewById(ViewIds.first_field_button).setOnClickListener(view -> togglePasswordVisibility(view));
+
+        serverList = findViewById(ViewIds.server_list);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        configHolder = new ServerListAdapter(linearLayoutManager, this);
+        serverList.setAdapter(configHolder);
+        serverList.setLayoutManager(linearLayoutManager);
+        View bottomSheetParentView = findViewById(ViewIds.bottom_sheet);
+        View bottomSheetParentView2 = findViewById(ViewIds.bottom_sheet_2);
+        loadingImage = findViewById(ViewIds.loading_image);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetParentView);
+        bottomSheet2 = BottomSheetBehavior.from(bottomSheetParentView2);
+        bottomSheet2.S(5);
+        arrowIcon = findViewById(ViewIds.arrow_icon);
+        headerButton = findViewById(ViewIds.header_button);
+        headerButton.setOnClickListener(this::showOverflowMenu);
+        findViewById(ViewIds.sheet_header).setOnClickListener(this::toggleBottomSheet);
+        protocolSpinner = findViewById(ViewIds.protocol_spinner);
+        portSpinner = findViewById(ViewIds.port_spinner);
+        protocolSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray2));
+        portSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray3));
+        protocolSpinner.setSelection(getPref().getInt(StringConstants.KEY_PROTOCOL_INDEX, 0));
+        portSpinner.setSelection(getPref().getInt(StringConstants.KEY_PORT_INDEX, 0));
+        protocolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
+                getEditor().putInt(StringConstants.KEY_PROTOCOL_INDEX, index).apply();
+                OpenVPNClient.runDeferredInit(OpenVPNClient.this);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        portSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
+                getEditor().putInt(StringConstants.KEY_PORT_INDEX, index).apply();
+                OpenVPNClient.runDeferredInit(OpenVPNClient.this);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        bottomSheet.N(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+            }
+
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (newState == 4)
+                    OpenVPNClient.getConnectIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0F);
+                else if (newState == 3) {
+                    OpenVPNClient.getConnectIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
+                    OpenVPNClient.getServerAdapter(OpenVPNClient.this).refreshList();
+                }
+            }
+        });
+        flagImage.setOnClickListener(view -> onCancelLoading(view));
+        findViewById(ViewIds.menu_button).setOnClickListener(this::showPopupMenu);
+    }
+
+    public final int getNetworkIndex() {
+        if (getConfig().getNetworkName().equals(StringDecoder.decode("", ""))) {
+            return 0;
+        }
+        networkArrayDragaPosition().length();
+        return 0;
+    }
+
+    public final void initNavigationDrawer() {
+        navigationView = findViewById(ViewIds.navigation_view);
+        drawerLayout = findViewById(ViewIds.drawer_layout);
+        buttonLayout = findViewById(ViewIds.button_layout);
+        View navigationView2 = navigationView.c(0);
+        TextView title1 = navigationView2.findViewById(ViewIds.nav_header_title);
+        TextView title2 = navigationView2.findViewById(ViewIds.nav_header_subtitle);
+        TextView title3 = navigationView2.findViewById(ViewIds.nav_header_caption);
+        title1.setTextColor(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
+        title2.setTextColor(!getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
+        title1.setText(getResources().getString(ResourceIds.nav_header_title));
+        title2.setText(getResources().getString(ResourceIds.nav_header_subtitle));
+        autoConnectCheckBox = (CheckBox) navigationView.getMenu().findItem(ViewIds.auto_connect_item).setActionView(new CheckBox(this)).getActionView();
+        autoConnectCheckBox.setChecked(getPref().getBoolean(StringDecoder.decode("", ""), false));
+        autoConnectCheckBox.setOnCheckedChangeListener(this::onSwitchChanged);
+        drawerLayout.a(new DrawerLayout.g() {
+            @Override
+            public void b(View drawerView, float slideOffset) {
+                float flottValue = 0.3f * slideOffset;
+                float scaleValue = 1.0f - flottValue;
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleX(scaleValue);
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleY(scaleValue);
+                float newValueDelta = drawerView.getWidth() * slideOffset - OpenVPNClient.getButtonLayout(OpenVPNClient.this).getWidth() * flottValue / 2F;
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setTranslationX(newValueDelta);
+            }
+
+            @Override
+            public void c(View drawerView) {
+                try {
+                    if (OpenVPNClient.getFlagIcon(OpenVPNClient.this).getRotation() == 0F)
+                        OpenVPNClient.getFlagIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
+                    else
+                        OpenVPNClient.getFlagIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0F);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void d(View drawerView) {
+                try {
+                    if (OpenVPNClient.getFlagIcon(OpenVPNClient.this).getRotation() == 0F)
+                        OpenVPNClient.getFlagIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
+                    else
+                        OpenVPNClient.getFlagIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0F);
+                } catch (Exception e) {
+                }
+            }
+        });
+        navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    public final void connectVpn() {
+        try {
+            VpnConnector.connect(getPref().getString(StringConstants.KEY_AUTH_USER, ""), getPref().getString(StringConstants.KEY_AUTH_PASSWORD, ""), getConfig().getConnectionConfig());
+            isPinging = true;
+        } catch (Exception ignored) {
+        }
+    }
+    public static long connectStartTime;
+    public static long lastStatusTime;
+    public TextView statusLabel;
+    public TextView serverNameText;
+    public TextView networkNameText;
+    public ServerListAdapter serverListAdapter;
+    public RadioGroup modeRadioGroup;
+    public LinearInView linearInView;
+    public LinearOutView linearOutView;
+    public ImageView imageView3;
+    public NavigationView Navigationview;
+    public float touchStartX = 0.0F;
+    public float touchStartY = 0.0F;
+    public boolean dragging = false;
+    public boolean connectRequested = false;
+    public boolean downloadInProgress = false;
+
+    public final void refreshNetworkPanel() {
+        try {
+            LinearLayout panel = this.bottomPanel;
+            byte visibility;
+            if(connectButtonLayout.getVisibility() == 8) {
+                visibility = 8;
+            } else {
+                visibility = 0;
+            }
+            panel.setVisibility(visibility);
+            if(serverNameText.getVisibility() == 8) {
+                this.bottomPanel.setVisibility(8);
+                return;
+            }
+
+            JSONObject network = this.networkArrayDragaPosition().getJSONObject(this.getPref().getInt(StringConstants.selectedNetworkKey, 0));
+            this.networkNameText.setText(network.getString(StringDecoder.decode("", "")));
+            TextView typeView = (TextView)this.findViewById(ViewIds.networkTypeText);
+            TextView infoView = (TextView)this.findViewById(ViewIds.networkInfoText);
+            if(network.has(StringDecoder.decode("", "")) && !network.getString(StringDecoder.decode("", "")).isEmpty()) {
+                infoView.setText(network.getString(StringDecoder.decode("", "")));
+            } else {
+                infoView.setText(StringResources.notAvailable);
+            }
+
+            String status = this.statusText(network);
+            if(status.contains(StringDecoder.decode("", ""))) {
+                typeView.setText(StringDecoder.decode("", ""));
+            } else {
+                typeView.setText(status);
+            }
+            try (
+                    InputStream iconStream = this.getAssets().open(StringDecoder.decode("", "")
+                            + network.getString(StringDecoder.decode("", "")) + StringDecoder.decode("", ""));
+            ) {
+                Drawable icon = Drawable.createFromStream(iconStream, null);
+                ((ImageView) this.findViewById(ViewIds.networkIcon)).setImageDrawable(icon);
+            } catch (IOException e) {
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
+            }
+            byte unit = 1;
+            this.networkNameText.setTextSize(unit, 11.0F);
+            typeView.setTextSize(unit, 7.0F);
+            this.getPref().getBoolean(StringDecoder.decode("", ""), false);
+            this.findViewById(ViewIds.networkModeBadge).setVisibility(8);
+            this.findViewById(ViewIds.networkModeText).setVisibility(8);
+            byte mode = -1;
+            switch(status.hashCode()) {
+                case -1395172504:
+                    if (status.equals(StringDecoder.decode("", ""))) {
+                        mode = 1;
+                    }
+                    break;
+                case 616991283:
+                    if (status.equals(StringDecoder.decode("", ""))) {
+                        mode = 2;
+                    }
+                    break;
+                case 670982742:
+                    if (status.equals(StringDecoder.decode("", ""))) {
+                        mode = 0;
+                    }
+                    break;
+                case 1405354636:
+                    if (status.equals(StringDecoder.decode("", ""))) {
+                        mode = 3;
+                    }
+                    break;
+                case 1405370475:
+                    if (status.equals(StringDecoder.decode("", ""))) {
+                        mode = 4;
+                    }
+            }
+
+            switch(mode) {
+                case 0:
+                    this.modeRadioGroup.check(ViewIds.firstModeRadio);
+                    break;
+                case 1:
+                    this.modeRadioGroup.check(ViewIds.secondModeRadio);
+                    break;
+                case 2:
+                    this.modeRadioGroup.check(ViewIds.thirdModeRadio);
+                    break;
+                case 3:
+                    this.modeRadioGroup.check(ViewIds.fourthModeRadio);
+                    break;
+                case 4:
+                    this.modeRadioGroup.check(ViewIds.fifthModeRadio);
+                    break;
+                default:
+                    byte hidden;
+                    TextView modeView;
+                    String encoded;
+                    String key;
+                    if(network.getInt(StringDecoder.decode("", "")) == 2) {
+                        this.modeRadioGroup.check(ViewIds.alternateModeRadio);
+                        modeView = (TextView)this.findViewById(ViewIds.networkModeText);
+                        encoded = "Asdvu3PRmF0Z0nc=\n";
+                        hidden = 8;
+                        key = "TZE/9VOCzxQ=\n";
+                    } else {
+                        this.modeRadioGroup.check(ViewIds.defaultModeRadio);
+                        modeView = (TextView)this.findViewById(ViewIds.networkModeText);
+                        encoded = "a5/flcjkvrd7hA==\n";
+                        hidden = 8;
+                        key = "OMyXtZuz9+M=\n";
+                    }
+
+                    modeView.setText(StringDecoder.decode(encoded, key));
+                    this.findViewById(ViewIds.networkModeBadge).setVisibility(hidden);
+                    this.findViewById(ViewIds.networkModeText).setVisibility(hidden);
+                    this.findViewById(ViewIds.networkModeSection).setVisibility(0);
+            }
+            this.bottomPanel.setVisibility(0);
+            this.reLoad_Configs();
+            this.refreshModeViews();
+            this.refreshServerPanel();
+            return;
+        } catch (JSONException e) {
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+        } catch (Exception e) {
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+            this.getEditor().putInt(StringConstants.selectedNetworkKey, 0).apply();
+        }
+        this.bottomPanel.setVisibility(0);
+    }
+
+    public final void checkConnectivity(AlertDialog dialog, TextView statusView, TextView connectButton) {
+        URL url;
+        String failureMessage;
+        try {
+            url = new URL(StringDecoder.decode("", ""));
+            failureMessage = StringDecoder.decode("", "");
+        } catch (MalformedURLException e) {
+            return;
+        }
+
+        try {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
+                    new InetSocketAddress(StringDecoder.decode("", ""), 80)));
+            connection.setRequestMethod(StringDecoder.decode("", ""));
+            connection.setConnectTimeout(3000);
+            connection.connect();
+            connection.getContentLength();
+            InputStream inputStream = connection.getInputStream();
+            byte[] buffer = new byte[4096];
+            int total = 0;
+
+            while(true) {
+                int read = inputStream.read(buffer);
+                if(read == -1) {
+                    break;
+                }
+                total += read;
+            }
+            inputStream.markSupported();
+            if(total == 333) {
+                dialog.dismiss();
+                this.startConnectionService();
+                return;
+            }
+            if(connection.getResponseCode() == 200) {
+                dialog.dismiss();
+                this.startConnectionService();
+                return;
+            }
+            inputStream.close();
+            statusView.setText(failureMessage);
+            connectButton.setText(StringDecoder.decode("", ""));
+            connectButton.setEnabled(true);
+        } catch (IOException e) {
+            connectButton.setText(StringDecoder.decode("", ""));
+            connectButton.setEnabled(true);
+            statusView.setText(failureMessage);
+        }
+    }
+
+    public final void refreshServerPanel() {
+        try {
+            JSONObject obj = this.serverArrayDragaPosition()
+                    .getJSONObject(this.getPref().getInt(StringConstants.selectedServerKey, 0));
+
+            serverNameText.setText(obj.getString(StringDecoder.decode("", "")));
+
+            TextView serverName = findViewById(ViewIds.serverInfoText);
+
+            if (!this.getPref().getString(StringDecoder.decode("", ""), "").isEmpty()
+                    && !this.getPref().getBoolean(StringDecoder.decode("", ""), false)) {
+                serverName.setText(this.getPref()
+                        .getString(StringDecoder.decode("", ""), ""));
+            } else {
+                serverName.setText(StringResources.notAvailable);
+            }
+
+            TextView serverType = findViewById(ViewIds.serverTypeText);
+            RelativeLayout serverBackground = findViewById(ViewIds.serverTypeBackground);
+            serverType.setText(this.getServerTypeLabel(obj));
+
+            InputStream ims = this.getAssets().open(
+                    StringDecoder.decode("", "") +
+                            obj.getString(StringDecoder.decode("", "")) +
+                            StringDecoder.decode("", "")
+            );
+            Drawable d = Drawable.createFromStream(ims, null);
+            ((ImageView) findViewById(ViewIds.serverFlagIcon)).setImageDrawable(d);
+
+            this.serverNameText.setTextSize(1, 11.0F);
+            serverType.setTextSize(1, 7.0F);
+
+            if (obj.getInt(StringDecoder.decode("", "")) == 0) {
+                serverBackground.setBackgroundResource(DrawableIds.defaultServerBackground);
+            } else if (obj.getInt(StringDecoder.decode("", "")) == 1) {
+                serverBackground.setBackgroundResource(DrawableIds.secondaryServerBackground);
+            } else if (obj.getInt(StringDecoder.decode("", "")) == 2) {
+                serverBackground.setBackgroundResource(DrawableIds.tertiaryServerBackground);
+            }
+
+            boolean isSponsored = this.getPref().getBoolean(StringDecoder.decode("", ""), false)
+                    && this.getPref().getBoolean(StringDecoder.decode("", ""), false);
+
+            if (isSponsored) {
+                this.serverNameText.setText(
+                        StringDecoder.decode("", "")
+                );
+                serverType.setText(StringDecoder.decode("", ""));
+                ((ImageView) findViewById(ViewIds.serverFlagIcon)).setImageResource(DrawableIds.highlightedServerIcon);
+                serverBackground.setBackgroundResource(DrawableIds.highlightedServerBackground);
+            }
+
+            connectButtonLayout.setVisibility(0);
+
+            if (this.getPref().getBoolean(StringConstants.highlightServerKey, false)) {
+                serverBackground.setBackgroundResource(DrawableIds.highlightedServerBackground);
+                serverType.setText(
+                        StringDecoder.decode("", "")
+                );
+            }
+
+            this.refreshModeViews();
+            ims.close();
+
+        } catch (Exception ex) {
+            this.connectButtonLayout.setVisibility(0);
+            this.getEditor().putInt(StringConstants.selectedServerKey, 0);
+            this.refreshModeViews();
+        }
+    }
+
+    public final void showProbeDialog(TextView statusView, TextView connectButton,
+                                      AlertDialog dialog, View callView) {
+
+        statusView.setText(StringDecoder.decode(
+                "",
+                ""));
+        connectButton.setEnabled(false);
+        connectButton.setText(StringDecoder.decode("", ""));
+
+        final OpenVPNClient client = this;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                client.checkConnectivity(dialog, statusView, connectButton);
+            }
+        }, 1000L);
+    }
+
+    public final void showStopDialog() {
+        AlertDialog current;
+        if (this.dialog != null && this.dialog.isShowing()) {
+            current = this.dialog;
+            current.dismiss();
+        }
+        View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        this.dialog = builder.create();
+        RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
+        TextView title = (TextView)content.findViewById(ViewIds.dialogTitle);
+        TextView message = (TextView)content.findViewById(ViewIds.dialogMessage);
+        TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
+        TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
+        message.setTextColor(this.getConfig().getTextColor());
+        negativeText.setTextColor(this.getConfig().getAccentColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setText(StringDecoder.decode("", ""));
+        message.setText(StringDecoder.decode("", ""));
+        positiveText.setText(StringDecoder.decode("", ""));
+        negativeText.setText(StringDecoder.decode("", ""));
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View clicked) {
+                OpenVPNClient.this.clearAppData(clicked);
+            }
+        });
+        content.findViewById(ViewIds.dialogNegativeButton).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View clicked) {
+                OpenVPNClient.this.dismissMainDialog(clicked);
+            }
+        });
+        this.dialog.setView(content);
+        this.dialog.setCancelable(false);
+        this.dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+        this.dialog.show();
+    }
+
+    public final void confirmAndStart(AlertDialog dialog, View view) {
+        dialog.dismiss();
+        startConnectionService();
+    }
+
+    public final void showMessageDialog(String message) {
+        View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog messageDialog = builder.create();
+        TextView title = (TextView)content.findViewById(ViewIds.dialogTitle);
+        TextView messageView = (TextView)content.findViewById(ViewIds.dialogMessage);
+        TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
+        RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
+        messageView.setTextColor(this.getConfig().getTextColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setText(StringDecoder.decode("", ""));
+        messageView.setText(message);
+        positiveText.setText(StringDecoder.decode("", ""));
+        content.findViewById(ViewIds.dialogNegativeText).setVisibility(8);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View clicked) {
+                OpenVPNClient.dismissDialog(messageDialog, clicked);
+            }
+        });
+        messageDialog.setView(content);
+        messageDialog.setCancelable(false);
+        messageDialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+        messageDialog.show();
+    }
+
+    public final void verifyNative() {
+        try {
+            if (!isPinging) {
+                this.c();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void showDeleteDialog() {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        this.dialog = builder.create();
+        TextView title = (TextView)content.findViewById(ViewIds.dialogTitle);
+        TextView message = (TextView)content.findViewById(ViewIds.dialogMessage);
+        RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
+        TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
+        TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
+        message.setTextColor(this.getConfig().getTextColor());
+        negativeText.setTextColor(this.getConfig().getAccentColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setText(StringDecoder.decode("", ""));
+        message.setText(StringDecoder.decode("", ""));
+        positiveText.setText(StringDecoder.decode("", ""));
+        negativeText.setText(StringDecoder.decode("", ""));
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View clicked) {
+                OpenVPNClient.scheduleStatusCheck(message, positiveText, clicked);
+            }
+        });
+        negativeText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View clicked) {
+                OpenVPNClient.this.dismissDialogView(clicked);
+            }
+        });
+        this.dialog.setView(content);
+        this.dialog.setCancelable(false);
+        this.dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+        this.dialog.show();
+    }
+
+    public final void startDownloadIfIdle() {
+        try {
+            if (!this.downloadInProgress) {
+                this.startConfigDownload();
+            }
+        } catch (Exception e) {
+        }
+    }
+    public TextView textViewState;
+    public TextView textViewNotice;
+
+    public final void showConnectionInfo() {
+        View info_layout = LayoutInflater.from(OpenVPNClient.this).
+                inflate(LayoutIds.dialog_info, null);
+        AlertDialog infoDialog = new AlertDialog.Builder(OpenVPNClient.this).create();
+        TextView titleText = info_layout.findViewById(ViewIds.title_text);
+        TextView typedTextView = info_layout.findViewById(ViewIds.message_text);
+        TextView closeText = info_layout.findViewById(ViewIds.close_text);
+        RelativeLayout closeLayout = info_layout.findViewById(ViewIds.close_button);
+        info_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
+        closeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        typedTextView.setTextColor(getConfig().getTextColor());
+        closeText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        titleText.setText(StringDecoder.decode("", ""));
+        closeText.setText(StringDecoder.decode("", ""));
+        info_layout.findViewById(ViewIds.cancel_text).setVisibility(View.GONE);
+        closeLayout.setOnClickListener(v -> closeDialog(infoDialog, v));
+        String message = getPref().getString(StringConstants.CONFIG_MESSAGE, "");
+        new Thread(() -> typeText(message, typedTextView)).start();
+        infoDialog.setView(info_layout);
+        infoDialog.setCancelable(false);
+        infoDialog.getWindow().getAttributes().windowAnimations = LevelIds.dialog_animation;
+        infoDialog.show();
+    }
+
+
+    public final void retryLoadAfterDelay(Handler handler) {
+        try {
+            if (!reconnecting) {
+                checkAppRemote();
+            }
+        } catch (Exception ignored) {
+        }
+        handler.postDelayed(this::runScheduledCheck, 2000);
+    }
+
+    public final void importConfiguration() {
+        new Logger2(OpenVPNClient.this);
+        configDownloading = true;
+        String sponsorUrl = getPref().getString(StringConstants.CONFIG_URL, "");
+        this.showProgrss();
+        new UrlFetcher(sponsorUrl, getConfig().getRequestOption(), isConnected, new UrlFetcher.Callback() {
+            @Override
+            public void onResult(String s) {
+                setNetworkPinged(OpenVPNClient.this, false);
+                invokeHideProgress(OpenVPNClient.this);
+                try {
+                    Logger2.showDialog(ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)), ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)));
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+
+            @Override
+            public void onError(String s) {
+                setNetworkPinged(OpenVPNClient.this, false);
+                s = FileUtils.decryptStored(s);
+                invokeHideProgress(OpenVPNClient.this);
+                try {
+                    JSONArray servers_array = new JSONArray(), networks_array = new JSONArray();
+                    JSONObject advertisement = new JSONObject(s);
+                    if (!getConfig().isNewVersion(advertisement.getString(StringDecoder.decode("", "")), getPref().getString(
+                            StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
+                        showMessageDialog(OpenVPNClient.this,
+                                StringDecoder.decode("", ""),
+                                getPref().getString(StringConstants.CONFIG_MESSAGE, ""));
+                        return;
+                    }
+                    if (addOrEditedServers().length() != 0) {
+                        for (int i = 0; i < addOrEditedServers().length(); i++) {
+                            servers_array.put(addOrEditedServers().getJSONObject(i));
+                        }
+                    }
+                    if (advertisement.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                        for (int i = 0; i < advertisement.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                            servers_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                        }
+                    }
+                    if (addOrEditedNetwork().length() != 0) {
+                        for (int i = 0; i < addOrEditedNetwork().length(); i++) {
+                            networks_array.put(addOrEditedNetwork().getJSONObject(i));
+                        }
+                    }
+                    if (advertisement.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                        for (int i = 0; i < advertisement.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                            networks_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                        }
+                    }
+                    if (advertisement.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                        for (int i = 0; i < advertisement.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                            networks_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                        }
+                    }
+                    getServerData().save(StringDecoder.decode("", ""), servers_array.toString());
+                    getNetworkData().save(StringDecoder.decode("", ""), networks_array.toString());
+                    loadServerArrayDragaPosition();
+                    loadNetworkArrayDragaPosition();
+                    if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
+                        getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+                    } else {
+                        getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                        getEditor().putInt(StringConstants.SERVER_POSITION, getPref().getInt(StringConstants.SERVER_POSITION, 0)).apply();
+                        getEditor().putInt(StringConstants.NETWORK_POSITION, getPref().getInt(StringConstants.NETWORK_POSITION, 0)).apply();
+                    }
+
+                    getEditor().putString(StringConstants.CONFIG_VERSION, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.CONFIG_MESSAGE, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.UPDATE_NOTES, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.UPDATE_LINK, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.CONTACT_TEXT, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.ABOUT_TEXT, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.FOOTER_TEXT, advertisement.getString(StringDecoder.decode("", ""))).apply();
+                    getEditor().putString(StringConstants.SECURE_PRIMARY, advertisement.has(StringDecoder.decode("", "")) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.SECURE_SECONDARY, advertisement.has(StringDecoder.decode("", "")) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.EXTRA_PAYLOAD, advertisement.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(advertisement.getString(StringDecoder.decode("", ""))) : "").apply();
+                    if (advertisement.has(StringDecoder.decode("", ""))) {
+                        applyDialogText(OpenVPNClient.this, advertisement.getJSONArray(StringDecoder.decode("", "")).toString());
+                    }
+                    getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                    runDeferredCleanup(OpenVPNClient.this);
+                    reLoad_Configs();
+                    refreshServerList(OpenVPNClient.this);
+                    refreshNetworkList(OpenVPNClient.this);
+                    getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", ""))));
+                    getNoticeText(OpenVPNClient.this).setText(StringConstants.MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                    showMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", "")));
+                    submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                } catch (Exception ex) {
+                    setNetworkPinged(OpenVPNClient.this, false);
+                }
+            }
+        }).execute();
+    }
+
+    public final void loadIfNeeded() {
+        try {
+            if (!configDownloading) {
+                startConfigDownload();
+            }
+        } catch (Exception ex) {
+            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+        }
+    }
+
+    public final void retryLoadWithLog(Handler handler) {
+        try {
+            if (!reconnecting) {
+                checkAppRemote();
+            }
+        } catch (Exception ex) {
+            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+        }
+        handler.postDelayed(this::loadIfNeeded, 2000);
+    }
+
+    public void openDrawer() {
+        drawerLayout.H(GravityCompat.START);
+    }
+
+    public final void ensureLoadedWithLog() {
+        try {
+            if (!configDownloading) {
+                startConfigDownload();
+            }
+        } catch (Exception ex) {
+            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+        }
+    }
+
+    public final void showSettingsDialog() {
+        View settings_layout = LayoutInflater.from(OpenVPNClient.this)
+                .inflate(LayoutIds.dialog_settings, null);
+        AlertDialog settingsDialog = new AlertDialog.Builder(OpenVPNClient.this).create();
+        TextInputLayout nameLayout = settings_layout.findViewById(ViewIds.username_layout);
+        nameLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText username = settings_layout.findViewById(ViewIds.username_input);
+        username.setTextColor(getConfig().getTextColor());
+        TextInputLayout passwordLayout = settings_layout.findViewById(ViewIds.password_layout);
+        passwordLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText password = settings_layout.findViewById(ViewIds.password_input);
+        password.setTextColor(getConfig().getTextColor());
+        TextInputLayout otpLayout = settings_layout.findViewById(ViewIds.otp_layout);
+        otpLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText optCode = settings_layout.findViewById(ViewIds.otp_input);
+        settings_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
+        RelativeLayout saveLayout = settings_layout.findViewById(ViewIds.save_button);
+        ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getAccentColor());
+        ((TextView) settings_layout.findViewById(ViewIds.title_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        ((TextView) settings_layout.findViewById(ViewIds.save_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        username.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        password.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        optCode.setText(String.valueOf(getConfig().getOtpCode()));
+        saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        saveLayout.setOnClickListener(v -> saveConnectionSettings(optCode, username, password, settingsDialog, v));
+        settings_layout.findViewById(ViewIds.cancel_button).setOnClickListener(v -> onSettingsCancelled(settingsDialog, v));
+        settingsDialog.setView(settings_layout);
+        settingsDialog.setCancelable(false);
+        settingsDialog.getWindow().getAttributes().windowAnimations = LevelIds.dialog_animation;
+        settingsDialog.show();
+    }
+
+    public final void retryEnsureLoaded(Handler handler) {
+        try {
+            if (!reconnecting) {
+                checkAppRemote();
+            }
+        } catch (Exception ex) {
+            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+        }
+        handler.postDelayed(this::ensureLoadedWithLog, 3000);
+    }
+
+    public final void scheduleStatusRefresh() {
+        new Handler(Looper.getMainLooper()).postDelayed(this::markConfigUnlocked, 1000);
+    }
+
+    public final void togglePasswordVisibility(View v) {
+        connected = !connected;
+        String s = getPref().getString(
+                StringDecoder.decode("", ""), "");
+        // Shows the stored value when visible, otherwise a mask (or nothing if empty)
+        if (connected) {
+            passwordInput.setText(s);
+        } else {
+            passwordInput.setText(s.isEmpty() ? "" : StringDecoder.decode("", ""));
+        }
+    }
+
+    public final void chooseExternalPkiAlias() {
+        resolveExternalPkiAlias(getSelectedProfile(), intent -> connectWithProfile(intent));
+    }
+
+    public final boolean handleMenuItem(MenuItem item) {
+        switch (item.getItemId()) {
+            case 1:
+                configHolder.clear();
+                break;
+            case 2:
+                if (FileUtils.copyToClipboard(this, Logger.getLogText()))
+                    Logger2.showDialog(resString(ResourceIds.log_copied), (StringDecoder.decode("", "")));
+                break;
+        }
+        return true;
+    }
+
+    public final void showStatusAfterDelay() {
+        cancelPendingUpdate();
+        delayHandler.postDelayed(statusRunnable, 1000);
+    }
+    public ServerListAdapter adapter;
+    public BottomSheetBehavior progressSheet;
+
+
+    public final void showOverflowMenu(View v) {
+        PopupMenuHelper popupMenu = new PopupMenuHelper(this, v);
+
+        popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
+
+
+        popupMenu.setOnItemClickListener(this::handleMenuItem);
+        popupMenu.show();
+    }
+
+    public final OpenVPNService.Profile getSelectedProfile() {
+        OpenVPNService.ProfileList profiles = profile_list();
+        if (profiles != null) {
+            return profiles.getProfile(getConfig().getProfileName());
+        }
+        return null;
+    }
+
+    public final void toggleBottomSheet(View v) {
+        BottomSheetBehavior target = this.bottomSheet;
+        int state;
+
+        // If it's closed, we open it. If open, we close it.
+        if (arrowIcon.getRotation() == 0) {
+            state = BottomSheetBehavior.STATE_EXPANDED;
+        } else {
+            state = BottomSheetBehavior.STATE_COLLAPSED;
+        }
+
+        target.setState(state);
+    }
+
+    public final void checkStoragePermission() {
+       try {
+            int sdk = Build.VERSION.SDK_INT;
+            if (sdk >= 23) {
+               boolean hasPermission = checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED;
+
+                // 2. Handle Android 11 (API 30) and above
+                if (sdk >= Build.VERSION_CODES.R) {
+                    boolean hasManageStorage = Environment.isExternalStorageManager();
+
+                    if (hasPermission && hasManageStorage) {
+                        this.scheduleStatusRefresh();
+
+                    } else {
+                        this.getConfig().setStorageAccessGranted(false);
+                    }
+                } else {
+                    // 3. Handle older Android versions
+                    if (hasPermission) {
+                        this.scheduleStatusRefresh();
+
+                    } else {
+                        this.getConfig().setStorageAccessGranted(false);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void onCancelLoading(View v) {
+
+        this.hideProgrss();
+        this.openDrawer();
+
+    }
+
+
+    public final void setBackgroundSafely(int resId) {
+        try {
+            this.findViewById(ViewIds.main_layout).setBackgroundResource(resId);
+        } catch (OutOfMemoryError e) {
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+            this.findViewById(ViewIds.main_layout).setBackgroundResource(DrawableIds.default_background);
+        }
+    }
+
+    public final boolean handleAppMenuItem(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        switch (id) {
+            case 0:
+                startActivity(new Intent(this, webActivity.class).putExtra(StringDecoder.decode("", ""), this.getConfig().getWebUrl()));
+                break;
+            case 1:
+                this.connectOrRequestPermission();
+                break;
+            case 2:
+                if (PrideVexService.isRunning()) {
+                    this.resetSessionAndDisconnect();
+                }
+                this.finishAndRemoveTask();
+                System.exit(0);
+                break;
+        }
+
+        return true;
+    }
+
+
+
+
+    public final void scheduleDelayedAction() {
+        if (this.getConfig().isTimeLimitEnabled() && this.getConfig().isTimeLimitActive()) {
+            if (isConnected) {
+                // Disconnect after 55 seconds if the limit is still active then
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (OpenVPNClient.this.getConfig().isTimeLimitActive()) {
+                            OpenVPNClient.this.resetSessionAndDisconnect();
+                        }
+                    }
+                }, (long) 55000);
+            }
+        }
+    }
+
+    public final void showPopupMenu(View v) {
+        PopupMenuHelper popupMenu = new PopupMenuHelper(this, v);
+
+        popupMenu.getMenu().add(0, 0, 0, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
+
+        popupMenu.setOnItemClickListener(this::handleAppMenuItem);
+        popupMenu.show();
+    }
+
+    public final void updateConnectionState(boolean requirePower) {
+        boolean vpnEnabled = this.getConfig().isConnectEnabled() && Logger2.isNetworkAvailable(this);
+
+        if (!vpnEnabled) {
+            connectButton.clearAnimation();
+            setBackgroundSafely(DrawableIds.default_background);
+            if (loadingView.isStarted()) {
+                loadingView.stop();
+            }
+            progressBar.setProgressWithAnimation(this.isConnected ? 100 : 0);
+            if (rotateAnimation != null) {
+                rotateAnimation.cancel();
+            }
+            this.resetUiState(!requirePower);
+            return;
+        }
+
+        if (this.isConnected) {
+            connectButton.clearAnimation();
+            setBackgroundSafely(DrawableIds.default_background);
+            if (loadingView.isStarted()) {
+                loadingView.stop();
+            }
+            progressBar.setProgressWithAnimation(100);
+            if (rotateAnimation != null) {
+                rotateAnimation.cancel();
+            }
+            return;
+        }
+
+        if (!requirePower) {
+            this.resetUiState(true);
+            return;
+        }
+
+        if (!loadingView.isStarted()) {
+            loadingView.start();
+            connectButton.startAnimation(rotateAnimation);
+            progressBar.setProgressWithAnimation(0);
+        }
+        setBackgroundSafely(DrawableIds.default_background);
+    }
+
+
+    public final void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!Logger.isVpnActive()) {
+            this.getEditor().putBoolean(StringDecoder.decode("", ""), isChecked).apply();
+        } else {
+            autoConnectCheckBox.setChecked(this.getPref().getBoolean(StringDecoder.decode("", ""), false));
+        }
+    }
+
+    public final void showLinkDialog(String message, final String uri) {
+        // 1. Clean up old dialog if it exists
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+
+        View customView = LayoutInflater.from(this).inflate(LayoutIds.dialog_link, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        this.dialog = builder.create();
+
+        TextView titleTv = customView.findViewById(ViewIds.dialog_title);
+        TextView messageTv = customView.findViewById(ViewIds.dialog_message);
+        TextView rightBtn = customView.findViewById(ViewIds.dialog_action_text);
+        TextView leftBtn = customView.findViewById(ViewIds.dialog_cancel_text);
+        RelativeLayout openLinkLayout = customView.findViewById(ViewIds.dialog_action_button);
+
+        rightBtn.setTextColor(this.getConfig().getAccentColor());
+        customView.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getAccentColor());
+        openLinkLayout.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        messageTv.setTextColor(this.getConfig().getTextColor());
+
+
+        titleTv.setText(StringDecoder.decode("", ""));
+
+
+        messageTv.setText(message);
+        rightBtn.setText(StringDecoder.decode("", ""));
+        leftBtn.setText(StringDecoder.decode("", ""));
+
+
+        customView.findViewById(ViewIds.dialog_cancel_button).setOnClickListener(v -> {
+            onDismissClick(v);
+        });
+
+        openLinkLayout.setOnClickListener(v -> {
+            openUriAndDismiss(uri, v);
+        });
+
+        this.dialog.setView(customView);
+        this.dialog.setCancelable(true);
+
+
+        this.dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialog_animation;
+        this.dialog.show();
+    }
+
+    public final void scheduleAutoConnect() {
+        if (this.getConfig().isAutoConnectEnabled()) {
+            new Handler().postDelayed(() -> {
+                this.connectVpn();
+            }, (long) 12000);
+        }
+    }
+
+    public final void clearAppData(View v) {
+        try {
+            ActivityManager am = (ActivityManager) this.getSystemService(StringDecoder.decode("", ""));
+            am.clearApplicationUserData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.dialog.dismiss();
+    }
+
+    public final void showMessageOnUiThread(String title, String message) {
+        this.runOnUiThread(() -> {
+            this.showDialog(title, message);
+        });
+    }
+
+    private native boolean c();
+
+    public static native boolean hd(String value);
+
+    private static native boolean si();
+
+    public final void hideProgrss() {
+        if (this.loadingImage != null) {
+            this.loadingImage.clearAnimation();
+        }
+        this.progressSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 2:
+                if (resultCode == RESULT_OK) {
+                    String server_data = FileUtils.readFile(FileUtils.getFileFromUri(this, data.getData()));
+                    try {
+
+                        JSONArray serverArray = new JSONArray();
+                        JSONArray networkArray = new JSONArray();
+                        JSONObject jsonObject = new JSONObject(server_data);
+                        if (this.getConfig().isVersionNewer(jsonObject.getString(StringDecoder.decode("", "")), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
+                            if (this.addOrEditedServers().length() != 0) {
+                                for (int i = 0; i < this.addOrEditedServers().length(); i++) {
+                                    serverArray.put(this.addOrEditedServers().getJSONObject(i));
+                                }
+                            }
+                            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                                for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                    serverArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                                }
+                            }
+
+                            if (this.addOrEditedNetwork().length() != 0) {
+                                for (int i = 0; i < this.addOrEditedNetwork().length(); i++) {
+                                    networkArray.put(this.addOrEditedNetwork().getJSONObject(i));
+                                }
+                            }
+                            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                                for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                    networkArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                                }
+                            }
+                            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                                for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                    networkArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                                }
+                            }
+
+                            this.getServerData().save(StringDecoder.decode("", ""), serverArray.toString());
+                            this.getNetworkData().save(StringDecoder.decode("", ""), networkArray.toString());
+
+                            this.loadServerArrayDragaPosition();
+                            this.loadNetworkArrayDragaPosition();
+                            this.getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, this.getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0)).apply();
+                            this.getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, this.getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0)).apply();
+
+
+                            this.getEditor().putString(StringConstants.CONFIG_VERSION, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_RELEASE_NOTE, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_DETAILS, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+
+                            this.getEditor().putString(StringConstants.CONFIG_SUMMARY, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_SUPPORT_INFO, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_EXTRA_INFO, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+
+                            this.getEditor().putString(StringConstants.CONFIG_REMARK, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_DATA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decode(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.toKey(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_EXTRA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decode(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.toKey(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_TEXT, jsonObject.has(StringDecoder.decode("", "")) ? FileUtils.decode(jsonObject.getString(StringDecoder.decode("", ""))) : "").apply();
+
+
+
+                            if (jsonObject.has(StringDecoder.decode("", ""))) {
+                                this.importServerConfigs(jsonObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                            }
+                            this.getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                            this.getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+
+                            this.configNameText.setText(String.format(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", ""))));
+                            this.showMessageOnUiThread(StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", "")));
+                            this.reLoad_Configs();
+                            this.refreshServerViews();
+                            this.refreshNetworkViews();
+                            this.modeText.setText(StringConstants.MODE_NAMES[this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                            this.submitReloadProfileIntent(this.getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                            if (PrideVexService.isRunning()) {
+                                this.resetSessionAndDisconnect();
+                            }
+                        } else {
+                            this.showMessageOnUiThread(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_RELEASE_NOTE, ""));
+                        }
+
+                    } catch (Exception e) {
+                        Logger2.log(StringDecoder.decode("", ""), e.getMessage());
+                    }
+                    if (PrideVexService.isRunning()) {
+                        this.resetSessionAndDisconnect();
+                    }
+                } else {
+                    this.recreate();
+                }
+                break;
+            case 1:
+                if (resultCode == RESULT_OK) {
+                    this.startVpnConnection();
+                }
+                break;
+            default:
+                super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && isDrawerOpen()) {
+            closeDrawerIfOpen();
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED && isDrawerOpen()) {
+            closeDrawerIfOpen();
+        } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && !isDrawerOpen()) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (bottomSheet2.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            hideProgrss();
+        } else {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            View dialogView = LayoutInflater.from(this).inflate(LayoutIds.exitDialog, null);
+            dialog = (new AlertDialog.Builder(this)).create();
+            RelativeLayout exitButton = dialogView.findViewById(ViewIds.exitDialogExitButton);
+            TextView titleText = dialogView.findViewById(ViewIds.exitDialogTitle);
+            TextView messageText = dialogView.findViewById(ViewIds.exitDialogMessage);
+            TextView exitText = dialogView.findViewById(ViewIds.exitDialogExitText);
+            TextView helpText = dialogView.findViewById(ViewIds.exitDialogHelpText);
+            messageText.setTextColor(getConfig().getTextColor());
+            helpText.setTextColor(getConfig().getAccentColor());
+            dialogView.findViewById(ViewIds.exitDialogDivider).setBackgroundColor(getConfig().getAccentColor());
+            exitButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+            titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+            exitText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+            titleText.setText(StringDecoder.decode("", ""));
+            messageText.setText(StringDecoder.decode("", ""));
+            helpText.setText(StringDecoder.decode("", ""));
+            exitText.setText(StringDecoder.decode("", ""));
+            exitButton.setOnClickListener(v -> OpenVPNClient.this.exitApplication(v));
+            dialogView.findViewById(ViewIds.exitDialogHelpButton).setOnClickListener(v -> OpenVPNClient.this.openHelpIntent(v));
+            dialog.setView(dialogView);
+            dialog.setCancelable(true);
+            dialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ViewIds.connectionAction){
+            resetConnectionState();
+        }else if (id == ViewIds.openConfigsPrimary){
+            Intent intent = new Intent(this, ConfigSpinnerAdapter.class);
+            startActivity(intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        }else if (id == ViewIds.openConfigsSecondary){
+            Intent intent = new Intent(this, ConfigSpinnerAdapter.class);
+            startActivity(intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        }
+    }
+
+    @Override
+    public void onColorSelection(int color) {
+        lastStatusColor = color;
+        applyThemeColor(color);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setSoftInputMode(32);
+        setContentView(LayoutIds.activityMain);
+        new NetworkCheck(this);
+        uiHandler = new Handler();
+        activeLoader = new PrefsStore(PrideVexApplication.getDefaultPrefs());
+        new PrefsInitializer(PrideVexApplication.getDefaultPrefs());
+        rotateAnimation = AnimationUtils.loadAnimation(this, AnimationIds.rotate);
+        FileUtils.syncFixToken(this);
+        doBindService();
+        importSavedConfig();
+        syncUkFlag();
+        findViewById(ViewIds.mainLayout).setBackgroundColor(getConfig().getBackgroundColor());
+        initViews();
+        checkStoragePermission();
+        loadV2RaySetups();
+        modeText = findViewById(ViewIds.modeText);
+        modeText.setTextSize(1, 8.0F);
+        modeText.setText(modeLabels[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        connectButtonLayout.setOnClickListener(this);
+        bottomPanel.setOnClickListener(this);
+        connectButton.setOnClickListener(this);
+        scheduleDelayedCheck();
+        submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        if (PermissionHelper.checkPermission(this, StringDecoder.decode("", "")) != 0) {
+            requestPermissions(new String[]{StringDecoder.decode("", "")}, 1234);
+        }
+        syncServiceFlag();
+        syncLoadedFlag();
+        scheduleAutoConnect();
+        modeGroup = findViewById(ViewIds.modeGroup);
+        modeGroup.check(new int[]{ViewIds.modeOption0, ViewIds.modeOption1, ViewIds.modeOption2,
+                ViewIds.modeOption3, ViewIds.modeOption4, ViewIds.modeOption5, ViewIds.modeOption6}[
+                getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        modeGroup.setOnCheckedChangeListener((group, index) -> this.applyServerTypeSelection(group, index));
+        // Write back the stored values so both keys exist, defaulting to 0
+        getEditor().putInt(firstIntPrefKey, getPref().getInt(firstIntPrefKey, 0)).apply();
+        getEditor().putInt(secondIntPrefKey, getPref().getInt(secondIntPrefKey, 0)).apply();
+        autoConnectSwitch.setOnCheckedChangeListener((v, checked) -> this.onAutoConnectChanged(v, checked));
+        boolean autoConnect = getPref().getBoolean(StringDecoder.decode("", ""), false);
+        autoConnectSwitch.setChecked(autoConnect);
+        checkAppRemote();
+        syncNativeFlag();
+        checkExpiry();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelPendingUpdate();
+        stopVpnService();
+    }
+
+    @Override
+    public void onFragmentDone(String tag) {
+        int color;
+        if (tag.equals(StringDecoder.decode("", ""))) {
+            getConfig().setAccentColor(lastStatusColor);
+            color = lastStatusColor;
+        } else {
+            color = getConfig().getAccentColor();
+        }
+        applyThemeColor(color);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        applySavedSelection(getPref().getString(savedSelectionKey, ""));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.addConnectionListener(this);
+        Logger.addLogListener(this);
+        if (!Logger.isVpnActive()) {
+            resetIndicators();
+        }
+        if (Logger.isVpnActive()) {
+            showStatusAfterDelay();
+        }
+        if (isDrawerOpen()) {
+            closeDrawerIfOpen();
+        }
+        syncLoadedFlag();
+        syncUkFlag();
+        scheduleRefresh();
+        reLoad_Configs();
+        configNameText.setText(String.format(StringDecoder.decode("", ""), getPref().getString(configNameKey, StringDecoder.decode("", ""))));
+        updateControlsEnabled();
+        initializeAds();
+        refreshViews();
+        refreshModeViews();
+        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+            loadV2rayConfig();
+        }
+        modeText.setText(modeLabels[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        countText.setText(getPref().getString(countTextKey, cachedLabel));
+        refreshConnectionViews();
+        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+            reloadV2RAY();
+        }
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+        scheduleAutoConnect();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        graphsPaused = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        graphsPaused = true;
+    }
+
+    public final void showProgrss() {
+        ((TextView) (findViewById(ViewIds.progressText))).setText(StringDecoder.decode("", ""));
+        bottomSheet2.setState(BottomSheetBehavior.STATE_EXPANDED);
+        Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_PARENT, 0.37F, Animation.RELATIVE_TO_PARENT, 0.37F);
+        animation.setDuration(2000L);
+        animation.setRepeatCount(-1);
+        animation.setRepeatMode(1);
+        loadingImage.startAnimation(animation);
+    }
+
+    @Override
+    public void startOpenVPN() {
+        super.startOpenVPN();
+        chooseExternalPkiAlias();
+    }
 }

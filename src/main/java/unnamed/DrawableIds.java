@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.pridevex.vpncore.ipowersshvpn.R;
+
 public abstract class DrawableIds {
 
     public static int drawableIdA = 2131230806;
@@ -44,5 +46,32 @@ public abstract class DrawableIds {
     public static int drawableIdAb = 2131230925;
 
     public static int drawableIdAc = 2131230954;
+
+    public static int backIconDark = R.drawable.back_icon_dark;
+    public static int backIconLight = R.drawable.back_icon_light;
+    public static int buttonChecked = R.drawable.button_checked;
+    public static int buttonUnchecked = R.drawable.button_unchecked;
+    public static int card_bg_dark = R.drawable.card_bg_dark;
+    public static int card_bg_light = R.drawable.card_bg_light;
+    public static int defaultFavicon = R.drawable.default_favicon;
+    public static int defaultServerBackground = R.drawable.default_server_background;
+    public static int default_background = R.drawable.default_background;
+    public static int field_bg_dark = R.drawable.field_bg_dark;
+    public static int field_bg_light = R.drawable.field_bg_light;
+    public static int highlightedServerBackground = R.drawable.highlighted_server_background;
+    public static int highlightedServerIcon = R.drawable.highlighted_server_icon;
+    public static int iconConnected = R.drawable.icon_connected;
+    public static int iconDefault = R.drawable.icon_default;
+    public static int icon_back_black = R.drawable.icon_back_black;
+    public static int icon_back_white = R.drawable.icon_back_white;
+    public static int itemBackground = R.drawable.item_background;
+    public static int itemBackgroundSelected = R.drawable.item_background_selected;
+    public static int largeIcon = R.drawable.large_icon;
+    public static int nav_bg_dark = R.drawable.nav_bg_dark;
+    public static int nav_bg_light = R.drawable.nav_bg_light;
+    public static int notification_icon = R.drawable.notification_icon;
+    public static int proxyIcon = R.drawable.proxy_icon;
+    public static int secondaryServerBackground = R.drawable.secondary_server_background;
+    public static int tertiaryServerBackground = R.drawable.tertiary_server_background;
 
 }

@@ -24,7 +24,7 @@ import unnamed.NotificationHelper;
 import unnamed.StringDecoder;
 
 public class ProxyService extends Service {
-    public final String logTag = StringDecoder.a("", "");
+    public final String logTag = StringDecoder.decode("", "");
 
     public static boolean running = false;
     public int port;
@@ -58,7 +58,7 @@ public class ProxyService extends Service {
 
                 while (!Thread.interrupted()) {
                     Socket socket = listenSocket.accept();
-                    System.out.println(StringDecoder.a("", ""));
+                    System.out.println(StringDecoder.decode("", ""));
                     new ClientHandler(socket).start();
                 }
             } catch (IOException e) {
@@ -69,7 +69,7 @@ public class ProxyService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        StringDecoder.a("", "");
+        StringDecoder.decode("", "");
         return null;
     }
 
@@ -84,13 +84,13 @@ public class ProxyService extends Service {
         new Thread(ProxyService.this::stopServer).start();
         running = false;
         super.onDestroy();
-        StringDecoder.a("", "");
+        StringDecoder.decode("", "");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        port = intent.getIntExtra(StringDecoder.a("", ""), 8080);
+        port = intent.getIntExtra(StringDecoder.decode("", ""), 8080);
         Intent notificationIntent = new Intent(this, wifiTethering.class);
 
         int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
@@ -100,19 +100,19 @@ public class ProxyService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationApiSupport.prepare();
             NotificationChannel channel = NotificationChannelFactory.create(getPackageName(),
-                    StringDecoder.a("", ""),
+                    StringDecoder.decode("", ""),
                     NotificationManager.IMPORTANCE_NONE);
             channel.setLightColor(Color.BLUE);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            NotificationManager manager = (NotificationManager) getSystemService(StringDecoder.a("", ""));
+            NotificationManager manager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
             manager.createNotificationChannel(channel);
         }
 
         Notification notification = new NotificationHelper.Builder(this, getPackageName())
                             .setOngoing(true)
                             .setSmallIcon(DrawableIds.proxyIcon)
-                            .setContentTitle(StringDecoder.a("", ""))
-                            .setContentText(StringDecoder.a("", ""))
+                            .setContentTitle(StringDecoder.decode("", ""))
+                            .setContentText(StringDecoder.decode("", ""))
                             .setContentIntent(pendingIntent)
                             .build();
 

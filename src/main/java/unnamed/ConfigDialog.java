@@ -74,7 +74,7 @@ public class ConfigDialog implements StringConstants {
         this.themeHelper = VpnSettings.getInstance(context);
         this.sharedPrefs = PrideVexApplication.getAppPrefs();
 
-        this.dialog = new AlertDialog.Builder(context, themeHelper.getDialogTheme()).a();
+        this.dialog = new AlertDialog.Builder(context, themeHelper.getBaseLevel()).create();
         this.dialog.setCancelable(false);
 
     }
@@ -177,9 +177,9 @@ public class ConfigDialog implements StringConstants {
     public void createNewView() {
         rootView = LayoutInflater.from(this.context).inflate(LayoutIds.dialogConfig, null);
 
-        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getAccentColor());
-        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getAccentColor());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getCustomColor());
+        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getCustomColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
 
         nameField = rootView.findViewById(ViewIds.nameInput);
         nameField = rootView.findViewById(ViewIds.nameInput);
@@ -204,10 +204,10 @@ public class ConfigDialog implements StringConstants {
         noteField = (EditText) rootView.findViewById(ViewIds.noteInput);
         expiryLayout = rootView.findViewById(ViewIds.expiryLayout);
         expiryText = (TextView) rootView.findViewById(ViewIds.expiryText);
-        expiryLayout.setBoxStrokeColor(themeHelper.getAccentColor());
-        advancedCheckBox.setTextColor(themeHelper.getAccentColor());
-        mainCheckBox.setTextColor(themeHelper.getAccentColor());
-        expiryCheckBox.setTextColor(themeHelper.getAccentColor());
+        expiryLayout.setBoxStrokeColor(themeHelper.getCustomColor());
+        advancedCheckBox.setTextColor(themeHelper.getCustomColor());
+        mainCheckBox.setTextColor(themeHelper.getCustomColor());
+        expiryCheckBox.setTextColor(themeHelper.getCustomColor());
 
         advancedCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         mainCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
@@ -217,22 +217,22 @@ public class ConfigDialog implements StringConstants {
         (((TextView)rootView.findViewById(ViewIds.descriptionText))).setTextColor(themeHelper.isDarkMode() ? Color.BLACK: Color.WHITE);
         ((TextView)rootView.findViewById(ViewIds.footerText)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
 
-        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
-        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
-        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
         int[] viewIds = new int[]{
                 ViewIds.generalHeader, ViewIds.serverHeader, ViewIds.payloadHeader, ViewIds.optionsHeader, ViewIds.expiryHeader
         };
         for (int viewId : viewIds) {
             ((TextView)rootView.findViewById(viewId)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getAccentColor());
+            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getCustomColor());
         }
 
         int[] layoutIds = new int[]{
                 ViewIds.configSpinnerLayout, ViewIds.protocolSpinnerLayout, ViewIds.routingSpinnerLayout, ViewIds.modeSpinnerLayout, ViewIds.hostLayout, ViewIds.ipLayout, ViewIds.tagLayout, ViewIds.dataLayout, ViewIds.userLayout, ViewIds.pskLayout, ViewIds.caLayout, ViewIds.portLayout, ViewIds.uuidLayout, ViewIds.remarkLayout
         };
         for (int layoutId : layoutIds) {
-            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getAccentColor());
+            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getCustomColor());
         }
 
 
@@ -240,7 +240,7 @@ public class ConfigDialog implements StringConstants {
             String[] assetFiles = context.getAssets().list(StringDecoder.decode("", ""));
             ArrayList<String> fileList = new ArrayList<>();
             Collections.addAll(fileList, assetFiles);
-            configSpinner.setAdapter(new ServerListAdapter2(context, fileList));
+            configSpinner.setAdapter(new AssetListAdapter(context, fileList));
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
         }
@@ -327,15 +327,15 @@ public class ConfigDialog implements StringConstants {
         advancedCheckBox.setOnClickListener(this::updateAdvancedPanel);
         expiryCheckBox.setOnClickListener(this::onExpiryToggled);
         expiryEnabled = true;
-        dialog.k(rootView);
+        dialog.setView(rootView);
     }
 
     public void loadConfig(JSONObject config) {
         rootView = LayoutInflater.from(this.context).inflate(LayoutIds.dialogConfig, null);
 
-        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getAccentColor());
-        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getAccentColor());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getCustomColor());
+        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getCustomColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
 
         nameField = rootView.findViewById(ViewIds.nameInput);
         remarkField = rootView.findViewById(ViewIds.remarkInput);
@@ -360,10 +360,10 @@ public class ConfigDialog implements StringConstants {
         expiryLayout = rootView.findViewById(ViewIds.expiryLayout);
         noteField = (EditText) rootView.findViewById(ViewIds.noteInput);
         expiryText = rootView.findViewById(ViewIds.expiryText);
-        expiryLayout.setBoxStrokeColor(themeHelper.getAccentColor());
-        advancedCheckBox.setTextColor(themeHelper.getAccentColor());
-        mainCheckBox.setTextColor(themeHelper.getAccentColor());
-        expiryCheckBox.setTextColor(themeHelper.getAccentColor());
+        expiryLayout.setBoxStrokeColor(themeHelper.getCustomColor());
+        advancedCheckBox.setTextColor(themeHelper.getCustomColor());
+        mainCheckBox.setTextColor(themeHelper.getCustomColor());
+        expiryCheckBox.setTextColor(themeHelper.getCustomColor());
 
         advancedCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         mainCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
@@ -374,22 +374,22 @@ public class ConfigDialog implements StringConstants {
         expiryText.setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
 
 
-        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
-        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
-        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
         int[] viewIds = new int[]{
                 ViewIds.generalHeader, ViewIds.serverHeader, ViewIds.payloadHeader, ViewIds.optionsHeader, ViewIds.expiryHeader
         };
         for (int viewId : viewIds) {
             ((TextView) rootView.findViewById(viewId)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getAccentColor());
+            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getCustomColor());
         }
 
         int[] layoutIds = new int[]{
                 ViewIds.configSpinnerLayout, ViewIds.protocolSpinnerLayout, ViewIds.routingSpinnerLayout, ViewIds.modeSpinnerLayout, ViewIds.hostLayout, ViewIds.ipLayout, ViewIds.tagLayout, ViewIds.dataLayout, ViewIds.userLayout, ViewIds.pskLayout, ViewIds.caLayout, ViewIds.portLayout, ViewIds.uuidLayout, ViewIds.remarkLayout
         };
         for (int layoutId : layoutIds) {
-            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getAccentColor());
+            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getCustomColor());
         }
 
 
@@ -400,7 +400,7 @@ public class ConfigDialog implements StringConstants {
                     assetFiles) {
                 fileList.add(_name);
             }
-            configSpinner.setAdapter(new ServerListAdapter2(context, fileList));
+            configSpinner.setAdapter(new AssetListAdapter(context, fileList));
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
         }
@@ -550,7 +550,7 @@ public class ConfigDialog implements StringConstants {
         } catch (Exception ignored) {
 
         }
-        dialog.k(rootView);
+        dialog.setView(rootView);
     }
 
     public final String formatTime(int formatIndex) {

@@ -48,7 +48,7 @@ public class FormEditorDialog implements StringConstants {
     public FormEditorDialog(Context context) {
         this.context = context;
         this.themeHelper = VpnSettings.getInstance(context);
-        this.dialog = new AlertDialog.Builder(context, themeHelper.getLevelS()).a();
+        this.dialog = new AlertDialog.Builder(context, themeHelper.getBaseLevel()).create();
         dialog.setCancelable(false);
     }
 
@@ -56,9 +56,9 @@ public class FormEditorDialog implements StringConstants {
         rootView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 
         // Bind & style
-        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getIntOptionI());
-        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getIntOptionI());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getCustomColor());
+        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getCustomColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
 
         fileSpinner = rootView.findViewById(ViewIds.fileSpinner);
         modeSpinner = rootView.findViewById(ViewIds.modeSpinner);
@@ -73,8 +73,8 @@ public class FormEditorDialog implements StringConstants {
         portEdit = rootView.findViewById(ViewIds.portEdit);
         noteEdit = rootView.findViewById(ViewIds.noteEdit);
 
-        enablePasswordBox.setTextColor(themeHelper.getIntOptionI());
-        enablePasswordBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        enablePasswordBox.setTextColor(themeHelper.getCustomColor());
+        enablePasswordBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
 
         ((TextView) rootView.findViewById(ViewIds.primaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
         ((TextView) rootView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -82,17 +82,17 @@ public class FormEditorDialog implements StringConstants {
         int[] ids = new int[]{ViewIds.sectionHeader1, ViewIds.sectionHeader2, ViewIds.sectionHeader3, ViewIds.sectionHeader4};
         for (int id : ids) {
             ((TextView) rootView.findViewById(id)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(id).setBackgroundColor(themeHelper.getIntOptionI());
+            rootView.findViewById(id).setBackgroundColor(themeHelper.getCustomColor());
         }
 
         ids = new int[]{ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
         for (int id : ids) {
-            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
         }
 
         ids = new int[]{ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.inputLayout7};
         for (int id : ids) {
-            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getIntOptionI());
+            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getCustomColor());
         }
 
         enablePasswordBox.setChecked(true);
@@ -140,15 +140,15 @@ public class FormEditorDialog implements StringConstants {
         }
 
         existingConfig = true;
-        dialog.k(rootView);
+        dialog.setView(rootView);
     }
 
     public void loadConfig(JSONObject config) {
         rootView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 
-        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getIntOptionI());
-        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getIntOptionI());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getCustomColor());
+        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getCustomColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
 
         fileSpinner = rootView.findViewById(ViewIds.fileSpinner);
         modeSpinner = rootView.findViewById(ViewIds.modeSpinner);
@@ -163,7 +163,7 @@ public class FormEditorDialog implements StringConstants {
         portEdit = rootView.findViewById(ViewIds.portEdit);
         noteEdit = rootView.findViewById(ViewIds.noteEdit);
 
-        enablePasswordBox.setTextColor(themeHelper.getIntOptionI());
+        enablePasswordBox.setTextColor(themeHelper.getCustomColor());
 
         ((TextView) rootView.findViewById(ViewIds.primaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
         ((TextView) rootView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -171,17 +171,17 @@ public class FormEditorDialog implements StringConstants {
         int[] ids = new int[]{ViewIds.sectionHeader1, ViewIds.sectionHeader2, ViewIds.sectionHeader3, ViewIds.sectionHeader4};
         for (int id : ids) {
             ((TextView) rootView.findViewById(id)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(id).setBackgroundColor(themeHelper.getIntOptionI());
+            rootView.findViewById(id).setBackgroundColor(themeHelper.getCustomColor());
         }
 
         ids = new int[]{ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
         for (int id : ids) {
-            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
         }
 
         ids = new int[]{ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.inputLayout7};
         for (int id : ids) {
-            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getIntOptionI());
+            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getCustomColor());
         }
 
         modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -233,8 +233,8 @@ public class FormEditorDialog implements StringConstants {
             // The stored mode is the spinner position plus 3
             modeSpinner.setSelection(config.getInt(StringDecoder.decode("", "")) - 3);
             hostEdit.setText(config.getString(StringDecoder.decode("", "")));
-            certEdit.setText(FileUtils.decodeText(config.getString(StringDecoder.decode("", ""))));
-            keyEdit.setText(FileUtils.decodeText(config.getString(StringDecoder.decode("", ""))));
+            certEdit.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
+            keyEdit.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
             nameEdit.setText(config.getString(StringDecoder.decode("", "")));
             enablePasswordBox.setChecked(config.getBoolean(StringDecoder.decode("", "")));
             portEdit.setText(config.getString(StringDecoder.decode("", "")));
@@ -255,7 +255,7 @@ public class FormEditorDialog implements StringConstants {
                 passwordEdit.setEnabled(false);
                 portEdit.setEnabled(false);
             } else {
-                passwordEdit.setText(FileUtils.decodeText(config.getString(StringDecoder.decode("", ""))));
+                passwordEdit.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
                 passwordEdit.setEnabled(true);
                 portEdit.setEnabled(true);
             }
@@ -263,7 +263,7 @@ public class FormEditorDialog implements StringConstants {
             Logger2.error(StringDecoder.decode("", ""), e.getMessage());
         }
 
-        dialog.k(rootView);
+        dialog.setView(rootView);
     }
 
     public void show4() {
@@ -307,11 +307,11 @@ public class FormEditorDialog implements StringConstants {
             newConfig.put(StringDecoder.decode("", ""), getSelectedType());
             newConfig.put(StringDecoder.decode("", ""), hostEdit.getText().toString());
             newConfig.put(StringDecoder.decode("", ""), profileSpinner.getSelectedItemPosition());
-            newConfig.put(StringDecoder.decode("", ""), FileUtils.encodeText(certEdit.getText().toString()));
-            newConfig.put(StringDecoder.decode("", ""), FileUtils.encodeText(keyEdit.getText().toString()));
+            newConfig.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(certEdit.getText().toString()));
+            newConfig.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(keyEdit.getText().toString()));
             newConfig.put(StringDecoder.decode("", ""), nameEdit.getText().toString());
             newConfig.put(StringDecoder.decode("", ""), enablePasswordBox.isChecked());
-            newConfig.put(StringDecoder.decode("", ""), FileUtils.encodeText(passwordEdit.getText().toString()));
+            newConfig.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(passwordEdit.getText().toString()));
             newConfig.put(StringDecoder.decode("", ""), portEdit.getText().toString());
             newConfig.put(StringDecoder.decode("", ""), noteEdit.getText().toString());
 
@@ -319,7 +319,7 @@ public class FormEditorDialog implements StringConstants {
                 newConfig.put(StringDecoder.decode("", ""), true);
             }
 
-            callback.onResult(newConfig);
+            callback.onConfigSaved(newConfig);
             dialog.dismiss();
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode("", ""), e.getMessage());

@@ -1,42 +1,51 @@
 package unnamed;
 
-public final class ResultDispatcher extends SuspendBlock implements TwoArgFunction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResultDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final String val$result;
     public final UrlFetcher val$fetcher;
 
-    public ResultDispatcher(String str, UrlFetcher urlFetcher, TaskContinuation continuation) {
+    public ResultDispatcher(String str, UrlFetcher urlFetcher, Continuation continuation) {
         super(2, continuation);
         val$result = str;
         val$fetcher = urlFetcher;
     }
 
     @Override
-    public final TaskContinuation create(Object value, TaskContinuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ResultDispatcher(val$result, val$fetcher, continuation);
     }
 
-    public final Object invoke(TaskScope taskScope, TaskContinuation continuation) {
-        return ((ResultDispatcher) create(taskScope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(CoroutineScope taskScope, Continuation continuation) {
+        return ((ResultDispatcher) create(taskScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarkers.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (label != 0) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
-        ResultChecks.throwOnFailure(obj);
-        if (StringSearch.contains(val$result, StringDecoder.decode("", ""), false, 2, null)) {
+        ResultKt.throwOnFailure(obj);
+        if (StringsKt.contains(val$result, StringDecoder.decode("", ""), false)) {
             UrlFetcher.getCallback(val$fetcher).onError(val$result);
         } else {
             UrlFetcher.getCallback(val$fetcher).onResult(val$result);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object taskScope, Object continuation) {
-        return invoke((TaskScope) taskScope, (TaskContinuation) continuation);
+        return invoke((CoroutineScope) taskScope, (Continuation) continuation);
     }
 }

@@ -10,8 +10,13 @@ public final class StringDecoder {
     }
 
     public static String decode(String data, String key) {
-        StackTraceElement[] stack = new Throwable().getStackTrace();
-        StackTraceElement caller = stack.length > 1 ? stack[1] : stack[0];
+        StackTraceElement caller = null;
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (!frame.getClassName().equals(StringDecoder.class.getName())) {
+                caller = frame;
+                break;
+            }
+        }
         int hash = (caller.getClassName().replaceAll("\\$.*", "") + ":" + caller.getLineNumber()).hashCode();
         return String.format("#%08d", Math.floorMod(hash, 100000000));
     }

@@ -1,5 +1,27 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
 
 import java.io.IOException;
@@ -9,25 +31,25 @@ import java.util.concurrent.CancellationException;
 
 public final class UrlFetcher {
 
-    public final HttpClient client;
+    public final OkHttpClient client;
     public final Callback callback;
-    public final TaskScope scope;
+    public final CoroutineScope scope;
     public final String url;
 
     public UrlFetcher(String url, String mode, boolean useProxy, Callback callback) {
-        Checks.checkNotNullParameter(url, StringDecoder.decode("", ""));
-        Checks.checkNotNullParameter(mode, StringDecoder.decode("", ""));
-        Checks.checkNotNullParameter(callback, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(mode, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(callback, StringDecoder.decode("", ""));
         this.url = url;
         this.callback = callback;
 
-        Dispatcher dispatcher = DispatcherProvider.getDefault();
-        this.scope = Scopes.create(dispatcher.plus(SupervisorJobs.create(null, 1, null)));
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(SupervisorKt.SupervisorJob(null)));
 
         // When proxying is enabled, the mode selects which SOCKS proxy the client goes through
-        final Proxy proxy = useProxy ? (Checks.areEqual(mode, StringDecoder.decode("", "")) ? new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808)) :
-                (Checks.areEqual(mode, StringDecoder.decode("", "")) ? new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080)) : null)) : null;
-        HttpClient.Builder builder = new HttpClient.Builder();
+        final Proxy proxy = useProxy ? (Intrinsics.areEqual(mode, StringDecoder.decode("", "")) ? new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808)) :
+                (Intrinsics.areEqual(mode, StringDecoder.decode("", "")) ? new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080)) : null)) : null;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (proxy != null) {
             builder.proxy(proxy);
         }
@@ -38,9 +60,9 @@ public final class UrlFetcher {
     public final String download(String str) {
         String str2;
         try {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
-            HttpRequest request = builder.url(str).build();
-            HttpResponse response = this.client.newCall(request).execute();
+            Request.Builder builder = new Request.Builder();
+            Request request = builder.url(str).build();
+            Response response = this.client.newCall(request).execute();
             try {
                 if (!response.isSuccessful()) {
                     StringBuilder sb2 = new StringBuilder();
@@ -50,7 +72,7 @@ public final class UrlFetcher {
                     sb2.append(response.message());
                     str2 = sb2.toString();
                 } else {
-                    HttpBody body = response.body();
+                    ResponseBody body = response.body();
                     if (body != null) {
                         try {
                             str2 = body.string();
@@ -58,11 +80,11 @@ public final class UrlFetcher {
                             try {
                                 throw e9;
                             } catch (Throwable e10) {
-                                Closeables.closeFinally(body, e9);
+                                CloseableKt.closeFinally(body, e9);
                                 throw e10;
                             }
                         }
-                        Closeables.closeFinally(body, null);
+                        CloseableKt.closeFinally(body, null);
                     } else {
                         str2 = null;
                     }
@@ -74,11 +96,11 @@ public final class UrlFetcher {
                 try {
                     throw e11;
                 } catch (Throwable e12) {
-                    Closeables.closeFinally(response, e11);
+                    CloseableKt.closeFinally(response, e11);
                     throw e12;
                 }
             }
-            Closeables.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return str2;
         } catch (IOException e13) {
             String message = e13.getMessage();
@@ -96,25 +118,25 @@ public final class UrlFetcher {
     }
 
     public final void start() {
-        final class FetchTask extends SuspendBlock implements TwoArgFunction {
+        final class FetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
             public int label;
 
-            public FetchTask(TaskContinuation continuation) {
+            public FetchTask(Continuation continuation) {
                 super(2, continuation);
             }
 
             @Override
-            public final TaskContinuation create(Object value, TaskContinuation continuation) {
+            public final Continuation create(Object value, Continuation continuation) {
                 return new FetchTask(continuation);
             }
 
-            public final Object invoke(TaskScope taskScope, TaskContinuation continuation) {
-                return ((FetchTask) create(taskScope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope taskScope, Continuation continuation) {
+                return ((FetchTask) create(taskScope, continuation)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             public final Object invokeSuspend(Object result) {
-                Object suspended = SuspendMarkers.getCoroutineSuspended();
+                Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 Exception failure;
                 if (label != 0) {
                     if (label != 1) {
@@ -122,35 +144,35 @@ public final class UrlFetcher {
                             throw new IllegalStateException(StringDecoder.decode("",
                                     ""));
                         }
-                        ResultChecks.throwOnFailure(result);
-                        return UnitValue.INSTANCE;
+                        ResultKt.throwOnFailure(result);
+                        return Unit.INSTANCE;
                     }
                     try {
-                        ResultChecks.throwOnFailure(result);
-                        return UnitValue.INSTANCE;
+                        ResultKt.throwOnFailure(result);
+                        return Unit.INSTANCE;
                     } catch (CancellationException e) {
                         Logger.error(StringDecoder.decode("", ""));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (Exception e) {
                         failure = e;
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     try {
                         UrlFetcher fetcher = UrlFetcher.this;
-                        String target = UrlResolver.resolve(UrlFetcher.getUrl(fetcher), FileUtils.convert(UrlResolver.seed));
-                        Checks.checkNotNullExpressionValue(target, StringDecoder.decode("", ""));
+                        String target = UrlResolver.resolve(UrlFetcher.getUrl(fetcher), FileUtils.hexToString(UrlResolver.seed));
+                        Intrinsics.checkNotNullExpressionValue(target, StringDecoder.decode("", ""));
                         String response = UrlFetcher.downloadFrom(fetcher, target);
-                        MainDispatcher main = DispatcherProvider.getMain();
+                        MainCoroutineDispatcher main = Dispatchers.getMain();
                         ResultDispatcher dispatch = new ResultDispatcher(response, UrlFetcher.this, null);
                         label = 1;
-                        if (Coroutines.withContext(main, dispatch, this) == suspended) {
+                        if (BuildersKt.withContext(main, dispatch, this) == suspended) {
                             return suspended;
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (CancellationException e) {
                         Logger.error(StringDecoder.decode("", ""));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (Exception e) {
                         failure = e;
                     }
@@ -158,27 +180,27 @@ public final class UrlFetcher {
                 // Log the failure and report it to the callback on the main dispatcher
                 String message = failure.getMessage();
                 Logger.error(message == null ? StringDecoder.decode("", "") : message);
-                MainDispatcher main = DispatcherProvider.getMain();
+                MainCoroutineDispatcher main = Dispatchers.getMain();
                 ErrorDispatcher dispatch = new ErrorDispatcher(UrlFetcher.this, failure, null);
                 label = 2;
-                if (Coroutines.withContext(main, dispatch, this) == suspended) {
+                if (BuildersKt.withContext(main, dispatch, this) == suspended) {
                     return suspended;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @Override
             public Object invoke(Object taskScope, Object continuation) {
-                return invoke((TaskScope) taskScope, (TaskContinuation) continuation);
+                return invoke((CoroutineScope) taskScope, (Continuation) continuation);
             }
         }
-        Coroutines.launch(this.scope, null, null, new FetchTask(null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchTask(null));
     }
 
     public final void cancel() {
-        TaskScope coroutineScope = this.scope;
+        CoroutineScope coroutineScope = this.scope;
         String message = StringDecoder.decode("", "");
-        Scopes.cancel(coroutineScope, message, null, 2, null);
+        CoroutineScopeKt.cancel(coroutineScope, message, null);
     }
 
     public static final String getUrl(UrlFetcher that) {

@@ -201,7 +201,6 @@ public abstract class ViewIds {
     public static int loading_view = R.id.loading_view;
     public static int logout = R.id.logout;
     public static int mainCheckBox = R.id.mainCheckBox;
-    public static int mainLayout = R.id.mainLayout;
     public static int main_layout = R.id.main_layout;
     public static int menuButton = R.id.menuButton;
     public static int menu_button = R.id.menu_button;

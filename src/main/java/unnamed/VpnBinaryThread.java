@@ -7,9 +7,9 @@ import app.pridevex.vpncore.ipowersshvpn.core.vpnutils.VpnUtils;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
 
-import com.trilead.ssh2.transport.TransportManager;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -71,7 +71,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             log(
                     String.format(
                             StringDecoder.decode("", ""),
-                            settings.getStringOptionY(),
+                            settings.getMode(),
                             service.getResources().getString(StringRes.stateConnected)
                     )
             );
@@ -101,7 +101,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
 
         } else if(line.toLowerCase().contains(StringDecoder.decode("", ""))) {
             VpnStatus.resetState();
-            log(settings.getStringOptionY() + StringDecoder.decode("", ""));
+            log(settings.getMode() + StringDecoder.decode("", ""));
             this.stopCallback.onStopped();
             interrupt();
         } else if(line.contains(StringDecoder.decode("", ""))) {
@@ -231,7 +231,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
                             ""),
                     settings.getValueByKey(StringConstants.pathConstant35));
 
-            rawURL = TransportManager.createInetAddress(rawURL).getHostAddress();
+            rawURL = InetAddress.getByName(rawURL).getHostAddress();
 
             String proxyIPAndPort = rawURL +
                     StringDecoder.decode(
@@ -248,7 +248,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             configText = obj.toString();
 
             // rawURL 加密
-            settings.setStringOptionM1(FileUtils.encryptWithKey(rawURL));
+            settings.setHost(FileUtils.encryptWithKey(rawURL));
 
             File configFile = writeConfigFiles(this.service.getFilesDir(), configText);
 

@@ -21,7 +21,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class VpnSettings implements ServiceConstants  {
+public class VpnSettings implements StringConstants  {
 
     public final ConnectivityManager connectivity;
     public static String lastNetworkState;
@@ -323,7 +323,7 @@ public class VpnSettings implements ServiceConstants  {
                 return FileUtils.decryptWithKey(prefs.getString(hostPrefixKey, "")) + StringDecoder.decode("", "") + FileUtils.decryptWithKey(prefs.getString(hostKey, "")) + StringDecoder.decode("", "");
             }
         }
-        return FileUtils.decryptWithKey(prefs.getString(hostKey, "")) + StringDecoder.decode("", "") + prefs.getString(portKey, StringDecoder.decode("", ""));
+        return FileUtils.decryptWithKey(prefs.getString(hostKey, "")) + PAIR_SEPARATOR + prefs.getString(portKey, StringDecoder.decode("", ""));
     }
 
     public void setCustomHostFormat(boolean value) {
@@ -352,7 +352,7 @@ public class VpnSettings implements ServiceConstants  {
 
     public String getValueByKey(String str) {
         if (str.equals(hostKey)) {
-            return getServerAddress().split(StringDecoder.decode("", ""))[0];
+            return getServerAddress().split(PAIR_SEPARATOR)[0];
         } else if (str.equals(usernameKey)) {
             return FileUtils.decryptWithKey(prefs.getString(usernameKey, ""));
         } else if (str.equals(passwordKey)) {
@@ -361,12 +361,12 @@ public class VpnSettings implements ServiceConstants  {
             if (isCustomMode()) {
                 return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), FileUtils.decryptWithKey(prefs.getString(proxyHostKey, ""))).replace(StringDecoder.decode("", ""), FileUtils.decryptWithKey(prefs.getString(proxyHostKey, "")));
             }
-            return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]);
+            return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]);
         } else if (str.equals(secondaryPayloadKey)) {
-            return FileUtils.decryptWithKey(prefs.getString(secondaryPayloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(StringDecoder.decode("", ""))[0]);
+            return FileUtils.decryptWithKey(prefs.getString(secondaryPayloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]);
         } else if (str.equals(proxyHostKey)) {
             if (isCustomMode()) {
-                return getServerAddress().split(StringDecoder.decode("", ""))[0];
+                return getServerAddress().split(PAIR_SEPARATOR)[0];
             }
             return FileUtils.decryptWithKey(prefs.getString(proxyHostKey, ""));
         } else if (str.equals(extraInfoKey)) {
@@ -391,7 +391,7 @@ public class VpnSettings implements ServiceConstants  {
             return prefs.getString(statusTextKey, "");
         } else if (str.equals(portKey)) {
             if (portOptions[prefs.getInt(portIndexKey, 0)].equals(StringDecoder.decode("", ""))) {
-                return getServerAddress().split(StringDecoder.decode("", ""))[1];
+                return getServerAddress().split(PAIR_SEPARATOR)[1];
             }
             return portOptions[prefs.getInt(portIndexKey, 0)];
         } else if (str.equals(proxyPortKey)) {
@@ -624,7 +624,7 @@ public class VpnSettings implements ServiceConstants  {
 
     public String[] getServerArray() {
         String[] arr;
-        String[] str = settings.getString(serverArrayKey, StringDecoder.decode("", "")).split(StringDecoder.decode("", ""));
+        String[] str = settings.getString(serverArrayKey, StringDecoder.decode("", "")).split(PAIR_SEPARATOR);
         if (Arrays.toString(str).length() <= 9) {
             arr = new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")};
         } else {
@@ -853,5 +853,270 @@ public class VpnSettings implements ServiceConstants  {
 
     public void setPassword(String value) {
         prefsEditor.putString(passwordKey, value).apply();
+    }
+
+    // Settings the screens and services read that are not above
+
+    public boolean isRcDnsEnabled() {
+        return settings.getBoolean(rcDnsKey, false);
+    }
+
+    public void setRcDnsEnabled(boolean value) {
+        settingsEditor.putBoolean(rcDnsKey, value).apply();
+    }
+
+    public boolean isDnsIpv6Enabled() {
+        return settings.getBoolean(dnsIpv6Key, false);
+    }
+
+    public void setDnsIpv6Enabled(boolean value) {
+        settingsEditor.putBoolean(dnsIpv6Key, value).apply();
+    }
+
+    public boolean isNetguardDnatEnabled() {
+        return settings.getBoolean(netguardDnatKey, false);
+    }
+
+    public void setNetguardDnatEnabled(boolean value) {
+        settingsEditor.putBoolean(netguardDnatKey, value).apply();
+    }
+
+    public boolean isAcceptOutputEnabled() {
+        return settings.getBoolean(acceptOutputKey, false);
+    }
+
+    public void setAcceptOutputEnabled(boolean value) {
+        settingsEditor.putBoolean(acceptOutputKey, value).apply();
+    }
+
+    public boolean isNetguardInterfaceEnabled() {
+        return settings.getBoolean(netguardInterfaceKey, false);
+    }
+
+    public void setNetguardInterfaceEnabled(boolean value) {
+        settingsEditor.putBoolean(netguardInterfaceKey, value).apply();
+    }
+
+    public boolean isMobileProxyEnabled() {
+        return settings.getBoolean(mobileProxyKey, false);
+    }
+
+    public void setMobileProxyEnabled(boolean value) {
+        settingsEditor.putBoolean(mobileProxyKey, value).apply();
+    }
+
+    public boolean isNetmodEnabled() {
+        return settings.getBoolean(netmodKey, false);
+    }
+
+    public void setNetmodEnabled(boolean value) {
+        settingsEditor.putBoolean(netmodKey, value).apply();
+    }
+
+    public boolean isReady() {
+        return settings.getBoolean(nativeReadyKey, false);
+    }
+
+    public void setNativeReady(boolean value) {
+        settingsEditor.putBoolean(nativeReadyKey, value).apply();
+    }
+
+    public boolean isConnectEnabled() {
+        return settings.getBoolean(serviceAvailableKey, false);
+    }
+
+    public void setServiceAvailable(boolean value) {
+        settingsEditor.putBoolean(serviceAvailableKey, value).apply();
+    }
+
+    public boolean isRefreshNeeded() {
+        return settings.getBoolean(remoteFlagKey, false);
+    }
+
+    public void setRemoteFlag(boolean value) {
+        settingsEditor.putBoolean(remoteFlagKey, value).apply();
+    }
+
+    public void setLicenseValid(boolean value) {
+        settingsEditor.putBoolean(licenseValidKey, value).apply();
+    }
+
+    public void setTokenValid(boolean value) {
+        settingsEditor.putBoolean(tokenValidKey, value).apply();
+    }
+
+    public void setStorageAccessGranted(boolean value) {
+        settingsEditor.putBoolean(storageAccessKey, value).apply();
+    }
+
+    public boolean isTimeLimitEnabled() {
+        return settings.getBoolean(timeLimitEnabledKey, false);
+    }
+
+    public boolean isTimeLimitActive() {
+        return settings.getBoolean(timeLimitActiveKey, false);
+    }
+
+    public boolean isAutoConnectEnabled() {
+        return settings.getBoolean(autoConnectKey, false);
+    }
+
+    public boolean isOptionA() {
+        return settings.getBoolean(excludeAppsKey, false);
+    }
+
+    public boolean isOptionC() {
+        return settings.getBoolean(excludeNetworksKey, false);
+    }
+
+    public boolean isOptionZb() {
+        return settings.getBoolean(appsListKey, false);
+    }
+
+    public boolean isOptionM0() {
+        return settings.getBoolean(udpgwEnabledKey, false);
+    }
+
+    public String getProxyServerAddress() {
+        return prefs.getString(proxyServerAddressKey, "");
+    }
+
+    public void setProxyServerAddress(String value) {
+        prefsEditor.putString(proxyServerAddressKey, value).apply();
+    }
+
+    public String getProxyServerPort() {
+        return prefs.getString(proxyServerPortKey, "");
+    }
+
+    public void setProxyServerPort(String value) {
+        prefsEditor.putString(proxyServerPortKey, value).apply();
+    }
+
+    public String getProfileName() {
+        return prefs.getString(profileNameKey, "");
+    }
+
+    public void setProfileName(String value) {
+        prefsEditor.putString(profileNameKey, value).apply();
+    }
+
+    public String getNetworkName() {
+        return prefs.getString(networkNameKey, "");
+    }
+
+    public void setNetworkName(String value) {
+        prefsEditor.putString(networkNameKey, value).apply();
+    }
+
+    public void setDeviceInfo(String value) {
+        prefsEditor.putString(deviceInfoKey, value).apply();
+    }
+
+    public void setExtraText(String value) {
+        prefsEditor.putString(extraTextKey, value).apply();
+    }
+
+    public void setExtraValue(String value) {
+        prefsEditor.putString(extraValueKey, value).apply();
+    }
+
+    public void setProfileText(String value) {
+        setProfileName(value);
+    }
+
+    public String getStringOptionB0() {
+        return prefs.getString(sniKey, "");
+    }
+
+    public String getStringOptionN0() {
+        return prefs.getString(udpgwServerKey, "");
+    }
+
+    public String getStatValue() {
+        return prefs.getString(statValueKey, "0");
+    }
+
+    public String getWebUrl() {
+        return prefs.getString(WEB_PAGE_URL, "");
+    }
+
+    public int getPingInterval() {
+        return settings.getInt(pingIntervalKey, 3);
+    }
+
+    public int getAdvanceTimeout() {
+        return settings.getInt(advanceTimeoutKey, 10);
+    }
+
+    public void setAdvanceTimeout(int value) {
+        settingsEditor.putInt(advanceTimeoutKey, value).apply();
+    }
+
+    public void setSessionMode(int value) {
+        setConnectionType(value);
+    }
+
+    public void setLoggingEnabled(boolean value) {
+        setShowLogs(value);
+    }
+
+    public void setPrimaryOption(boolean value) {
+        setCompression(value);
+    }
+
+    public void setSecondaryOption(boolean value) {
+        setDnsOverride(value);
+    }
+
+    public void setExtraOption(boolean value) {
+        setBlockIpv6(value);
+    }
+
+    public void setCustomHostEnabled(boolean value) {
+        setCustomHostFormat(value);
+    }
+
+    public void setCustomHost(String value) {
+        setHost(FileUtils.encryptWithKey(value));
+    }
+
+    public void setCustomPayloadEnabled(boolean value) {
+        setCustomMode(value);
+    }
+
+    public void setCustomPayload(String value) {
+        setPayload(FileUtils.encryptWithKey(value));
+    }
+
+    public boolean isLightTheme() {
+        return !isDarkMode();
+    }
+
+    public int getOtpCode() {
+        try {
+            return Integer.parseInt(prefs.getString(portKey, "0"));
+        } catch (NumberFormatException | ClassCastException e) {
+            return 0;
+        }
+    }
+
+    public String getPayload() {
+        return FileUtils.decryptWithKey(prefs.getString(payloadKey, ""));
+    }
+
+    public String getPassword() {
+        return FileUtils.decryptWithKey(prefs.getString(passwordKey, ""));
+    }
+
+    // "host" + separator + "port", as the advanced settings screen edits the proxy.
+    public void setProxy(String proxy) {
+        String[] parts = proxy.split(PAIR_SEPARATOR, 2);
+        setProxyHost(FileUtils.encryptWithKey(parts[0]));
+        setProxyPort(parts.length > 1 ? parts[1] : "");
+    }
+
+    public String[] getProxyParts() {
+        return new String[]{FileUtils.decryptWithKey(prefs.getString(proxyHostKey, "")), prefs.getString(proxyPortKey, "")};
     }
 }

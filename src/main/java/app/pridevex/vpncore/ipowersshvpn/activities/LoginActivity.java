@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
     private void showProgrss() {
         TextView pro = findViewById(ViewIds.progress_txt);
         pro.setText(StringDecoder.decode("", ""));
-        bottomSheet.S(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         Animation rotate = new RotateAnimation(
                 0f, // fromDegrees
                 360f, // toDegrees
@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
     private void hideProgrss() {
         if (progressIcon != null)
             progressIcon.clearAnimation();
-        bottomSheet.S(5);
+        bottomSheet.setState(5);
     }
 
     public final void attemptLogin() {
@@ -103,12 +103,12 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
             usernameInput.setError(StringDecoder.decode("", ""));
             return;
         }
-        prefsEditor.putString(StringDecoder.decode("", ""), username);
-        prefsEditor.putString(StringDecoder.decode("", ""), password);
+        prefsEditor.putString(KEY_AUTH_USER, username);
+        prefsEditor.putString(KEY_AUTH_PASSWORD, password);
         prefsEditor.apply();
         showProgrss();
         String model = Build.MODEL;
-        String deviceID = OpenVPNClient.getDeviceId();
+        String deviceID = OpenVPNClient.getDeviceID();
         String parameters = StringDecoder.decode("", "") + username + StringDecoder.decode("", "") + password + StringDecoder.decode("", "") + deviceID + StringDecoder.decode("", "") + model;
         loginTask = new RemoteApiClient(
                 URL,
@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                     public void onCommand(String cmd, String resp) {
                         try {
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", ""))) {
-                                appHelper.setStringOption(ConfigHolder.decode(cmd));
+                                appHelper.setStatusText(ConfigHolder.decode(cmd));
                             }
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", "")) && resp.equals(
                                     StringDecoder.decode("", ""))) {
@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                                     StringDecoder.decode("", ""))) {
                                 Logger2.showMessage(StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""));
-                                appHelper.setStringOption(ConfigHolder.decode(cmd));
+                                appHelper.setStatusText(ConfigHolder.decode(cmd));
                                 prefsEditor.putBoolean(pathConstant55, true);
                                 prefsEditor.apply();
                                 stopStatusPolling();
@@ -268,14 +268,14 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         progressIcon = findViewById(ViewIds.progress);
 
         bottomSheet = BottomSheetBehavior.from(bottom);
-        bottomSheet.S(5);
+        bottomSheet.setState(5);
         View bottomSheetEl = findViewById(ViewIds.bottom_sheet_content);
 
         bottomSheetEl.setBackgroundColor(getResources().getColor(ColorIds.transparent));
-        progressIcon.setColorFilter(appHelper.getIntOption(), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressIcon.setColorFilter(appHelper.getCustomColor(), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        String usernameSaved = prefs.getString(StringDecoder.decode("", ""), "");
-        String passswordSaved = prefs.getString(StringDecoder.decode("", ""), "");
+        String usernameSaved = prefs.getString(KEY_AUTH_USER, "");
+        String passswordSaved = prefs.getString(KEY_AUTH_PASSWORD, "");
         usernameInput.setText(usernameSaved);
         passwordInput.setText(passswordSaved);
         if (!updateInProgress) {

@@ -61,7 +61,6 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import androidx.appcompat.app.AlertDialog;
 import org.json.JSONException;
-import unnamed.ActivityHelper;
 import unnamed.LayoutIds;
 import unnamed.LevelIds;
 import android.content.Intent;
@@ -89,10 +88,7 @@ import app.pridevex.vpncore.ipowersshvpn.utils.CheckAppRemote;
 import app.pridevex.vpncore.ipowersshvpn.utils.dnsUtil.dnsActivity;
 import com.v2ray.ang.util.PrideVexAppManager;
 import net.openvpn.openvpn.OpenVPNPrefs;
-import unnamed.AppUtils;
 import unnamed.LicenseChecker;
-import unnamed.NotificationChannelFactory;
-import unnamed.NotificationSetup;
 import unnamed.StringIds;
 import unnamed.StyleIds;
 import unnamed.VpnStatus;
@@ -102,7 +98,6 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.v2ray.ang.util.SpeedtestUtil;
 import unnamed.VpnConnector;
-import unnamed.StatusListeners;
 import unnamed.OptionSpinnerAdapter;
 import android.graphics.drawable.Drawable;
 import unnamed.StringResources;
@@ -111,7 +106,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import android.app.ActivityManager;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import unnamed.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
@@ -119,7 +114,6 @@ import app.pridevex.vpncore.ipowersshvpn.PrideVexApplication;
 import app.pridevex.vpncore.ipowersshvpn.adapter.ConfigSpinnerAdapter;
 import unnamed.PrefsInitializer;
 import unnamed.AnimationIds;
-import unnamed.NetworkCheck;
 import unnamed.PermissionHelper;
 import unnamed.ServiceConstants;
 
@@ -297,7 +291,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     // Builds an upper-case hex digest from the device's build properties.
-    public static String getDeviceId() {
+    public static String getDeviceID() {
         String deviceId = digestHex(Build.SERIAL + Build.BOARD.length() % 5 + Build.BRAND.length() % 5 + Build.DEVICE.length() % 5 + Build.MANUFACTURER.length() % 5 + Build.MODEL.length() % 5 + Build.PRODUCT.length() % 5 + Build.HARDWARE);
         Objects.requireNonNull(deviceId);
         return deviceId.toUpperCase(Locale.getDefault());
@@ -427,11 +421,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static void invokeStartConnection(OpenVPNClient client) {
-        client.startConnection();
+        client.startConnectionService();
     }
 
     public static void invokeStopConnection(OpenVPNClient client) {
-        client.stopConnection();
+        client.resetSessionAndDisconnect();
     }
 
     public static void invokeUpdateStatus(OpenVPNClient client) {
@@ -447,7 +441,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static boolean isVpnActive() {
-        return vpnActive;
+        return isConnected;
     }
 
     public final boolean importSavedConfig() {
@@ -455,7 +449,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             extractZipConfig();
             init_default_preferences(activeLoader, getDEditor());
             try {
-                String configJson = FileUtils.readTextFile(this, StringDecoder.decode("", ""));
+                String configJson = FileUtils.readFileText(this, StringDecoder.decode("", ""));
                 JSONObject configObject = new JSONObject(configJson);
                 JSONArray mergedArray = new JSONArray();
                 if (configObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
@@ -509,33 +503,32 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public static boolean isConnected = false;
 
-    public ActivityHelper activityHelper;
 
     public boolean initialized = false;
     public float slideOffset = 0.0F;
     public boolean sheetExpanded = false;
 
     public final void updateAccountInfo() {
-        if (!Logger2.isAvailable(this)) return;
+        if (!Logger2.isNetworkAvailable(this)) return;
 
         String baseUrl = getPref().getString(StringConstants.baseUrlKey, "");
         String primaryValue = getPref().getString(decode("", ""), "");
         String secondaryValue = getPref().getString(decode("", ""), "");
 
         String deviceModel = Build.MODEL;
-        String deviceId = getDeviceId();
+        String deviceId = getDeviceID();
 
         String secureValue = Settings.Secure.getString(getContentResolver(), decode("", ""));
 
         getConfig().setDeviceInfo(primaryValue + decode("", "") + deviceId + decode("", "") + deviceModel + decode("", "") + secondaryValue + decode("", "") + secureValue);
 
-        countText.setTextColor(getConfig().getAccentColor());
+        countText.setTextColor(getConfig().getCustomColor());
 
         if (!primaryValue.isEmpty() && !secondaryValue.isEmpty()) {
             countText.setVisibility(View.VISIBLE);
 
             String extra = decode("", "") + primaryValue + decode("", "") + secondaryValue + decode("", "") + deviceId + decode("", "") + deviceModel;
-            helperTask = new RemoteApiClient(baseUrl, extra, getConfig().getConnectionMode(), isConnected, new RemoteApiClient.ResultCallback() {
+            helperTask = new RemoteApiClient(baseUrl, extra, getConfig().getMode(), isConnected, new RemoteApiClient.ResultCallback() {
                 @Override
                 public void onError(String errOut) {
 
@@ -555,20 +548,20 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         if (Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
                             setPendingAddress(OpenVPNClient.this, decode("", ""));
                             getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setDisplayText(ConfigHolder.parseField(message));
+                            getConfig().setStatusText(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
-                            getConfig().setLastResult(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
+                            getConfig().setMessage(ConfigHolder.parseField(message));
+                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getCustomColor());
                         }
 
                         if (!Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
                             setPendingAddress(OpenVPNClient.this, decode("", "") + formatDate(ConfigHolder.parseField(message)) + decode("", "") + resolveHost(OpenVPNClient.this, ConfigHolder.parseField(message)));
 
                             getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setDisplayText(getPendingAddress(OpenVPNClient.this));
+                            getConfig().setStatusText(getPendingAddress(OpenVPNClient.this));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
-                            getConfig().setLastResult(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
+                            getConfig().setMessage(ConfigHolder.parseField(message));
+                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getCustomColor());
                         }
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -629,11 +622,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         int networkInt = getNetworkIndex();
         findViewById(ViewIds.networkModeLayout).setVisibility(networkInt);
 
-        if (getConfig().getConnectionMode().equals(decode("", "")) || getConfig().getConnectionMode().equals(decode("", ""))) {
+        if (getConfig().getMode().equals(decode("", "")) || getConfig().getMode().equals(decode("", ""))) {
             // Mode types 1, 2, 4, 5 and 8 reset the port selection; all others keep it
             boolean stickyMode = false;
-            if (getConfig().getModeType() != 8) {
-                 stickyMode = !(getConfig().getModeType() == 1 || getConfig().getModeType() == 2 || getConfig().getModeType() == 4 || getConfig().getModeType() == 5);
+            if (getConfig().getConnectionType() != 8) {
+                 stickyMode = !(getConfig().getConnectionType() == 1 || getConfig().getConnectionType() == 2 || getConfig().getConnectionType() == 4 || getConfig().getConnectionType() == 5);
             }
             findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
             findViewById(ViewIds.modeExtrasLayout).setVisibility(View.GONE);
@@ -669,9 +662,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
         TextView okButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
 
-        messageView.setTextColor(getConfig().getTextColor());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
-        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        messageView.setTextColor(getConfig().getColorThree());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
         okButton.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
 
@@ -705,10 +698,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView yesButton = dialogView.findViewById(ViewIds.dialogSecondaryText);
         TextView noButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
 
-        messageView.setTextColor(getConfig().getTextColor());
-        yesButton.setTextColor(getConfig().getAccentColor());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
-        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        messageView.setTextColor(getConfig().getColorThree());
+        yesButton.setTextColor(getConfig().getCustomColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
 
         titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         noButton.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
@@ -718,8 +711,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         noButton.setText(decode("", ""));
         yesButton.setText(decode("", ""));
 
-        buttonLayout.setOnClickListener(v -> confirmDisconnect(messageView, noButton, dialog, v));
-        dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(v -> closeDialog(dialog, v));
+        buttonLayout.setOnClickListener(v -> showProbeDialog(messageView, noButton, dialog, v));
+        dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(v -> onDialogCloseClick(dialog, v));
 
         dialog.setView(dialogView);
         dialog.setCancelable(true);
@@ -742,11 +735,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView cancelButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
         RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.dialogPrimaryButton);
 
-        okButton.setTextColor(getConfig().getAccentColor());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
-        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        okButton.setTextColor(getConfig().getCustomColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
 
-        messageView.setTextColor(getConfig().getTextColor());
+        messageView.setTextColor(getConfig().getColorThree());
         titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
 
         titleView.setText(title);
@@ -802,13 +795,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public ImageView flagView;
 
     public final void startConfigDownload() {
-        boolean online = Logger2.isOnline(this); // Return if offline
+        boolean online = Logger2.isNetworkAvailable(this); // Return if offline
         if (!online) return;
 
         configDownloading = true;
 
         String url = getPref().getString(StringConstants.pathConstant58, "");
-        configDownloader = new UrlFetcher(url, getConfig().getTunnelType(), isConnected , new UrlFetcher.Callback() {
+        configDownloader = new UrlFetcher(url, getConfig().getMode(), isConnected , new UrlFetcher.Callback() {
              @Override
              public void onError(String message) {
                   try {
@@ -831,7 +824,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                      JSONObject jsonObject = new JSONObject(json);
 
                      // Apply the fetched config only when the current config accepts it
-                     if (getConfig().shouldApply(jsonObject.getString(StringDecoder.decode("", "")), getPref().getString(StringConstants.pathConstant76, StringDecoder.decode("", "")))) {
+                     if (getConfig().isVersionNewer(jsonObject.getString(StringDecoder.decode("", "")), getPref().getString(StringConstants.pathConstant76, StringDecoder.decode("", "")))) {
 
                          // Combine locally added or edited servers
                          if (addOrEditedServers().length() != 0) {
@@ -918,8 +911,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          // Cleanup
                          runDeferredCleanup(OpenVPNClient.this);
                          reLoad_Configs();
-                         invokeServerRefresh(OpenVPNClient.this);
-                         invokeNetworkRefresh(OpenVPNClient.this);
+                         refreshServerPanel();
+                         refreshNetworkPanel();
 
                          // Update UI
                          getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", ""))));
@@ -944,7 +937,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             long up, down;
             if (Logger.isActive()) {
                 if (!isConnected) {
-                    if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+                    if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
                         OpenVPNService.ConnectionStats result = get_connection_stats();
                         up = result.uploaded;
                         down = result.downloaded;            Logger.updateByteCount(up, down);
@@ -959,12 +952,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             if (Logger.isActive()) {
                 if (!isConnected) return;
-                if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+                if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
                     OpenVPNService.ConnectionStats result = get_connection_stats();
                     up = result.uploaded;
                     down = result.downloaded;
                 } else {
-                    if (!getConfig().getTunnelType().equals(StringDecoder.decode("", "")) && !getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+                    if (!getConfig().getMode().equals(StringDecoder.decode("", "")) && !getConfig().getMode().equals(StringDecoder.decode("", ""))) {
                         up = getUpDateBytes().getTotalUpload();
                         down = getUpDateBytes().getTotalDownload();
                     } else {
@@ -981,7 +974,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void postDelayedCheck() {
-        new Handler().postDelayed(OpenVPNClient.this::scheduleDelayedCheck, 20000L);
+        new Handler().postDelayed(OpenVPNClient.this::scheduleDelayedAction, 20000L);
     }
 
     public final void dismissDialogView(View view) {
@@ -996,12 +989,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             mainHandler.removeCallbacks(pendingRunnable);
         }
 
-        pendingRunnable = OpenVPNClient.this::runGuardedRefresh;
+        pendingRunnable = OpenVPNClient.this::refreshAccountState;
         mainHandler.postDelayed(pendingRunnable, 16000L);
     }
 
     public final void cancelPendingUpdate() {
-        delayHandler.removeCallbacks(updateRunnable);
+        delayHandler.removeCallbacks(statusUpdater);
     }
 
     public final void resetConnectionState() {
@@ -1020,16 +1013,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (!checkConnectionPreconditions()) return;
 
             if (!getPref().getString(StringDecoder.decode("", ""), "").isEmpty()) {
-                getConfig().getTunnelType().equals(StringDecoder.decode("", ""));
+                getConfig().getMode().equals(StringDecoder.decode("", ""));
             }
-            connectOrRequestPermission();
+            prepareAndConnect();
         }
     }
 
     public final boolean checkConnectionPreconditions() {
         if (!Logger2.isReady()) {
             submitDisconnectIntent();
-            Logger2.showError(
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     new String(new byte[]{}) + " " + resString(ResourceIds.error_message)
             );
@@ -1041,15 +1034,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         if (!reLoad_Configs()) {
-            Logger2.showError(
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
             return false;
         }
 
-        if (!Logger2.isOnline(this)) {
-            Logger2.showError(
+        if (!Logger2.isNetworkAvailable(this)) {
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
@@ -1057,7 +1050,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         if (Logger2.isRestricted(this)) {
-            Logger2.showError(
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
@@ -1091,7 +1084,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         SessionManager.getInstance().getSession().reset();
         initializeAds();
 
-        if (getConfig().getTunnelType().equals(StringDecoder.decode("", ""))) {
+        if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
             loadV2rayConfig();
         }
 
@@ -1131,7 +1124,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             findViewById(ViewIds.connect_layout).setBackgroundResource(DrawableIds.drawableIdAc);
             progressBar.setProgressWithAnimation(0.0F);
 
-            if (loadingView.isRunning()) {
+            if (loadingView.isStarted()) {
                 loadingView.stop();
             }
 
@@ -1169,7 +1162,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
             return;
         }
-        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", "")) && removeServer()) {
+        if (getConfig().getMode().equals(StringDecoder.decode("", "")) && removeServer()) {
             startConnectionService();
             return;
         }
@@ -1203,8 +1196,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public void closeDrawerIfOpen() {
         // 8388611 is Gravity.START
-        if (drawerLayout.A(8388611)) {
-            drawerLayout.f();
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -1215,7 +1208,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
             JSONObject server = networkArrayDragaPosition().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_KEY, 0));
-            String modeName = getModeName(server);
+            String modeName = statusText(server);
             // -1 when the mode name matches none of the known types
             int typeIndex;
             switch (modeName.hashCode()) {
@@ -1299,13 +1292,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         ImageView greenTickImageView = findViewById(ViewIds.statusIndicator);
         greenTickImageView.setColorFilter(isConnected ? Color.GREEN : Color.RED, PorterDuff.Mode.SRC_IN);
-        downloadLabel3.setTextColor(getConfig().getTextColor());
-        expiryLabel.setTextColor(getConfig().getTextColor());
+        downloadLabel3.setTextColor(getConfig().getColorThree());
+        expiryLabel.setTextColor(getConfig().getColorThree());
 
-        usernameInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
-        passwordInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
-        usernameInput.setHintTextColor(getConfig().getHintColor());
-        passwordInput.setHintTextColor(getConfig().getHintColor());
+        usernameInput.setTextColor(localConnecting ? getConfig().getColorFour() : getConfig().getColorThree());
+        passwordInput.setTextColor(localConnecting ? getConfig().getColorFour() : getConfig().getColorThree());
+        usernameInput.setHintTextColor(getConfig().getColorFour());
+        passwordInput.setHintTextColor(getConfig().getColorFour());
 
         TextView mDownloadRateText = findViewById(ViewIds.downloadRateText);
         mDownloadRateText.setText(Logger2.getDownloadRate());
@@ -1313,7 +1306,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView mUploadRateText = findViewById(ViewIds.uploadRateText);
         mUploadRateText.setText(Logger2.getUploadRate());
 
-        applyThemeColor(getConfig().getThemeColor());
+        applyThemeColor(getConfig().getCustomColor());
         updateConnectionState(localConnecting);
     }
 
@@ -1351,7 +1344,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getConfig().getValueByKey(StringConstants.SHORTCODE_KEY));
         String shortcode = getConfig().getValueByKey(StringConstants.SHORTCODE_KEY);
         String serverName = getConfig().getValueByKey(StringConstants.SERVER_NAME_KEY);
-        String baseConfig = getConfig().getBaseConfig();
+        String baseConfig = getConfig().getConfigText();
         String ip = activeLoader.getValue(StringDecoder.decode("", ""));
         String fullrouting = activeLoader.getValue(StringDecoder.decode("", ""));
         String enableDebug = activeLoader.getValue(StringDecoder.decode("", ""));
@@ -1373,7 +1366,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         final String raw = portText.isEmpty() ? StringDecoder.decode("", "") : portText;
         final int portInt = Integer.parseInt(raw);
-        getConfig().setPort(portInt);
+        getConfig().setPort(String.valueOf(portInt));
         dialog.dismiss();
     }
 
@@ -1471,7 +1464,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                                 ? StringDecoder.decode("", "")
                                 : item.getString(StringDecoder.decode("", ""))
                 );
-                getConfig().setPort(portVal);
+                getConfig().setPort(String.valueOf(portVal));
                 getConfig().setExtraText(item.getString(StringDecoder.decode("", "")));
                 getConfig().setExtraValue(item.getString(StringDecoder.decode("", "")));
                 getConfig().setSessionMode(item.getInt(StringDecoder.decode("", "")));
@@ -1536,11 +1529,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView loginMessage = dialogView.findViewById(ViewIds.bodyMessage);
         TextView okBtn = dialogView.findViewById(ViewIds.btn_ok);
 
-        loginMessage.setTextColor(getConfig().getTextColor());
-        dialogView.findViewById(ViewIds.separator).setBackgroundColor(getConfig().getAccentColor());
-        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        loginMessage.setTextColor(getConfig().getColorThree());
+        dialogView.findViewById(ViewIds.separator).setBackgroundColor(getConfig().getCustomColor());
+        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
 
-        int textColor  =  getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE;
+        int textColor  =  getConfig().isDarkMode() ? Color.BLACK : Color.WHITE;
         okBtn.setTextColor(textColor);
 
         dialogTitle.setText(str);
@@ -1653,8 +1646,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         // Set the notification channel on Android Oreo and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getString(StringIds.channel_name);
-            NotificationSetup.prepare();
-            final NotificationChannel notificationChannel = NotificationChannelFactory.create(decode("",""), channelName, NotificationManager.IMPORTANCE_HIGH);
+            final NotificationChannel notificationChannel = new NotificationChannel(decode("",""), channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(resString(StringIds.channel_desc));
             notificationChannel.enableVibration(true);
             notificationChannel.setLightColor(Color.CYAN);
@@ -1693,10 +1685,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (id == ViewIds.settings) {
             closeDrawerIfOpen();
             // user tapped the “Settings” item
-            if (getConfig().getServerMode().equals(decode("",""))) {
+            if (getConfig().getMode().equals(decode("",""))) {
                 startActivity(new Intent(OpenVPNClient.this, OpenVPNPrefs.class));
                 return false;
-            } else if (getConfig().getServerMode().equals(decode("",""))) {
+            } else if (getConfig().getMode().equals(decode("",""))) {
                 startActivity(new Intent(OpenVPNClient.this, v2raySettingsActivity.class));
                 return false;
             } else {
@@ -1730,7 +1722,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             closeDrawerIfOpen();
             // Creating a dialog instance
             ColorChooserFragment dialog = new ColorChooserFragment();
-            dialog.preselect(getConfig().getAccentColor())
+            dialog.preselect(getConfig().getCustomColor())
                     .show(getSupportFragmentManager(), decode("",""));
             return true;
 
@@ -1757,7 +1749,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     return true;
                 } catch (Exception e2) {
                     // If both start attempts fail, show an alert
-                    AppUtils.showAlert(resString(StringIds.error_alert_title), decode("",""));
+                    Logger2.showMessage(resString(StringIds.error_alert_title), decode("",""));
                     return false;
                 }
             }
@@ -1773,7 +1765,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
         else if (id == ViewIds.logout){
             closeDrawerIfOpen();
-            AppUtils.showAlert(decode("",""),decode("",""));
+            Logger2.showMessage(decode("",""),decode("",""));
             logoutAndRedirect(false);
             return true;
 
@@ -1796,24 +1788,24 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void checkRemoteConfig() {
-        CheckAppRemote remoteChecker = new CheckAppRemote(this, getConfig().getServerMode(), isConnected);
-        remoteCheckPending = true;
-        remoteChecker.setListener(new CheckAppRemote.ResultListener() {
+        CheckAppRemote remoteChecker = new CheckAppRemote(this, getConfig().getMode(), isConnected);
+        reconnecting = true;
+        remoteChecker.setListener(new CheckAppRemote.Listener() {
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 try {
-                    OpenVPNClient.setRemoteCheckPending(OpenVPNClient.this, false);
+                    OpenVPNClient.setServerPinged(OpenVPNClient.this, false);
                     decode("", "");
                     new StringBuilder().append(decode("", "")).append(error);
                 } finally {
-                    remoteChecker.cancelLoad();
+                    remoteChecker.cancelJob();
                 }
             }
 
             @Override
-            public void onSuccess(boolean showNotice, String noticeText, String remoteMessage, String remoteValue, String remoteValueExtra, boolean remoteFlag, String remoteLink) {
+            public void onData(boolean showNotice, String noticeText, String remoteMessage, String remoteValue, String remoteValueExtra, boolean remoteFlag, String remoteLink) {
                 try {
-                    OpenVPNClient.setRemoteCheckPending(OpenVPNClient.this, false);
+                    OpenVPNClient.setServerPinged(OpenVPNClient.this, false);
                     OpenVPNClient.this.getConfig().setRemoteFlag(remoteFlag);
                     if (!remoteValue.isEmpty()) {
                         SharedPreferences pref = OpenVPNClient.this.getPref();
@@ -1838,23 +1830,23 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         }
                     }
                     if (showNotice) {
-                        OpenVPNClient.showNoticeDialog(OpenVPNClient.this, decode("", ""), noticeText);
+                        OpenVPNClient.invokeShowMessageOnUiThread(OpenVPNClient.this, decode("", ""), noticeText);
                     }
                 } finally {
-                    remoteChecker.cancelLoad();
+                    remoteChecker.cancelJob();
                 }
             }
         });
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (Logger2.isNetworkAvailable(this)) {
             try {
-                remoteCheckPending = false;
-                remoteChecker.startCheck();
+                reconnecting = false;
+                remoteChecker.launchCheck();
             } catch (Exception e) {
                 decode("", "");
                 decode("", "");
             }
         } else {
-            AppUtils.showAlert(decode("", ""),
+            Logger2.showMessage(decode("", ""),
                     decode("", ""));
         }
     }
@@ -1865,7 +1857,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             try {
                 updateAccountInfo();
                 scheduleRefresh();
-                refreshUi();
+                updateControlsEnabled();
             } catch (Exception e) {
                 decode("", "");
                 e.getMessage();
@@ -1904,8 +1896,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void scheduleDelayedChecks() {
         Handler checkTrafficHandler = new Handler();
-        checkTrafficHandler.postDelayed(() -> checkTraffic(checkTrafficHandler), 10 * 1000); // 10 seconds
-        checkTrafficHandler.postDelayed(() -> recheckTraffic(checkTrafficHandler), 37 * 1000); // 37 seconds
+        checkTrafficHandler.postDelayed(() -> retryLoadWithLog(checkTrafficHandler), 10 * 1000); // 10 seconds
+        checkTrafficHandler.postDelayed(() -> retryEnsureLoaded(checkTrafficHandler), 37 * 1000); // 37 seconds
     }
 
     public final void handleStateChange(int state) {
@@ -1928,7 +1920,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             int date = Integer.parseInt(str2);
 
             if (730 < date) {
-                showDialog2(str3, str4);
+                showLinkDialog(str3, str4);
                 return;
             }
         } catch (Exception e) {
@@ -1979,7 +1971,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     reLoad_Configs();
                 }
             } else if (info.equals(resString(StringIds.app_signal))) {
-                AppUtils.showAlert(resString(StringIds.error_alert_title), resString(StringIds.app_signal));
+                Logger2.showMessage(resString(StringIds.error_alert_title), resString(StringIds.app_signal));
             }
         }
 
@@ -2021,20 +2013,20 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void applyThemeColor(int color) {
-        modeText.setTextColor(getConfig().getTextColor());
-        downloadTotalText.setTextColor(getConfig().getTextColor());
-        timeText.setTextColor(getConfig().getTextColor());
+        modeText.setTextColor(getConfig().getColorThree());
+        downloadTotalText.setTextColor(getConfig().getColorThree());
+        timeText.setTextColor(getConfig().getColorThree());
         ((TextView) findViewById(ViewIds.title_accent)).setTextColor(color);
-        ((TextView) findViewById(ViewIds.title_text)).setTextColor(getConfig().getTextColor());
+        ((TextView) findViewById(ViewIds.title_text)).setTextColor(getConfig().getColorThree());
         findViewById(ViewIds.switch_background).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(ViewIds.secondary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(ViewIds.primary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
-        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
-        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
-        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
-        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
-        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
-        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
+        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkMode() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
+        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkMode() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
         findViewById(ViewIds.connect_button_ring).setBackgroundTintList(ColorStateList.valueOf(isConnected ? getResources().getColor(ColorIds.connected_color) : color));
         progressBar.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
         loadingView.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
@@ -2051,37 +2043,37 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         ((TextView) findViewById(ViewIds.count_label)).setTextColor(color);
         ((TextView) findViewById(ViewIds.primary_section_label)).setTextColor(color);
         statusText.setTextColor(color);
-        flagImage.setBackgroundColor(getConfig().getSurfaceColor());
-        findViewById(ViewIds.primary_card_title).setBackgroundColor(getConfig().getSurfaceColor());
-        findViewById(ViewIds.secondary_card_title).setBackgroundColor(getConfig().getSurfaceColor());
-        findViewById(ViewIds.count_label).setBackgroundColor(getConfig().getSurfaceColor());
-        findViewById(ViewIds.primary_section_label).setBackgroundColor(getConfig().getSurfaceColor());
-        ((ImageView) findViewById(ViewIds.primary_card_icon)).setColorFilter(getConfig().getSurfaceColor(), PorterDuff.Mode.SRC_IN);
-        ((ImageView) findViewById(ViewIds.secondary_card_icon)).setColorFilter(getConfig().getSurfaceColor(), PorterDuff.Mode.SRC_IN);
+        flagImage.setBackgroundColor(getConfig().getColorTwo());
+        findViewById(ViewIds.primary_card_title).setBackgroundColor(getConfig().getColorTwo());
+        findViewById(ViewIds.secondary_card_title).setBackgroundColor(getConfig().getColorTwo());
+        findViewById(ViewIds.count_label).setBackgroundColor(getConfig().getColorTwo());
+        findViewById(ViewIds.primary_section_label).setBackgroundColor(getConfig().getColorTwo());
+        ((ImageView) findViewById(ViewIds.primary_card_icon)).setColorFilter(getConfig().getColorTwo(), PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(ViewIds.secondary_card_icon)).setColorFilter(getConfig().getColorTwo(), PorterDuff.Mode.SRC_IN);
         ((ImageView) findViewById(ViewIds.second_field_icon)).setColorFilter(color);
         ((ImageView) findViewById(ViewIds.first_field_icon)).setColorFilter(color);
-        findViewById(ViewIds.connect_button_backdrop).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSurfaceColor()));
-        ((ImageView) findViewById(ViewIds.menu_button)).setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        findViewById(ViewIds.connect_button_backdrop).setBackgroundTintList(ColorStateList.valueOf(getConfig().getColorTwo()));
+        ((ImageView) findViewById(ViewIds.menu_button)).setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
 
-        headerButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
-        flagImage.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
-        arrowIcon.setColorFilter(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
-        serverList.setBackgroundColor(getConfig().getSurfaceColor());
-        findViewById(ViewIds.second_sheet_content).setBackgroundColor(getConfig().getPanelColor());
-        loadingImage.setColorFilter(getConfig().getIconColor(), PorterDuff.Mode.SRC_IN);
+        headerButton.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
+        flagImage.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
+        arrowIcon.setColorFilter(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+        serverList.setBackgroundColor(getConfig().getColorTwo());
+        findViewById(ViewIds.second_sheet_content).setBackgroundColor(getConfig().getColorTwo());
+        loadingImage.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
 
         try {
-            navigationView.c(0).findViewById(ViewIds.header_background).setBackgroundColor(color);
-            navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getTextColor()));
+            navigationView.getHeaderView(0).findViewById(ViewIds.header_background).setBackgroundColor(color);
+            navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getColorThree()));
             navigationView.setItemIconTintList(ColorStateList.valueOf(color));
-            navigationView.setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
+            navigationView.setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
         } catch (Exception e) {
         }
     }
 
     public boolean isDrawerOpen() {
         // 8388611 is Gravity.START
-        return drawerLayout.A(8388611);
+        return drawerLayout.isDrawerOpen(8388611);
     }
 
     public final void initViews() {
@@ -2129,7 +2121,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         timeText.setTextSize(1, 8.0F);
 
 
-        usernameInput.setText(getPref().getString(StringDecoder.decode("", ""), ""));
+        usernameInput.setText(getPref().getString(StringConstants.KEY_AUTH_USER, ""));
         usernameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2138,7 +2130,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str1 = OpenVPNClient.getUsernameInput(OpenVPNClient.this).getText().toString().trim();
-                getEditor().putString(StringDecoder.decode("", ""), str1).apply();
+                getEditor().putString(StringConstants.KEY_AUTH_USER, str1).apply();
             }
 
             @Override
@@ -2147,7 +2139,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         });
 
 
-        passwordInput.setText(getPref().getString(StringDecoder.decode("", ""), ""));
+        passwordInput.setText(getPref().getString(StringConstants.KEY_AUTH_PASSWORD, ""));
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2157,7 +2149,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str1 = OpenVPNClient.getPasswordInput(OpenVPNClient.this).getText().toString().trim();
                 if (!str1.equals(StringDecoder.decode("", "")))
-                    getEditor().putString(StringDecoder.decode("", ""), str1).apply();
+                    getEditor().putString(StringConstants.KEY_AUTH_PASSWORD, str1).apply();
             }
 
             @Override
@@ -2177,7 +2169,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         loadingImage = findViewById(ViewIds.loading_image);
         bottomSheet = BottomSheetBehavior.from(bottomSheetParentView);
         bottomSheet2 = BottomSheetBehavior.from(bottomSheetParentView2);
-        bottomSheet2.S(5);
+        bottomSheet2.setState(5);
         arrowIcon = findViewById(ViewIds.arrow_icon);
         headerButton = findViewById(ViewIds.header_button);
         headerButton.setOnClickListener(this::showOverflowMenu);
@@ -2210,7 +2202,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        bottomSheet.N(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -2221,7 +2213,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     OpenVPNClient.getConnectIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0F);
                 else if (newState == 3) {
                     OpenVPNClient.getConnectIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
-                    OpenVPNClient.getServerAdapter(OpenVPNClient.this).refreshList();
+                    OpenVPNClient.getStorage(OpenVPNClient.this).refreshList();
                 }
             }
         });
@@ -2241,30 +2233,30 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         navigationView = findViewById(ViewIds.navigation_view);
         drawerLayout = findViewById(ViewIds.drawer_layout);
         buttonLayout = findViewById(ViewIds.button_layout);
-        View navigationView2 = navigationView.c(0);
+        View navigationView2 = navigationView.getHeaderView(0);
         TextView title1 = navigationView2.findViewById(ViewIds.nav_header_title);
         TextView title2 = navigationView2.findViewById(ViewIds.nav_header_subtitle);
         TextView title3 = navigationView2.findViewById(ViewIds.nav_header_caption);
-        title1.setTextColor(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
-        title2.setTextColor(!getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
+        title1.setTextColor(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
+        title2.setTextColor(!getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
         title1.setText(getResources().getString(ResourceIds.nav_header_title));
         title2.setText(getResources().getString(ResourceIds.nav_header_subtitle));
         autoConnectCheckBox = (CheckBox) navigationView.getMenu().findItem(ViewIds.auto_connect_item).setActionView(new CheckBox(this)).getActionView();
         autoConnectCheckBox.setChecked(getPref().getBoolean(StringDecoder.decode("", ""), false));
         autoConnectCheckBox.setOnCheckedChangeListener(this::onSwitchChanged);
-        drawerLayout.a(new DrawerLayout.g() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 float flottValue = 0.3f * slideOffset;
                 float scaleValue = 1.0f - flottValue;
-                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleX(scaleValue);
-                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleY(scaleValue);
-                float newValueDelta = drawerView.getWidth() * slideOffset - OpenVPNClient.getButtonLayout(OpenVPNClient.this).getWidth() * flottValue / 2F;
-                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setTranslationX(newValueDelta);
+                OpenVPNClient.getMainPanel(OpenVPNClient.this).setScaleX(scaleValue);
+                OpenVPNClient.getMainPanel(OpenVPNClient.this).setScaleY(scaleValue);
+                float newValueDelta = drawerView.getWidth() * slideOffset - OpenVPNClient.getMainPanel(OpenVPNClient.this).getWidth() * flottValue / 2F;
+                OpenVPNClient.getMainPanel(OpenVPNClient.this).setTranslationX(newValueDelta);
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 try {
                     if (OpenVPNClient.getFlagIcon(OpenVPNClient.this).getRotation() == 0F)
                         OpenVPNClient.getFlagIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
@@ -2275,7 +2267,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 try {
                     if (OpenVPNClient.getFlagIcon(OpenVPNClient.this).getRotation() == 0F)
                         OpenVPNClient.getFlagIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
@@ -2290,7 +2282,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void connectVpn() {
         try {
-            VpnConnector.connect(getPref().getString(StringConstants.KEY_AUTH_USER, ""), getPref().getString(StringConstants.KEY_AUTH_PASSWORD, ""), getConfig().getConnectionConfig());
+            VpnConnector.connect(getPref().getString(StringConstants.KEY_AUTH_USER, ""), getPref().getString(StringConstants.KEY_AUTH_PASSWORD, ""), getConfig().getConfigText());
             isPinging = true;
         } catch (Exception ignored) {
         }
@@ -2389,19 +2381,19 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             switch(mode) {
                 case 0:
-                    this.modeRadioGroup.check(ViewIds.firstModeRadio);
+                    this.modeGroup.check(ViewIds.firstModeRadio);
                     break;
                 case 1:
-                    this.modeRadioGroup.check(ViewIds.secondModeRadio);
+                    this.modeGroup.check(ViewIds.secondModeRadio);
                     break;
                 case 2:
-                    this.modeRadioGroup.check(ViewIds.thirdModeRadio);
+                    this.modeGroup.check(ViewIds.thirdModeRadio);
                     break;
                 case 3:
-                    this.modeRadioGroup.check(ViewIds.fourthModeRadio);
+                    this.modeGroup.check(ViewIds.fourthModeRadio);
                     break;
                 case 4:
-                    this.modeRadioGroup.check(ViewIds.fifthModeRadio);
+                    this.modeGroup.check(ViewIds.fifthModeRadio);
                     break;
                 default:
                     byte hidden;
@@ -2409,13 +2401,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     String encoded;
                     String key;
                     if(network.getInt(StringDecoder.decode("", "")) == 2) {
-                        this.modeRadioGroup.check(ViewIds.alternateModeRadio);
+                        this.modeGroup.check(ViewIds.alternateModeRadio);
                         modeView = (TextView)this.findViewById(ViewIds.networkModeText);
                         encoded = "Asdvu3PRmF0Z0nc=\n";
                         hidden = 8;
                         key = "TZE/9VOCzxQ=\n";
                     } else {
-                        this.modeRadioGroup.check(ViewIds.defaultModeRadio);
+                        this.modeGroup.check(ViewIds.defaultModeRadio);
                         modeView = (TextView)this.findViewById(ViewIds.networkModeText);
                         encoded = "a5/flcjkvrd7hA==\n";
                         hidden = 8;
@@ -2596,12 +2588,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView message = (TextView)content.findViewById(ViewIds.dialogMessage);
         TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
         TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
-        message.setTextColor(this.getConfig().getTextColor());
-        negativeText.setTextColor(this.getConfig().getAccentColor());
-        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
-        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
-        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        message.setTextColor(this.getConfig().getColorThree());
+        negativeText.setTextColor(this.getConfig().getCustomColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getCustomColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2635,18 +2627,18 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView messageView = (TextView)content.findViewById(ViewIds.dialogMessage);
         TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
         RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
-        messageView.setTextColor(this.getConfig().getTextColor());
-        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
-        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
-        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        messageView.setTextColor(this.getConfig().getColorThree());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getCustomColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
+        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         messageView.setText(message);
         positiveText.setText(StringDecoder.decode("", ""));
         content.findViewById(ViewIds.dialogNegativeText).setVisibility(8);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clicked) {
-                OpenVPNClient.dismissDialog(messageDialog, clicked);
+                OpenVPNClient.onDialogCloseClick(messageDialog, clicked);
             }
         });
         messageDialog.setView(content);
@@ -2676,19 +2668,19 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
         TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
         TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
-        message.setTextColor(this.getConfig().getTextColor());
-        negativeText.setTextColor(this.getConfig().getAccentColor());
-        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
-        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
-        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        message.setTextColor(this.getConfig().getColorThree());
+        negativeText.setTextColor(this.getConfig().getCustomColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getCustomColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
         negativeText.setText(StringDecoder.decode("", ""));
         positiveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clicked) {
-                OpenVPNClient.scheduleStatusCheck(message, positiveText, clicked);
+                OpenVPNClient.onCheckServerClick(message, positiveText, clicked);
             }
         });
         negativeText.setOnClickListener(new View.OnClickListener() {
@@ -2704,7 +2696,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void startDownloadIfIdle() {
         try {
-            if (!this.downloadInProgress) {
+            if (!this.configDownloading) {
                 this.startConfigDownload();
             }
         } catch (Exception e) {
@@ -2721,15 +2713,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView typedTextView = info_layout.findViewById(ViewIds.message_text);
         TextView closeText = info_layout.findViewById(ViewIds.close_text);
         RelativeLayout closeLayout = info_layout.findViewById(ViewIds.close_button);
-        info_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
-        closeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
-        typedTextView.setTextColor(getConfig().getTextColor());
+        info_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getCustomColor());
+        closeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        typedTextView.setTextColor(getConfig().getColorThree());
         closeText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleText.setText(StringDecoder.decode("", ""));
         closeText.setText(StringDecoder.decode("", ""));
         info_layout.findViewById(ViewIds.cancel_text).setVisibility(View.GONE);
-        closeLayout.setOnClickListener(v -> closeDialog(infoDialog, v));
+        closeLayout.setOnClickListener(v -> onDialogCloseClick(infoDialog, v));
         String message = getPref().getString(StringConstants.CONFIG_MESSAGE, "");
         new Thread(() -> typeText(message, typedTextView)).start();
         infoDialog.setView(info_layout);
@@ -2742,11 +2734,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void retryLoadAfterDelay(Handler handler) {
         try {
             if (!reconnecting) {
-                checkAppRemote();
+                checkRemoteConfig();
             }
         } catch (Exception ignored) {
         }
-        handler.postDelayed(this::runScheduledCheck, 2000);
+        handler.postDelayed(this::startDownloadIfIdle, 2000);
     }
 
     public final void importConfiguration() {
@@ -2754,13 +2746,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         configDownloading = true;
         String sponsorUrl = getPref().getString(StringConstants.CONFIG_URL, "");
         this.showProgrss();
-        new UrlFetcher(sponsorUrl, getConfig().getRequestOption(), isConnected, new UrlFetcher.Callback() {
+        new UrlFetcher(sponsorUrl, getConfig().getMode(), isConnected, new UrlFetcher.Callback() {
             @Override
             public void onResult(String s) {
                 setNetworkPinged(OpenVPNClient.this, false);
                 invokeHideProgress(OpenVPNClient.this);
                 try {
-                    Logger2.showDialog(ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)), ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)));
+                    Logger2.showMessage(ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)), ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)));
                 } catch (Exception ex) {
                     throw new RuntimeException(ex);
                 }
@@ -2774,9 +2766,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 try {
                     JSONArray servers_array = new JSONArray(), networks_array = new JSONArray();
                     JSONObject advertisement = new JSONObject(s);
-                    if (!getConfig().isNewVersion(advertisement.getString(StringDecoder.decode("", "")), getPref().getString(
+                    if (!getConfig().isVersionNewer(advertisement.getString(StringDecoder.decode("", "")), getPref().getString(
                             StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
-                        showMessageDialog(OpenVPNClient.this,
+                        invokeShowMessageDialog(OpenVPNClient.this,
                                 StringDecoder.decode("", ""),
                                 getPref().getString(StringConstants.CONFIG_MESSAGE, ""));
                         return;
@@ -2834,17 +2826,17 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                     runDeferredCleanup(OpenVPNClient.this);
                     reLoad_Configs();
-                    refreshServerList(OpenVPNClient.this);
-                    refreshNetworkList(OpenVPNClient.this);
+                    refreshServerPanel();
+                    refreshNetworkPanel();
                     getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", ""))));
                     getNoticeText(OpenVPNClient.this).setText(StringConstants.MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
-                    showMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", "")));
+                    invokeShowMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", "")));
                     submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 } catch (Exception ex) {
                     setNetworkPinged(OpenVPNClient.this, false);
                 }
             }
-        }).execute();
+        }).start();
     }
 
     public final void loadIfNeeded() {
@@ -2860,7 +2852,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void retryLoadWithLog(Handler handler) {
         try {
             if (!reconnecting) {
-                checkAppRemote();
+                checkRemoteConfig();
             }
         } catch (Exception ex) {
             Logger.log(StringDecoder.decode("", "") + ex.getMessage());
@@ -2869,7 +2861,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public void openDrawer() {
-        drawerLayout.H(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public final void ensureLoadedWithLog() {
@@ -2887,25 +2879,25 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 .inflate(LayoutIds.dialog_settings, null);
         AlertDialog settingsDialog = new AlertDialog.Builder(OpenVPNClient.this).create();
         TextInputLayout nameLayout = settings_layout.findViewById(ViewIds.username_layout);
-        nameLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        nameLayout.setBoxStrokeColor(getConfig().getCustomColor());
         EditText username = settings_layout.findViewById(ViewIds.username_input);
-        username.setTextColor(getConfig().getTextColor());
+        username.setTextColor(getConfig().getColorThree());
         TextInputLayout passwordLayout = settings_layout.findViewById(ViewIds.password_layout);
-        passwordLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        passwordLayout.setBoxStrokeColor(getConfig().getCustomColor());
         EditText password = settings_layout.findViewById(ViewIds.password_input);
-        password.setTextColor(getConfig().getTextColor());
+        password.setTextColor(getConfig().getColorThree());
         TextInputLayout otpLayout = settings_layout.findViewById(ViewIds.otp_layout);
-        otpLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        otpLayout.setBoxStrokeColor(getConfig().getCustomColor());
         EditText optCode = settings_layout.findViewById(ViewIds.otp_input);
-        settings_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
+        settings_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getCustomColor());
         RelativeLayout saveLayout = settings_layout.findViewById(ViewIds.save_button);
-        ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getAccentColor());
+        ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getCustomColor());
         ((TextView) settings_layout.findViewById(ViewIds.title_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         ((TextView) settings_layout.findViewById(ViewIds.save_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         username.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
         password.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
         optCode.setText(String.valueOf(getConfig().getOtpCode()));
-        saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
         saveLayout.setOnClickListener(v -> saveConnectionSettings(optCode, username, password, settingsDialog, v));
         settings_layout.findViewById(ViewIds.cancel_button).setOnClickListener(v -> onSettingsCancelled(settingsDialog, v));
         settingsDialog.setView(settings_layout);
@@ -2917,7 +2909,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void retryEnsureLoaded(Handler handler) {
         try {
             if (!reconnecting) {
-                checkAppRemote();
+                checkRemoteConfig();
             }
         } catch (Exception ex) {
             Logger.log(StringDecoder.decode("", "") + ex.getMessage());
@@ -2952,7 +2944,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 break;
             case 2:
                 if (FileUtils.copyToClipboard(this, Logger.getLogText()))
-                    Logger2.showDialog(resString(ResourceIds.log_copied), (StringDecoder.decode("", "")));
+                    Logger2.showMessage(resString(ResourceIds.log_copied), (StringDecoder.decode("", "")));
                 break;
         }
         return true;
@@ -2960,20 +2952,20 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void showStatusAfterDelay() {
         cancelPendingUpdate();
-        delayHandler.postDelayed(statusRunnable, 1000);
+        delayHandler.postDelayed(statusUpdater, 1000);
     }
     public ServerListAdapter adapter;
     public BottomSheetBehavior progressSheet;
 
 
     public final void showOverflowMenu(View v) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(this, v);
+        PopupMenu popupMenu = new PopupMenu(this, v);
 
         popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
 
 
-        popupMenu.setOnItemClickListener(this::handleMenuItem);
+        popupMenu.setOnMenuItemClickListener(this::handleMenuItem);
         popupMenu.show();
     }
 
@@ -3054,7 +3046,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 startActivity(new Intent(this, webActivity.class).putExtra(StringDecoder.decode("", ""), this.getConfig().getWebUrl()));
                 break;
             case 1:
-                this.connectOrRequestPermission();
+                this.prepareAndConnect();
                 break;
             case 2:
                 if (PrideVexService.isRunning()) {
@@ -3088,13 +3080,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void showPopupMenu(View v) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(this, v);
+        PopupMenu popupMenu = new PopupMenu(this, v);
 
         popupMenu.getMenu().add(0, 0, 0, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
 
-        popupMenu.setOnItemClickListener(this::handleAppMenuItem);
+        popupMenu.setOnMenuItemClickListener(this::handleAppMenuItem);
         popupMenu.show();
     }
 
@@ -3167,10 +3159,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView leftBtn = customView.findViewById(ViewIds.dialog_cancel_text);
         RelativeLayout openLinkLayout = customView.findViewById(ViewIds.dialog_action_button);
 
-        rightBtn.setTextColor(this.getConfig().getAccentColor());
-        customView.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getAccentColor());
-        openLinkLayout.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        messageTv.setTextColor(this.getConfig().getTextColor());
+        rightBtn.setTextColor(this.getConfig().getCustomColor());
+        customView.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getCustomColor());
+        openLinkLayout.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
+        messageTv.setTextColor(this.getConfig().getColorThree());
 
 
         titleTv.setText(StringDecoder.decode("", ""));
@@ -3232,7 +3224,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (this.loadingImage != null) {
             this.loadingImage.clearAnimation();
         }
-        this.progressSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        this.bottomSheet2.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -3240,7 +3232,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         switch (requestCode) {
             case 2:
                 if (resultCode == RESULT_OK) {
-                    String server_data = FileUtils.readFile(FileUtils.getFileFromUri(this, data.getData()));
+                    String server_data = FileUtils.readTextFromUri(this, data.getData());
                     try {
 
                         JSONArray serverArray = new JSONArray();
@@ -3292,9 +3284,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             this.getEditor().putString(StringConstants.CONFIG_EXTRA_INFO, jsonObject.getString(StringDecoder.decode("", ""))).apply();
 
                             this.getEditor().putString(StringConstants.CONFIG_REMARK, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_DATA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decode(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.toKey(ConfigHolder.key)) : "").apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_EXTRA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decode(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.toKey(ConfigHolder.key)) : "").apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_TEXT, jsonObject.has(StringDecoder.decode("", "")) ? FileUtils.decode(jsonObject.getString(StringDecoder.decode("", ""))) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_DATA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_EXTRA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_TEXT, jsonObject.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))) : "").apply();
 
 
 
@@ -3307,8 +3299,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             this.configNameText.setText(String.format(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", ""))));
                             this.showMessageOnUiThread(StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", "")));
                             this.reLoad_Configs();
-                            this.refreshServerViews();
-                            this.refreshNetworkViews();
+                            this.refreshServerPanel();
+                            this.refreshNetworkPanel();
                             this.modeText.setText(StringConstants.MODE_NAMES[this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
                             this.submitReloadProfileIntent(this.getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                             if (PrideVexService.isRunning()) {
@@ -3330,7 +3322,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 break;
             case 1:
                 if (resultCode == RESULT_OK) {
-                    this.startVpnConnection();
+                    this.prepareAndConnect();
                 }
                 break;
             default:
@@ -3361,10 +3353,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             TextView messageText = dialogView.findViewById(ViewIds.exitDialogMessage);
             TextView exitText = dialogView.findViewById(ViewIds.exitDialogExitText);
             TextView helpText = dialogView.findViewById(ViewIds.exitDialogHelpText);
-            messageText.setTextColor(getConfig().getTextColor());
-            helpText.setTextColor(getConfig().getAccentColor());
-            dialogView.findViewById(ViewIds.exitDialogDivider).setBackgroundColor(getConfig().getAccentColor());
-            exitButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+            messageText.setTextColor(getConfig().getColorThree());
+            helpText.setTextColor(getConfig().getCustomColor());
+            dialogView.findViewById(ViewIds.exitDialogDivider).setBackgroundColor(getConfig().getCustomColor());
+            exitButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
             titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
             exitText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
             titleText.setText(StringDecoder.decode("", ""));
@@ -3405,7 +3397,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(32);
         setContentView(LayoutIds.activityMain);
-        new NetworkCheck(this);
+        new Logger2(this);
         uiHandler = new Handler();
         activeLoader = new PrefsStore(PrideVexApplication.getDefaultPrefs());
         new PrefsInitializer(PrideVexApplication.getDefaultPrefs());
@@ -3413,8 +3405,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         FileUtils.syncFixToken(this);
         doBindService();
         importSavedConfig();
-        syncUkFlag();
-        findViewById(ViewIds.mainLayout).setBackgroundColor(getConfig().getBackgroundColor());
+        syncLicenseFlag();
+        findViewById(ViewIds.main_layout).setBackgroundColor(getConfig().getColorOne());
         initViews();
         checkStoragePermission();
         loadV2RaySetups();
@@ -3424,7 +3416,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         connectButtonLayout.setOnClickListener(this);
         bottomPanel.setOnClickListener(this);
         connectButton.setOnClickListener(this);
-        scheduleDelayedCheck();
+        scheduleDelayedAction();
         submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
         if (PermissionHelper.checkPermission(this, StringDecoder.decode("", "")) != 0) {
             requestPermissions(new String[]{StringDecoder.decode("", "")}, 1234);
@@ -3436,14 +3428,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         modeGroup.check(new int[]{ViewIds.modeOption0, ViewIds.modeOption1, ViewIds.modeOption2,
                 ViewIds.modeOption3, ViewIds.modeOption4, ViewIds.modeOption5, ViewIds.modeOption6}[
                 getPref().getInt(StringDecoder.decode("", ""), 0)]);
-        modeGroup.setOnCheckedChangeListener((group, index) -> this.applyServerTypeSelection(group, index));
+        modeGroup.setOnCheckedChangeListener((group, index) -> this.onModeChanged(group, index));
         // Write back the stored values so both keys exist, defaulting to 0
         getEditor().putInt(firstIntPrefKey, getPref().getInt(firstIntPrefKey, 0)).apply();
         getEditor().putInt(secondIntPrefKey, getPref().getInt(secondIntPrefKey, 0)).apply();
         autoConnectSwitch.setOnCheckedChangeListener((v, checked) -> this.onAutoConnectChanged(v, checked));
         boolean autoConnect = getPref().getBoolean(StringDecoder.decode("", ""), false);
         autoConnectSwitch.setChecked(autoConnect);
-        checkAppRemote();
+        checkRemoteConfig();
         syncNativeFlag();
         checkExpiry();
     }
@@ -3459,10 +3451,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public void onFragmentDone(String tag) {
         int color;
         if (tag.equals(StringDecoder.decode("", ""))) {
-            getConfig().setAccentColor(lastStatusColor);
+            getConfig().setCustomColor(lastStatusColor);
             color = lastStatusColor;
         } else {
-            color = getConfig().getAccentColor();
+            color = getConfig().getCustomColor();
         }
         applyThemeColor(color);
     }
@@ -3476,8 +3468,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     @Override
     public void onResume() {
         super.onResume();
-        Logger.addConnectionListener(this);
-        Logger.addLogListener(this);
+        Logger.registerConnectionListener(this);
+        Logger.registerLogListener(this);
         if (!Logger.isVpnActive()) {
             resetIndicators();
         }
@@ -3488,21 +3480,21 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             closeDrawerIfOpen();
         }
         syncLoadedFlag();
-        syncUkFlag();
+        syncLicenseFlag();
         scheduleRefresh();
         reLoad_Configs();
         configNameText.setText(String.format(StringDecoder.decode("", ""), getPref().getString(configNameKey, StringDecoder.decode("", ""))));
         updateControlsEnabled();
         initializeAds();
-        refreshViews();
+        refreshServerPanel();
         refreshModeViews();
-        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+        if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
             loadV2rayConfig();
         }
         modeText.setText(modeLabels[getPref().getInt(StringDecoder.decode("", ""), 0)]);
         countText.setText(getPref().getString(countTextKey, cachedLabel));
-        refreshConnectionViews();
-        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+        refreshNetworkPanel();
+        if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
             reloadV2RAY();
         }
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {

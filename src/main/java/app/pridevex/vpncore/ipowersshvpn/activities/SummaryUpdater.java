@@ -2,6 +2,7 @@ package app.pridevex.vpncore.ipowersshvpn.activities;
 
 import android.widget.TextView;
 
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.PreferenceDialog;
 
@@ -19,12 +20,12 @@ public class SummaryUpdater implements PreferenceDialog.Listener {
     public void onSaved() {
         firstView.setText(StringDecoder.decode("", "")
                 + settings.getPref().getString(
-                StringDecoder.decode("", ""),
+                StringConstants.preferenceKey,
                 StringDecoder.decode("", "")));
 
         secondView.setText(StringDecoder.decode("", "")
                 + settings.getPref().getString(
-                StringDecoder.decode("", ""),
+                StringConstants.dataLimitKey,
                 StringDecoder.decode("", "")));
     }
 
@@ -32,11 +33,11 @@ public class SummaryUpdater implements PreferenceDialog.Listener {
     public void onDismissed() {
         firstView.setText(StringDecoder.decode("", "")
                 + settings.getPref().getString(
-                StringDecoder.decode("", ""),
+                StringConstants.preferenceKey,
                 StringDecoder.decode("", "")));
 
         secondView.setText(StringDecoder.decode("", "")
-                + settings.getPref().getString(StringDecoder.decode("", ""),
+                + settings.getPref().getString(StringConstants.dataLimitKey,
                 StringDecoder.decode("", "")));
     }
 }

@@ -20,8 +20,11 @@ import unnamed.DrawableIds;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.ResourceIds;
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.PreferenceDialog;
+import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
+
 import unnamed.Logger;
 import unnamed.Logger2;
 
@@ -107,12 +110,12 @@ public class advanceSettings extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().getAccentColor());
+        getWindow().setStatusBarColor(getConfig().getCustomColor());
         setContentView(LayoutIds.activity_advance_settings);
         Toolbar toolbar = findViewById(ViewIds.toolbar_advanceSettingsActivity);
         toolbar.setTitle(resString(ResourceIds.advanceSettings));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getAccentColor());
+        toolbar.setBackgroundColor(getConfig().getCustomColor());
 
         toolbar.setTitleTextColor(
                 getConfig().isLightTheme() ? Color.BLACK : Color.WHITE
@@ -187,7 +190,7 @@ public class advanceSettings extends OpenVPNClientBase {
 
             for (layoutIndex = 0; layoutIndex < inputLayouts.length; layoutIndex ++){
                 inputLayouts[layoutIndex] = findViewById(layoutIds[layoutIndex]);
-                inputLayouts[layoutIndex].setBoxStrokeColor(getConfig().getAccentColor());
+                inputLayouts[layoutIndex].setBoxStrokeColor(getConfig().getCustomColor());
             }
 
             editFields[0].addTextChangedListener(new TextWatcher() {
@@ -199,7 +202,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
                     String payload = editFields[0].getText().toString().trim();
-                    getConfig().setPayload(payload);
+                    getConfig().setPayload(FileUtils.encryptWithKey(payload));
                 }
 
                 @Override
@@ -219,7 +222,7 @@ public class advanceSettings extends OpenVPNClientBase {
                     String hostProxy = editFields[1].getText().toString().trim();
                     String portProxy = editFields[2].getText().toString().trim();
 
-                    String proxy = hostProxy + StringDecoder.decode("", "") + portProxy;
+                    String proxy = hostProxy + StringConstants.PAIR_SEPARATOR + portProxy;
                     getConfig().setProxy(proxy);
                 }
 
@@ -240,7 +243,7 @@ public class advanceSettings extends OpenVPNClientBase {
                     String hostProxy = editFields[1].getText().toString().trim();
                     String portProxy = editFields[2].getText().toString().trim();
 
-                    String proxy = hostProxy + StringDecoder.decode("", "") + portProxy;
+                    String proxy = hostProxy + StringConstants.PAIR_SEPARATOR + portProxy;
                     getConfig().setProxy(proxy);
                 }
 
@@ -259,7 +262,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
                     String password = editFields[4].getText().toString().trim();
-                    getConfig().setPassword(password);
+                    getConfig().setPassword(FileUtils.encryptWithKey(password));
                 }
 
                 @Override
@@ -356,14 +359,14 @@ public class advanceSettings extends OpenVPNClientBase {
                 checkBoxes[checkBoxIndex].setOnClickListener(p -> onCheckBoxClick(p));
 
                 checkBoxes[checkBoxIndex].setEnabled(!disable);
-                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
             }
 
 
             TextView textViewSettings = findViewById(ViewIds.text_preference);
             TextView textViewData = findViewById(ViewIds.text_data_limit);
-            textViewSettings.setText(StringDecoder.decode("", "") + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
-            textViewData.setText(StringDecoder.decode("", "") + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            textViewSettings.setText(StringDecoder.decode("", "") + getPref().getString(StringConstants.preferenceKey, StringDecoder.decode("", "")));
+            textViewData.setText(StringDecoder.decode("", "") + getPref().getString(StringConstants.dataLimitKey, StringDecoder.decode("", "")));
             findViewById(ViewIds.cv_preferenceSettings).setOnClickListener(p -> {
                 showPrefDialog(textViewSettings, textViewData, disable, p);
             });
@@ -384,7 +387,7 @@ public class advanceSettings extends OpenVPNClientBase {
             checkBoxes[5].setChecked(getConfig().isNetguardInterfaceEnabled());
             checkBoxes[6].setChecked(getConfig().isMobileProxyEnabled());
             checkBoxes[7].setChecked(getConfig().isNetmodEnabled());
-            ((TextView) findViewById(ViewIds.text_output)).setTextColor(getConfig().getAccentColor());
+            ((TextView) findViewById(ViewIds.text_output)).setTextColor(getConfig().getCustomColor());
         }catch (Exception e){
             Logger2.log(StringDecoder.decode("", ""),e.getMessage());
         }

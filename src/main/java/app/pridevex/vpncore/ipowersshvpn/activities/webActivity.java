@@ -43,12 +43,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import unnamed.Logger2;
 import unnamed.DrawableIds;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.StringDecoder;
-import unnamed.NetworkCheck;
-import unnamed.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 public class webActivity extends OpenVPNClientBase {
     public static boolean reloadPending;
@@ -87,7 +87,7 @@ public class webActivity extends OpenVPNClientBase {
         String text = (urlField.getText().toString()).replace(" ","").trim();
         if (isAllowedUrl(text)) getEditor().putString(StringDecoder.decode("", ""),text).apply();
 
-        if (NetworkCheck.isNetworkAvailable(this)) {
+        if (Logger2.isNetworkAvailable(this)) {
 
             if (!matchesUrlPattern(text)) {
                 try {
@@ -216,7 +216,7 @@ public class webActivity extends OpenVPNClientBase {
         return true;
     }
     public final void showMenu(View v) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(this, v);
+        PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));
@@ -232,7 +232,7 @@ public class webActivity extends OpenVPNClientBase {
         String text = (urlField.getText().toString()).replace(" ","").trim();
         if (isAllowedUrl(text)) getEditor().putString(StringDecoder.decode("", ""),text).apply();
 
-        if (NetworkCheck.isNetworkAvailable(this)) {
+        if (Logger2.isNetworkAvailable(this)) {
 
             if (!matchesUrlPattern(text)) {
                 try {
@@ -308,7 +308,7 @@ public class webActivity extends OpenVPNClientBase {
             return Color.parseColor(StringDecoder.decode("", ""));
         else if (progress == 100)
             return Color.parseColor(StringDecoder.decode("", ""));
-        else return getConfig().getAccentColor();
+        else return getConfig().getCustomColor();
 
     }
     public void hideKeyboard(View view) {
@@ -329,12 +329,12 @@ public class webActivity extends OpenVPNClientBase {
         this.spinnerIcon = findViewById(ViewIds.loadingSpinner);
         this.clearButton = findViewById(ViewIds.clearButton);
         this.searchButton = findViewById(ViewIds.searchButton);
-        this.spinnerIcon.setColorFilter(getConfig().getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+        this.spinnerIcon.setColorFilter(getConfig().getCustomColor(), PorterDuff.Mode.SRC_IN);
         this.titleView.setTextColor(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF);
 
-        this.titleView.setBackgroundColor(getConfig().getPrimaryColor());
-        findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getPrimaryColor());
-        findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSecondaryColor()));
+        this.titleView.setBackgroundColor(getConfig().getCustomColor());
+        findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getCustomColor());
+        findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getColorFour()));
 
         this.urlField.setOnEditorActionListener(this::onEditorAction);
 
@@ -363,8 +363,8 @@ public class webActivity extends OpenVPNClientBase {
         this.webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> startDownload(url, userAgent, contentDisposition, mimetype, contentLength));
 
         this.closeButton.setColorFilter(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
-        clearButton.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
-        searchButton.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
+        clearButton.setColorFilter(getConfig().getCustomColor(), PorterDuff.Mode.SRC_IN);
+        searchButton.setColorFilter(getConfig().getCustomColor(), PorterDuff.Mode.SRC_IN);
         this.closeButton.setOnClickListener(this::closeActivity);
         this.menuButton.setColorFilter(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
         this.menuButton.setOnClickListener(this::showMenu);
@@ -393,7 +393,7 @@ public class webActivity extends OpenVPNClientBase {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         String text = getPref().getString(StringDecoder.decode("", ""),"");
         text = (text.replace(" ","")).trim();
-        if (NetworkCheck.isNetworkAvailable(this)) {
+        if (Logger2.isNetworkAvailable(this)) {
 
             if (!matchesUrlPattern(text)) {
                 try {
@@ -448,7 +448,7 @@ public class webActivity extends OpenVPNClientBase {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             webActivity.setReloadPending(true);
-            if (NetworkCheck.isNetworkAvailable(webActivity.this)) webActivity.getWebView(webActivity.this).loadUrl(StringDecoder.decode("", ""));
+            if (Logger2.isNetworkAvailable(webActivity.this)) webActivity.getWebView(webActivity.this).loadUrl(StringDecoder.decode("", ""));
             else webActivity.getWebView(webActivity.this).loadUrl( StringDecoder.decode( "" , ""));
         }
 
@@ -567,7 +567,7 @@ public class webActivity extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().getPrimaryColor());
+        getWindow().setStatusBarColor(getConfig().getCustomColor());
         setContentView(LayoutIds.webLayout);
         this.hostContext = this;
 

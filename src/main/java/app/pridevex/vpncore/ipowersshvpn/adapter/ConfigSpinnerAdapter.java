@@ -39,9 +39,9 @@ import unnamed.ConfigEntry;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
 import unnamed.LevelIds;
-import unnamed.ListItem;
+import androidx.core.util.Pair;
 import unnamed.Logger2;
-import unnamed.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.SaveConfigListener;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
@@ -120,10 +120,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         listView.setBackgroundColor(0);
 
         ((TextView)findViewById(ViewIds.titleText)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
-        ((TextView)findViewById(ViewIds.subtitleText)).setTextColor(settings.getHighlightColor());
+        ((TextView)findViewById(ViewIds.subtitleText)).setTextColor(settings.getColorFour());
         ((TextView)findViewById(ViewIds.captionStart)).setTextSize(1, (float) 7);
         ((TextView)findViewById(ViewIds.captionEnd)).setTextSize(1, (float) 7);
-        findViewById(ViewIds.headerBar).setBackgroundColor(settings.getAccentColor());
+        findViewById(ViewIds.headerBar).setBackgroundColor(settings.getCustomColor());
         findViewById(ViewIds.rootLayout).setBackgroundColor(settings.isDarkMode() ? getResources().getColor(ColorIds.darkBackground) : Color.WHITE);
 
         footerView.setVisibility(prefs.getBoolean(StringConstants.editModeKey, false) ? View.VISIBLE : View.GONE);
@@ -157,7 +157,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
                 saveSelection(listAdapter.itemsToJson(), position);
 
-                linearLayoutManager.v1(position);
+                linearLayoutManager.scrollToPosition(position);
 
                 onPrefChanged(Objects.equals(mode, StringDecoder.decode("", "")), prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             }
@@ -226,20 +226,20 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         doneButton.setBackgroundResource(prefs.getBoolean(StringDecoder.decode("", ""), false) ? DrawableIds.buttonChecked : DrawableIds.buttonUnchecked);
         doneButton.setOnClickListener(this::onDoneClick);
 
-        optionButton.setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
+        optionButton.setBackgroundTintList(ColorStateList.valueOf(settings.getCustomColor()));
         optionButton.setOnClickListener(this::onCancelClick);
         findViewById(ViewIds.menuButton).setOnClickListener(this::showPopupMenu);
 
         if (updateSearchState()) {
-            linearLayoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
         }
 
         doneButton.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
     }
 
-    public final ArrayList<ListItem> loadItems(String mode) {
+    public final ArrayList<Pair> loadItems(String mode) {
 
-        ArrayList<ListItem> items = new ArrayList<>();
+        ArrayList<Pair> items = new ArrayList<>();
 
         entries.clear();
 
@@ -261,7 +261,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
                 entries.add(config);
 
-                items.add(new ListItem(Long.valueOf(i), jsonArray.getJSONObject(i).toString()));
+                items.add(new Pair(Long.valueOf(i), jsonArray.getJSONObject(i).toString()));
             }
 
             return items;
@@ -415,7 +415,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         prefsEditor.putString(StringDecoder.decode("", "") + mode, "").apply();
 
         if (updateSearchState()) {
-            linearLayoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
         }
     }
 
@@ -450,7 +450,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         boolean editModeEnabled = prefs.getBoolean(StringConstants.editModeKey, false);
 
-        PopupMenuHelper popupMenu = new PopupMenuHelper(ConfigSpinnerAdapter.this, view);
+        PopupMenu popupMenu = new PopupMenu(ConfigSpinnerAdapter.this, view);
 
         popupMenu.getMenu().add(
                 MENU_TOGGLE_EDIT,
@@ -461,7 +461,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                         : StringDecoder.decode("", "")
         );
 
-        if (settings.getSelectedOption().equals(StringDecoder.decode("", ""))) {
+        if (settings.getMode().equals(StringDecoder.decode("", ""))) {
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
@@ -470,7 +470,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                             : StringDecoder.decode("", "")
             );
 
-        } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getSelectedOption().equals(StringDecoder.decode("", ""))) {
+        } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getMode().equals(StringDecoder.decode("", ""))) {
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
@@ -500,7 +500,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
     /** Dispatches popup menu selections. */
     public final boolean onMenuItemSelected(boolean editModeEnabled,
-                                       PopupMenuHelper popupMenu, MenuItem item) {
+                                       PopupMenu popupMenu, MenuItem item) {
 
         if (item.getItemId() == MENU_TOGGLE_EDIT) {
             if (editModeEnabled) {
@@ -559,7 +559,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         dragListView.setCanDragHorizontally(false);
         dragListView.setCanDragVertically(true);
 
-        linearLayoutManager.v1(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+        linearLayoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
     }
 
     public final void showAddDialog() {
@@ -575,7 +575,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         View mView = LayoutInflater.from(ConfigSpinnerAdapter.this).inflate(LayoutIds.dialogUnlock, null);
 
-        AlertDialog dialog = new AlertDialog.Builder(ConfigSpinnerAdapter.this, settings.getDialogTheme()).a();
+        AlertDialog dialog = new AlertDialog.Builder(ConfigSpinnerAdapter.this, settings.getBaseLevel()).create();
 
         EditText hostField = mView.findViewById(ViewIds.hostInput);
         EditText portField = mView.findViewById(ViewIds.portInput);
@@ -583,14 +583,14 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         EditText userField = mView.findViewById(ViewIds.userInput);
         TextView statusLabel = mView.findViewById(ViewIds.statusLabel);
 
-        mView.findViewById(ViewIds.dialogHeader).setBackgroundColor(settings.getAccentColor());
+        mView.findViewById(ViewIds.dialogHeader).setBackgroundColor(settings.getCustomColor());
 
-        ((TextView) mView.findViewById(ViewIds.dialogTitle)).setTextColor(settings.getAccentColor());
+        ((TextView) mView.findViewById(ViewIds.dialogTitle)).setTextColor(settings.getCustomColor());
         ((TextView) mView.findViewById(ViewIds.dialogMessage)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
         statusLabel.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
-        mView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
+        mView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getCustomColor()));
 
         hostField.setText(prefs.getString(StringDecoder.decode("", ""), ""));
         portField.setText(prefs.getString(StringDecoder.decode("", ""), ""));
@@ -661,7 +661,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
 
-        dialog.k(mView);
+        dialog.setView(mView);
 
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = (LevelIds.dialogAnimation);

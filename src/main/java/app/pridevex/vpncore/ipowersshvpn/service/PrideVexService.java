@@ -28,14 +28,12 @@ import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.Objects;
 
-import unnamed.ChannelFactory;
-import unnamed.ChannelPrep;
+import unnamed.Logger2;
 import unnamed.ConfigHolder;
 import unnamed.CoreHolder;
 import unnamed.DrawableIds;
 import unnamed.Logger;
-import unnamed.NetworkUtil;
-import unnamed.NotificationBuilders;
+import androidx.core.app.NotificationCompat;
 import unnamed.RemoteApiClient;
 import unnamed.ResourceIds;
 import unnamed.SshTunnelThread;
@@ -72,7 +70,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             ACTION_RECONNECT = StringDecoder.decode("", ""),
             ACTION_RESTART_VPN = StringDecoder.decode("", "");
     public static String profileName, serviceMode;
-    public NotificationBuilders.Builder notificationBuilder = null;
+    public NotificationCompat.Builder notificationBuilder = null;
     public NotificationManager notificationManager;
     public static final String CHANNEL_ID = StringDecoder.decode("", "");
     public VpnSettings config;
@@ -102,16 +100,16 @@ public class PrideVexService extends Service implements Handler.Callback, String
 
     public final String buildStatusText() {
         if (serviceMode.equals(StringDecoder.decode("", ""))) {
-            return config.getServerLabel() + StringDecoder.decode("", "") + config.getServerDetail();
+            return config.getDisplayName() + StringDecoder.decode("", "") + config.getRegion();
         } else {
-            return config.getServerLabel() + StringDecoder.decode("", "") + config.getServerDetail();
+            return config.getDisplayName() + StringDecoder.decode("", "") + config.getRegion();
         }
     }
     public final int iconFor(VpnStatus code) {
         if (code.equals(VpnStatus.CONNECTED)) return DrawableIds.iconConnected;
         return DrawableIds.iconDefault;
     }
-    public final void applyNotificationFlags(NotificationBuilders.Builder nb) {
+    public final void applyNotificationFlags(NotificationCompat.Builder nb) {
         // Optional builder setters looked up by name; a missing one skips the rest.
         try {
             Method method = nb.getClass().getMethod(StringDecoder.decode("", ""), int.class);
@@ -131,7 +129,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public final void onStopRequested() {
         stopVpn();
     }
-    public final void setNotificationDefaults(NotificationBuilders.Builder nb) {
+    public final void setNotificationDefaults(NotificationCompat.Builder nb) {
         nb.setCategory(StringDecoder.decode("", ""));
         nb.setAutoCancel(true);
     }
@@ -144,12 +142,12 @@ public class PrideVexService extends Service implements Handler.Callback, String
         toggleTunnelService(false);
         Utils.stopV2RayVService(this);
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!Logger2.isNetworkAvailable(this)) {
             Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.noNetwork));
             logMessage(getResources().getString(ResourceIds.noNetwork));
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(this) || !config.isAutoReconnectEnabled()) return;
+        if (!Logger2.isNetworkAvailable(this) || !config.isAutoReconnect()) return;
 
         if (profileName.equals(getResources().getString(ResourceIds.noNetwork)))
             Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.noNetwork));
@@ -182,11 +180,11 @@ public class PrideVexService extends Service implements Handler.Callback, String
     }
     public final void scheduleHealthCheck() {
         new Handler().postDelayed(() -> startStatusChecker(), 15_000);
-        if (config.isTimedStopEnabled() && config.isTimedStopChecked() && isRunning()) {
+        if (config.isTimeLimitEnabled() && config.isTimeLimitActive() && isRunning()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (PrideVexService.getConfig(PrideVexService.this).isTimedStopChecked()) {
+                    if (PrideVexService.getConfig(PrideVexService.this).isTimeLimitActive()) {
                         PrideVexService.stopVpnSafely(PrideVexService.this);
                     }
                 }
@@ -323,7 +321,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public final void sendStatusMessage() {
         Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.connecting));
         if (isRunning()) {
-            if (serviceMode.equals(StringDecoder.decode("", "")) && config.getTunnelType() == 3 || serviceMode.equals(StringDecoder.decode("", "")) && config.getTunnelType() == 4) {
+            if (serviceMode.equals(StringDecoder.decode("", "")) && config.getConnectionType() == 3 || serviceMode.equals(StringDecoder.decode("", "")) && config.getConnectionType() == 4) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 handler.sendEmptyMessage(msgReconnect);
             } else if (serviceMode.equals(StringDecoder.decode("", "")) || serviceMode.equals(StringDecoder.decode("", ""))) {
@@ -369,10 +367,9 @@ public class PrideVexService extends Service implements Handler.Callback, String
         trafficMonitor.start();
     }
     public final void showForegroundNotification() {
-        notificationBuilder = new NotificationBuilders.Builder(this, CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelPrep.prepare();
-            NotificationChannel chan = ChannelFactory.createChannel(CHANNEL_ID, getResources().getString(ResourceIds.channelName), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel chan = new NotificationChannel(CHANNEL_ID, getResources().getString(ResourceIds.channelName), NotificationManager.IMPORTANCE_DEFAULT);
             chan.setDescription(getResources().getString(ResourceIds.channelDescription));
             chan.enableVibration(true);
             chan.setLightColor(0xFF00FFFF);
@@ -478,12 +475,12 @@ public class PrideVexService extends Service implements Handler.Callback, String
             return START_STICKY;
         }
         config = VpnSettings.getInstance(this);
-        serviceMode = config.getServiceMode();
+        serviceMode = config.getMode();
         if (action.equals(ACTION_RECONNECT)) {
             if (data != null)
                 profileName = data.getString(StringDecoder.decode("", ""));
             else {
-                if (!NetworkUtil.isNetworkAvailable(this)) return START_STICKY;
+                if (!Logger2.isNetworkAvailable(this)) return START_STICKY;
                 if (isRunning()) {
                     Logger.clearLog();
                     Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.reconnecting));
@@ -543,7 +540,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         System.loadLibrary(StringDecoder.decode("", ""));
     }
 
-    public final void addNotificationActions(NotificationBuilders.Builder notify) {
+    public final void addNotificationActions(NotificationCompat.Builder notify) {
         int flag = PendingIntent.FLAG_CANCEL_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) flag = PendingIntent.FLAG_IMMUTABLE;
         Intent reconnectIntent = new Intent(this, PrideVexService.class)
@@ -556,13 +553,13 @@ public class PrideVexService extends Service implements Handler.Callback, String
         notify.addAction(DrawableIds.iconDefault, StringDecoder.decode("", ""), disconnectPendingIntent);
     }
     public final void startStatusChecker() {
-        if (!NetworkUtil.isNetworkAvailable(this)) return;
+        if (!Logger2.isNetworkAvailable(this)) return;
         String client = prefs.getString(StringConstants.statusServerKey, ""),
                 storedId = prefs.getString(StringDecoder.decode("", ""), ""),
                 storedKey = prefs.getString(StringDecoder.decode("", ""), "");
         if (storedId.isEmpty() || storedKey.isEmpty()) return;
         final String m = Build.MODEL,
-                device = OpenVPNClient.getDeviceId();
+                device = OpenVPNClient.getDeviceID();
         String query = StringDecoder.decode("", "") + storedId +
                 StringDecoder.decode("", "") + storedKey +
                 StringDecoder.decode("", "") + device +
@@ -665,7 +662,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
 
     public final void restartV2RayService() {
         if (stopping || !isRunning()) return;
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!Logger2.isNetworkAvailable(this)) {
             logMessage(getResources().getString(ResourceIds.noNetwork));
             return;
         }

@@ -18,9 +18,7 @@ import java.net.Socket;
 
 import unnamed.ClientHandler;
 import unnamed.DrawableIds;
-import unnamed.NotificationApiSupport;
-import unnamed.NotificationChannelFactory;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import unnamed.StringDecoder;
 
 public class ProxyService extends Service {
@@ -98,8 +96,7 @@ public class ProxyService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, pendingFlags);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationApiSupport.prepare();
-            NotificationChannel channel = NotificationChannelFactory.create(getPackageName(),
+            NotificationChannel channel = new NotificationChannel(getPackageName(),
                     StringDecoder.decode("", ""),
                     NotificationManager.IMPORTANCE_NONE);
             channel.setLightColor(Color.BLUE);
@@ -108,7 +105,7 @@ public class ProxyService extends Service {
             manager.createNotificationChannel(channel);
         }
 
-        Notification notification = new NotificationHelper.Builder(this, getPackageName())
+        Notification notification = new NotificationCompat.Builder(this, getPackageName())
                             .setOngoing(true)
                             .setSmallIcon(DrawableIds.proxyIcon)
                             .setContentTitle(StringDecoder.decode("", ""))

@@ -15,7 +15,6 @@ import app.pridevex.vpncore.ipowersshvpn.core.vpnutils.Pdnsd;
 import app.pridevex.vpncore.ipowersshvpn.core.vpnutils.Tun2Socks;
 import app.pridevex.vpncore.ipowersshvpn.core.vpnutils.VpnUtils;
 
-import com.trilead.ssh2.transport.TransportManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -29,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import unnamed.Logger;
 import unnamed.ResourceIds;
 import unnamed.StringConstants;
+import unnamed.SshTunnelThread;
 import unnamed.StringDecoder;
 import unnamed.VpnSettings;
 
@@ -83,24 +83,24 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	{
 		try
 		{
-			if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
+			if (settings.getMode().equals(StringDecoder.decode("", "")))
 			{
 				return settings.getValueByKey(StringConstants.pathConstant35);
 			}
 
-			if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
+			if (settings.getMode().equals(StringDecoder.decode("", "")))
 			{
 				return null;
 			}
 
 			String sni = settings.getValueByKey(StringConstants.pathConstant35);
-			if (settings.getIntOptionK() == 3)
+			if (settings.getConnectionType() == 3)
 			{
 				sni = settings.getValueByKey(StringConstants.pathConstant37);
 			}
 
-			InetAddress addr = TransportManager.createInetAddress(
-				settings.getStringOptionY().equals(StringDecoder.decode("", "")) &&
+			InetAddress addr = InetAddress.getByName(
+				settings.getMode().equals(StringDecoder.decode("", "")) &&
 				!settings.getStringOptionB0().equals(StringDecoder.decode("", "")) ?
 				settings.getValueByKey(StringConstants.pathConstant35) : sni);
 			return addr.getHostAddress();
@@ -114,7 +114,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public final void stopTunnel()
 	{
 		// when this mode is active, the stop message is not logged
-		boolean quietStop = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
+		boolean quietStop = settings.getMode().equals(StringDecoder.decode("", ""));
 
 		try
 		{
@@ -185,7 +185,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 	public final String[] getDnsServers()
 	{
-		if (settings.isOptionK0())
+		if (settings.isDnsOverride())
 		{
 			return settings.getServerArray();
 		}
@@ -226,7 +226,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public final void establishTunnel(final boolean isDnsViaProxy, final String[] dnsServers, final String proxyHostname, final boolean enableAppsList, final boolean excludeListedApps, final Set<String> appsList, final boolean excludeExtraNetworks, final boolean disallowThisPackage) throws Exception
 	{
 		boolean isServerPortDiffers = false;
-		String tunnelName = StringDecoder.decode("", "") + settings.getStringOptionD();
+		String tunnelName = StringDecoder.decode("", "") + SshTunnelThread.SOCKS_PORT;
 
 		String serverAddr = null;
 		if (settings.isOptionM0())
@@ -397,7 +397,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 			String session_name = getString(ResourceIds.sessionName);
 
-			ParcelFileDescriptor descriptor = builder.setSession(String.format(StringDecoder.decode("", ""), session_name, settings.getStringOptionX())).setConfigureIntent(VpnSettings.getPendingIntent(this)).establish();
+			ParcelFileDescriptor descriptor = builder.setSession(String.format(StringDecoder.decode("", ""), session_name, settings.getDisplayName())).setConfigureIntent(VpnSettings.getPendingIntent(this)).establish();
 
 			if (descriptor == null)
 			{
@@ -441,13 +441,13 @@ public class VPNTunnelService extends VpnService implements StringConstants
 		}
 
 		final boolean excludeExtraNetworks = settings.isOptionC();
-		final boolean disallowThisPackage = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
+		final boolean disallowThisPackage = settings.getMode().equals(StringDecoder.decode("", ""));
 		final boolean enableAppsList = settings.isOptionZb();
 		final boolean excludeListedApps = settings.isOptionA();
-		final boolean isDnsViaProxy = settings.isOptionK0();
+		final boolean isDnsViaProxy = settings.isDnsOverride();
 		final String[] dnsServers = getDnsServers();
 		final String proxyHostname = resolveServerAddress();
-		final Set<String> appsList = settings.getStringSetOptionI();
+		final Set<String> appsList = settings.getPackageSet();
 
 		tunnelThread = new Thread(() -> VPNTunnelService.this.startTunnelSafely(isDnsViaProxy, dnsServers, proxyHostname, enableAppsList, excludeListedApps, appsList, excludeExtraNetworks, disallowThisPackage));
 

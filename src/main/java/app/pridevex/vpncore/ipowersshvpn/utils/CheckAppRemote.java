@@ -7,34 +7,38 @@ import android.os.Looper;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import unnamed.BuildersKt;
-import unnamed.Callback;
-import unnamed.CloseableKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import unnamed.ConfigHolder;
-import unnamed.Continuation;
-import unnamed.CoroutineIntrinsics;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineScopeKt;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Dispatchers;
-import unnamed.Job;
 import unnamed.Logger2;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.ResultKt;
-import unnamed.SupervisorJobKt;
-import unnamed.Call;
-import unnamed.SuspendFunction;
 import unnamed.StringDecoder;
-import unnamed.Unit;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
 
 public final class CheckAppRemote {
 
@@ -112,7 +116,7 @@ public final class CheckAppRemote {
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorJobKt.SupervisorJob$default(null, 1, null)));
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
 
         httpClient = buildHttpClient(defaultSocksLabel, autoPickDefaultSocks);
     }
@@ -124,7 +128,7 @@ public final class CheckAppRemote {
 
     public final void launchCheck() {
         if (Logger2.isNetworkAvailable(appContext)) {
-            final class FetchCoroutine extends SuspendFunction implements ArityLambda {
+            final class FetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public int label;
 
                 public FetchCoroutine(Continuation completion) {
@@ -147,7 +151,7 @@ public final class CheckAppRemote {
 
                 @Override
                 public final Object invokeSuspend(Object result) {
-                    CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     if (label != 0) {
                         throw new IllegalStateException(StringDecoder.decode("",
                                 ""));
@@ -161,7 +165,7 @@ public final class CheckAppRemote {
                     return Unit.INSTANCE;
                 }
             }
-            job = BuildersKt.launch$default(scope, null, null, new FetchCoroutine(null), 3, null);
+            job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchCoroutine(null));
         } else {
             postError(StringDecoder.decode("", ""));
         }
@@ -191,7 +195,7 @@ public final class CheckAppRemote {
     public final void cancelJob() {
         Job currentJob = this.job;
         if (currentJob != null) {
-            Job.DefaultImpls.cancel$default(currentJob, null, 1, null);
+            currentJob.cancel((CancellationException) null);
         }
     }
 
@@ -215,7 +219,7 @@ public final class CheckAppRemote {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
                 Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
 

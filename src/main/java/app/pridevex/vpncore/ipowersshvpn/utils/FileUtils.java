@@ -269,7 +269,7 @@ public class FileUtils {
 
     public static String encryptWithKey(String value) {
         String cleanValue = value;
-        String key = StringDecoder.decode("", "") + FileUtils.getKey();
+        String key = StringConstants.CIPHER_KEY_PREFIX + FileUtils.getKey();
         try {
             return KeyCipher.encrypt(key, cleanValue);
         } catch (Exception ignored) {
@@ -278,7 +278,7 @@ public class FileUtils {
     }
 
     public static String decryptWithKey(String value) {
-        String key = StringDecoder.decode("", "") + FileUtils.getKey();
+        String key = StringConstants.CIPHER_KEY_PREFIX + FileUtils.getKey();
         try {
             if (!value.isEmpty()) {
                 return KeyCipher.decrypt(key, FileUtils.decodeDez(value));
@@ -397,7 +397,7 @@ public class FileUtils {
     public static String cipherEncode(String text) {
         String raw = text;
         StringBuilder encoded = new StringBuilder();
-        String key = StringDecoder.decode("", "") + FileUtils.getKey().substring(0, 4).toUpperCase();
+        String key = StringConstants.SHIFT_KEY_PREFIX + FileUtils.getKey().substring(0, 4).toUpperCase();
         for (int i = 0; i < raw.length(); i++) {
             encoded.append(FileUtils.shiftChar(raw.charAt(i), i, key));
         }
@@ -422,7 +422,7 @@ public class FileUtils {
     public static String unshiftText(String text) {
         String cypherText = text;
         StringBuilder decoded = new StringBuilder();
-        String key = StringDecoder.decode("", "") + FileUtils.getKey().substring(0, 4).toUpperCase();
+        String key = StringConstants.SHIFT_KEY_PREFIX + FileUtils.getKey().substring(0, 4).toUpperCase();
         for (int i = 0; i < cypherText.length(); i++) {
             decoded.append(FileUtils.unshiftChar(cypherText.charAt(i), i, key));
         }

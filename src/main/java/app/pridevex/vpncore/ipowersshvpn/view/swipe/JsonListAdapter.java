@@ -39,9 +39,9 @@ import unnamed.ConfigDialog;
 import unnamed.DrawableIds;
 import unnamed.FormEditorDialog;
 import unnamed.ImportFormDialog;
-import unnamed.ListItem;
+import androidx.core.util.Pair;
 import unnamed.Logger2;
-import unnamed.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.ViewIds;
@@ -104,8 +104,8 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
     }
 
     @Override
-    public long getItemId(int position) {
-        return (Long) ((ListItem) dataList.get(position)).first;
+    public long getUniqueItemId(int position) {
+        return (Long) ((Pair) dataList.get(position)).first;
     }
 
     public void showAddJsonDialog() {
@@ -121,11 +121,11 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
     public void showAddFormDialog() {
         ArrayList filtered = new ArrayList<>();
         final FormEditorDialog dialog = new FormEditorDialog(context);
-        dialog.initViews();
+        dialog.initView();
 
         dialog.bindButtons(params -> appendFormItem(filtered, params));
 
-        dialog.show();
+        dialog.show4();
     }
 
     public void showAddTextDialog() {
@@ -150,7 +150,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 filteredItems.addAll(items);
             } else {
                 filtering = true;
-                for (ListItem item : (ArrayList<ListItem>) items) {
+                for (Pair item : (ArrayList<Pair>) items) {
                     JSONObject jo = new JSONObject((String) item.second);
                     String data = jo.getString(StringDecoder.decode("", ""))
                             .toLowerCase(Locale.getDefault());
@@ -168,7 +168,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
     public String getItemName(int position) {
         try {
-            JSONObject object = new JSONObject((String) ((ListItem) dataList.get(position)).second);
+            JSONObject object = new JSONObject((String) ((Pair) dataList.get(position)).second);
             return object.getString(StringDecoder.decode("", ""));
         } catch (Exception ex) {
             return null;
@@ -178,8 +178,8 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
     public String itemsToJson() {
         try {
             JSONArray array = new JSONArray();
-            List<ListItem> unfiltered = (List<ListItem>) getItems();
-            for (ListItem item : unfiltered) {
+            List<Pair> unfiltered = (List<Pair>) getItems();
+            for (Pair item : unfiltered) {
                 array.put(new JSONObject((String) item.second));
             }
             return array.toString();
@@ -278,7 +278,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
             clearItems();
 
             for (int i = 0; i < array.length(); i++) {
-                filtered.add(new ListItem(
+                filtered.add(new Pair(
                         (long) (i),
                         array.getJSONObject(i).toString()
                 ));
@@ -303,7 +303,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
             clearItems();
 
             for (int i = 0; i < array.length(); i++) {
-                filtered.add(new ListItem(
+                filtered.add(new Pair(
                         (long) (i),
                         array.getJSONObject(i).toString()
                 ));
@@ -328,7 +328,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
             clearItems();
 
             for (int i = 0; i < array.length(); i++) {
-                filtered.add(new ListItem(
+                filtered.add(new Pair(
                         (long) (i),
                         array.getJSONObject(i).toString()
                 ));
@@ -358,7 +358,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         super.bindSwipeHolder(holder, position);
 
         try {
-            final JSONObject entry = new JSONObject((String) ((ListItem) this.dataList.get(position)).second);
+            final JSONObject entry = new JSONObject((String) ((Pair) this.dataList.get(position)).second);
             String namingKey = StringDecoder.decode("", "");
 
             holder.titleText.setText(entry.getString(namingKey));
@@ -368,7 +368,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
             if (mode == 0) {
                 holder.colorBar.setBackgroundTintList(
-                        ColorStateList.valueOf(settings.getIntOptionI())
+                        ColorStateList.valueOf(settings.getCustomColor())
                 );
 
                 if (entry.has(StringDecoder.decode("", "")) &&
@@ -440,19 +440,19 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
                 bitmap = assets.open(resourcePath);
 
-                boolean additionalCheck = settings.getStringOptionY().equals(
+                boolean additionalCheck = settings.getMode().equals(
                         StringDecoder.decode("", "")
                 );
 
                 if (additionalCheck)
                     holder.colorBar.setVisibility(View.GONE);
                 else
-                    if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
+                    if (settings.getMode().equals(StringDecoder.decode("", "")))
                         holder.colorBar.setVisibility(View.GONE);
                     else {
                         holder.colorBar.setVisibility(View.GONE);
                         holder.colorBar.setBackgroundTintList(
-                                ColorStateList.valueOf(settings.getIntOptionI())
+                                ColorStateList.valueOf(settings.getCustomColor())
                         );
                     }
             }
@@ -607,7 +607,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
             titleText.setTextColor(settings.getColorThree());
             labelText.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
-            detailText.setTextColor(settings.getIntOptionI());
+            detailText.setTextColor(settings.getCustomColor());
 
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6f);
@@ -618,7 +618,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
         @Override
         public void onItemClick(View view) {
-            itemListener.onContentSelected(getItemName(j()));
+            itemListener.onContentSelected(getItemName(getAdapterPosition()));
         }
 
         @Override
@@ -627,7 +627,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         }
 
         public final void showPopupMenu(View view) {
-            PopupMenuHelper pmh = new PopupMenuHelper(context, view);
+            PopupMenu pmh = new PopupMenu(context, view);
 
             pmh.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
 
@@ -643,7 +643,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                             showEditTextDialog();
                         else {
                             final JSONArray array = new JSONArray(itemsToJson());
-                            final JSONObject currentItem = array.getJSONObject(j());
+                            final JSONObject currentItem = array.getJSONObject(getAdapterPosition());
 
                             if (currentItem.getInt(StringDecoder.decode("", "")) == 3
                                     || currentItem.getInt(StringDecoder.decode("", "")) == 4
@@ -660,14 +660,14 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     try {
                         final ArrayList filtered = new ArrayList<>();
                         final JSONArray array = new JSONArray(itemsToJson());
-                        array.remove(j());
+                        array.remove(getAdapterPosition());
 
                         items.clear();
                         clearItems();
 
                         for (int i = 0; i < array.length(); i++)
                             filtered.add(
-                                    new ListItem(
+                                    new Pair(
                                             (long) i,
                                             array.getJSONObject(i).toString()
                                     )
@@ -688,7 +688,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         }
 
         public final void showEditJsonDialog() {
-            final int selectedIndex = j();
+            final int selectedIndex = getAdapterPosition();
             final ImportFormDialog dialog = new ImportFormDialog(context);
             try {
                 final JSONArray array = new JSONArray(itemsToJson());
@@ -708,27 +708,27 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         }
 
         public final void showEditFormDialog() {
-            final int curItem = j();
+            final int curItem = getAdapterPosition();
             final FormEditorDialog dialog = new FormEditorDialog(context);
             try {
                 final JSONArray array = new JSONArray(itemsToJson());
 
                 final ArrayList filtered = new ArrayList<>();
 
-                dialog.fillFromJson(array.getJSONObject(curItem));
+                dialog.loadConfig(array.getJSONObject(curItem));
 
                 dialog.bindButtons(params -> {
                     applyEditFromForm(array, curItem, filtered, params);
                 });
 
-                dialog.show();
+                dialog.show4();
             } catch (JSONException ex) {
                 Logger2.logError(StringDecoder.decode("", ""), ex.getMessage());
             }
         }
 
         public final void showEditTextDialog() {
-            final int currentVal = j();
+            final int currentVal = getAdapterPosition();
             final ConfigDialog dialog = new ConfigDialog(context);
             try {
                 final JSONArray array = new JSONArray(itemsToJson());
@@ -802,7 +802,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     );
 
                 for (int i = 0; i < array.length(); i++)
-                    filtered.add(new ListItem(
+                    filtered.add(new Pair(
                             (long) (i),
                             array.getJSONObject(i).toString()
                     ));
@@ -864,7 +864,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     );
 
                 for (int i = 0; i < array.length(); i++)
-                    filtered.add(new ListItem(
+                    filtered.add(new Pair(
                             (long) (i),
                             array.getJSONObject(i).toString()
                     ));
@@ -951,7 +951,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     );
 
                 for (int i = 0; i < array.length(); i++)
-                    filtered.add(new ListItem(
+                    filtered.add(new Pair(
                             (long) (i),
                             array.getJSONObject(i).toString()
                     ));

@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.pridevex.vpncore.ipowersshvpn.R;
+
+// The VPN status and log hub: the services report states, lines and byte counts here, the screens listen.
+public final class Logger {
+    private static final String TAG = "Logger";
+    private static final int MAX_LINES = 500;
+    private static final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
+    private static final List<LogListener> logListeners = new CopyOnWriteArrayList<>();
+    private static final List<String> lines = new ArrayList<>();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static VpnStatus status = VpnStatus.DISCONNECTED;
+    private static String stateName = VpnStatus.DISCONNECTED.name();
+    private static String stateMessage = "";
+    private static long lastIn, lastOut, diffIn, diffOut;
+
+    private Logger() {
+    }
+
+    public interface ConnectionListener {
+        void onConnectionUpdate(String message, String detail, int icon, VpnStatus status);
+    }
+
+    public interface LogListener {
+        void onTrafficUpdate(long in, long out, long diffIn, long diffOut);
+    }
+
+    public static void registerConnectionListener(ConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) connectionListeners.add(listener);
+        listener.onConnectionUpdate(stateMessage, stateName, 0, status);
+    }
+
+    public static void unregisterConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    public static void registerLogListener(LogListener listener) {
+        if (!logListeners.contains(listener)) logListeners.add(listener);
+    }
+
+    public static void unregisterLogListener(LogListener listener) {
+        logListeners.remove(listener);
+    }
+
+    // A state named after a VpnStatus constant takes that status; any other state is a step of connecting.
+    public static void logEntry(String state, String message) {
+        VpnStatus next = VpnStatus.CONNECTING;
+        for (VpnStatus value : VpnStatus.values()) {
+            if (value.name().equals(state)) next = value;
+        }
+        synchronized (Logger.class) {
+            status = next;
+            stateName = state;
+            stateMessage = message == null ? "" : message;
+        }
+        if (message != null && !message.isEmpty()) logLine(message);
+        final VpnStatus current = next;
+        final String text = stateMessage;
+        mainHandler.post(() -> {
+            for (ConnectionListener listener : connectionListeners) {
+                listener.onConnectionUpdate(text, state, 0, current);
+            }
+        });
+    }
+
+    public static VpnStatus getStatusCode() {
+        return status;
+    }
+
+    public static int getStatusString(VpnStatus code) {
+        switch (code) {
+            case CONNECTED:
+                return R.string.stateConnected;
+            case CONNECTING:
+                return R.string.connecting;
+            case PAUSED:
+                return R.string.reconnecting;
+            default:
+                return R.string.disconnected;
+        }
+    }
+
+    // A session is under way from its first step until it is reported disconnected.
+    public static boolean isConnected() {
+        return status != VpnStatus.DISCONNECTED;
+    }
+
+    public static boolean isActive() {
+        return isConnected();
+    }
+
+    public static boolean isVpnActive() {
+        return status == VpnStatus.CONNECTED;
+    }
+
+    public static boolean isServiceRestartEnabled() {
+        return isConnected();
+    }
+
+    public static boolean isLicensed() {
+        return LicenseChecker.isLicensed();
+    }
+
+    public static boolean isLocked() {
+        return isLicensed();
+    }
+
+    public static void updateByteCount(long in, long out) {
+        synchronized (Logger.class) {
+            diffIn = Math.max(0, in - lastIn);
+            diffOut = Math.max(0, out - lastOut);
+            lastIn = in;
+            lastOut = out;
+        }
+        for (LogListener listener : logListeners) {
+            listener.onTrafficUpdate(in, out, diffIn, diffOut);
+        }
+    }
+
+    public static long getDiffIn() {
+        return diffIn;
+    }
+
+    public static long getDiffOut() {
+        return diffOut;
+    }
+
+    public static synchronized void logLine(String line) {
+        if (lines.size() >= MAX_LINES) lines.remove(0);
+        lines.add(line);
+        Log.i(TAG, line);
+    }
+
+    public static void log(String line) {
+        logLine(line);
+    }
+
+    public static void logMessage(String line) {
+        logLine(line);
+    }
+
+    public static void logTagged(String tag, String line) {
+        logLine(tag + " " + line);
+    }
+
+    public static void logError(String line) {
+        Log.e(TAG, String.valueOf(line));
+        logLine(line);
+    }
+
+    public static void error(String line) {
+        logError(line);
+    }
+
+    public static synchronized void clearLog() {
+        lines.clear();
+    }
+
+    public static synchronized String getLogText() {
+        return String.join("\n", lines);
+    }
+}

@@ -1,0 +1,44 @@
+package app.pridevex.vpncore.ipowersshvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.pridevex.vpncore.ipowersshvpn.activities.LoginActivity;
+import app.pridevex.vpncore.ipowersshvpn.activities.SplashActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.StringConstants;
+import unnamed.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherOpensTheLoginFormAfterTheSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrideVexApplication.getAppPrefs().edit().putString(StringConstants.KEY_AUTH_USER, "alice").apply();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals("alice", ((EditText) login.findViewById(ViewIds.username)).getText().toString());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, login.bottomSheet.getState());
+    }
+}

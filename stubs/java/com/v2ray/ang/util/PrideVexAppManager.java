@@ -1,0 +1,44 @@
+package com.v2ray.ang.util;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.VpnSettings;
+
+/**
+ * Replacement for the per-app list of the v2rayNG code: the installed apps with a check each; the checked
+ * ones are the package set the VPN tunnel applies.
+ */
+public class PrideVexAppManager extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VpnSettings settings = VpnSettings.getInstance(this);
+        List<String> packages = new ArrayList<>();
+        for (ApplicationInfo info : getPackageManager().getInstalledApplications(0)) {
+            if (!info.packageName.equals(getPackageName())) packages.add(info.packageName);
+        }
+        ListView list = new ListView(this);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, packages));
+        Set<String> chosen = settings.getPackageSet();
+        for (int i = 0; i < packages.size(); i++) list.setItemChecked(i, chosen.contains(packages.get(i)));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Set<String> set = new HashSet<>();
+            for (int i = 0; i < packages.size(); i++) {
+                if (list.isItemChecked(i)) set.add(packages.get(i));
+            }
+            settings.setPackageSet(set);
+        });
+        setContentView(list);
+    }
+}

@@ -1,0 +1,25 @@
+package app.pridevex.vpncore.ipowersshvpn.stubs;
+
+import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Stand-in for the main screen's native validity checks: each answers "not valid". */
+@Implements(OpenVPNClient.class)
+public class ShadowOpenVPNClient {
+    @Implementation
+    protected boolean c() {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean hd(String value) {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean si() {
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package app.pridevex.vpncore.ipowersshvpn.stubs;
+
+import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Stand-in for the service's native validity checks: each answers "not valid". */
+@Implements(PrideVexService.class)
+public class ShadowPrideVexService {
+    @Implementation
+    protected static boolean af() {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean ef() {
+        return false;
+    }
+}

@@ -40,7 +40,7 @@ public class VpnSettings implements StringConstants  {
         settings = PrideVexApplication.getDefaultPrefs();
         prefsEditor = prefs.edit();
         settingsEditor = settings.edit();
-        connectivity = (ConnectivityManager) context.getSystemService(StringDecoder.decode("", ""));
+        connectivity = context.getSystemService(ConnectivityManager.class);
     }
 
     public static PendingIntent getPendingIntent(Context ctx) {

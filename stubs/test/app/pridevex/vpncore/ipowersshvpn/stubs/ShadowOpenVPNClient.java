@@ -4,10 +4,11 @@ import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Stand-in for the main screen's native validity checks: each answers "not valid". */
 @Implements(OpenVPNClient.class)
-public class ShadowOpenVPNClient {
+public class ShadowOpenVPNClient extends ShadowActivity {
     @Implementation
     protected boolean c() {
         return false;

@@ -1642,7 +1642,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(intent);
         notificationBuilder.setContentIntent(VpnSettings.getPendingIntent(this));
-        NotificationManager notificationManager = (NotificationManager) getSystemService(decode("",""));
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // Set the notification channel on Android Oreo and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getString(StringIds.channel_name);
@@ -1923,8 +1923,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 showLinkDialog(str3, str4);
                 return;
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        } catch (NumberFormatException ignored) {
+            // no stored count: nothing to prompt
         }
     }
 
@@ -2183,6 +2183,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         protocolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
+                if (index == getPref().getInt(StringConstants.KEY_PROTOCOL_INDEX, -1)) return; // its own refresh selects again
                 getEditor().putInt(StringConstants.KEY_PROTOCOL_INDEX, index).apply();
                 OpenVPNClient.runDeferredInit(OpenVPNClient.this);
             }
@@ -2194,6 +2195,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         portSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
+                if (index == getPref().getInt(StringConstants.KEY_PORT_INDEX, -1)) return; // its own refresh selects again
                 getEditor().putInt(StringConstants.KEY_PORT_INDEX, index).apply();
                 OpenVPNClient.runDeferredInit(OpenVPNClient.this);
             }
@@ -3199,7 +3201,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void clearAppData(View v) {
         try {
-            ActivityManager am = (ActivityManager) this.getSystemService(StringDecoder.decode("", ""));
+            ActivityManager am = this.getSystemService(ActivityManager.class);
             am.clearApplicationUserData();
         } catch (Exception e) {
             e.printStackTrace();

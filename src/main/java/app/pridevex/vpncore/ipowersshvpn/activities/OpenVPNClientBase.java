@@ -45,7 +45,7 @@ public class OpenVPNClientBase extends AppCompatActivity {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            openVPNService = ((OpenVPNService.LocalBinder) binder).getService();
+            if (binder instanceof OpenVPNService.LocalBinder) openVPNService = ((OpenVPNService.LocalBinder) binder).getService();
         }
 
         @Override

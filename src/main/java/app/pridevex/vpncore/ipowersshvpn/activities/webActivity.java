@@ -174,7 +174,7 @@ public class webActivity extends OpenVPNClientBase {
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-        DownloadManager dm = (DownloadManager) getSystemService(StringDecoder.decode("", ""));
+        DownloadManager dm = getSystemService(DownloadManager.class);
         dm.enqueue(request);
     }
     @Override
@@ -312,7 +312,7 @@ public class webActivity extends OpenVPNClientBase {
 
     }
     public void hideKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+        InputMethodManager inputMethodManager = getSystemService(InputMethodManager.class);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

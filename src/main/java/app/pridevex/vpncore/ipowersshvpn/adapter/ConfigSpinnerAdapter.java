@@ -402,7 +402,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         doneButton.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
 
-        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+        InputMethodManager imm = getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         return false;
@@ -433,7 +433,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         setupList(listView, listAdapter);
 
-        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+        InputMethodManager imm = getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

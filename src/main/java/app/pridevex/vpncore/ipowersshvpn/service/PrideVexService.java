@@ -222,7 +222,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public final void acquireWakeLock() {
         if (wakeLock == null) {
             try {
-                PowerManager pm = (PowerManager) getSystemService(StringDecoder.decode("", ""));
+                PowerManager pm = getSystemService(PowerManager.class);
                 wakeLock = pm.newWakeLock(
                         PowerManager.PARTIAL_WAKE_LOCK,
                         StringDecoder.decode("", "")
@@ -460,7 +460,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         handler = new Handler(this);
         prefs = PrideVexApplication.getAppPrefs();
         config = VpnSettings.getInstance(this);
-        notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
+        notificationManager = getSystemService(NotificationManager.class);
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

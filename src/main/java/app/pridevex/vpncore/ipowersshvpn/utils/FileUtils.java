@@ -257,8 +257,7 @@ public class FileUtils {
     public static boolean copyToClipboard(Context context, String data) {
         String value = data;
         try {
-            ClipboardManager androidManager = (ClipboardManager) context
-                    .getSystemService(StringDecoder.decode("", ""));
+            ClipboardManager androidManager = context.getSystemService(ClipboardManager.class);
             androidManager.setPrimaryClip(ClipData.newPlainText(StringDecoder.decode("", ""), value));
             return true;
         } catch (Exception exc) {

@@ -277,7 +277,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     private void stopVpnService() {
         v2rayRegisterUnregisterReceiver(false);
-        registerCallbacks();
+        Logger.unregisterConnectionListener(this);
+        Logger.unregisterLogListener(this);
         doUnbindService();
     }
 

@@ -1090,7 +1090,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         Intent service_Intent = new Intent(this, PrideVexService.class);
-        service_Intent.setAction(StringDecoder.decode("", ""));
+        service_Intent.setAction(PrideVexService.ACTION_START);
         startService(service_Intent);
     }
 
@@ -3453,7 +3453,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     @Override
     public void onFragmentDone(String tag) {
         int color;
-        if (tag.equals(StringDecoder.decode("", ""))) {
+        if (tag.equals(ColorChooserFragment.TAG_APPLY)) {
             getConfig().setCustomColor(lastStatusColor);
             color = lastStatusColor;
         } else {

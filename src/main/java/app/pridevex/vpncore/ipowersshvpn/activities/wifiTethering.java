@@ -32,6 +32,7 @@ import unnamed.DrawableIds;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.ResourceIds;
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.LevelIds;
 
@@ -100,8 +101,8 @@ public class wifiTethering extends OpenVPNClientBase {
         }
 
         Intent serviceIntent = new Intent(this, ProxyService.class);
-        serviceIntent.putExtra(StringDecoder.decode("", ""), port);
-        prefs.edit().putString(StringDecoder.decode("", ""), portInput.getText().toString()).apply();
+        serviceIntent.putExtra(StringConstants.PORT_EXTRA, port);
+        prefs.edit().putString(StringConstants.tetheringPortKey, portInput.getText().toString()).apply();
         startService(serviceIntent);
 
         statusText.setText(StringDecoder.decode("", ""));
@@ -184,7 +185,7 @@ public class wifiTethering extends OpenVPNClientBase {
         }
 
         portInput.setText(prefs.getString(
-                StringDecoder.decode("", ""),
+                StringConstants.tetheringPortKey,
                 StringDecoder.decode("", "")));
 
         findViewById(ViewIds.startButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));

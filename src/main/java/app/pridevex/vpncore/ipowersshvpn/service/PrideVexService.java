@@ -436,8 +436,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public void toggleTunnelService(boolean enable) {
         try {Intent service = new Intent(this, VPNTunnelService.class)
             .setAction(enable
-                    ? StringDecoder.decode("", "")
-                    : StringDecoder.decode("", ""));
+                    ? VPNTunnelService.ACTION_START
+                    : VPNTunnelService.ACTION_STOP);
             startService(service);
         } catch (Exception e) {
             logMessage(StringDecoder.decode("", ""));
@@ -478,7 +478,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         serviceMode = config.getMode();
         if (action.equals(ACTION_RECONNECT)) {
             if (data != null)
-                profileName = data.getString(StringDecoder.decode("", ""));
+                profileName = data.getString(PROFILE_EXTRA);
             else {
                 if (!Logger2.isNetworkAvailable(this)) return START_STICKY;
                 if (isRunning()) {
@@ -494,7 +494,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             }
             startConnection();
         } else if (action.equals(ACTION_DISCONNECT)) {
-            if (data != null) profileName = data.getString(StringDecoder.decode("", ""));
+            if (data != null) profileName = data.getString(PROFILE_EXTRA);
             stopVpn();
         } else if (action.equals(ACTION_START)) {
             profileName = "";
@@ -516,12 +516,12 @@ public class PrideVexService extends Service implements Handler.Callback, String
             enablePingMonitor();
         } else if (action.equals(StringDecoder.decode("", ""))) {
             if (serviceMode.equals(StringDecoder.decode("", ""))) {
-                if (data != null) profileName = data.getString(StringDecoder.decode("", ""));
+                if (data != null) profileName = data.getString(PROFILE_EXTRA);
                 stopVpn();
             }
         } else if (action.equals(ACTION_RESTART_VPN)) {
             Intent openvpn_service = new Intent(this, OpenVPNService.class)
-                    .setAction(StringDecoder.decode("", ""))
+                    .setAction(OpenVPNService.ACTION_DISCONNECT)
                     .putExtra(StringDecoder.decode("", ""), true);
             startService(openvpn_service);
             logMessage(getResources().getString(ResourceIds.reconnecting));
@@ -615,7 +615,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         } catch (Exception ignored) {
         }
         Intent openvpn_service = new Intent(this, OpenVPNService.class)
-                .setAction(StringDecoder.decode("", ""))
+                .setAction(OpenVPNService.ACTION_DISCONNECT)
                 .putExtra(StringDecoder.decode("", ""), true);
         startService(openvpn_service);
         new Thread(() -> PrideVexService.this.stopThreads()).start();

@@ -19,6 +19,7 @@ import java.net.Socket;
 import unnamed.ClientHandler;
 import unnamed.DrawableIds;
 import androidx.core.app.NotificationCompat;
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
 
 public class ProxyService extends Service {
@@ -88,7 +89,7 @@ public class ProxyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        port = intent.getIntExtra(StringDecoder.decode("", ""), 8080);
+        port = intent.getIntExtra(StringConstants.PORT_EXTRA, 8080);
         Intent notificationIntent = new Intent(this, wifiTethering.class);
 
         int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;

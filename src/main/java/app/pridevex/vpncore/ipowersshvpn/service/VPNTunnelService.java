@@ -73,8 +73,8 @@ public class VPNTunnelService extends VpnService implements StringConstants
 		if (Logger.isServiceRestartEnabled())
 		{
 			Intent intent = new Intent(this, PrideVexService.class)
-							.setAction(StringDecoder.decode("", ""))
-							.putExtra(StringDecoder.decode("", ""), getResources().getString(ResourceIds.serviceExtraText));
+							.setAction(PrideVexService.ACTION_RECONNECT)
+							.putExtra(PROFILE_EXTRA, getResources().getString(ResourceIds.serviceExtraText));
 			startService(intent);
 		}
 	}
@@ -485,37 +485,20 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			String action = intent.getAction();
 			if (action != null)
 			{
-				String s;
-				switch (action.hashCode())
+				if (action.equals(ACTION_START))
 				{
-					case 965753201:
-						if (action.equals(ACTION_START))
-						{
-							s = "0";
-							break;
-						}
-					case 1402823977:
-						if (action.equals(ACTION_STOP))
-						{
-							s = "1";
-							break;
-						}
-					default:
-						s = "-1";
-						break;
+					logStatus(StringDecoder.decode("", ""));
+					startTunnelAsync();
+					return START_STICKY;
 				}
-				switch (s)
+				else if (action.equals(ACTION_STOP))
 				{
-					case "0":
-						logStatus(StringDecoder.decode("", ""));
-						startTunnelAsync();
-						return START_STICKY;
-					case "1":
-						stopTunnelAsync();
-						return START_STICKY;
-					default:
-						message = StringDecoder.decode("", "") + action;
-						break;
+					stopTunnelAsync();
+					return START_STICKY;
+				}
+				else
+				{
+					message = StringDecoder.decode("", "") + action;
 				}
 			}
 			else

@@ -16,7 +16,6 @@ public interface StringConstants extends ServiceConstants {
     String WEB_PAGE_URL = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String SHORTCODE_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String SERVER_NAME_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
-    String baseUrlKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String highlightServerKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String savedSelectionKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String statusServerKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
@@ -156,6 +155,7 @@ public interface StringConstants extends ServiceConstants {
     String REMOTE_VALUE = pathConstant59;
     String REMOTE_VALUE_EXTRA = pathConstant60;
     String REMOTE_LINK = pathConstant56;
+    String baseUrlKey = pathConstant56;
     String REMOTE_MESSAGE = pathConstant58;
     String hostKey = pathConstant35;
     String KEY_PROTOCOL_INDEX = FileUtils.rotateLetters(StringDecoder.decode("", ""));

@@ -233,6 +233,7 @@ public abstract class ViewIds {
     public static int networkModeLayout = R.id.networkModeLayout;
     public static int networkModeSection = R.id.networkModeSection;
     public static int networkModeText = R.id.networkModeText;
+    public static int networkNameText = R.id.networkNameText;
     public static int networkTypeText = R.id.networkTypeText;
     public static int noteEdit = R.id.noteEdit;
     public static int noteInput = R.id.noteInput;
@@ -318,6 +319,7 @@ public abstract class ViewIds {
     public static int serverFlagIcon = R.id.serverFlagIcon;
     public static int serverHeader = R.id.serverHeader;
     public static int serverInfoText = R.id.serverInfoText;
+    public static int serverNameText = R.id.serverNameText;
     public static int serverTypeBackground = R.id.serverTypeBackground;
     public static int serverTypeText = R.id.serverTypeText;
     public static int server_list = R.id.server_list;

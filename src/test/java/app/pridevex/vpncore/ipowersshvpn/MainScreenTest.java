@@ -25,12 +25,12 @@ import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    // Runs the main looper until the activity starts another one, or fails after ten seconds.
+    // Runs the main looper until the activity starts another of the app's activities, or fails after ten seconds.
     static Intent awaitStarted(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
+            if (next != null && next.getComponent() != null) return next;
             Thread.sleep(50);
         }
         throw new AssertionError("no activity started");

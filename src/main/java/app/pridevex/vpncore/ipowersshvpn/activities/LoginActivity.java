@@ -247,6 +247,12 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
     }
 
     @Override
+    protected void onDestroy() {
+        stopStatusPolling();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (!updateInProgress) checkRemoteApp();
         attemptLogin();

@@ -339,7 +339,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static ImageView getConnectIcon(OpenVPNClient client) {
-        return client.flagImage;
+        return client.arrowIcon;
     }
 
     public static TextView getNoticeText(OpenVPNClient client) {
@@ -347,7 +347,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static ImageView getFlagIcon(OpenVPNClient client) {
-        return client.arrowIcon;
+        return client.flagImage;
     }
 
     public static EditText getPasswordInput(OpenVPNClient client) {
@@ -513,8 +513,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (!Logger2.isNetworkAvailable(this)) return;
 
         String baseUrl = getPref().getString(StringConstants.baseUrlKey, "");
-        String primaryValue = getPref().getString(decode("", ""), "");
-        String secondaryValue = getPref().getString(decode("", ""), "");
+        String primaryValue = getPref().getString(StringConstants.KEY_AUTH_USER, "");
+        String secondaryValue = getPref().getString(StringConstants.KEY_AUTH_PASSWORD, "");
 
         String deviceModel = Build.MODEL;
         String deviceId = getDeviceID();
@@ -564,8 +564,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             getConfig().setMessage(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setTextColor(getConfig().getCustomColor());
                         }
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
+                    } catch (RuntimeException e) {
+                        Logger.logLine(String.valueOf(e.getMessage())); // an expiry the app cannot read
                     }finally {
 
                         getServerStore(OpenVPNClient.this).close();
@@ -1276,7 +1276,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (runnable != null) {
             mainHandler.removeCallbacks(runnable);
         }
-        reconnectRequested = false;
+        animating = false;
         loggingOut = false;
     }
 
@@ -2175,6 +2175,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         headerButton = findViewById(ViewIds.header_button);
         headerButton.setOnClickListener(this::showOverflowMenu);
         findViewById(ViewIds.sheet_header).setOnClickListener(this::toggleBottomSheet);
+        serverNameText = findViewById(ViewIds.serverNameText);
+        networkNameText = findViewById(ViewIds.networkNameText);
         protocolSpinner = findViewById(ViewIds.protocol_spinner);
         portSpinner = findViewById(ViewIds.port_spinner);
         protocolSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray2));
@@ -2554,7 +2556,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         } catch (Exception ex) {
             this.connectButtonLayout.setVisibility(0);
-            this.getEditor().putInt(StringConstants.selectedServerKey, 0);
+            this.getEditor().putInt(StringConstants.selectedServerKey, 0).apply();
             this.refreshModeViews();
         }
     }
@@ -2751,7 +2753,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         this.showProgrss();
         new UrlFetcher(sponsorUrl, getConfig().getMode(), isConnected, new UrlFetcher.Callback() {
             @Override
-            public void onResult(String s) {
+            public void onError(String s) {
                 setNetworkPinged(OpenVPNClient.this, false);
                 invokeHideProgress(OpenVPNClient.this);
                 try {
@@ -2762,7 +2764,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
 
             @Override
-            public void onError(String s) {
+            public void onResult(String s) {
                 setNetworkPinged(OpenVPNClient.this, false);
                 s = FileUtils.decryptStored(s);
                 invokeHideProgress(OpenVPNClient.this);

@@ -41,6 +41,8 @@ public class OpenVPNClientBase extends AppCompatActivity {
     private OpenVPNService openVPNService;
     private final TrafficCounter trafficCounter = new TrafficCounter();
     private String v2rayConfig;
+    private SharedPreferences.Editor editor;
+    private SharedPreferences.Editor defaultEditor;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -69,12 +71,15 @@ public class OpenVPNClientBase extends AppCompatActivity {
         return PrideVexApplication.getAppPrefs();
     }
 
+    // One editor each, so that values put in one call are applied by a later one.
     public SharedPreferences.Editor getEditor() {
-        return getPref().edit();
+        if (editor == null) editor = getPref().edit();
+        return editor;
     }
 
     public SharedPreferences.Editor getDEditor() {
-        return PrideVexApplication.getDefaultPrefs().edit();
+        if (defaultEditor == null) defaultEditor = PrideVexApplication.getDefaultPrefs().edit();
+        return defaultEditor;
     }
 
     public String resString(int id) {

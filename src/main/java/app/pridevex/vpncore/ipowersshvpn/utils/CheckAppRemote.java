@@ -299,7 +299,8 @@ public final class CheckAppRemote {
                     Listener cb = listener;
                     if (cb != null) {
                         Intrinsics.checkNotNull(version);
-                        cb.onData(status, version, linkReviewApple, linkReviewHuawei, linkReviewGoogle, firstStart, gName2);
+                        final String a = linkReviewApple, h = linkReviewHuawei, g = linkReviewGoogle, n = gName2;
+                        mainHandler.post(() -> cb.onData(status, version, a, h, g, firstStart, n));
                     }
                     return;
                 }

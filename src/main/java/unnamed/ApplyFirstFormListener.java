@@ -6,9 +6,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 public class ApplyFirstFormListener implements View.OnClickListener {
-    private final ImportFormDialog owner;
-    private final EditText port, host, ably, tlspa, mode, type, path, payload;
-    private final AlertDialog dialog;
+    protected final ImportFormDialog owner;
+    protected final EditText port, host, ably, tlspa, mode, type, path, payload;
+    protected final AlertDialog dialog;
 
     public ApplyFirstFormListener(ImportFormDialog owner, EditText port, EditText host, EditText ably, EditText tlspa,
                                   EditText mode, EditText type, EditText path, EditText payload, AlertDialog dialog) {

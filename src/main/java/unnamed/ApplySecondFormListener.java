@@ -5,23 +5,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class ApplySecondFormListener implements View.OnClickListener {
-    private final ImportFormDialog owner;
-    private final EditText port, host, ably, tlspa, mode, type, path, payload;
-    private final AlertDialog dialog;
-
+public class ApplySecondFormListener extends ApplyFirstFormListener {
     public ApplySecondFormListener(ImportFormDialog owner, EditText port, EditText host, EditText ably, EditText tlspa,
-                                  EditText mode, EditText type, EditText path, EditText payload, AlertDialog dialog) {
-        this.owner = owner;
-        this.port = port;
-        this.host = host;
-        this.ably = ably;
-        this.tlspa = tlspa;
-        this.mode = mode;
-        this.type = type;
-        this.path = path;
-        this.payload = payload;
-        this.dialog = dialog;
+                                   EditText mode, EditText type, EditText path, EditText payload, AlertDialog dialog) {
+        super(owner, port, host, ably, tlspa, mode, type, path, payload, dialog);
     }
 
     @Override

@@ -10,6 +10,7 @@ public interface StringConstants extends ServiceConstants {
     String PAIR_SEPARATOR = StringDecoder.decode("", "");
     String PROFILE_EXTRA = StringDecoder.decode("", "");
     String PORT_EXTRA = StringDecoder.decode("", "");
+    String URL_EXTRA = StringDecoder.decode("", "");
     String KEY_AUTH_USER = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String KEY_AUTH_PASSWORD = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String CONFIG_URL = FileUtils.rotateLetters(StringDecoder.decode("", ""));
@@ -52,6 +53,7 @@ public interface StringConstants extends ServiceConstants {
     String statValueKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String pingIntervalKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String advanceTimeoutKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String webUrlKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String tetheringPortKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String preferenceKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String dataLimitKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));

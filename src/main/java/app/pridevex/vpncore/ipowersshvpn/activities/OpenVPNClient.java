@@ -1565,7 +1565,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void openWebPage(View view) {
         startActivity(new Intent(this, webActivity.class)
-                .putExtra(decode("", ""), getPref().getString(StringConstants.WEB_PAGE_URL, "")));
+                .putExtra(StringConstants.URL_EXTRA, getPref().getString(StringConstants.WEB_PAGE_URL, "")));
         dialog.dismiss();
     }
 
@@ -3048,7 +3048,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         int id = menuItem.getItemId();
         switch (id) {
             case 0:
-                startActivity(new Intent(this, webActivity.class).putExtra(StringDecoder.decode("", ""), this.getConfig().getWebUrl()));
+                startActivity(new Intent(this, webActivity.class).putExtra(StringConstants.URL_EXTRA, this.getConfig().getWebUrl()));
                 break;
             case 1:
                 this.prepareAndConnect();

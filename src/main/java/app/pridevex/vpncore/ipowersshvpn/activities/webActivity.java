@@ -47,6 +47,7 @@ import unnamed.Logger2;
 import unnamed.DrawableIds;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -85,7 +86,7 @@ public class webActivity extends OpenVPNClientBase {
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event){
         String text = (urlField.getText().toString()).replace(" ","").trim();
-        if (isAllowedUrl(text)) getEditor().putString(StringDecoder.decode("", ""),text).apply();
+        if (isAllowedUrl(text)) getEditor().putString(StringConstants.webUrlKey,text).apply();
 
         if (Logger2.isNetworkAvailable(this)) {
 
@@ -230,7 +231,7 @@ public class webActivity extends OpenVPNClientBase {
     }
     public final void submitSearch(View view){
         String text = (urlField.getText().toString()).replace(" ","").trim();
-        if (isAllowedUrl(text)) getEditor().putString(StringDecoder.decode("", ""),text).apply();
+        if (isAllowedUrl(text)) getEditor().putString(StringConstants.webUrlKey,text).apply();
 
         if (Logger2.isNetworkAvailable(this)) {
 
@@ -391,7 +392,7 @@ public class webActivity extends OpenVPNClientBase {
         settings.setDomStorageEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        String text = getPref().getString(StringDecoder.decode("", ""),"");
+        String text = getPref().getString(StringConstants.webUrlKey,"");
         text = (text.replace(" ","")).trim();
         if (Logger2.isNetworkAvailable(this)) {
 
@@ -571,8 +572,8 @@ public class webActivity extends OpenVPNClientBase {
         setContentView(LayoutIds.webLayout);
         this.hostContext = this;
 
-        final String urlCandidate = getIntent().getExtras().getString(StringDecoder.decode("", ""));
-        if(!urlCandidate.isEmpty()) getEditor().putString(StringDecoder.decode("", ""),urlCandidate).apply();
+        final String urlCandidate = getIntent().getExtras().getString(StringConstants.URL_EXTRA);
+        if(!urlCandidate.isEmpty()) getEditor().putString(StringConstants.webUrlKey,urlCandidate).apply();
 
         bindViews();
         configureWebView();

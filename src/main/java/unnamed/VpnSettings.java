@@ -625,7 +625,7 @@ public class VpnSettings implements StringConstants  {
     public String[] getServerArray() {
         String[] arr;
         String[] str = settings.getString(serverArrayKey, StringDecoder.decode("", "")).split(PAIR_SEPARATOR);
-        if (Arrays.toString(str).length() <= 9) {
+        if (Arrays.toString(str).length() <= 9 || str.length < 2) {
             arr = new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")};
         } else {
             arr = new String[]{str[0], str[1]};

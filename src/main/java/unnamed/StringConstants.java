@@ -11,6 +11,7 @@ public interface StringConstants extends ServiceConstants {
     String PROFILE_EXTRA = StringDecoder.decode("", "");
     String PORT_EXTRA = StringDecoder.decode("", "");
     String URL_EXTRA = StringDecoder.decode("", "");
+    String LIST_SEPARATOR = StringDecoder.decode("", "");
     String KEY_AUTH_USER = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String KEY_AUTH_PASSWORD = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String CONFIG_URL = FileUtils.rotateLetters(StringDecoder.decode("", ""));

@@ -1,6 +1,7 @@
 package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +34,7 @@ import unnamed.VpnSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SshTunnelTest {
     @Test
-    public void theSshTunnelOffersALocalSocksPortAndStartsTheVpnTunnel() throws Exception {
+    public void theSshTunnelOffersALocalSocksPortThatTheVpnTunnelUses() throws Exception {
         HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         origin.createContext("/", exchange -> {
             byte[] body = "through ssh".getBytes(StandardCharsets.UTF_8);
@@ -47,6 +48,8 @@ public class SshTunnelTest {
             VpnSettings settings = VpnSettings.getInstance(RuntimeEnvironment.getApplication());
             settings.setHost(FileUtils.encryptWithKey("127.0.0.1"));
             settings.setPort(String.valueOf(ssh.port));
+            settings.setDnsOverride(true);
+            settings.setServerArray("9.9.9.9" + StringConstants.PAIR_SEPARATOR + "1.1.1.1");
             PrideVexApplication.getAppPrefs().edit().putString(StringConstants.KEY_AUTH_USER, SshServer.USER)
                     .putString(StringConstants.KEY_AUTH_PASSWORD, SshServer.PASSWORD).commit();
             PrideVexService service = Robolectric.buildService(PrideVexService.class).create().get();
@@ -60,6 +63,12 @@ public class SshTunnelTest {
             assertEquals("through ssh", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             Intent tunnel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(VPNTunnelService.ACTION_START, tunnel.getAction());
+
+            // the VPN tunnel service takes the tun device and hands it to tun2socks towards the SOCKS port
+            VPNTunnelService vpn = Robolectric.buildService(VPNTunnelService.class, tunnel).create().startCommand(0, 1).get();
+            for (int i = 0; i < 100 && !vpn.connected.get(); i++) Thread.sleep(100);
+            assertTrue(vpn.connected.get());
+            assertTrue(vpn.tun2SocksWorker.isAlive());
             service.v2rayThread.interrupt();
         } finally {
             origin.stop(0);

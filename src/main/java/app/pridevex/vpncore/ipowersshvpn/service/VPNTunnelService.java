@@ -322,9 +322,9 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			{
 				multicast = (NetworkSpace.ipAddress) it.next();
 				String str = String.format(StringDecoder.decode("", ""), multicast.getIPv4Address(), Integer.valueOf(multicast.networkMask));
-				tunnelled.append(str).append(StringDecoder.decode("", ""));
+				tunnelled.append(str).append(LIST_SEPARATOR);
 			}
-			tunnelled.deleteCharAt(tunnelled.lastIndexOf(StringDecoder.decode("", "")));
+			tunnelled.deleteCharAt(tunnelled.lastIndexOf(LIST_SEPARATOR));
 
 			it = networkSpace.getNetworks(false).iterator();
 
@@ -332,9 +332,9 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			{
 				multicast = (NetworkSpace.ipAddress) it.next();
 				String str = String.format(StringDecoder.decode("", ""), multicast.getIPv4Address(), Integer.valueOf(multicast.networkMask));
-				bypassed.append(str).append(StringDecoder.decode("", ""));
+				bypassed.append(str).append(LIST_SEPARATOR);
 			}
-			bypassed.deleteCharAt(bypassed.lastIndexOf(StringDecoder.decode("", "")));
+			bypassed.deleteCharAt(bypassed.lastIndexOf(LIST_SEPARATOR));
 
 			logStatus(tunnelled.toString());
 			logStatus(proxyHostname == null ? bypassed.toString() : bypassed.toString().replace(proxyHostname, StringDecoder.decode("", "")));

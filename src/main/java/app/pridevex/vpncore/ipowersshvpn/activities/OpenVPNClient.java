@@ -633,13 +633,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             findViewById(ViewIds.modeExtrasLayout).setVisibility(View.GONE);
 
             if (!stickyMode) {
-                getEditor().putInt(StringConstants.portKey, 0).apply();
+                getEditor().putInt(StringConstants.KEY_PORT_INDEX, 0).apply();
                 protocolSpinner.setSelection(getPref().getInt(StringConstants.protocolKey, 0));
                 portSpinner.setSelection(0);
             }
         } else {
             getEditor().putInt(StringConstants.protocolKey, 0).apply();
-            getEditor().putInt(StringConstants.portKey, 0).apply();
+            getEditor().putInt(StringConstants.KEY_PORT_INDEX, 0).apply();
 
             protocolSpinner.setSelection(0);
             portSpinner.setSelection(0);
@@ -863,8 +863,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          }
 
                          // Save Combined Lists
-                         getServerData().save(StringDecoder.decode("", ""), serverJsonArray.toString());
-                         getNetworkData().save(StringDecoder.decode("", ""), jsonArray.toString());
+                         getServerData().save(StringConstants.serverDataKey, serverJsonArray.toString());
+                         getNetworkData().save(StringConstants.selectedModeKey, jsonArray.toString());
 
                             loadServerArrayDragaPosition();
                             loadNetworkArrayDragaPosition();
@@ -2803,8 +2803,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             networks_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
                         }
                     }
-                    getServerData().save(StringDecoder.decode("", ""), servers_array.toString());
-                    getNetworkData().save(StringDecoder.decode("", ""), networks_array.toString());
+                    getServerData().save(StringConstants.serverDataKey, servers_array.toString());
+                    getNetworkData().save(StringConstants.selectedModeKey, networks_array.toString());
                     loadServerArrayDragaPosition();
                     loadNetworkArrayDragaPosition();
                     if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
@@ -3271,8 +3271,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                                 }
                             }
 
-                            this.getServerData().save(StringDecoder.decode("", ""), serverArray.toString());
-                            this.getNetworkData().save(StringDecoder.decode("", ""), networkArray.toString());
+                            this.getServerData().save(StringConstants.serverDataKey, serverArray.toString());
+                            this.getNetworkData().save(StringConstants.selectedModeKey, networkArray.toString());
 
                             this.loadServerArrayDragaPosition();
                             this.loadNetworkArrayDragaPosition();

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.pridevex.vpncore.ipowersshvpn.PrideVexApplication;
 import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
+import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
 
 import com.v2ray.ang.util.SpeedtestUtil;
@@ -35,7 +36,7 @@ import unnamed.VpnSettings;
 
 // Base of the app's screens: settings and preferences, the server and network stores, the OpenVPN service
 // and the V2Ray hooks.
-public class OpenVPNClientBase extends AppCompatActivity {
+public class OpenVPNClientBase extends AppCompatActivity implements PrideVexService.VpnStarter {
     private JSONArray serverArray;
     private JSONArray networkArray;
     private OpenVPNService openVPNService;
@@ -53,6 +54,20 @@ public class OpenVPNClientBase extends AppCompatActivity {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             openVPNService = null;
+        }
+    };
+
+    // The session service starts OpenVPN through the screen bound to it.
+    private final ServiceConnection sessionConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (binder instanceof PrideVexService.PrideVexBinder) {
+                ((PrideVexService.PrideVexBinder) binder).getService().setVpnStarter(OpenVPNClientBase.this);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
@@ -222,10 +237,12 @@ public class OpenVPNClientBase extends AppCompatActivity {
 
     public void doBindService() {
         bindService(new Intent(this, OpenVPNService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, PrideVexService.class), sessionConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void doUnbindService() {
-        if (openVPNService != null) unbindService(serviceConnection);
+        unbindService(serviceConnection);
+        unbindService(sessionConnection);
         openVPNService = null;
     }
 
@@ -280,6 +297,7 @@ public class OpenVPNClientBase extends AppCompatActivity {
         spinner.setSelection(getPref().getInt(StringConstants.KEY_PORT_INDEX, 0));
     }
 
+    @Override
     public void startOpenVPN() {
         Logger.logLine(getConfig().getProfileName());
     }

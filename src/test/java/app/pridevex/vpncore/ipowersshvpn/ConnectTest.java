@@ -1,0 +1,65 @@
+package app.pridevex.vpncore.ipowersshvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
+import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
+import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
+
+import unnamed.Logger;
+import unnamed.StringConstants;
+import unnamed.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+    @Test
+    public void theConnectButtonStartsTheSessionWhichConnectsOpenVpn() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrideVexApplication.getAppPrefs().edit().putBoolean(StringConstants.pathConstant55, true).commit();
+        PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
+                new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
+        OpenVPNClient main = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+        // a server and a network, as an imported config stores them
+        main.getServerData().setData("[{}]");
+        main.getNetworkData().setData("[{}]");
+
+        ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
+        main.findViewById(ViewIds.connect_button).performClick();
+
+        Intent start = nextService(app, PrideVexService.class);
+        assertEquals(PrideVexService.ACTION_START, start.getAction());
+        session.onStartCommand(start, 0, 1);
+        ShadowLooper.idleMainLooper();
+        Intent connect = nextService(app, OpenVPNService.class);
+        assertEquals(OpenVPNService.ACTION_CONNECT, connect.getAction());
+        Robolectric.buildService(OpenVPNService.class, connect).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Logger.isVpnActive());
+        assertTrue(OpenVPNClient.isConnected);
+    }
+
+    // The next service the app started of that type, passing over the bindings.
+    private static Intent nextService(Application app, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getAction() != null && type.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+}

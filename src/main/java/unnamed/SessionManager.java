@@ -19,9 +19,5 @@ public final class SessionManager {
         public void reset() {
             startTime = System.currentTimeMillis();
         }
-
-        public long getStartTime() {
-            return startTime;
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -45,6 +46,7 @@ public class ConnectTest {
         assertEquals(PrideVexService.ACTION_START, start.getAction());
         session.onStartCommand(start, 0, 1);
         ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         Intent connect = nextService(app, OpenVPNService.class);
         assertEquals(OpenVPNService.ACTION_CONNECT, connect.getAction());
         Robolectric.buildService(OpenVPNService.class, connect).create().startCommand(0, 1);

@@ -229,9 +229,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         try {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(StringDecoder.decode("", ""), 80)));
             connection.setRequestMethod(StringDecoder.decode("", ""));
+            connection.setConnectTimeout(3000);
             connection.connect();
             connection.getContentLength();
-            connection.setConnectTimeout(3000);
             InputStream inputStream = connection.getInputStream();
             byte[] buffer = new byte[4096];
             int totalBytesRead = 0;
@@ -1942,7 +1942,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         } else if (status.equals(VpnStatus.DISCONNECTED)) {
             addressText.setTextColor(getResources().getColor(ColorIds.status_disconnected));
             loadingView.setColor(getResources().getColor(ColorIds.status_disconnected));
-            progressBar.setColor(lastStatusColor);
+            progressBar.setColor(getConfig().getCustomColor());
         } else if (status.equals(VpnStatus.PAUSED)) {
             progressBar.setColor(getResources().getColor(ColorIds.status_paused));
             loadingView.setColor(getResources().getColor(ColorIds.status_paused));

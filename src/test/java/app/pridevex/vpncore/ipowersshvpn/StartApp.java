@@ -62,7 +62,9 @@ public class StartApp {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence value = text.getText().length() > 0 ? text.getText() : text.getHint();
-            out.append("  ").append(view.getClass().getSimpleName()).append(": ").append(value).append('\n');
+            if (value != null && value.length() > 0) {
+                out.append("  ").append(view.getClass().getSimpleName()).append(": ").append(value).append('\n');
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

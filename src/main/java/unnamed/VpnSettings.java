@@ -1096,7 +1096,7 @@ public class VpnSettings implements StringConstants  {
     public int getOtpCode() {
         try {
             return Integer.parseInt(prefs.getString(portKey, "0"));
-        } catch (NumberFormatException | ClassCastException e) {
+        } catch (NumberFormatException e) {
             return 0;
         }
     }

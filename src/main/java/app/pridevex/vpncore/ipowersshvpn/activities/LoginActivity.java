@@ -118,6 +118,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                 new RemoteApiClient.ResultCallback() {
                     @Override
                     public void onCommand(String cmd, String resp) {
+                        RemoteApiClient finished = loginTask; // a retry below starts a new one
                         try {
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", ""))) {
                                 appHelper.setStatusText(ConfigHolder.decode(cmd));
@@ -146,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                             throw new RuntimeException(e);
                         } finally {
                             hideProgrss();
-                            loginTask.close();
+                            finished.close();
                         }
                     }
 

@@ -45,7 +45,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
 
         if(line.contains(StringDecoder.decode("", ""))) {
 
-            VpnStatus.updateState(StringDecoder.decode("", ""), service.getResources().getString(StringRes.stateConnected));
+            VpnStatus.updateState(VpnStatus.CONNECTED.name(), service.getResources().getString(StringRes.stateConnected));
 
             String finalCommand = line.split(StringDecoder.decode("", ""))[1];
             log(

@@ -1,6 +1,7 @@
 package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     @Test
-    public void theConnectButtonStartsTheSessionWhichConnectsOpenVpn() {
+    public void theConnectButtonStartsTheSessionAndItsNotificationEndsIt() {
         Application app = RuntimeEnvironment.getApplication();
         PrideVexApplication.getAppPrefs().edit().putBoolean(StringConstants.pathConstant55, true).commit();
         PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
@@ -54,6 +55,13 @@ public class ConnectTest {
 
         assertTrue(Logger.isVpnActive());
         assertTrue(OpenVPNClient.isConnected);
+
+        // the notification's disconnect action ends the session and the OpenVPN connection
+        session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_DISCONNECT), 0, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(OpenVPNService.ACTION_DISCONNECT, nextService(app, OpenVPNService.class).getAction());
+        assertFalse(Logger.isConnected());
+        assertFalse(OpenVPNClient.isConnected);
     }
 
     // The next service the app started of that type, passing over the bindings.

@@ -114,7 +114,8 @@ public final class Logger {
         return isLicensed();
     }
 
-    public static void updateByteCount(long in, long out) {
+    // The byte counts arrive as the screen measures them, upload first; listeners get download (in) first.
+    public static void updateByteCount(long out, long in) {
         synchronized (Logger.class) {
             diffIn = Math.max(0, in - lastIn);
             diffOut = Math.max(0, out - lastOut);

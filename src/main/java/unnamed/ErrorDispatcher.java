@@ -37,7 +37,7 @@ public final class ErrorDispatcher extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(obj);
         UrlFetcher.Callback callback = UrlFetcher.getCallback(val$fetcher);
         String message = val$exception.getMessage();
-        callback.onError("error: " + (message == null ? StringDecoder.decode("", "") : message));
+        callback.onError(StringConstants.ERROR_MARKER + (message == null ? StringDecoder.decode("", "") : message));
         return Unit.INSTANCE;
     }
 

@@ -36,7 +36,7 @@ public final class ResultDispatcher extends SuspendLambda implements Function2<O
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
         ResultKt.throwOnFailure(obj);
-        if (StringsKt.contains(val$result, StringDecoder.decode("", ""), false)) {
+        if (StringsKt.contains(val$result, StringConstants.ERROR_MARKER, false)) {
             UrlFetcher.getCallback(val$fetcher).onError(val$result);
         } else {
             UrlFetcher.getCallback(val$fetcher).onResult(val$result);

@@ -21,8 +21,19 @@ public class StateMonitor extends Thread {
     }
 
     @Override
-    public void run() {
+    public synchronized void start() {
         running = true;
+        super.start();
+    }
+
+    // Stops the ticks; a new screen starts its own monitor.
+    public void finish() {
+        running = false;
+        interrupt();
+    }
+
+    @Override
+    public void run() {
         try {
             for (long tick = 1; !isInterrupted(); tick++) {
                 Thread.sleep(TICK_MS);
@@ -30,8 +41,6 @@ public class StateMonitor extends Thread {
                 if (tick % 5 == 0) mainHandler.post(() -> callback.onState(2));
             }
         } catch (InterruptedException ignored) {
-        } finally {
-            running = false;
         }
     }
 }

@@ -14,7 +14,7 @@ public interface StringConstants extends ServiceConstants {
     String LIST_SEPARATOR = StringDecoder.decode("", "");
     String KEY_AUTH_USER = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String KEY_AUTH_PASSWORD = FileUtils.rotateLetters(StringDecoder.decode("", ""));
-    String CONFIG_URL = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String CONFIG_URL = pathConstant58;
     String WEB_PAGE_URL = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String SHORTCODE_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String SERVER_NAME_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
@@ -181,4 +181,19 @@ public interface StringConstants extends ServiceConstants {
     String[] modeLabels = stringArray1;
     String[] portOptions = stringArray3;
     String[] proxyPortOptions = stringArray2;
+
+    // Keys of the status answer (CheckAppRemote), the account reply's date separator, markers shared by writers and readers.
+    String STATUS_VERSION = StringDecoder.decode("", "");
+    String STATUS_ENABLED = StringDecoder.decode("", "");
+    String STATUS_FIRST_START = StringDecoder.decode("", "");
+    String STATUS_CONFIG_URL = StringDecoder.decode("", "");
+    String STATUS_NOTICE = StringDecoder.decode("", "");
+    String STATUS_NOTICE_EXTRA = StringDecoder.decode("", "");
+    String STATUS_LOGIN_URL = StringDecoder.decode("", "");
+    String DATE_SEPARATOR = StringDecoder.decode("", "");
+    String ERROR_MARKER = StringDecoder.decode("", "");
+    String LINK_PREFIX = StringDecoder.decode("", "");
+    String firstConnectKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String accountUserKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String accountPasswordKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 }

@@ -66,7 +66,7 @@ public final class UrlFetcher {
             try {
                 if (!response.isSuccessful()) {
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append("error: HTTP ");
+                    sb2.append(StringConstants.ERROR_MARKER + "HTTP ");
                     sb2.append(response.code());
                     sb2.append(' ');
                     sb2.append(response.message());
@@ -105,13 +105,13 @@ public final class UrlFetcher {
         } catch (IOException e13) {
             String message = e13.getMessage();
             StringBuilder out = new StringBuilder();
-            out.append("error: Network failure - ");
+            out.append(StringConstants.ERROR_MARKER + "Network failure - ");
             out.append(message);
             return out.toString();
         } catch (Exception e14) {
             String message2 = e14.getMessage();
             StringBuilder out2 = new StringBuilder();
-            out2.append("error: ");
+            out2.append(StringConstants.ERROR_MARKER);
             out2.append(message2);
             return out2.toString();
         }

@@ -958,7 +958,7 @@ public class VpnSettings implements StringConstants  {
     }
 
     public boolean isAutoConnectEnabled() {
-        return settings.getBoolean(autoConnectKey, false);
+        return PrideVexApplication.getAppPrefs().getBoolean(autoConnectKey, false);
     }
 
     public boolean isOptionA() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import app.pridevex.vpncore.ipowersshvpn.activities.LoginActivity;
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,9 +26,10 @@ import unnamed.StringConstants;
 public class AccountCheckTest {
     @Test
     public void aRefusedOrExpiredAccountDoesNotReachTheMainScreen() throws Exception {
-        try (AccountServer server = new AccountServer().account("alice", "secret", "2000-01-01")) {
+        try (AccountServer server = new AccountServer().account("alice", "secret", "2000-01-01");
+             StatusServer status = MainScreenTest.statusFor(server, "")) {
             for (String password : new String[]{"wrong", "secret"}) {
-                LoginActivity login = MainScreenTest.signIn(server, "alice", password);
+                LoginActivity login = MainScreenTest.signIn("alice", password);
                 for (int i = 0; i < 40; i++) {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                     Thread.sleep(25);
@@ -40,10 +42,10 @@ public class AccountCheckTest {
 
     @Test
     public void theMainScreenLogsOutWhenTheAccountHasExpired() throws Exception {
-        try (AccountServer server = new AccountServer().account("alice", "secret", "2000-01-01")) {
-            PrideVexApplication.getAppPrefs().edit().putString(StringConstants.pathConstant56, server.url())
-                    .putString(StringConstants.KEY_AUTH_USER, "alice").putString(StringConstants.KEY_AUTH_PASSWORD, "secret")
-                    .putBoolean(StringConstants.pathConstant55, true).commit();
+        try (AccountServer server = new AccountServer().account("alice", "secret", "2099-01-01");
+             StatusServer status = MainScreenTest.statusFor(server, "")) {
+            MainScreenTest.openMainScreen("alice", "secret").finish();
+            server.account("alice", "secret", "2000-01-01");
             OpenVPNClient main = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
 
             Intent next = MainScreenTest.awaitStarted(main);

@@ -13,6 +13,8 @@ import android.content.Intent;
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
+import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +25,19 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.Logger;
-import unnamed.StringConstants;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     @Test
-    public void theConnectButtonStartsTheSessionAndItsNotificationEndsIt() {
+    public void theConnectButtonStartsTheSessionAndItsNotificationEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrideVexApplication.getAppPrefs().edit().putBoolean(StringConstants.pathConstant55, true).commit();
+        AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+        StatusServer status = MainScreenTest.statusFor(account, "");
         PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
                 new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
-        OpenVPNClient main = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+        OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
         // a server and a network, as an imported config stores them
         main.getServerData().setData("[{}]");
         main.getNetworkData().setData("[{}]");
@@ -62,6 +64,8 @@ public class ConnectTest {
         assertEquals(OpenVPNService.ACTION_DISCONNECT, nextService(app, OpenVPNService.class).getAction());
         assertFalse(Logger.isConnected());
         assertFalse(OpenVPNClient.isConnected);
+        status.close();
+        account.close();
     }
 
     // The next service the app started of that type, passing over the bindings.

@@ -1,7 +1,8 @@
 package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import app.pridevex.vpncore.ipowersshvpn.activities.LoginActivity;
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StringConstants;
@@ -36,26 +39,66 @@ public class MainScreenTest {
         throw new AssertionError("no activity started");
     }
 
-    static LoginActivity signIn(AccountServer server, String user, String password) {
-        PrideVexApplication.getAppPrefs().edit().putString(StringConstants.pathConstant56, server.url()).apply();
+    // The status stand-in, pointing the app at the account stand-in and at a config address.
+    static StatusServer statusFor(AccountServer account, String configUrl) throws Exception {
+        return new StatusServer(RuntimeEnvironment.getApplication().getPackageName(), account.url(), configUrl);
+    }
+
+    // Opens the login form as the launcher does, waits for the status check, then types and taps as a user does.
+    static LoginActivity signIn(String user, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, "").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         ((EditText) login.findViewById(ViewIds.username)).setText(user);
         ((EditText) login.findViewById(ViewIds.password)).setText(password);
         login.findViewById(ViewIds.sign_in_button).performClick();
         return login;
     }
 
-    @Test
-    public void signingInOpensTheMainScreen() throws Exception {
-        try (AccountServer server = new AccountServer().account("alice", "secret", "2099-01-01")) {
-            LoginActivity login = signIn(server, "alice", "secret");
-            Intent next = awaitStarted(login);
-            assertEquals(OpenVPNClient.class.getName(), next.getComponent().getClassName());
-            assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, false));
+    // Signs in and opens the main screen the login form starts.
+    static OpenVPNClient openMainScreen(String user, String password) throws InterruptedException {
+        Intent next = awaitStarted(signIn(user, password));
+        assertEquals(OpenVPNClient.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(OpenVPNClient.class, next).setup().get();
+    }
 
-            OpenVPNClient main = Robolectric.buildActivity(OpenVPNClient.class, next).setup().get();
-            assertNotNull(main.findViewById(ViewIds.connect_button));
+    // Runs the main looper for about a second, for replies that arrive from other threads.
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void signingInOpensTheMainScreenWithTheExpiry() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             StatusServer status = statusFor(account, "")) {
+            OpenVPNClient main = openMainScreen("alice", "secret");
+            assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, false));
             assertEquals("alice", main.usernameInput.getText().toString());
+
+            settle(); // the account check's reply
+            String shown = PrideVexApplication.getAppPrefs().getString(StringConstants.addressKey, "");
+            assertNotEquals("", shown);
+            assertEquals(shown, OpenVPNClient.getMessageText(main).getText().toString());
+        }
+    }
+
+    @Test
+    public void theAutoConnectChoiceSurvivesANewMainScreen() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             StatusServer status = statusFor(account, "")) {
+            OpenVPNClient main = openMainScreen("alice", "secret");
+            main.autoConnectCheckBox.performClick();
+            main.finish();
+            OpenVPNClient again = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+            assertTrue(again.autoConnectCheckBox.isChecked());
+            assertTrue(again.getConfig().isAutoConnectEnabled());
+            again.autoConnectCheckBox.performClick();
+            assertFalse(again.getConfig().isAutoConnectEnabled());
         }
     }
 }

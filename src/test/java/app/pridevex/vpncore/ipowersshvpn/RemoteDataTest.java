@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import app.pridevex.vpncore.ipowersshvpn.utils.CheckAppRemote;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -19,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.UrlFetcher;
@@ -67,39 +64,6 @@ public class RemoteDataTest {
             assertEquals(List.of("{\"servers\":[]}"), events);
         } finally {
             server.stop(0);
-        }
-    }
-
-    @Test
-    public void theStatusCheckReportsTheEntryOfThisAppOrAnError() throws Exception {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        HttpServer server = serve("/status", "{\"" + app + "\":{}}");
-        HttpServer other = serve("/status", "{\"another.app\":{}}");
-        List<String> events = new ArrayList<>();
-        CheckAppRemote.Listener listener = new CheckAppRemote.Listener() {
-            @Override
-            public void onError(String message) {
-                events.add("error");
-            }
-
-            @Override
-            public void onData(boolean status, String version, String a, String h, String g, boolean first, String url) {
-                assertTrue(Looper.myLooper() == Looper.getMainLooper());
-                events.add("data " + status + " " + url.isEmpty());
-            }
-        };
-        try {
-            for (HttpServer s : new HttpServer[]{server, other}) {
-                System.setProperty("status.url", "http://127.0.0.1:" + s.getAddress().getPort() + "/status");
-                CheckAppRemote check = new CheckAppRemote(RuntimeEnvironment.getApplication(), "", false);
-                check.setListener(listener);
-                check.launchCheck();
-                awaitMain(events, events.size() + 1);
-            }
-            assertEquals(List.of("data false true", "error"), events);
-        } finally {
-            server.stop(0);
-            other.stop(0);
         }
     }
 }

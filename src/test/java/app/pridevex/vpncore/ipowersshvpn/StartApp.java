@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +38,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the account and status services' stand-ins, as a device reaches the real ones
+        AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+        StatusServer status = new StatusServer(app.getPackageName(), account.url(), "");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
         while (intent != null) {
@@ -55,6 +61,8 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        status.close();
+        account.close();
     }
 
     private static void collectTexts(View view, StringBuilder out) {

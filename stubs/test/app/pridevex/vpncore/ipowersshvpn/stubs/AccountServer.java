@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.StringConstants;
+
 /**
  * Stand-in for the account (sign-in) service, on 127.0.0.1. The app posts its fields joined by its hidden
  * separators (stand-in tokens, "#" and eight digits); the reply is worked out from the user and password it is
@@ -53,7 +55,7 @@ public class AccountServer implements AutoCloseable {
             } else if (LocalDate.parse(account[1]).isBefore(LocalDate.now())) {
                 reply.put("status", "expired");
             } else {
-                reply.put("status", "ok").put("message", account[1]).put("result", fields.length > 3 ? fields[3] : "");
+                reply.put("status", "ok").put("message", account[1].replace("-", StringConstants.DATE_SEPARATOR)).put("result", fields.length > 3 ? fields[3] : "");
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -275,7 +275,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         dialog.dismiss();
     }
 
+    private StateMonitor stateMonitor;
+
     private void stopVpnService() {
+        if (stateMonitor != null) stateMonitor.finish();
         v2rayRegisterUnregisterReceiver(false);
         Logger.unregisterConnectionListener(this);
         Logger.unregisterLogListener(this);
@@ -564,8 +567,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             getConfig().setMessage(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setTextColor(getConfig().getCustomColor());
                         }
-                    } catch (RuntimeException e) {
-                        Logger.logLine(String.valueOf(e.getMessage())); // an expiry the app cannot read
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
                     }finally {
 
                         getServerStore(OpenVPNClient.this).close();
@@ -999,7 +1002,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void resetConnectionState() {
-        getEditor().putInt(StringDecoder.decode("", ""), 0).apply();
+        getEditor().putInt(StringConstants.firstConnectKey, 0).apply();
         baseDownloadBytes = 0;
         baseUploadBytes = 0;
         resetIndicators();
@@ -1115,7 +1118,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void initializeAds() {
         updateAccountInfo();
         if (!StateMonitor.running) {
-            new StateMonitor(OpenVPNClient.this::handleStateChange).start();
+            stateMonitor = new StateMonitor(OpenVPNClient.this::handleStateChange);
+            stateMonitor.start();
         }
     }
 
@@ -1359,10 +1363,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         final String portText = mSettingsPortInput.getText().toString().trim();
 
         autoConnectCheckBox.setChecked(true);
-        getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
-        getEditor().putString(StringDecoder.decode("", ""),
+        getEditor().putBoolean(StringConstants.autoConnectKey, true).apply();
+        getEditor().putString(StringConstants.accountUserKey,
                 usernameInput.getText().toString().trim()).apply();
-        getEditor().putString(StringDecoder.decode("", ""),
+        getEditor().putString(StringConstants.accountPasswordKey,
                 passwordInput.getText().toString().trim()).apply();
 
         final String raw = portText.isEmpty() ? StringDecoder.decode("", "") : portText;
@@ -1386,7 +1390,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void onSettingsCancelled(AlertDialog dialog, View unused) {
         autoConnectCheckBox.setChecked(false);
         SharedPreferences.Editor editor = getEditor();
-        editor.putBoolean(StringDecoder.decode("", ""), false).apply();
+        editor.putBoolean(StringConstants.autoConnectKey, false).apply();
         dialog.dismiss();
     }
 
@@ -1412,7 +1416,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final String daysUntil(String dateStr) {
         if (dateStr.contains(" ")) dateStr = dateStr.split(" ")[0];
-        String[] parts = dateStr.split(StringDecoder.decode("", ""));
+        String[] parts = dateStr.split(StringConstants.DATE_SEPARATOR);
 
         Calendar targetCal = Calendar.getInstance();
         targetCal.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
@@ -1427,7 +1431,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void openUriAndDismiss(String url, View v) {
-        if (url.startsWith(StringDecoder.decode("", ""))) {
+        if (url.startsWith(StringConstants.LINK_PREFIX)) {
             try {
                 Intent web = new Intent(StringDecoder.decode("", ""),
                         Uri.parse(url));
@@ -1955,8 +1959,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         updateControlsEnabled();
 
         if (isConnected) {
-            if ((getPref().getInt(decode("",""), 0)) == 0) {
-                getEditor().putInt(decode("",""), 1).apply();
+            if ((getPref().getInt(StringConstants.firstConnectKey, 0)) == 0) {
+                getEditor().putInt(StringConstants.firstConnectKey, 1).apply();
                 if (!getPref().getString(decode("",""), "") .isEmpty()){
                     addlogInfo(decode("","") + getPref().getString(decode("",""), "").replace("\n",decode("","")));
                 }
@@ -1967,7 +1971,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         } else {
             if (info.equals(resString(StringIds.source_connect))) {
 
-                getEditor().putInt(decode("",""), 0).apply();
+                getEditor().putInt(StringConstants.firstConnectKey, 0).apply();
                 if (getPref().getBoolean(decode("",""), false)) {
                     reLoad_Configs();
                 }
@@ -1990,7 +1994,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public void onConnectionUpdate(String message, String detail, int icon, VpnStatus status) {
         VpnStatus disconnectedLevel = VpnStatus.DISCONNECTED;
         if (status.equals(disconnectedLevel)) {
-            if (getPref().getInt(StringDecoder.decode("", ""), 0) == 0) {
+            if (getPref().getInt(StringConstants.firstConnectKey, 0) == 0) {
                 SpeedtestUtil.testConnection(this, status.equals(disconnectedLevel));
             }
         }
@@ -2247,7 +2251,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         title1.setText(getResources().getString(ResourceIds.nav_header_title));
         title2.setText(getResources().getString(ResourceIds.nav_header_subtitle));
         autoConnectCheckBox = (CheckBox) navigationView.getMenu().findItem(ViewIds.auto_connect_item).setActionView(new CheckBox(this)).getActionView();
-        autoConnectCheckBox.setChecked(getPref().getBoolean(StringDecoder.decode("", ""), false));
+        autoConnectCheckBox.setChecked(getPref().getBoolean(StringConstants.autoConnectKey, false));
         autoConnectCheckBox.setOnCheckedChangeListener(this::onSwitchChanged);
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
@@ -2899,8 +2903,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getCustomColor());
         ((TextView) settings_layout.findViewById(ViewIds.title_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         ((TextView) settings_layout.findViewById(ViewIds.save_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
-        username.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
-        password.setText(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        username.setText(getPref().getString(StringConstants.accountUserKey, StringDecoder.decode("", "")));
+        password.setText(getPref().getString(StringConstants.accountPasswordKey, StringDecoder.decode("", "")));
         optCode.setText(String.valueOf(getConfig().getOtpCode()));
         saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
         saveLayout.setOnClickListener(v -> saveConnectionSettings(optCode, username, password, settingsDialog, v));
@@ -3141,9 +3145,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (!Logger.isVpnActive()) {
-            this.getEditor().putBoolean(StringDecoder.decode("", ""), isChecked).apply();
+            this.getEditor().putBoolean(StringConstants.autoConnectKey, isChecked).apply();
         } else {
-            autoConnectCheckBox.setChecked(this.getPref().getBoolean(StringDecoder.decode("", ""), false));
+            autoConnectCheckBox.setChecked(this.getPref().getBoolean(StringConstants.autoConnectKey, false));
         }
     }
 

@@ -38,6 +38,7 @@ import okhttp3.ResponseBody;
 
 import unnamed.ConfigHolder;
 import unnamed.Logger2;
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
 
 public final class CheckAppRemote {
@@ -269,7 +270,7 @@ public final class CheckAppRemote {
             try {
                 JSONObject json = new JSONObject(rawBody);
                 String version = json.optString(
-                        StringDecoder.decode("", ""),
+                        StringConstants.STATUS_VERSION,
                         StringDecoder.decode("", "")
                 );
 
@@ -277,21 +278,21 @@ public final class CheckAppRemote {
                     message = StringDecoder.decode("", "");
                 } else {
                     JSONObject appInfo = json.getJSONObject(appName);
-                    boolean status = appInfo.optBoolean(StringDecoder.decode("", ""), false);
-                    boolean firstStart = appInfo.optBoolean(StringDecoder.decode("", ""), false);
-                    String linkReviewApple = appInfo.optString(StringDecoder.decode("", ""), "");
+                    boolean status = appInfo.optBoolean(StringConstants.STATUS_ENABLED, false);
+                    boolean firstStart = appInfo.optBoolean(StringConstants.STATUS_FIRST_START, false);
+                    String linkReviewApple = appInfo.optString(StringConstants.STATUS_CONFIG_URL, "");
                     if (linkReviewApple == null) {
                         linkReviewApple = "";
                     }
-                    String linkReviewHuawei = appInfo.optString(StringDecoder.decode("", ""), "");
+                    String linkReviewHuawei = appInfo.optString(StringConstants.STATUS_NOTICE, "");
                     if (linkReviewHuawei == null) {
                         linkReviewHuawei = "";
                     }
-                    String linkReviewGoogle = appInfo.optString(StringDecoder.decode("", ""), "");
+                    String linkReviewGoogle = appInfo.optString(StringConstants.STATUS_NOTICE_EXTRA, "");
                     if (linkReviewGoogle == null) {
                         linkReviewGoogle = "";
                     }
-                    String gName2 = appInfo.optString(StringDecoder.decode("", ""), "");
+                    String gName2 = appInfo.optString(StringConstants.STATUS_LOGIN_URL, "");
                     if (gName2 == null) {
                         gName2 = "";
                     }

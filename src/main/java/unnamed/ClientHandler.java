@@ -9,8 +9,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Serves one client of the tethering proxy: a CONNECT request is answered and tunnelled both ways, a plain
- * HTTP request is sent on to its host and the answer passed back.
+ * Serves one client of the tethering proxy: a CONNECT request is answered and tunnelled both ways; each plain
+ * HTTP request is sent on to its own host with "Connection: close" and the answer passed back.
  */
 public class ClientHandler extends Thread {
     private final Socket client;
@@ -23,25 +23,38 @@ public class ClientHandler extends Thread {
     public void run() {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
-            String head = readHead(in);
-            String[] request = head.split("\r\n", 2)[0].split(" ");
-            if (request.length < 3) return;
-            if (request[0].equalsIgnoreCase("CONNECT")) {
-                String[] target = request[1].split(":");
-                try (Socket server = new Socket(target[0], target.length > 1 ? Integer.parseInt(target[1]) : 443)) {
-                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                    pipe(c, server);
+            // one request after another on a kept-open connection, each sent to its own host
+            for (String head = readHead(in); !head.isEmpty(); head = readHead(in)) {
+                String[] request = head.split("\r\n", 2)[0].split(" ");
+                if (request.length < 3) return;
+                if (request[0].equalsIgnoreCase("CONNECT")) {
+                    String[] target = request[1].split(":");
+                    try (Socket server = new Socket(target[0], target.length > 1 ? Integer.parseInt(target[1]) : 443)) {
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        pipe(c, server);
+                    }
+                    return;
                 }
-            } else {
                 URI uri = URI.create(request[1]);
                 int port = uri.getPort() == -1 ? 80 : uri.getPort();
                 String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
                 if (uri.getRawQuery() != null) path += "?" + uri.getRawQuery();
+                StringBuilder headers = new StringBuilder(request[0] + " " + path + " " + request[2] + "\r\n");
+                long length = 0;
+                for (String line : head.substring(head.indexOf("\r\n") + 2).split("\r\n")) {
+                    String name = line.contains(":") ? line.substring(0, line.indexOf(':')).trim() : "";
+                    if (name.equalsIgnoreCase("Content-Length")) length = Long.parseLong(line.substring(line.indexOf(':') + 1).trim());
+                    if (!name.isEmpty() && !name.toLowerCase().matches("connection|proxy-connection|keep-alive")) headers.append(line).append("\r\n");
+                }
+                headers.append("Connection: close\r\n\r\n");
                 try (Socket server = new Socket(uri.getHost(), port)) {
-                    String rest = head.substring(head.indexOf("\r\n") + 2);
-                    server.getOutputStream().write((request[0] + " " + path + " " + request[2] + "\r\n" + rest)
-                            .getBytes(StandardCharsets.ISO_8859_1));
-                    pipe(c, server);
+                    OutputStream up = server.getOutputStream();
+                    up.write(headers.toString().getBytes(StandardCharsets.ISO_8859_1));
+                    byte[] body = new byte[8192];
+                    for (int n; length > 0 && (n = in.read(body, 0, (int) Math.min(body.length, length))) != -1; length -= n) {
+                        up.write(body, 0, n);
+                    }
+                    server.getInputStream().transferTo(c.getOutputStream());
                 }
             }
         } catch (IOException | RuntimeException ignored) {

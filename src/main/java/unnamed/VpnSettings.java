@@ -390,12 +390,12 @@ public class VpnSettings implements StringConstants  {
         } else if (str.equals(statusTextKey)) {
             return prefs.getString(statusTextKey, "");
         } else if (str.equals(portKey)) {
-            if (portOptions[prefs.getInt(portIndexKey, 0)].equals(StringDecoder.decode("", ""))) {
+            if (portOptions[prefs.getInt(portIndexKey, 0)].equals(SERVER_PORT_OPTION)) {
                 return getServerAddress().split(PAIR_SEPARATOR)[1];
             }
             return portOptions[prefs.getInt(portIndexKey, 0)];
         } else if (str.equals(proxyPortKey)) {
-            if (proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)].equals(StringDecoder.decode("", ""))) {
+            if (proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)].equals(CUSTOM_PROXY_PORT)) {
                 return prefs.getString(proxyPortKey, StringDecoder.decode("", ""));
             }
             return proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)];
@@ -606,6 +606,10 @@ public class VpnSettings implements StringConstants  {
     public void setExpired(Boolean value) {
         prefsEditor.putBoolean(expiredKey, value).apply();
 
+    }
+
+    public void setLink(String value) {
+        prefsEditor.putString(linkKey, value).apply();
     }
 
     public String getLink() {

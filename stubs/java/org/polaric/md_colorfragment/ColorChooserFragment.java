@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import unnamed.StringDecoder;
+
 /**
  * Replacement for the md_colorfragment colour chooser: a dialog of colour swatches. A tap reports the colour
  * to the activity (onColorSelection); the buttons end it with onFragmentDone(TAG_APPLY) or (TAG_CANCEL).
  */
 public class ColorChooserFragment extends DialogFragment {
-    public static final String TAG_APPLY = "Apply";
+    public static final String TAG_APPLY = StringDecoder.decode("", "");
     public static final String TAG_CANCEL = "cancel";
     private static final int[] COLORS = {0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF3F51B5, 0xFF2196F3,
             0xFF009688, 0xFF4CAF50, 0xFFFF9800, 0xFF795548, 0xFF607D8B};
@@ -51,7 +53,7 @@ public class ColorChooserFragment extends DialogFragment {
         }
         return new AlertDialog.Builder(requireContext())
                 .setView(row)
-                .setPositiveButton(TAG_APPLY, (d, w) -> callback().onFragmentDone(TAG_APPLY))
+                .setPositiveButton(android.R.string.ok, (d, w) -> callback().onFragmentDone(TAG_APPLY))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> callback().onFragmentDone(TAG_CANCEL))
                 .create();
     }

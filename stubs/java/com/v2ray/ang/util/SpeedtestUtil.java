@@ -4,16 +4,12 @@ import android.content.Context;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.Map;
 
 import unnamed.Logger;
 import unnamed.Logger2;
 
-/** Replacement for v2rayNG's speed test helper: real HTTP round-trip times, and the delays measured so far. */
+/** Replacement for v2rayNG's speed test helper: real HTTP round-trip times. */
 public final class SpeedtestUtil {
-    private static final Map<String, Long> delays = new ConcurrentHashMap<>();
-
     private SpeedtestUtil() {
     }
 
@@ -28,9 +24,7 @@ public final class SpeedtestUtil {
             connection.setReadTimeout(timeout);
             connection.setUseCaches(false);
             connection.getResponseCode();
-            long elapsed = System.currentTimeMillis() - start;
-            delays.put(address, elapsed);
-            return elapsed;
+            return System.currentTimeMillis() - start;
         } catch (Exception e) {
             return -1;
         } finally {
@@ -43,9 +37,5 @@ public final class SpeedtestUtil {
         if (disconnected) {
             Logger.logLine(Logger2.isNetworkAvailable(context) ? "Network available" : "No network");
         }
-    }
-
-    public static void clearDelays() {
-        delays.clear();
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.StringConstants;
 import unnamed.VpnSettings;
 import unnamed.ViewIds;
 
@@ -35,17 +36,19 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theAdvancedScreenStoresWhatIsTyped() {
+    public void theAdvancedScreenStoresWhatTheTunnelsRead() {
         advanceSettings screen = Robolectric.buildActivity(advanceSettings.class).setup().get();
         ((EditText) screen.findViewById(ViewIds.edit_payload)).setText("GET / HTTP/1.1");
-        ((EditText) screen.findViewById(ViewIds.edit_proxy_host)).setText("10.1.1.1");
+        ((EditText) screen.findViewById(ViewIds.edit_proxy_host)).setText("127.0.0.1");
         ((EditText) screen.findViewById(ViewIds.edit_proxy_port)).setText("8080");
         ((EditText) screen.findViewById(ViewIds.edit_password)).setText("pw");
         screen.findViewById(ViewIds.check_rc_dns).performClick();
 
         VpnSettings settings = VpnSettings.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("GET / HTTP/1.1", settings.getPayload());
-        assertArrayEquals(new String[]{"10.1.1.1", "8080"}, settings.getProxyParts());
+        // the proxy tunnel reads the host and port under these keys
+        assertEquals("127.0.0.1", settings.getValueByKey(StringConstants.proxyHostKey));
+        assertEquals("8080", settings.getValueByKey(StringConstants.proxyPortKey));
         assertEquals("pw", settings.getPassword());
         assertEquals(((CheckBox) screen.findViewById(ViewIds.check_rc_dns)).isChecked(), settings.isRcDnsEnabled());
     }

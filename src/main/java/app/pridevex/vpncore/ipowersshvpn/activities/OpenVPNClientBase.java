@@ -20,7 +20,6 @@ import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
 
-import com.v2ray.ang.util.SpeedtestUtil;
 import com.v2ray.ang.util.Utils;
 
 import org.json.JSONArray;
@@ -341,8 +340,8 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         }
     }
 
+    // The speed test keeps no delays between runs: nothing to clear.
     public void clearAllTestDelay() {
-        SpeedtestUtil.clearDelays();
     }
 
     public void applySavedSelection(String selection) {

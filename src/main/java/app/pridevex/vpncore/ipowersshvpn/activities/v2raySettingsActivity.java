@@ -5,26 +5,24 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
-
-// Edits the V2Ray user id of the connection.
+// Edits the V2Ray link of the connection, which the V2Ray start reads (getLink).
 public class v2raySettingsActivity extends OpenVPNClientBase {
-    public EditText uuidInput;
+    public EditText linkInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uuidInput = new EditText(this);
-        uuidInput.setText(getConfig().getUuid());
+        linkInput = new EditText(this);
+        linkInput.setText(getConfig().getLink());
         Button save = new Button(this);
         save.setText(android.R.string.ok);
         save.setOnClickListener(v -> {
-            getConfig().setUuid(FileUtils.encryptWithKey(uuidInput.getText().toString().trim()));
+            getConfig().setLink(linkInput.getText().toString().trim());
             finish();
         });
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(uuidInput);
+        layout.addView(linkInput);
         layout.addView(save);
         setContentView(layout);
     }

@@ -226,7 +226,7 @@ public class webActivity extends OpenVPNClientBase {
         popupMenu.show();
     }
     public final void clearUrl(View view) {
-        getEditor().putString(StringDecoder.decode("", ""),"").apply();
+        getEditor().putString(StringConstants.webUrlKey,"").apply();
         urlField.getText().clear();
     }
     public final void submitSearch(View view){
@@ -354,7 +354,7 @@ public class webActivity extends OpenVPNClientBase {
             public void afterTextChanged(Editable s) {
                 final String urlCandidate = webActivity.getUrlField(webActivity.this).getText().toString().trim();
                 if (isValidUrl(webActivity.this, urlCandidate))
-                    getEditor().putString(StringDecoder.decode("", ""),urlCandidate).apply();
+                    getEditor().putString(StringConstants.webUrlKey,urlCandidate).apply();
 
             }
         });

@@ -39,11 +39,13 @@ public class ProxyService extends Service {
 
     public final void stopServer() {
         serverThread.interrupt();
+        serverThread.close();
     }
 
     // Accepts client connections and hands each one to its own handler thread.
     public class ListenerThread extends Thread {
         public final int listenPort;
+        public ServerSocket listenSocket;
 
         public ListenerThread(int port) {
             this.listenPort = port;
@@ -53,7 +55,7 @@ public class ProxyService extends Service {
         public void run() {
             try {
 
-                ServerSocket listenSocket = new ServerSocket(listenPort);
+                listenSocket = new ServerSocket(listenPort);
 
                 while (!Thread.interrupted()) {
                     Socket socket = listenSocket.accept();
@@ -62,6 +64,14 @@ public class ProxyService extends Service {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+
+        // Frees the port: the blocked accept ends and no client is served after stop.
+        public void close() {
+            try {
+                if (listenSocket != null) listenSocket.close();
+            } catch (IOException ignored) {
             }
         }
 }

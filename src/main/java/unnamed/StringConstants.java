@@ -15,7 +15,7 @@ public interface StringConstants extends ServiceConstants {
     String KEY_AUTH_USER = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String KEY_AUTH_PASSWORD = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String CONFIG_URL = pathConstant58;
-    String WEB_PAGE_URL = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String WEB_PAGE_URL = pathConstant80;
     String SHORTCODE_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String SERVER_NAME_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String highlightServerKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
@@ -196,4 +196,43 @@ public interface StringConstants extends ServiceConstants {
     String firstConnectKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String accountUserKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String accountPasswordKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+
+    // The config the app imports (bundled, downloaded, sponsor, file): its asset, fields and profile fields.
+    String BUNDLED_CONFIG = StringDecoder.decode("", "");
+    String bundledImportKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String CONFIG_FIELD_VERSION = StringDecoder.decode("", "");
+    String CONFIG_FIELD_SERVERS = StringDecoder.decode("", "");
+    String CONFIG_FIELD_NETWORKS = StringDecoder.decode("", "");
+    String CONFIG_FIELD_NETWORKS_EXTRA = StringDecoder.decode("", "");
+    String CONFIG_FIELD_MESSAGE = StringDecoder.decode("", "");
+    String CONFIG_FIELD_NOTES = StringDecoder.decode("", "");
+    String CONFIG_FIELD_LINK = StringDecoder.decode("", "");
+    String CONFIG_FIELD_ABOUT = StringDecoder.decode("", "");
+    String CONFIG_FIELD_CONTACT = StringDecoder.decode("", "");
+    String CONFIG_FIELD_FOOTER = StringDecoder.decode("", "");
+    String CONFIG_FIELD_UNLOCK = StringDecoder.decode("", "");
+    String CONFIG_FIELD_LOGIN = StringDecoder.decode("", "");
+    String CONFIG_FIELD_PAYLOAD = StringDecoder.decode("", "");
+    String CONFIG_FIELD_PROFILES = StringDecoder.decode("", "");
+    String PROFILE_TEXT = StringDecoder.decode("", "");
+    String PROFILE_PRIMARY_OPTION = StringDecoder.decode("", "");
+    String PROFILE_SECONDARY_OPTION = StringDecoder.decode("", "");
+    String PROFILE_EXTRA_OPTION = StringDecoder.decode("", "");
+    String PROFILE_CUSTOM_HOST_ENABLED = StringDecoder.decode("", "");
+    String PROFILE_CUSTOM_HOST = StringDecoder.decode("", "");
+    String PROFILE_CUSTOM_PAYLOAD_ENABLED = StringDecoder.decode("", "");
+    String PROFILE_CUSTOM_PAYLOAD = StringDecoder.decode("", "");
+    String PROFILE_PORT = StringDecoder.decode("", "");
+    String PROFILE_EXTRA_TEXT = StringDecoder.decode("", "");
+    String PROFILE_EXTRA_VALUE = StringDecoder.decode("", "");
+    String PROFILE_SESSION_MODE = StringDecoder.decode("", "");
+    String PROFILE_LOGGING = StringDecoder.decode("", "");
+
+    // A server or network item of the lists, and the flag images its flag names.
+    String ITEM_NAME = StringDecoder.decode("", "");
+    String ITEM_FLAG = StringDecoder.decode("", "");
+    String ITEM_SERVER_TYPE = StringDecoder.decode("", "");
+    String ITEM_NETWORK_MODE = StringDecoder.decode("", "");
+    String FLAGS_FOLDER = StringDecoder.decode("", "");
+    String FLAG_EXTENSION = StringDecoder.decode("", "");
 }

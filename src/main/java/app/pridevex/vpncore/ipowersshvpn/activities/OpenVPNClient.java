@@ -449,21 +449,21 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final boolean importSavedConfig() {
-        if (getPref().getBoolean(StringDecoder.decode("", ""), true)) {
+        if (getPref().getBoolean(StringConstants.bundledImportKey, true)) {
             extractZipConfig();
             init_default_preferences(activeLoader, getDEditor());
             try {
-                String configJson = FileUtils.readFileText(this, StringDecoder.decode("", ""));
+                String configJson = FileUtils.readFileText(this, StringConstants.BUNDLED_CONFIG);
                 JSONObject configObject = new JSONObject(configJson);
                 JSONArray mergedArray = new JSONArray();
-                if (configObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                    for (int index = 0; index < configObject.getJSONArray(StringDecoder.decode("", "")).length(); index++) {
-                        mergedArray.put(configObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(index));
+                if (configObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
+                    for (int index = 0; index < configObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); index++) {
+                        mergedArray.put(configObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(index));
                     }
                 }
-                if (configObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                    for (int index = 0; index < configObject.getJSONArray(StringDecoder.decode("", "")).length(); index++) {
-                        mergedArray.put(configObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(index));
+                if (configObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
+                    for (int index = 0; index < configObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); index++) {
+                        mergedArray.put(configObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(index));
                     }
                 }
                 if (mergedArray.length() == 0) {
@@ -471,27 +471,27 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 } else if (mergedArray.length() != 0) {
                     getNetworkData().setData(mergedArray.toString());
                 }
-                getServerData().setData(configObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                getServerData().setData(configObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).toString());
                 loadServerArrayDragaPosition();
                 loadNetworkArrayDragaPosition();
-                getEditor().putString(StringConstants.pathConstant76, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant77, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant78, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant79, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant81, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant80, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant82, configObject.getString(StringDecoder.decode("", ""))).apply();
-                getEditor().putString(StringConstants.pathConstant57, configObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(configObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.encodedKey)) : "").apply();
-                getEditor().putString(StringConstants.pathConstant71, configObject.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(configObject.getString(StringDecoder.decode("", ""))) : "").apply();
-                if (configObject.has(StringDecoder.decode("", ""))) {
-                    importServerConfigs(configObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                getEditor().putString(StringConstants.pathConstant76, configObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                getEditor().putString(StringConstants.pathConstant77, configObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                getEditor().putString(StringConstants.pathConstant78, configObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                getEditor().putString(StringConstants.pathConstant79, configObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                getEditor().putString(StringConstants.pathConstant81, configObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                getEditor().putString(StringConstants.pathConstant80, configObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                getEditor().putString(StringConstants.pathConstant82, configObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                getEditor().putString(StringConstants.pathConstant57, configObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.encodedKey)) : "").apply();
+                getEditor().putString(StringConstants.pathConstant71, configObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
+                if (configObject.has(StringConstants.CONFIG_FIELD_PROFILES)) {
+                    importServerConfigs(configObject.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                 }
                 getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
-                getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                getEditor().putBoolean(StringConstants.bundledImportKey, false).apply();
                 reLoad_Configs();
                 scheduleDelayedChecks();
                 Logger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                getEditor().putBoolean(StringConstants.bundledImportKey, false).apply();
                 return true;
             } catch (Exception exception) {
                 Logger2.log(StringDecoder.decode("", ""), exception.getMessage());
@@ -828,7 +828,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                      JSONObject jsonObject = new JSONObject(json);
 
                      // Apply the fetched config only when the current config accepts it
-                     if (getConfig().isVersionNewer(jsonObject.getString(StringDecoder.decode("", "")), getPref().getString(StringConstants.pathConstant76, StringDecoder.decode("", "")))) {
+                     if (getConfig().isVersionNewer(jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION), getPref().getString(StringConstants.pathConstant76, StringDecoder.decode("", "")))) {
 
                          // Combine locally added or edited servers
                          if (addOrEditedServers().length() != 0) {
@@ -838,9 +838,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          }
 
                          // Combine fetched servers
-                         if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                             for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                                 serverJsonArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                         if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length() != 0) {
+                             for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length(); i++) {
+                                 serverJsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).getJSONObject(i));
                              }
                          }
 
@@ -852,16 +852,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          }
 
                          // Combine the first fetched network list
-                         if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                             for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                                 jsonArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                         if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
+                             for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); i++) {
+                                 jsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
                              }
                          }
 
                          // Combine the second fetched network list
-                         if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                             for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                                 jsonArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                         if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
+                             for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); i++) {
+                                 jsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
                              }
                          }
 
@@ -883,30 +883,30 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          }
 
                          // Save Remaining Configurations
-                         getEditor().putString(StringConstants.pathConstant76, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                         getEditor().putString(StringConstants.pathConstant77, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                         getEditor().putString(StringConstants.pathConstant78, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                         getEditor().putString(StringConstants.pathConstant79, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                         getEditor().putString(StringConstants.pathConstant81, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                         getEditor().putString(StringConstants.pathConstant80, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                         getEditor().putString(StringConstants.pathConstant82, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                         getEditor().putString(StringConstants.pathConstant76, jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                         getEditor().putString(StringConstants.pathConstant77, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                         getEditor().putString(StringConstants.pathConstant78, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                         getEditor().putString(StringConstants.pathConstant79, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                         getEditor().putString(StringConstants.pathConstant81, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                         getEditor().putString(StringConstants.pathConstant80, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                         getEditor().putString(StringConstants.pathConstant82, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
 
                          // Save String Keys
-                         getEditor().putString(StringConstants.pathConstant57, jsonObject.has(StringDecoder.decode("", ""))
-                                 ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX))
+                         getEditor().putString(StringConstants.pathConstant57, jsonObject.has(StringConstants.CONFIG_FIELD_UNLOCK)
+                                 ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX))
                                  : "").apply();
 
-                         getEditor().putString(StringConstants.pathConstant56, jsonObject.has(StringDecoder.decode("", ""))
-                                 ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX))
+                         getEditor().putString(StringConstants.pathConstant56, jsonObject.has(StringConstants.CONFIG_FIELD_LOGIN)
+                                 ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX))
                                  : "").apply();
 
-                         getEditor().putString(StringConstants.pathConstant71, jsonObject.has(StringDecoder.decode("", ""))
-                                 ? FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", "")))
+                         getEditor().putString(StringConstants.pathConstant71, jsonObject.has(StringConstants.CONFIG_FIELD_PAYLOAD)
+                                 ? FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD))
                                  : "").apply();
 
                          // Save JSON Array if exists
-                         if (jsonObject.has(StringDecoder.decode("", ""))) {
-                             applyDialogText(OpenVPNClient.this, jsonObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                         if (jsonObject.has(StringConstants.CONFIG_FIELD_PROFILES)) {
+                             applyDialogText(OpenVPNClient.this, jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                          }
 
                          // Reset flags
@@ -1456,24 +1456,24 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             JSONArray array = new JSONArray(jsonStr.trim());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                getConfig().setProfileText(item.getString(StringDecoder.decode("", "")));
-                getConfig().setPrimaryOption(item.getBoolean(StringDecoder.decode("", "")));
-                getConfig().setSecondaryOption(item.getBoolean(StringDecoder.decode("", "")));
-                getConfig().setExtraOption(item.getBoolean(StringDecoder.decode("", "")));
-                getConfig().setCustomHostEnabled(item.getBoolean(StringDecoder.decode("", "")));
-                getConfig().setCustomHost(item.getString(StringDecoder.decode("", "")));
-                getConfig().setCustomPayloadEnabled(item.getBoolean(StringDecoder.decode("", "")));
-                getConfig().setCustomPayload(item.getString(StringDecoder.decode("", "")));
+                getConfig().setProfileText(item.getString(StringConstants.PROFILE_TEXT));
+                getConfig().setPrimaryOption(item.getBoolean(StringConstants.PROFILE_PRIMARY_OPTION));
+                getConfig().setSecondaryOption(item.getBoolean(StringConstants.PROFILE_SECONDARY_OPTION));
+                getConfig().setExtraOption(item.getBoolean(StringConstants.PROFILE_EXTRA_OPTION));
+                getConfig().setCustomHostEnabled(item.getBoolean(StringConstants.PROFILE_CUSTOM_HOST_ENABLED));
+                getConfig().setCustomHost(item.getString(StringConstants.PROFILE_CUSTOM_HOST));
+                getConfig().setCustomPayloadEnabled(item.getBoolean(StringConstants.PROFILE_CUSTOM_PAYLOAD_ENABLED));
+                getConfig().setCustomPayload(item.getString(StringConstants.PROFILE_CUSTOM_PAYLOAD));
                 int portVal = Integer.parseInt(
-                        item.getString(StringDecoder.decode("", "")).isEmpty()
+                        item.getString(StringConstants.PROFILE_PORT).isEmpty()
                                 ? StringDecoder.decode("", "")
-                                : item.getString(StringDecoder.decode("", ""))
+                                : item.getString(StringConstants.PROFILE_PORT)
                 );
                 getConfig().setPort(String.valueOf(portVal));
-                getConfig().setExtraText(item.getString(StringDecoder.decode("", "")));
-                getConfig().setExtraValue(item.getString(StringDecoder.decode("", "")));
-                getConfig().setSessionMode(item.getInt(StringDecoder.decode("", "")));
-                getConfig().setLoggingEnabled(item.getBoolean(StringDecoder.decode("", "")));
+                getConfig().setExtraText(item.getString(StringConstants.PROFILE_EXTRA_TEXT));
+                getConfig().setExtraValue(item.getString(StringConstants.PROFILE_EXTRA_VALUE));
+                getConfig().setSessionMode(item.getInt(StringConstants.PROFILE_SESSION_MODE));
+                getConfig().setLoggingEnabled(item.getBoolean(StringConstants.PROFILE_LOGGING));
             }
         } catch (JSONException e) {
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
@@ -1490,13 +1490,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final String getServerTypeLabel(JSONObject info) throws JSONException {
         String keyStr;
         String decodeKey;
-        if (info.getInt(StringDecoder.decode("", "")) == 0) {
+        if (info.getInt(StringConstants.ITEM_SERVER_TYPE) == 0) {
             keyStr = "HdPE0ikm5Q==\n";
             decodeKey = "TaGhv0BTiEU=\n";
-        } else if (info.getInt(StringDecoder.decode("", "")) == 1) {
+        } else if (info.getInt(StringConstants.ITEM_SERVER_TYPE) == 1) {
             keyStr = "6ZtO\n";
             decodeKey = "v9Ie27k2Ncw=\n";
-        } else if (info.getInt(StringDecoder.decode("", "")) == 2) {
+        } else if (info.getInt(StringConstants.ITEM_SERVER_TYPE) == 2) {
             keyStr = "X4dizqMvbQ==\n";
             decodeKey = "D/ULuMJbCDg=\n";
         } else {
@@ -2329,7 +2329,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
 
             JSONObject network = this.networkArrayDragaPosition().getJSONObject(this.getPref().getInt(StringConstants.selectedNetworkKey, 0));
-            this.networkNameText.setText(network.getString(StringDecoder.decode("", "")));
+            this.networkNameText.setText(network.getString(StringConstants.ITEM_NAME));
             TextView typeView = (TextView)this.findViewById(ViewIds.networkTypeText);
             TextView infoView = (TextView)this.findViewById(ViewIds.networkInfoText);
             if(network.has(StringDecoder.decode("", "")) && !network.getString(StringDecoder.decode("", "")).isEmpty()) {
@@ -2345,8 +2345,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 typeView.setText(status);
             }
             try (
-                    InputStream iconStream = this.getAssets().open(StringDecoder.decode("", "")
-                            + network.getString(StringDecoder.decode("", "")) + StringDecoder.decode("", ""));
+                    InputStream iconStream = this.getAssets().open(StringConstants.FLAGS_FOLDER + "/"
+                            + network.getString(StringConstants.ITEM_FLAG) + StringConstants.FLAG_EXTENSION);
             ) {
                 Drawable icon = Drawable.createFromStream(iconStream, null);
                 ((ImageView) this.findViewById(ViewIds.networkIcon)).setImageDrawable(icon);
@@ -2499,7 +2499,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             JSONObject obj = this.serverArrayDragaPosition()
                     .getJSONObject(this.getPref().getInt(StringConstants.selectedServerKey, 0));
 
-            serverNameText.setText(obj.getString(StringDecoder.decode("", "")));
+            serverNameText.setText(obj.getString(StringConstants.ITEM_NAME));
 
             TextView serverName = findViewById(ViewIds.serverInfoText);
 
@@ -2516,9 +2516,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             serverType.setText(this.getServerTypeLabel(obj));
 
             InputStream ims = this.getAssets().open(
-                    StringDecoder.decode("", "") +
-                            obj.getString(StringDecoder.decode("", "")) +
-                            StringDecoder.decode("", "")
+                    StringConstants.FLAGS_FOLDER + "/" +
+                            obj.getString(StringConstants.ITEM_FLAG) +
+                            StringConstants.FLAG_EXTENSION
             );
             Drawable d = Drawable.createFromStream(ims, null);
             ((ImageView) findViewById(ViewIds.serverFlagIcon)).setImageDrawable(d);
@@ -2526,11 +2526,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             this.serverNameText.setTextSize(1, 11.0F);
             serverType.setTextSize(1, 7.0F);
 
-            if (obj.getInt(StringDecoder.decode("", "")) == 0) {
+            if (obj.getInt(StringConstants.ITEM_SERVER_TYPE) == 0) {
                 serverBackground.setBackgroundResource(DrawableIds.defaultServerBackground);
-            } else if (obj.getInt(StringDecoder.decode("", "")) == 1) {
+            } else if (obj.getInt(StringConstants.ITEM_SERVER_TYPE) == 1) {
                 serverBackground.setBackgroundResource(DrawableIds.secondaryServerBackground);
-            } else if (obj.getInt(StringDecoder.decode("", "")) == 2) {
+            } else if (obj.getInt(StringConstants.ITEM_SERVER_TYPE) == 2) {
                 serverBackground.setBackgroundResource(DrawableIds.tertiaryServerBackground);
             }
 
@@ -2775,7 +2775,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 try {
                     JSONArray servers_array = new JSONArray(), networks_array = new JSONArray();
                     JSONObject advertisement = new JSONObject(s);
-                    if (!getConfig().isVersionNewer(advertisement.getString(StringDecoder.decode("", "")), getPref().getString(
+                    if (!getConfig().isVersionNewer(advertisement.getString(StringConstants.CONFIG_FIELD_VERSION), getPref().getString(
                             StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
                         invokeShowMessageDialog(OpenVPNClient.this,
                                 StringDecoder.decode("", ""),
@@ -2787,9 +2787,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             servers_array.put(addOrEditedServers().getJSONObject(i));
                         }
                     }
-                    if (advertisement.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                        for (int i = 0; i < advertisement.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                            servers_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                    if (advertisement.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length() != 0) {
+                        for (int i = 0; i < advertisement.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length(); i++) {
+                            servers_array.put(advertisement.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).getJSONObject(i));
                         }
                     }
                     if (addOrEditedNetwork().length() != 0) {
@@ -2797,14 +2797,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             networks_array.put(addOrEditedNetwork().getJSONObject(i));
                         }
                     }
-                    if (advertisement.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                        for (int i = 0; i < advertisement.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                            networks_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                    if (advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
+                        for (int i = 0; i < advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); i++) {
+                            networks_array.put(advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
                         }
                     }
-                    if (advertisement.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                        for (int i = 0; i < advertisement.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                            networks_array.put(advertisement.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                    if (advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
+                        for (int i = 0; i < advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); i++) {
+                            networks_array.put(advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
                         }
                     }
                     getServerData().save(StringConstants.serverDataKey, servers_array.toString());
@@ -2819,18 +2819,18 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         getEditor().putInt(StringConstants.NETWORK_POSITION, getPref().getInt(StringConstants.NETWORK_POSITION, 0)).apply();
                     }
 
-                    getEditor().putString(StringConstants.CONFIG_VERSION, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.CONFIG_MESSAGE, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.UPDATE_NOTES, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.UPDATE_LINK, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.CONTACT_TEXT, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.ABOUT_TEXT, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.FOOTER_TEXT, advertisement.getString(StringDecoder.decode("", ""))).apply();
-                    getEditor().putString(StringConstants.SECURE_PRIMARY, advertisement.has(StringDecoder.decode("", "")) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
-                    getEditor().putString(StringConstants.SECURE_SECONDARY, advertisement.has(StringDecoder.decode("", "")) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
-                    getEditor().putString(StringConstants.EXTRA_PAYLOAD, advertisement.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(advertisement.getString(StringDecoder.decode("", ""))) : "").apply();
-                    if (advertisement.has(StringDecoder.decode("", ""))) {
-                        applyDialogText(OpenVPNClient.this, advertisement.getJSONArray(StringDecoder.decode("", "")).toString());
+                    getEditor().putString(StringConstants.CONFIG_VERSION, advertisement.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                    getEditor().putString(StringConstants.CONFIG_MESSAGE, advertisement.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                    getEditor().putString(StringConstants.UPDATE_NOTES, advertisement.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                    getEditor().putString(StringConstants.UPDATE_LINK, advertisement.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                    getEditor().putString(StringConstants.CONTACT_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                    getEditor().putString(StringConstants.ABOUT_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                    getEditor().putString(StringConstants.FOOTER_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                    getEditor().putString(StringConstants.SECURE_PRIMARY, advertisement.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.SECURE_SECONDARY, advertisement.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.EXTRA_PAYLOAD, advertisement.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
+                    if (advertisement.has(StringConstants.CONFIG_FIELD_PROFILES)) {
+                        applyDialogText(OpenVPNClient.this, advertisement.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                     }
                     getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                     runDeferredCleanup(OpenVPNClient.this);
@@ -3247,15 +3247,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         JSONArray serverArray = new JSONArray();
                         JSONArray networkArray = new JSONArray();
                         JSONObject jsonObject = new JSONObject(server_data);
-                        if (this.getConfig().isVersionNewer(jsonObject.getString(StringDecoder.decode("", "")), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
+                        if (this.getConfig().isVersionNewer(jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
                             if (this.addOrEditedServers().length() != 0) {
                                 for (int i = 0; i < this.addOrEditedServers().length(); i++) {
                                     serverArray.put(this.addOrEditedServers().getJSONObject(i));
                                 }
                             }
-                            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                                for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                                    serverArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                            if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length() != 0) {
+                                for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length(); i++) {
+                                    serverArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).getJSONObject(i));
                                 }
                             }
 
@@ -3264,14 +3264,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                                     networkArray.put(this.addOrEditedNetwork().getJSONObject(i));
                                 }
                             }
-                            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                                for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                                    networkArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                            if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
+                                for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); i++) {
+                                    networkArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
                                 }
                             }
-                            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
-                                for (int i = 0; i < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
-                                    networkArray.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                            if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
+                                for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); i++) {
+                                    networkArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
                                 }
                             }
 
@@ -3284,23 +3284,23 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             this.getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, this.getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0)).apply();
 
 
-                            this.getEditor().putString(StringConstants.CONFIG_VERSION, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_RELEASE_NOTE, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_DETAILS, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_VERSION, jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_RELEASE_NOTE, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_DETAILS, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
 
-                            this.getEditor().putString(StringConstants.CONFIG_SUMMARY, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_SUPPORT_INFO, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_EXTRA_INFO, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_SUMMARY, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_SUPPORT_INFO, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_EXTRA_INFO, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
 
-                            this.getEditor().putString(StringConstants.CONFIG_REMARK, jsonObject.getString(StringDecoder.decode("", ""))).apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_DATA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_EXTRA, jsonObject.has(StringDecoder.decode("", "")) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_TEXT, jsonObject.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(jsonObject.getString(StringDecoder.decode("", ""))) : "").apply();
+                            this.getEditor().putString(StringConstants.CONFIG_REMARK, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_DATA, jsonObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_EXTRA, jsonObject.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.DECODED_CONFIG_TEXT, jsonObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
 
 
 
-                            if (jsonObject.has(StringDecoder.decode("", ""))) {
-                                this.importServerConfigs(jsonObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                            if (jsonObject.has(StringConstants.CONFIG_FIELD_PROFILES)) {
+                                this.importServerConfigs(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                             }
                             this.getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                             this.getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();

@@ -356,8 +356,8 @@ public class FileUtils {
     public static File copyAssetToFiles(Context context) {
         File fileCopy;
         try {
-            fileCopy = new File(context.getFilesDir(), StringDecoder.decode("", ""));
-            InputStream in = context.getAssets().open(StringDecoder.decode("", ""));
+            fileCopy = new File(context.getFilesDir(), StringConstants.BUNDLED_CONFIG);
+            InputStream in = context.getAssets().open(StringConstants.BUNDLED_CONFIG);
             OutputStream out = new FileOutputStream(fileCopy);
             byte[] buffer = new byte[1024];
             while (true) {

@@ -1,0 +1,68 @@
+package app.pridevex.vpncore.ipowersshvpn.stubs;
+
+import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.StringConstants;
+
+/**
+ * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, one server
+ * and one network of the given names, the version the test chooses, and the account service's login address as
+ * the config's encrypted secret (FileUtils' own cipher, as the app stores it).
+ */
+public class ConfigServer implements AutoCloseable {
+    private final HttpServer server;
+    private final String loginUrl;
+    private volatile String body;
+
+    public ConfigServer(String loginUrl) throws IOException {
+        this.loginUrl = loginUrl;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/config", exchange -> {
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+    }
+
+    public ConfigServer serve(String version, String serverName, String networkName) throws JSONException {
+        JSONObject config = new JSONObject()
+                .put(StringConstants.CONFIG_FIELD_VERSION, version)
+                .put(StringConstants.CONFIG_FIELD_SERVERS, new JSONArray().put(new JSONObject()
+                        .put(StringConstants.ITEM_NAME, serverName).put(StringConstants.ITEM_FLAG, "orange")
+                        .put(StringConstants.ITEM_SERVER_TYPE, 0)))
+                .put(StringConstants.CONFIG_FIELD_NETWORKS, new JSONArray().put(new JSONObject()
+                        .put(StringConstants.ITEM_NAME, networkName).put(StringConstants.ITEM_FLAG, "blue")
+                        .put(StringConstants.ITEM_NETWORK_MODE, 0)))
+                .put(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA, new JSONArray())
+                .put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl));
+        for (String text : new String[]{StringConstants.CONFIG_FIELD_MESSAGE, StringConstants.CONFIG_FIELD_NOTES,
+                StringConstants.CONFIG_FIELD_LINK, StringConstants.CONFIG_FIELD_ABOUT, StringConstants.CONFIG_FIELD_FOOTER}) {
+            config.put(text, "version " + version);
+        }
+        body = config.put(StringConstants.CONFIG_FIELD_CONTACT, "0").toString();
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}

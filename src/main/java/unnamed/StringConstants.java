@@ -60,7 +60,7 @@ public interface StringConstants extends ServiceConstants {
     String dataLimitKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String v2rayConfigKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String selectedModeKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
-    String unlockCodeKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String unlockCodeKey = pathConstant57;
     String portKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String tetheringKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String showAllKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
@@ -235,4 +235,18 @@ public interface StringConstants extends ServiceConstants {
     String ITEM_NETWORK_MODE = StringDecoder.decode("", "");
     String FLAGS_FOLDER = StringDecoder.decode("", "");
     String FLAG_EXTENSION = StringDecoder.decode("", "");
+    String ITEM_NETWORK_TYPE_TEXT = StringDecoder.decode("", "");
+
+    // The list screen: its mode extra and the two lists, the search text, its flags and the unlock code's parts.
+    String LIST_MODE_EXTRA = StringDecoder.decode("", "");
+    String SERVER_LIST_MODE = StringDecoder.decode("", "");
+    String NETWORK_LIST_MODE = StringDecoder.decode("", "");
+    String searchTextKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String useAllServersKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String severalServersKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String UNLOCK_SEPARATOR = StringDecoder.decode("", "");
+    String unlockHostKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String unlockPortKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String unlockNameKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String unlockUserKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 }

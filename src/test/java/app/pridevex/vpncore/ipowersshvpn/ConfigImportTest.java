@@ -19,7 +19,7 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigImportTest {
     // Runs the main looper until the main screen shows the server, or about ten seconds have passed.
-    private static void awaitServer(OpenVPNClient main, String name) throws InterruptedException {
+    static void awaitServer(OpenVPNClient main, String name) throws InterruptedException {
         for (int i = 0; i < 10 && !name.equals(main.serverNameText.getText().toString()); i++) {
             MainScreenTest.settle();
             main.refreshServerPanel();
@@ -43,13 +43,13 @@ public class ConfigImportTest {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url());
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
-            config.serve("0", "Old server", "Old network");
+            config.serve("0", "Old network", "Old server");
             OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
             awaitServer(main, "Old server");
             assertEquals("Local server", main.serverNameText.getText().toString());
 
             // the download after the main screen comes back
-            config.serve("2", "Remote server", "Remote network");
+            config.serve("2", "Remote network", "Remote server");
             main.finish();
             main = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
             awaitServer(main, "Remote server");
@@ -58,7 +58,7 @@ public class ConfigImportTest {
             assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
 
             // the drawer's update item imports a newer one from the same address
-            config.serve("3", "Sponsor server", "Sponsor network");
+            config.serve("3", "Sponsor network", "Sponsor server");
             main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.getLicence));
             awaitServer(main, "Sponsor server");
             assertEquals("Sponsor server", main.serverNameText.getText().toString());

@@ -16,20 +16,31 @@ import org.json.JSONObject;
 import unnamed.StringConstants;
 
 /**
- * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, one server
- * and one network of the given names, the version the test chooses, and the account service's login address as
- * the config's encrypted secret (FileUtils' own cipher, as the app stores it).
+ * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers and
+ * a network of the given names, the version the test chooses, and as the config's encrypted secrets (FileUtils' own
+ * cipher, as the app stores them) the account service's login address and the list editor's unlock code.
  */
 public class ConfigServer implements AutoCloseable {
     private final HttpServer server;
     private final String loginUrl;
     private volatile String body;
+    // The four parts of the list editor's unlock code that the config carries.
+    public static final String[] UNLOCK_CODE = {"127.0.0.1", "22", "lists", "admin"};
 
     public ConfigServer(String loginUrl) throws IOException {
         this.loginUrl = loginUrl;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/config", exchange -> {
-            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            byte[] reply;
+            try {
+                // the secrets are encrypted when asked for, with the key the app holds by then
+                reply = new JSONObject(body)
+                        .put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl))
+                        .put(StringConstants.CONFIG_FIELD_UNLOCK, FileUtils.encryptWithKey(String.join(StringConstants.UNLOCK_SEPARATOR, UNLOCK_CODE)))
+                        .toString().getBytes(StandardCharsets.UTF_8);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -38,17 +49,19 @@ public class ConfigServer implements AutoCloseable {
         server.start();
     }
 
-    public ConfigServer serve(String version, String serverName, String networkName) throws JSONException {
+    public ConfigServer serve(String version, String networkName, String... serverNames) throws JSONException {
+        JSONArray servers = new JSONArray();
+        for (String name : serverNames) {
+            servers.put(new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, "orange")
+                    .put(StringConstants.ITEM_SERVER_TYPE, 0));
+        }
         JSONObject config = new JSONObject()
                 .put(StringConstants.CONFIG_FIELD_VERSION, version)
-                .put(StringConstants.CONFIG_FIELD_SERVERS, new JSONArray().put(new JSONObject()
-                        .put(StringConstants.ITEM_NAME, serverName).put(StringConstants.ITEM_FLAG, "orange")
-                        .put(StringConstants.ITEM_SERVER_TYPE, 0)))
+                .put(StringConstants.CONFIG_FIELD_SERVERS, servers)
                 .put(StringConstants.CONFIG_FIELD_NETWORKS, new JSONArray().put(new JSONObject()
                         .put(StringConstants.ITEM_NAME, networkName).put(StringConstants.ITEM_FLAG, "blue")
-                        .put(StringConstants.ITEM_NETWORK_MODE, 0)))
-                .put(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA, new JSONArray())
-                .put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl));
+                        .put(StringConstants.ITEM_NETWORK_MODE, 0).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, "")))
+                .put(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA, new JSONArray());
         for (String text : new String[]{StringConstants.CONFIG_FIELD_MESSAGE, StringConstants.CONFIG_FIELD_NOTES,
                 StringConstants.CONFIG_FIELD_LINK, StringConstants.CONFIG_FIELD_ABOUT, StringConstants.CONFIG_FIELD_FOOTER}) {
             config.put(text, "version " + version);

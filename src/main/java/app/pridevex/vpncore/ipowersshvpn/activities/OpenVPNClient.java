@@ -3388,10 +3388,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             resetConnectionState();
         }else if (id == ViewIds.openConfigsPrimary){
             Intent intent = new Intent(this, ConfigSpinnerAdapter.class);
-            startActivity(intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            startActivity(intent.putExtra(StringConstants.LIST_MODE_EXTRA, StringConstants.SERVER_LIST_MODE));
         }else if (id == ViewIds.openConfigsSecondary){
             Intent intent = new Intent(this, ConfigSpinnerAdapter.class);
-            startActivity(intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            startActivity(intent.putExtra(StringConstants.LIST_MODE_EXTRA, StringConstants.NETWORK_LIST_MODE));
         }
     }
 

@@ -107,12 +107,12 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ConfigSpinnerAdapter.this);
 
-        mode = extras.getString(StringDecoder.decode("", ""));
+        mode = extras.getString(StringConstants.LIST_MODE_EXTRA);
 
-        if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+        if (Objects.equals(mode, StringConstants.SERVER_LIST_MODE)) {
             configHeading.setText(StringDecoder.decode("", ""));
             doneButton.setVisibility(View.VISIBLE);
-        } else if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+        } else if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
             configHeading.setText(StringDecoder.decode("", ""));
             doneButton.setVisibility(View.GONE);
         }
@@ -132,7 +132,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         listView.setLayoutManager(linearLayoutManager);
 
-        listAdapter = new JsonListAdapter(ConfigSpinnerAdapter.this, loadItems(mode), LayoutIds.itemConfig, ViewIds.dragHandle, Integer.parseInt(mode));
+        listAdapter = new JsonListAdapter(ConfigSpinnerAdapter.this, loadItems(mode), LayoutIds.itemConfig, ViewIds.dragHandle, Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? 0 : 1);
         listView.setAdapter(listAdapter, true);
         listView.setCanDragHorizontally(false);
         listView.setCanDragVertically(true);
@@ -148,7 +148,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         RelativeLayout optionButton = findViewById(ViewIds.optionButton);
 
-        searchInput.setText(prefs.getString(StringDecoder.decode("", "") + mode, ""));
+        searchInput.setText(prefs.getString(StringConstants.searchTextKey + mode, ""));
 
         listAdapter.setItemListener(new JsonListAdapter.ItemListener() {
 
@@ -177,10 +177,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                     }
                 }
 
-                if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+                if (Objects.equals(mode, StringConstants.SERVER_LIST_MODE)) {
                     prefsEditor.putInt(StringConstants.selectedIndexAKey, index).apply();
-                    prefsEditor.putBoolean(StringDecoder.decode("", ""), false).apply();
-                } else if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+                    prefsEditor.putBoolean(StringConstants.useAllServersKey, false).apply();
+                } else if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
                     prefsEditor.putInt(StringConstants.selectedIndexBKey, index).apply();
                 }
 
@@ -200,7 +200,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
                 String text = searchInput.getText().toString().trim();
 
-                prefsEditor.putString(StringDecoder.decode("", "") + mode, text).apply();
+                prefsEditor.putString(StringConstants.searchTextKey + mode, text).apply();
 
                 clearButton.setVisibility(searchInput.length() > 0 ? View.VISIBLE : View.GONE);
                 confirmButton.setVisibility(searchInput.length() > 0 ? View.VISIBLE : View.GONE);
@@ -213,7 +213,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
                 setupList(listView, listAdapter);
 
-                doneButton.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
+                doneButton.setVisibility(prefs.getBoolean(StringConstants.severalServersKey, false) && Objects.equals(mode, StringConstants.SERVER_LIST_MODE) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         clearButton.setOnClickListener(v -> clearSearch(linearLayoutManager, v));
         confirmButton.setOnClickListener(this::saveInput);
 
-        doneButton.setBackgroundResource(prefs.getBoolean(StringDecoder.decode("", ""), false) ? DrawableIds.buttonChecked : DrawableIds.buttonUnchecked);
+        doneButton.setBackgroundResource(prefs.getBoolean(StringConstants.useAllServersKey, false) ? DrawableIds.buttonChecked : DrawableIds.buttonUnchecked);
         doneButton.setOnClickListener(this::onDoneClick);
 
         optionButton.setBackgroundTintList(ColorStateList.valueOf(settings.getCustomColor()));
@@ -231,10 +231,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         findViewById(ViewIds.menuButton).setOnClickListener(this::showPopupMenu);
 
         if (updateSearchState()) {
-            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
         }
 
-        doneButton.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
+        doneButton.setVisibility(prefs.getBoolean(StringConstants.severalServersKey, false) && Objects.equals(mode, StringConstants.SERVER_LIST_MODE) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
     }
 
     public final ArrayList<Pair> loadItems(String mode) {
@@ -247,15 +247,15 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             JSONArray jsonArray = null;
 
-            if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+            if (Objects.equals(mode, StringConstants.SERVER_LIST_MODE)) {
                 jsonArray = loadFilteredArray();
-            } else if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+            } else if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
                 jsonArray = loadSavedArray();
             }
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                String label = jsonArray.getJSONObject(i).getString(StringDecoder.decode("", ""));
+                String label = jsonArray.getJSONObject(i).getString(StringConstants.ITEM_NAME);
 
                 ConfigEntry config = new ConfigEntry(label, i);
 
@@ -299,10 +299,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0) {
 
-                JSONArray originalArray = new JSONArray(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                JSONArray originalArray = new JSONArray(prefs.getString(StringConstants.serverDataKey, StringDecoder.decode("", "")));
 
                 for (int i = 0; i < originalArray.length(); i++) {
-                    if (originalArray.getJSONObject(i).getInt(StringDecoder.decode("", "")) == 0) {
+                    if (originalArray.getJSONObject(i).getInt(StringConstants.ITEM_SERVER_TYPE) == 0) {
                         newArray.put(originalArray.getJSONObject(i));
                     }
                 }
@@ -369,16 +369,16 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
             }
 
             if (newArray.length() >= 2) {
-                prefsEditor.putBoolean(StringDecoder.decode("", ""), true).apply();
+                prefsEditor.putBoolean(StringConstants.severalServersKey, true).apply();
             } else {
-                prefsEditor.putBoolean(StringDecoder.decode("", ""), false).apply();
+                prefsEditor.putBoolean(StringConstants.severalServersKey, false).apply();
             }
 
             return newArray;
 
         } catch(JSONException e) {
 
-            prefsEditor.putBoolean(StringDecoder.decode("", ""), false).apply();
+            prefsEditor.putBoolean(StringConstants.severalServersKey, false).apply();
             prefsEditor.putBoolean(StringDecoder.decode("", ""), false).apply();
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
 
@@ -390,7 +390,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         String text = searchInput.getText().toString().trim();
 
-        prefsEditor.putString(StringDecoder.decode("", "") + mode, text).apply();
+        prefsEditor.putString(StringConstants.searchTextKey + mode, text).apply();
 
         if (TextUtils.isEmpty(text)) {
             listAdapter.filterItems("");
@@ -400,7 +400,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         setupList(listView, listAdapter);
 
-        doneButton.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(mode, StringDecoder.decode("", "")) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
+        doneButton.setVisibility(prefs.getBoolean(StringConstants.severalServersKey, false) && Objects.equals(mode, StringConstants.SERVER_LIST_MODE) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
 
         InputMethodManager imm = getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -412,10 +412,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         searchInput.getText().clear();
 
-        prefsEditor.putString(StringDecoder.decode("", "") + mode, "").apply();
+        prefsEditor.putString(StringConstants.searchTextKey + mode, "").apply();
 
         if (updateSearchState()) {
-            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
         }
     }
 
@@ -423,7 +423,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         String text = searchInput.getText().toString().trim();
 
-        prefsEditor.putString(StringDecoder.decode("", "") + mode, text).apply();
+        prefsEditor.putString(StringConstants.searchTextKey + mode, text).apply();
 
         if (TextUtils.isEmpty(text)) {
             listAdapter.filterItems("");
@@ -438,7 +438,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
     }
 
     public final void onDoneClick(View view) {
-        prefsEditor.putBoolean(StringDecoder.decode("", ""), true).apply();
+        prefsEditor.putBoolean(StringConstants.useAllServersKey, true).apply();
         finish();
     }
 
@@ -465,7 +465,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
-                    Objects.equals(mode, StringDecoder.decode("", ""))
+                    Objects.equals(mode, StringConstants.SERVER_LIST_MODE)
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", "")
             );
@@ -474,12 +474,12 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
-                    Objects.equals(mode, StringDecoder.decode("", ""))
+                    Objects.equals(mode, StringConstants.SERVER_LIST_MODE)
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", "")
             );
 
-            if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+            if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
                 popupMenu.getMenu().add(MENU_ADD_WEB, MENU_ADD_WEB, MENU_ADD_WEB,
                         StringDecoder.decode("", ""));
             }
@@ -487,7 +487,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         } else {
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
-                    Objects.equals(mode, StringDecoder.decode("", ""))
+                    Objects.equals(mode, StringConstants.SERVER_LIST_MODE)
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", "")
             );
@@ -559,7 +559,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         dragListView.setCanDragHorizontally(false);
         dragListView.setCanDragVertically(true);
 
-        linearLayoutManager.scrollToPosition(Objects.equals(mode, StringDecoder.decode("", "")) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+        linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
     }
 
     public final void showAddDialog() {
@@ -592,10 +592,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         mView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getCustomColor()));
 
-        hostField.setText(prefs.getString(StringDecoder.decode("", ""), ""));
-        portField.setText(prefs.getString(StringDecoder.decode("", ""), ""));
-        nameField.setText(prefs.getString(StringDecoder.decode("", ""), ""));
-        userField.setText(prefs.getString(StringDecoder.decode("", ""), ""));
+        hostField.setText(prefs.getString(StringConstants.unlockHostKey, ""));
+        portField.setText(prefs.getString(StringConstants.unlockPortKey, ""));
+        nameField.setText(prefs.getString(StringConstants.unlockNameKey, ""));
+        userField.setText(prefs.getString(StringConstants.unlockUserKey, ""));
         statusLabel.setText(StringDecoder.decode("", ""));
 
         mView.findViewById(ViewIds.saveButton).setOnClickListener(new SaveConfigListener(this, hostField, portField, nameField, userField, statusLabel, configPath, dialog));
@@ -607,7 +607,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                prefsEditor.putString(StringDecoder.decode("", ""), hostField.getText().toString().trim()).apply();
+                prefsEditor.putString(StringConstants.unlockHostKey, hostField.getText().toString().trim()).apply();
 
                 if (hostField.getText().toString().length() == 1) {
                     portField.requestFocus();
@@ -623,7 +623,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                prefsEditor.putString(StringDecoder.decode("", ""), portField.getText().toString().trim()).apply();
+                prefsEditor.putString(StringConstants.unlockPortKey, portField.getText().toString().trim()).apply();
 
                 if (portField.getText().toString().length() == 1) {
                     nameField.requestFocus();
@@ -639,7 +639,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                prefsEditor.putString(StringDecoder.decode("", ""), nameField.getText().toString().trim()).apply();
+                prefsEditor.putString(StringConstants.unlockNameKey, nameField.getText().toString().trim()).apply();
 
                 if (nameField.getText().toString().length() == 1) {
                     userField.requestFocus();
@@ -655,7 +655,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                prefsEditor.putString(StringDecoder.decode("", ""), userField.getText().toString().trim()).apply();
+                prefsEditor.putString(StringConstants.unlockUserKey, userField.getText().toString().trim()).apply();
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -680,9 +680,9 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         String nameVal = nameField.getText().toString().trim();
         String userVal = userField.getText().toString().trim();
 
-        String token = hostVal + StringDecoder.decode("", "") + portVal +
-                StringDecoder.decode("", "") + nameVal +
-                StringDecoder.decode("", "") + userVal;
+        String token = hostVal + StringConstants.UNLOCK_SEPARATOR + portVal +
+                StringConstants.UNLOCK_SEPARATOR + nameVal +
+                StringConstants.UNLOCK_SEPARATOR + userVal;
 
         if (hostVal.isEmpty()) {
             statusLabel.setText(StringDecoder.decode("", ""));
@@ -726,12 +726,12 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         try {
 
-            if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+            if (Objects.equals(mode, StringConstants.SERVER_LIST_MODE)) {
                 prefKey = StringDecoder.decode("", "");
                 prefsEditor.putInt(StringConstants.selectedIndexAKey, position).apply();
 
                 if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0) {
-                    prefKey = StringDecoder.decode("", "");
+                    prefKey = StringConstants.serverDataKey;
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 1) {
                     prefKey = StringDecoder.decode("", "");
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 2) {
@@ -745,7 +745,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 6) {
                     prefKey = StringDecoder.decode("", "");
                 }
-            } else if (Objects.equals(mode, StringDecoder.decode("", ""))) {
+            } else if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
                 prefKey = StringDecoder.decode("", "");
                 prefsEditor.putInt(StringConstants.selectedIndexBKey, position).apply();
 

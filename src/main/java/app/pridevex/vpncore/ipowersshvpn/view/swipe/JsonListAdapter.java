@@ -152,7 +152,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 filtering = true;
                 for (Pair item : (ArrayList<Pair>) items) {
                     JSONObject jo = new JSONObject((String) item.second);
-                    String data = jo.getString(StringDecoder.decode("", ""))
+                    String data = jo.getString(StringConstants.ITEM_NAME)
                             .toLowerCase(Locale.getDefault());
                     if (data.contains(searchKey)) {
                         filteredItems.add(item);
@@ -169,7 +169,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
     public String getItemName(int position) {
         try {
             JSONObject object = new JSONObject((String) ((Pair) dataList.get(position)).second);
-            return object.getString(StringDecoder.decode("", ""));
+            return object.getString(StringConstants.ITEM_NAME);
         } catch (Exception ex) {
             return null;
         }
@@ -359,7 +359,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
         try {
             final JSONObject entry = new JSONObject((String) ((Pair) this.dataList.get(position)).second);
-            String namingKey = StringDecoder.decode("", "");
+            String namingKey = StringConstants.ITEM_NAME;
 
             holder.titleText.setText(entry.getString(namingKey));
             holder.itemView.setTag(this.dataList.get(position));
@@ -417,9 +417,9 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
                 AssetManager assets = context.getAssets();
 
-                String resourcePath = StringDecoder.decode("", "");
-                resourcePath += entry.getString(StringDecoder.decode("", ""))
-                        + StringDecoder.decode("", "");
+                String resourcePath = StringConstants.FLAGS_FOLDER + "/";
+                resourcePath += entry.getString(StringConstants.ITEM_FLAG)
+                        + StringConstants.FLAG_EXTENSION;
                 bitmap = assets.open(resourcePath);
             } else {
                 holder.thumbnail.setPadding(10, 10, 10, 10);
@@ -434,9 +434,9 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
                 AssetManager assets = context.getAssets();
 
-                String resourcePath = StringDecoder.decode("", "");
-                resourcePath += entry.getString(StringDecoder.decode("", ""))
-                        + StringDecoder.decode("", "");
+                String resourcePath = StringConstants.FLAGS_FOLDER + "/";
+                resourcePath += entry.getString(StringConstants.ITEM_FLAG)
+                        + StringConstants.FLAG_EXTENSION;
 
                 bitmap = assets.open(resourcePath);
 
@@ -465,7 +465,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
             // Sets item background highlight
             if (position == prefs.getInt(SELECTED_LOCAL_POSITION, 0) && mode == 0)
                 holder.contentLayout.setBackgroundResource(
-                        prefs.getBoolean(StringDecoder.decode("", ""), false) ?
+                        prefs.getBoolean(StringConstants.useAllServersKey, false) ?
                         DrawableIds.itemBackground : DrawableIds.itemBackgroundSelected
                 );
             else if (position == prefs.getInt(SELECTED_CONFIG_POSITION, 0) && mode == 1)
@@ -530,13 +530,13 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
     }
 
     private String getSecondaryStatus(JSONObject iterator) throws JSONException {
-        boolean hasMarker = iterator.getString(StringDecoder.decode("", ""))
+        boolean hasMarker = iterator.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT)
                 .contains(StringDecoder.decode("", "")) ||
-                iterator.getString(StringDecoder.decode("", ""))
+                iterator.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT)
                         .contains(StringDecoder.decode("", ""));
 
         String summary = "";
-        if (iterator.getInt(StringDecoder.decode("", "")) == 0) {
+        if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 0) {
             if (hasMarker) {
                 String vpnLabel;
                 if (iterator.getString(StringDecoder.decode("", "")).isEmpty())
@@ -546,17 +546,17 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 summary = vpnLabel;
             } else summary = StringDecoder.decode("", "");
         }
-        else if (iterator.getInt(StringDecoder.decode("", "")) == 1)
+        else if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 1)
             summary = StringDecoder.decode("", "");
-        else if (iterator.getInt(StringDecoder.decode("", "")) == 2)
+        else if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 2)
             summary = StringDecoder.decode("", "");
-        else if (iterator.getInt(StringDecoder.decode("", "")) == 3)
+        else if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 3)
             summary = StringDecoder.decode("", "");
-        else if (iterator.getInt(StringDecoder.decode("", "")) == 4)
+        else if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 4)
             summary = StringDecoder.decode("", "");
-        else if (iterator.getInt(StringDecoder.decode("", "")) == 5)
+        else if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 5)
             summary = StringDecoder.decode("", "");
-        else if (iterator.getInt(StringDecoder.decode("", "")) == 6)
+        else if (iterator.getInt(StringConstants.ITEM_NETWORK_MODE) == 6)
             summary = StringDecoder.decode("", "");
         else summary = StringDecoder.decode("", "");
 
@@ -565,13 +565,13 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
     private String getPrimaryStatus(JSONObject iterator) throws JSONException {
         String summary = "";
-        if (iterator.getInt(StringDecoder.decode("", "")) == 0)
+        if (iterator.getInt(StringConstants.ITEM_SERVER_TYPE) == 0)
             summary = StringDecoder.decode("", "");
         else
-            if (iterator.getInt(StringDecoder.decode("", "")) == 1)
+            if (iterator.getInt(StringConstants.ITEM_SERVER_TYPE) == 1)
                 summary = StringDecoder.decode("", "");
             else
-                if (iterator.getInt(StringDecoder.decode("", "")) == 2)
+                if (iterator.getInt(StringConstants.ITEM_SERVER_TYPE) == 2)
                     summary = StringDecoder.decode("", "");
                 else summary = StringDecoder.decode("", "");
 
@@ -629,6 +629,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         public final void showPopupMenu(View view) {
             PopupMenu pmh = new PopupMenu(context, view);
 
+            pmh.getMenu().add(0, 0, 0, StringDecoder.decode("", ""));
             pmh.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
 
             pmh.setOnMenuItemClickListener(this::handleMenuItem);

@@ -1,0 +1,98 @@
+package app.pridevex.vpncore.ipowersshvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
+import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
+import app.pridevex.vpncore.ipowersshvpn.adapter.ConfigSpinnerAdapter;
+import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
+import app.pridevex.vpncore.ipowersshvpn.view.swipe.JsonListAdapter;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.StringConstants;
+import unnamed.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerListTest {
+    private static ConfigSpinnerAdapter openList(OpenVPNClient main, int card) {
+        main.findViewById(card).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ConfigSpinnerAdapter.class, open).setup().get();
+    }
+
+    private static JsonListAdapter.ItemViewHolder row(ConfigSpinnerAdapter list, int position) {
+        list.listView.getRecyclerView().measure(0, 0);
+        list.listView.getRecyclerView().layout(0, 0, 480, 1600);
+        return (JsonListAdapter.ItemViewHolder) list.listView.getRecyclerView().findViewHolderForAdapterPosition(position);
+    }
+
+    // An item of the list's popup menus, with the id that the menu's handler reads.
+    private static MenuItem item(View anchor, int id) {
+        return new PopupMenu(anchor.getContext(), anchor).getMenu().add(id, id, id, "");
+    }
+
+    private static void unlock(ConfigSpinnerAdapter list, String... code) {
+        View button = list.findViewById(ViewIds.menuButton);
+        list.onMenuItemSelected(false, new PopupMenu(list, button), item(button, 0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] fields = {ViewIds.hostInput, ViewIds.portInput, ViewIds.nameInput, ViewIds.userInput};
+        for (int i = 0; i < fields.length; i++) ((EditText) dialog.findViewById(fields[i])).setText(code[i]);
+        dialog.findViewById(ViewIds.saveButton).performClick();
+    }
+
+    @Test
+    public void theServerListSearchesSelectsUnlocksAndDeletes() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha", "Beta", "Gamma");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
+            ConfigImportTest.awaitServer(main, "Alpha");
+
+            ConfigSpinnerAdapter list = openList(main, ViewIds.openConfigsPrimary);
+            assertEquals(3, list.listAdapter.getItemList().size());
+            list.searchInput.setText("bet");
+            assertEquals(1, list.listAdapter.getItemList().size());
+            list.searchInput.setText("zzz");
+            assertEquals(0, list.listAdapter.getItemList().size());
+            list.clearButton.performClick();
+            assertEquals(3, list.listAdapter.getItemList().size());
+
+            // a tap on a row selects it and the main screen shows it
+            row(list, 1).itemView.performClick();
+            assertTrue(list.isFinishing());
+            main.refreshServerPanel();
+            assertEquals("Beta", main.serverNameText.getText().toString());
+
+            // a wrong unlock code is refused, the right one opens edit mode, where a row can be deleted
+            list = openList(main, ViewIds.openConfigsPrimary);
+            unlock(list, "127.0.0.1", "22", "lists", "guest");
+            assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.editModeKey, false));
+            unlock(list, ConfigServer.UNLOCK_CODE);
+            assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.editModeKey, false));
+            View menu = row(list, 0).itemView.findViewById(ViewIds.menu_button);
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            row(list, 0).handleMenuItem(item(menu, 1));
+            JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
+            assertEquals(2, stored.length());
+            assertEquals("Beta", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
+        }
+    }
+}

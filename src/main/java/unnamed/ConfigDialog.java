@@ -237,7 +237,7 @@ public class ConfigDialog implements StringConstants {
 
 
         try {
-            String[] assetFiles = context.getAssets().list(StringDecoder.decode("", ""));
+            String[] assetFiles = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             ArrayList<String> fileList = new ArrayList<>();
             Collections.addAll(fileList, assetFiles);
             configSpinner.setAdapter(new AssetListAdapter(context, fileList));
@@ -624,11 +624,11 @@ public class ConfigDialog implements StringConstants {
         JSONObject config = new JSONObject();
         try {
             int serverMode = configSpinner.getSelectedItemPosition();
-            String[] assetFiles = context.getAssets().list(StringDecoder.decode("", ""));
+            String[] assetFiles = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             boolean isRemarkShown = modeSpinner.getSelectedItemPosition() == 0 && mainCheckBox.isChecked();
-            config.put(StringDecoder.decode("", ""), nameField.getText().toString());
-            config.put(StringDecoder.decode("", ""), modeSpinner.getSelectedItemPosition());
-            config.put(StringDecoder.decode("", ""), assetFiles[serverMode].replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), ""));
+            config.put(StringConstants.ITEM_NAME, nameField.getText().toString());
+            config.put(StringConstants.ITEM_SERVER_TYPE, modeSpinner.getSelectedItemPosition());
+            config.put(StringConstants.ITEM_FLAG, assetFiles[serverMode].replace(StringConstants.FLAG_EXTENSION, "").replace(StringDecoder.decode("", ""), ""));
             config.put(StringDecoder.decode("", ""), protocolSpinner.getSelectedItemPosition());
             config.put(StringDecoder.decode("", ""), routingSpinner.getSelectedItemPosition());
             config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));

@@ -59,7 +59,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void theServerListSearchesSelectsUnlocksAndDeletes() throws Exception {
+    public void theServerListSearchesSelectsUnlocksDeletesAndAdds() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha", "Beta", "Gamma");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
@@ -93,6 +93,16 @@ public class ServerListTest {
             JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals(2, stored.length());
             assertEquals("Beta", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
+
+            // the menu's add item opens the server editor, whose new server joins the list and its row
+            View button = list.findViewById(ViewIds.menuButton);
+            list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 1));
+            AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Delta");
+            editor.findViewById(ViewIds.saveButton).performClick();
+            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
+            assertEquals("Delta", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
+            assertEquals("Delta", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
         }
     }
 }

@@ -491,7 +491,7 @@ public class ConfigDialog implements StringConstants {
         try {
             final String JSON_NAME = StringDecoder.decode("", "");
             nameField.setText(config.getString(JSON_NAME));
-            hostField.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
+            hostField.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_HOST)));
             remarkField.setText(StringDecoder.decode("", ""));
             ipField.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
             dnsField.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
@@ -634,7 +634,7 @@ public class ConfigDialog implements StringConstants {
             config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));
             config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));
             config.put(StringDecoder.decode("", ""), "");
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(hostField.getText().toString()));
+            config.put(StringConstants.ITEM_HOST, FileUtils.encryptWithKey(hostField.getText().toString()));
             config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(remarkField.getText().toString()))));
             config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(ipField.getText().toString()));
             config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(dnsField.getText().toString()));

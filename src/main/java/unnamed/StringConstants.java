@@ -249,4 +249,9 @@ public interface StringConstants extends ServiceConstants {
     String unlockPortKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String unlockNameKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String unlockUserKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+
+    // The modes a network selects (the main screen's statusText) and the engine each starts; the server's host.
+    String MODE_SSH = StringDecoder.decode("", "");
+    String MODE_SSL = StringDecoder.decode("", "");
+    String ITEM_HOST = StringDecoder.decode("", "");
 }

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.service.VPNTunnelService;
+import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.SshServer;
-import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,16 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.Logger;
 import unnamed.SshTunnelThread;
 import unnamed.StringConstants;
 import unnamed.VpnSettings;
+import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SshTunnelTest {
     @Test
-    public void theSshTunnelOffersALocalSocksPortThatTheVpnTunnelUses() throws Exception {
+    public void theConnectButtonStartsTheSshTunnelOfTheSelectedNetworkAndTheVpnTunnelOverIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         origin.createContext("/", exchange -> {
             byte[] body = "through ssh".getBytes(StandardCharsets.UTF_8);
@@ -44,24 +57,41 @@ public class SshTunnelTest {
             }
         });
         origin.start();
-        try (SshServer ssh = new SshServer()) {
-            VpnSettings settings = VpnSettings.getInstance(RuntimeEnvironment.getApplication());
-            settings.setHost(FileUtils.encryptWithKey("127.0.0.1"));
-            settings.setPort(String.valueOf(ssh.port));
+        try (SshServer ssh = new SshServer();
+             AccountServer account = new AccountServer().account(SshServer.USER, SshServer.PASSWORD, "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "SSH server");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            VpnSettings settings = VpnSettings.getInstance(app);
             settings.setDnsOverride(true);
             settings.setServerArray("9.9.9.9" + StringConstants.PAIR_SEPARATOR + "1.1.1.1");
-            PrideVexApplication.getAppPrefs().edit().putString(StringConstants.KEY_AUTH_USER, SshServer.USER)
-                    .putString(StringConstants.KEY_AUTH_PASSWORD, SshServer.PASSWORD).commit();
-            PrideVexService service = Robolectric.buildService(PrideVexService.class).create().get();
+            PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
+                    new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
+            OpenVPNClient main = MainScreenTest.openMainScreen(SshServer.USER, SshServer.PASSWORD);
+            ConfigImportTest.awaitServer(main, "SSH server");
 
-            service.startV2RayMonitor();
-            for (int i = 0; i < 100 && !Logger.isVpnActive(); i++) Thread.sleep(100);
+            // the account dialog of the drawer takes the server port
+            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.close_app));
+            AlertDialog account_dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) account_dialog.findViewById(ViewIds.otp_input)).setText(String.valueOf(ssh.port));
+            account_dialog.findViewById(ViewIds.save_button).performClick();
+
+            ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
+            main.findViewById(ViewIds.connect_button).performClick();
+            Intent start = shadowOf(app).getNextStartedService();
+            while (start != null && !PrideVexService.ACTION_START.equals(start.getAction())) start = shadowOf(app).getNextStartedService();
+            session.onStartCommand(start, 0, 1);
+            for (int i = 0; i < 100 && !Logger.isVpnActive(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
 
             Proxy socks = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", SshTunnelThread.SOCKS_PORT));
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + origin.getAddress().getPort() + "/")
                     .openConnection(socks);
             assertEquals("through ssh", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            Intent tunnel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Intent tunnel = shadowOf(app).getNextStartedService();
+            while (tunnel != null && !VPNTunnelService.class.getName().equals(tunnel.getComponent().getClassName())) tunnel = shadowOf(app).getNextStartedService();
             assertEquals(VPNTunnelService.ACTION_START, tunnel.getAction());
 
             // the VPN tunnel service takes the tun device and hands it to tun2socks towards the SOCKS port
@@ -69,7 +99,7 @@ public class SshTunnelTest {
             for (int i = 0; i < 100 && !vpn.connected.get(); i++) Thread.sleep(100);
             assertTrue(vpn.connected.get());
             assertTrue(vpn.tun2SocksWorker.isAlive());
-            service.v2rayThread.interrupt();
+            session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_DISCONNECT), 0, 2);
         } finally {
             origin.stop(0);
         }

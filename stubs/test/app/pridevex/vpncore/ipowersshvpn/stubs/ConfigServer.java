@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import unnamed.StringConstants;
 
 /**
- * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers and
- * a network of the given names, the version the test chooses, and as the config's encrypted secrets (FileUtils' own
+ * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers on
+ * 127.0.0.1 and an SSH network of the given names, the version the test chooses, and as the config's encrypted secrets (FileUtils' own
  * cipher, as the app stores them) the account service's login address and the list editor's unlock code.
  */
 public class ConfigServer implements AutoCloseable {
@@ -34,7 +34,12 @@ public class ConfigServer implements AutoCloseable {
             byte[] reply;
             try {
                 // the secrets are encrypted when asked for, with the key the app holds by then
-                reply = new JSONObject(body)
+                JSONObject config = new JSONObject(body);
+                JSONArray servers = config.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS);
+                for (int i = 0; i < servers.length(); i++) {
+                    servers.getJSONObject(i).put(StringConstants.ITEM_HOST, FileUtils.encryptWithKey("127.0.0.1"));
+                }
+                reply = config
                         .put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl))
                         .put(StringConstants.CONFIG_FIELD_UNLOCK, FileUtils.encryptWithKey(String.join(StringConstants.UNLOCK_SEPARATOR, UNLOCK_CODE)))
                         .toString().getBytes(StandardCharsets.UTF_8);

@@ -762,13 +762,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
 
     public final String statusText(JSONObject obj) throws JSONException {
-        boolean hasMarker = obj.getString(decode("", "")).contains(decode("", ""))
-                || obj.getString(decode("", "")).contains(decode("", ""));
+        boolean hasMarker = obj.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""))
+                || obj.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""));
 
-        if (obj.getInt(decode("", "")) == 0) {
+        if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 0) {
             return hasMarker ? (obj.getString(decode("", "")).isEmpty()
-                    ? decode("", "")
-                    : decode("", "")) : decode("", "");
+                    ? StringConstants.MODE_SSL
+                    : StringConstants.MODE_SSL) : StringConstants.MODE_SSH;
         } else if (obj.getInt(decode("", "")) == 1) {
             return decode("", "");
         } else if (obj.getInt(decode("", "")) == 2) {

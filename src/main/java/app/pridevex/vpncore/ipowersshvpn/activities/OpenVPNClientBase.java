@@ -24,6 +24,7 @@ import com.v2ray.ang.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.CoreHolder;
 import unnamed.Logger;
@@ -177,15 +178,28 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         return getNetworkData().added();
     }
 
-    // Applies the selected server to the settings; false when the selected server or network is missing.
+    // Applies the selected server and network to the settings the engines read: the server's host and the mode
+    // the network selects. False when the selected server or network is missing.
     public boolean reLoad_Configs() {
         loadServerArrayDragaPosition();
         loadNetworkArrayDragaPosition();
         int server = getPref().getInt(StringConstants.selectedServerKey, 0);
         int network = getPref().getInt(StringConstants.selectedNetworkKey, 0);
         if (server >= serverArray.length() || network >= networkArray.length()) return false;
-        getConfig().setJsonConfig(FileUtils.encryptWithKey(serverArray.optJSONObject(server).toString()));
+        JSONObject selected = serverArray.optJSONObject(server);
+        getConfig().setJsonConfig(FileUtils.encryptWithKey(selected.toString()));
+        if (selected.has(StringConstants.ITEM_HOST)) getConfig().setHost(selected.optString(StringConstants.ITEM_HOST));
+        try {
+            getConfig().setMode(statusText(networkArray.getJSONObject(network)));
+        } catch (JSONException e) {
+            // a network without a mode keeps the current one
+        }
         return true;
+    }
+
+    // The mode a network item selects; the main screen reads it from the item.
+    public String statusText(JSONObject network) throws JSONException {
+        return getConfig().getMode();
     }
 
     public TrafficCounter getUpDateBytes() {

@@ -168,8 +168,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
                 handler.sendEmptyMessage(msgStartV2ray);
-            } else if (serviceMode.equals(StringDecoder.decode("", ""))
-                    || serviceMode.equals(StringDecoder.decode("", ""))) {
+            } else if (serviceMode.equals(StringConstants.MODE_SSH)
+                    || serviceMode.equals(StringConstants.MODE_SSL)) {
                 if (v2rayThread != null) {
                     v2rayThread.closeConnection();
                 }
@@ -321,10 +321,10 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public final void sendStatusMessage() {
         Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.connecting));
         if (isRunning()) {
-            if (serviceMode.equals(StringDecoder.decode("", "")) && config.getConnectionType() == 3 || serviceMode.equals(StringDecoder.decode("", "")) && config.getConnectionType() == 4) {
+            if (serviceMode.equals(StringConstants.MODE_SSH) && config.getConnectionType() == 3 || serviceMode.equals(StringConstants.MODE_SSL) && config.getConnectionType() == 4) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 handler.sendEmptyMessage(msgReconnect);
-            } else if (serviceMode.equals(StringDecoder.decode("", "")) || serviceMode.equals(StringDecoder.decode("", ""))) {
+            } else if (serviceMode.equals(StringConstants.MODE_SSH) || serviceMode.equals(StringConstants.MODE_SSL)) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 handler.sendEmptyMessage(msgStartTunnel);
             } else if (serviceMode.equals(StringDecoder.decode("", ""))) {

@@ -1,6 +1,7 @@
 package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,15 @@ public class SshTunnelTest {
             for (int i = 0; i < 100 && !vpn.connected.get(); i++) Thread.sleep(100);
             assertTrue(vpn.connected.get());
             assertTrue(vpn.tun2SocksWorker.isAlive());
-            session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_DISCONNECT), 0, 2);
+
+            // the button's second tap ends the session and the SSH engine with it
+            main.findViewById(ViewIds.connect_button).performClick();
+            Intent stop = shadowOf(app).getNextStartedService();
+            while (stop != null && !PrideVexService.ACTION_DISCONNECT.equals(stop.getAction())) stop = shadowOf(app).getNextStartedService();
+            session.onStartCommand(stop, 0, 2);
+            ShadowLooper.idleMainLooper();
+            assertFalse(Logger.isVpnActive());
+            assertFalse(OpenVPNClient.isConnected);
         } finally {
             origin.stop(0);
         }

@@ -289,8 +289,10 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
                 .putExtra(OpenVPNService.EXTRA_PROFILE, profile).putExtra(OpenVPNService.EXTRA_SERVER, server));
     }
 
+    // Ends the session, which stops whichever engine runs (OpenVPN among them).
     public void submitDisconnectIntent() {
-        startService(new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_DISCONNECT));
+        startService(new Intent(this, PrideVexService.class).setAction(PrideVexService.ACTION_DISCONNECT)
+                .putExtra(StringConstants.PROFILE_EXTRA, ""));
     }
 
     public void submitReloadProfileIntent(String profile) {

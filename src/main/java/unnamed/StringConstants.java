@@ -253,5 +253,6 @@ public interface StringConstants extends ServiceConstants {
     // The modes a network selects (the main screen's statusText) and the engine each starts; the server's host.
     String MODE_SSH = StringDecoder.decode("", "");
     String MODE_SSL = StringDecoder.decode("", "");
+    String MODE_V2RAY = StringDecoder.decode("", "");
     String ITEM_HOST = StringDecoder.decode("", "");
 }

@@ -5,10 +5,12 @@ import android.content.Intent;
 
 import unnamed.CoreHolder;
 import unnamed.Logger;
+import unnamed.VpnStatus;
 
 /**
  * Stand-in for the V2Ray helper of the v2rayNG code the app bundles: the V2Ray core cannot run here, so
- * starting and stopping the service switches the app's core stand-in and announces the state.
+ * starting and stopping the service switches the app's core stand-in, announces it and reports the connection
+ * state through the app's Logger, as the core's own callbacks would.
  */
 public final class Utils {
     public static final String ACTION_V2RAY_STATE = "com.v2ray.ang.action.STATE";
@@ -20,12 +22,16 @@ public final class Utils {
     public static void startV2RayService(Context context) {
         CoreHolder.getInstance().getCore().startCore();
         announce(context, "V2Ray started");
+        Logger.logEntry(VpnStatus.CONNECTED.name(), "V2Ray");
     }
 
     public static void stopV2RayVService(Context context) {
         boolean wasRunning = CoreHolder.getInstance().getCore().isRunning();
         CoreHolder.getInstance().getCore().stopCore();
-        if (wasRunning) announce(context, "V2Ray stopped");
+        if (wasRunning) {
+            announce(context, "V2Ray stopped");
+            Logger.logEntry(VpnStatus.DISCONNECTED.name(), "V2Ray");
+        }
     }
 
     private static void announce(Context context, String message) {

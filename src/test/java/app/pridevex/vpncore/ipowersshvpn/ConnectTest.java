@@ -14,6 +14,7 @@ import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
+import unnamed.CoreHolder;
 import unnamed.Logger;
 import unnamed.ViewIds;
 
@@ -66,6 +68,37 @@ public class ConnectTest {
         assertFalse(OpenVPNClient.isConnected);
         status.close();
         account.close();
+    }
+
+    @Test
+    public void theV2RayNetworkChosenInTheListConnectsFromTheButtonAndDisconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "Remote server");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
+                    new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
+            OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
+            ConfigImportTest.awaitServer(main, "Remote server");
+
+            ServerListTest.row(ServerListTest.openList(main, ViewIds.openConfigsSecondary), 1).itemView.performClick();
+            main.refreshNetworkPanel();
+            assertEquals("V2Ray", main.networkNameText.getText().toString());
+
+            ShadowVpnService.setPrepareResult(null);
+            main.findViewById(ViewIds.connect_button).performClick();
+            session.onStartCommand(nextService(app, PrideVexService.class), 0, 1);
+            ShadowLooper.idleMainLooper();
+            assertTrue(CoreHolder.getInstance().getCore().isRunning());
+            assertTrue(OpenVPNClient.isConnected);
+
+            main.findViewById(ViewIds.connect_button).performClick();
+            session.onStartCommand(nextService(app, PrideVexService.class), 0, 2);
+            ShadowLooper.idleMainLooper();
+            assertFalse(CoreHolder.getInstance().getCore().isRunning());
+            assertFalse(OpenVPNClient.isConnected);
+        }
     }
 
     // The next service the app started of that type, passing over the bindings.

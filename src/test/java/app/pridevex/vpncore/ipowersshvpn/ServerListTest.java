@@ -32,13 +32,13 @@ import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
-    private static ConfigSpinnerAdapter openList(OpenVPNClient main, int card) {
+    static ConfigSpinnerAdapter openList(OpenVPNClient main, int card) {
         main.findViewById(card).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ConfigSpinnerAdapter.class, open).setup().get();
     }
 
-    private static JsonListAdapter.ItemViewHolder row(ConfigSpinnerAdapter list, int position) {
+    static JsonListAdapter.ItemViewHolder row(ConfigSpinnerAdapter list, int position) {
         list.listView.getRecyclerView().measure(0, 0);
         list.listView.getRecyclerView().layout(0, 0, 480, 1600);
         return (JsonListAdapter.ItemViewHolder) list.listView.getRecyclerView().findViewHolderForAdapterPosition(position);

@@ -769,12 +769,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             return hasMarker ? (obj.getString(decode("", "")).isEmpty()
                     ? StringConstants.MODE_SSL
                     : StringConstants.MODE_SSL) : StringConstants.MODE_SSH;
-        } else if (obj.getInt(decode("", "")) == 1) {
+        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 1) {
             return decode("", "");
-        } else if (obj.getInt(decode("", "")) == 2) {
+        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 2) {
             return decode("", "");
-        } else if (obj.getInt(decode("", "")) == 3) {
-            return decode("", "");
+        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 3) {
+            return StringConstants.MODE_V2RAY;
         } else if (obj.getInt(decode("", "")) == 4) {
             return decode("", "");
         } else if (obj.getInt(decode("", "")) == 5) {

@@ -163,7 +163,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
                 handler.sendEmptyMessage(msgStartTraffic);
-            } else if (serviceMode.equals(StringDecoder.decode("", ""))) {
+            } else if (serviceMode.equals(StringConstants.MODE_V2RAY)) {
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
@@ -333,7 +333,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
                 handler.sendEmptyMessage(msgStartTraffic);
-            } else if (serviceMode.equals(StringDecoder.decode("", ""))) {
+            } else if (serviceMode.equals(StringConstants.MODE_V2RAY)) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
@@ -672,7 +672,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
                 handler.sendEmptyMessage(msgStartTraffic);
-            } else if (serviceMode.equals(StringDecoder.decode("", ""))) {
+            } else if (serviceMode.equals(StringConstants.MODE_V2RAY)) {
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));

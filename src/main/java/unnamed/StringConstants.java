@@ -254,5 +254,6 @@ public interface StringConstants extends ServiceConstants {
     String MODE_SSH = StringDecoder.decode("", "");
     String MODE_SSL = StringDecoder.decode("", "");
     String MODE_V2RAY = StringDecoder.decode("", "");
+    String MODE_OPENVPN = StringDecoder.decode("", "");
     String ITEM_HOST = StringDecoder.decode("", "");
 }

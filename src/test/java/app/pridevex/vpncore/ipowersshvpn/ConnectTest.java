@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
+import app.pridevex.vpncore.ipowersshvpn.activities.v2raySettingsActivity;
 import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
@@ -39,10 +40,9 @@ public class ConnectTest {
         PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
                 new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
+        // the bundled config's network selects OpenVPN
         OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
-        // a server and a network, as an imported config stores them
-        main.getServerData().setData("[{}]");
-        main.getNetworkData().setData("[{}]");
+        assertEquals("Direct", main.networkNameText.getText().toString());
 
         ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
         main.findViewById(ViewIds.connect_button).performClick();
@@ -58,6 +58,14 @@ public class ConnectTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(Logger.isVpnActive());
+        assertTrue(OpenVPNClient.isConnected);
+
+        // the session's reconnect hands the OpenVPN engine its own reconnect
+        session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_RECONNECT), 0, 3);
+        Intent reconnect = nextService(app, OpenVPNService.class);
+        assertEquals(OpenVPNService.ACTION_RECONNECT, reconnect.getAction());
+        Robolectric.buildService(OpenVPNService.class, reconnect).create().startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
         assertTrue(OpenVPNClient.isConnected);
 
         // the notification's disconnect action ends the session and the OpenVPN connection
@@ -92,6 +100,9 @@ public class ConnectTest {
             ShadowLooper.idleMainLooper();
             assertTrue(CoreHolder.getInstance().getCore().isRunning());
             assertTrue(OpenVPNClient.isConnected);
+            // the settings of the running mode are the V2Ray screen's
+            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.settings));
+            assertEquals(v2raySettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
             main.findViewById(ViewIds.connect_button).performClick();
             session.onStartCommand(nextService(app, PrideVexService.class), 0, 2);

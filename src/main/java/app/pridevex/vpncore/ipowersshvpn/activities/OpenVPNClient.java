@@ -626,7 +626,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         int networkInt = getNetworkIndex();
         findViewById(ViewIds.networkModeLayout).setVisibility(networkInt);
 
-        if (getConfig().getMode().equals(decode("", "")) || getConfig().getMode().equals(decode("", ""))) {
+        if (getConfig().getMode().equals(StringConstants.MODE_SSH) || getConfig().getMode().equals(StringConstants.MODE_SSL)) {
             // Mode types 1, 2, 4, 5 and 8 reset the port selection; all others keep it
             boolean stickyMode = false;
             if (getConfig().getConnectionType() != 8) {
@@ -770,7 +770,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     ? StringConstants.MODE_SSL
                     : StringConstants.MODE_SSL) : StringConstants.MODE_SSH;
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 1) {
-            return decode("", "");
+            return StringConstants.MODE_OPENVPN;
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 2) {
             return decode("", "");
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 3) {
@@ -941,7 +941,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             long up, down;
             if (Logger.isActive()) {
                 if (!isConnected) {
-                    if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
+                    if (getConfig().getMode().equals(StringConstants.MODE_OPENVPN)) {
                         OpenVPNService.ConnectionStats result = get_connection_stats();
                         up = result.uploaded;
                         down = result.downloaded;            Logger.updateByteCount(up, down);
@@ -956,7 +956,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             if (Logger.isActive()) {
                 if (!isConnected) return;
-                if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
+                if (getConfig().getMode().equals(StringConstants.MODE_OPENVPN)) {
                     OpenVPNService.ConnectionStats result = get_connection_stats();
                     up = result.uploaded;
                     down = result.downloaded;
@@ -1088,7 +1088,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         SessionManager.getInstance().getSession().reset();
         initializeAds();
 
-        if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
+        if (getConfig().getMode().equals(StringConstants.MODE_V2RAY)) {
             loadV2rayConfig();
         }
 
@@ -1167,7 +1167,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
             return;
         }
-        if (getConfig().getMode().equals(StringDecoder.decode("", "")) && removeServer()) {
+        if (getConfig().getMode().equals(StringConstants.MODE_V2RAY) && removeServer()) {
             startConnectionService();
             return;
         }
@@ -1690,10 +1690,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (id == ViewIds.settings) {
             closeDrawerIfOpen();
             // user tapped the “Settings” item
-            if (getConfig().getMode().equals(decode("",""))) {
+            if (getConfig().getMode().equals(StringConstants.MODE_OPENVPN)) {
                 startActivity(new Intent(OpenVPNClient.this, OpenVPNPrefs.class));
                 return false;
-            } else if (getConfig().getMode().equals(decode("",""))) {
+            } else if (getConfig().getMode().equals(StringConstants.MODE_V2RAY)) {
                 startActivity(new Intent(OpenVPNClient.this, v2raySettingsActivity.class));
                 return false;
             } else {
@@ -3497,13 +3497,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         initializeAds();
         refreshServerPanel();
         refreshModeViews();
-        if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
+        if (getConfig().getMode().equals(StringConstants.MODE_V2RAY)) {
             loadV2rayConfig();
         }
         modeText.setText(modeLabels[getPref().getInt(StringDecoder.decode("", ""), 0)]);
         countText.setText(getPref().getString(countTextKey, cachedLabel));
         refreshNetworkPanel();
-        if (getConfig().getMode().equals(StringDecoder.decode("", ""))) {
+        if (getConfig().getMode().equals(StringConstants.MODE_V2RAY)) {
             reloadV2RAY();
         }
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.Logger;
+import unnamed.ResourceIds;
+import unnamed.StringDecoder;
 import unnamed.VpnStatus;
 
 /**
@@ -16,11 +18,12 @@ import unnamed.VpnStatus;
  * request reports the states a session goes through via Logger and moves no traffic.
  */
 public class OpenVPNService extends VpnService {
-    public static final String ACTION_CONNECT = "app.pridevex.vpncore.ipowersshvpn.openvpn.CONNECT";
-    public static final String ACTION_DISCONNECT = "app.pridevex.vpncore.ipowersshvpn.openvpn.DISCONNECT";
-    public static final String ACTION_RELOAD = "app.pridevex.vpncore.ipowersshvpn.openvpn.RELOAD";
-    public static final String EXTRA_PROFILE = "profile";
-    public static final String EXTRA_SERVER = "server";
+    public static final String ACTION_CONNECT = StringDecoder.decode("", "");
+    public static final String ACTION_DISCONNECT = StringDecoder.decode("", "");
+    public static final String ACTION_RECONNECT = StringDecoder.decode("", "");
+    public static final String ACTION_RELOAD = StringDecoder.decode("", "");
+    public static final String EXTRA_PROFILE = StringDecoder.decode("", "");
+    public static final String EXTRA_SERVER = StringDecoder.decode("", "");
 
     private static final ProfileList profiles = new ProfileList();
     private static final ConnectionStats stats = new ConnectionStats();
@@ -84,15 +87,19 @@ public class OpenVPNService extends VpnService {
             if (name != null) profiles.put(new Profile(name, name));
         } else if (ACTION_CONNECT.equals(action)) {
             String profile = intent.getStringExtra(EXTRA_PROFILE);
-            Logger.logEntry(VpnStatus.CONNECTING.name(), "OpenVPN " + intent.getStringExtra(EXTRA_SERVER));
+            Logger.logEntry(VpnStatus.CONNECTING.name(), getString(ResourceIds.connecting));
             if (profile == null || profile.isEmpty()) {
-                Logger.logEntry(VpnStatus.DISCONNECTED.name(), "OpenVPN: no profile");
+                Logger.logEntry(VpnStatus.DISCONNECTED.name(), getString(ResourceIds.disconnected));
             } else {
                 connected = true;
-                Logger.logEntry(VpnStatus.CONNECTED.name(), "OpenVPN");
+                Logger.logEntry(VpnStatus.CONNECTED.name(), profile);
             }
+        } else if (ACTION_RECONNECT.equals(action) && connected) {
+            // the stand-in engine's session comes back at once
+            Logger.logEntry(VpnStatus.CONNECTING.name(), getString(ResourceIds.reconnecting));
+            Logger.logEntry(VpnStatus.CONNECTED.name(), getString(ResourceIds.reconnecting));
         } else if (ACTION_DISCONNECT.equals(action)) {
-            if (connected) Logger.logEntry(VpnStatus.DISCONNECTED.name(), "OpenVPN");
+            if (connected) Logger.logEntry(VpnStatus.DISCONNECTED.name(), getString(ResourceIds.disconnected));
             connected = false;
             stopSelf();
         }

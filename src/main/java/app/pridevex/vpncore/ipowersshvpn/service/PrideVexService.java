@@ -485,8 +485,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
                     Logger.clearLog();
                     Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.reconnecting));
                 }
-                if (serviceMode.equals(StringDecoder.decode("", "")) && isRunning()) {
-                    Intent openvpn_service = new Intent(this, OpenVPNService.class).setAction(StringDecoder.decode("", ""));
+                if (serviceMode.equals(StringConstants.MODE_OPENVPN) && isRunning()) {
+                    Intent openvpn_service = new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_RECONNECT);
                     startService(openvpn_service);
                     return START_STICKY;
                 }

@@ -47,8 +47,13 @@ public class RemoteApiClient {
         this.callback = callback;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS);
-        // While a tunnel runs, the request goes through its local SOCKS port.
-        if (useProxy) builder.proxy(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", SshTunnelThread.SOCKS_PORT)));
+        // While a tunnel runs, the request goes through the local SOCKS port of its mode: the V2Ray core's or the
+        // SSH tunnel's; the other engines route it themselves.
+        if (useProxy && StringConstants.MODE_V2RAY.equals(proxyMode)) {
+            builder.proxy(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 10808)));
+        } else if (useProxy && (StringConstants.MODE_SSH.equals(proxyMode) || StringConstants.MODE_SSL.equals(proxyMode))) {
+            builder.proxy(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", SshTunnelThread.SOCKS_PORT)));
+        }
         this.client = builder.build();
     }
 

@@ -20,7 +20,7 @@ public interface StringConstants extends ServiceConstants {
     String SERVER_NAME_KEY = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String highlightServerKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String savedSelectionKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
-    String statusServerKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String statusServerKey = pathConstant56;
     String serverDataKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String rcDnsKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String dnsIpv6Key = FileUtils.rotateLetters(StringDecoder.decode("", ""));

@@ -18,6 +18,8 @@ import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,7 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     @Test
-    public void theConnectButtonStartsTheSessionAndItsNotificationEndsIt() throws Exception {
+    public void theBundledNetworkConnectsOpenVpnFromTheButtonAndTheHealthCheckEndsADisabledAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
         StatusServer status = MainScreenTest.statusFor(account, "");
@@ -68,12 +70,16 @@ public class ConnectTest {
         ShadowLooper.idleMainLooper();
         assertTrue(OpenVPNClient.isConnected);
 
-        // the notification's disconnect action ends the session and the OpenVPN connection
-        session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_DISCONNECT), 0, 2);
-        ShadowLooper.idleMainLooper();
-        assertEquals(OpenVPNService.ACTION_DISCONNECT, nextService(app, OpenVPNService.class).getAction());
+        // the session's health check asks the account service with the saved account, and a disabled account ends it
+        account.account("alice", "changed", "2099-01-01");
+        ShadowLooper.idleMainLooper(24, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && Logger.isVpnActive(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         assertFalse(Logger.isConnected());
         assertFalse(OpenVPNClient.isConnected);
+        assertEquals(OpenVPNService.ACTION_DISCONNECT, nextService(app, OpenVPNService.class).getAction());
         status.close();
         account.close();
     }

@@ -555,8 +555,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public final void startStatusChecker() {
         if (!Logger2.isNetworkAvailable(this)) return;
         String client = prefs.getString(StringConstants.statusServerKey, ""),
-                storedId = prefs.getString(StringDecoder.decode("", ""), ""),
-                storedKey = prefs.getString(StringDecoder.decode("", ""), "");
+                storedId = prefs.getString(StringConstants.KEY_AUTH_USER, ""),
+                storedKey = prefs.getString(StringConstants.KEY_AUTH_PASSWORD, "");
         if (storedId.isEmpty() || storedKey.isEmpty()) return;
         final String m = Build.MODEL,
                 device = OpenVPNClient.getDeviceID();

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,10 +21,12 @@ import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.service.VPNTunnelService;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.ShadowVpnServiceBuilder;
 import app.pridevex.vpncore.ipowersshvpn.stubs.SshServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import com.sun.net.httpserver.HttpServer;
+import com.v2ray.ang.util.PrideVexAppManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,6 +83,17 @@ public class SshTunnelTest {
             ((EditText) account_dialog.findViewById(ViewIds.otp_input)).setText(String.valueOf(ssh.port));
             account_dialog.findViewById(ViewIds.save_button).performClick();
 
+            // the drawer's app list: the one app checked is the only one the tunnel carries
+            PackageInfo browser = new PackageInfo();
+            browser.packageName = "org.example.browser";
+            browser.applicationInfo = new ApplicationInfo();
+            browser.applicationInfo.packageName = browser.packageName;
+            shadowOf(app.getPackageManager()).installPackage(browser);
+            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.getAdmin));
+            PrideVexAppManager apps = Robolectric.buildActivity(PrideVexAppManager.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ListView list = (ListView) ((ViewGroup) ((ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            list.performItemClick(null, 0, 0);
+
             ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
             main.findViewById(ViewIds.connect_button).performClick();
             Intent start = shadowOf(app).getNextStartedService();
@@ -100,6 +117,7 @@ public class SshTunnelTest {
             for (int i = 0; i < 100 && !vpn.connected.get(); i++) Thread.sleep(100);
             assertTrue(vpn.connected.get());
             assertTrue(vpn.tun2SocksWorker.isAlive());
+            assertEquals(java.util.List.of("org.example.browser"), ShadowVpnServiceBuilder.last.allowedApps);
 
             // the button's second tap ends the session and the SSH engine with it
             main.findViewById(ViewIds.connect_button).performClick();

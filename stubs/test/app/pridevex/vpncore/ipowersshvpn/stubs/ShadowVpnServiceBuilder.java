@@ -12,8 +12,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 /**
- * Stand-in for the tun device, which the host does not have. The builder keeps the addresses, routes and DNS
- * servers it is given (refusing what is not a numeric address, as Android does), and establish() hands back
+ * Stand-in for the tun device, which the host does not have. The builder keeps the addresses, routes, DNS
+ * servers and allowed or left-out apps it is given (refusing what is not a numeric address, as Android does), and establish() hands back
  * one end of a pipe as the tunnel's descriptor.
  */
 @Implements(VpnService.Builder.class)
@@ -23,6 +23,10 @@ public class ShadowVpnServiceBuilder {
     public final List<String> addresses = new ArrayList<>();
     public final List<String> routes = new ArrayList<>();
     public final List<String> dnsServers = new ArrayList<>();
+    public final List<String> allowedApps = new ArrayList<>();
+    public final List<String> disallowedApps = new ArrayList<>();
+    // The builder of the tun device established last.
+    public static ShadowVpnServiceBuilder last;
 
     private static String numeric(String address) {
         if (!address.matches("[0-9.]+|[0-9a-fA-F:]*:[0-9a-fA-F:.]*")) throw new IllegalArgumentException("Bad address " + address);
@@ -48,7 +52,20 @@ public class ShadowVpnServiceBuilder {
     }
 
     @Implementation
+    protected VpnService.Builder addAllowedApplication(String packageName) {
+        allowedApps.add(packageName);
+        return real;
+    }
+
+    @Implementation
+    protected VpnService.Builder addDisallowedApplication(String packageName) {
+        disallowedApps.add(packageName);
+        return real;
+    }
+
+    @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
+        last = this;
         return ParcelFileDescriptor.createPipe()[0];
     }
 }

@@ -170,10 +170,10 @@ public class ImportFormDialog implements StringConstants {
 		
 		try {
 			AssetManager assetManager = context.getAssets();
-			String[] assetList = assetManager.list(StringDecoder.decode("", ""));
+			String[] assetList = assetManager.list(StringConstants.FLAGS_FOLDER);
 			ArrayList<String> assetNames = new ArrayList<>();
 			for (String asset : assetList) {
-				asset = asset.replace(StringDecoder.decode("", ""), "");
+				asset = asset.replace(StringConstants.FLAG_EXTENSION, "");
 				asset = asset.replace(StringDecoder.decode("", ""), "");
 				assetNames.add(asset);
 			}
@@ -570,7 +570,7 @@ public class ImportFormDialog implements StringConstants {
 			int index = assetSpinner.getSelectedItemPosition();
 
 			AssetManager assetManager = context.getAssets();
-			String[] assetList = assetManager.list(StringDecoder.decode("", ""));
+			String[] assetList = assetManager.list(StringConstants.FLAGS_FOLDER);
 
 			// the entry with this label is stored as mode 6
 			int pos = modeSpinner.getSelectedItemPosition();
@@ -581,10 +581,10 @@ public class ImportFormDialog implements StringConstants {
 				Toast.makeText(context, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			object.put(StringDecoder.decode("", ""),assetList[index].replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""),""));
-			object.put(StringDecoder.decode("", ""), pos);
-			object.put(StringDecoder.decode("", ""), getSelectedType());
-			object.put(StringDecoder.decode("", ""), nameEdit.getText().toString());
+			object.put(StringConstants.ITEM_FLAG,assetList[index].replace(StringConstants.FLAG_EXTENSION, "").replace(StringDecoder.decode("", ""),""));
+			object.put(StringConstants.ITEM_NETWORK_MODE, pos);
+			object.put(StringConstants.ITEM_NETWORK_TYPE_TEXT, getSelectedType());
+			object.put(StringConstants.ITEM_NAME, nameEdit.getText().toString());
 			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(contentEdit.getText().toString()));
 			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(encodedEdit.getText().toString())));
 			object.put(StringDecoder.decode("", ""), hostEdit.getText().toString());

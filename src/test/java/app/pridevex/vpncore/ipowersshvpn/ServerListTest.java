@@ -105,4 +105,27 @@ public class ServerListTest {
             assertEquals("Delta", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
         }
     }
+
+    @Test
+    public void theNetworkListAddsANetworkThroughItsEditor() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
+            ConfigImportTest.awaitServer(main, "Alpha");
+            ConfigSpinnerAdapter list = openList(main, ViewIds.openConfigsSecondary);
+            assertEquals(2, list.listAdapter.getItemList().size());
+
+            View button = list.findViewById(ViewIds.menuButton);
+            list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 1));
+            AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Office");
+            ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
+            editor.findViewById(ViewIds.saveButton).performClick();
+            JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
+            assertEquals(3, stored.length());
+            assertEquals("Office", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
+            assertEquals("Office", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
+        }
+    }
 }

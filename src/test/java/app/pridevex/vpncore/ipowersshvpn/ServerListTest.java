@@ -44,6 +44,23 @@ public class ServerListTest {
         return (JsonListAdapter.ItemViewHolder) list.listView.getRecyclerView().findViewHolderForAdapterPosition(position);
     }
 
+    // Presses the row's handle, moves the finger down by the given number of rows and lets go.
+    private static void drag(ConfigSpinnerAdapter list, int position, float rows) {
+        View item = row(list, position).itemView;
+        int[] at = new int[2];
+        item.findViewById(ViewIds.dragHandle).getLocationInWindow(at);
+        int[] origin = new int[2];
+        list.listView.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + 4, y = at[1] - origin[1] + 4;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y + item.getHeight() * rows * step / 10, 0));
+        }
+        list.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, y + item.getHeight() * rows, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     // An item of the list's popup menus, with the id that the menu's handler reads.
     private static MenuItem item(View anchor, int id) {
         return new PopupMenu(anchor.getContext(), anchor).getMenu().add(id, id, id, "");
@@ -59,7 +76,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void theServerListSearchesSelectsUnlocksDeletesAndAdds() throws Exception {
+    public void theServerListSearchesSelectsReordersUnlocksDeletesAndAdds() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha", "Beta", "Gamma");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
@@ -81,6 +98,13 @@ public class ServerListTest {
             main.refreshServerPanel();
             assertEquals("Beta", main.serverNameText.getText().toString());
 
+            // the first row dragged by its handle to the end keeps its new place
+            list = openList(main, ViewIds.openConfigsPrimary);
+            drag(list, 0, 2);
+            JSONArray moved = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
+            assertEquals("Beta", moved.getJSONObject(0).getString(StringConstants.ITEM_NAME));
+            assertEquals("Alpha", moved.getJSONObject(2).getString(StringConstants.ITEM_NAME));
+
             // a wrong unlock code is refused, the right one opens edit mode, where a row can be deleted
             list = openList(main, ViewIds.openConfigsPrimary);
             unlock(list, "127.0.0.1", "22", "lists", "guest");
@@ -92,7 +116,7 @@ public class ServerListTest {
             row(list, 0).handleMenuItem(item(menu, 1));
             JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals(2, stored.length());
-            assertEquals("Beta", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
+            assertEquals("Gamma", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
 
             // the menu's add item opens the server editor, whose new server joins the list and its row
             View button = list.findViewById(ViewIds.menuButton);

@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
  * connection is closed it connects again until the thread is interrupted; a refused login ends the session.
  */
 public class SshTunnelThread extends Thread {
-    public static final int SOCKS_PORT = 1080;
     public final PrideVexService service;
     private final StopListener stopListener;
     private volatile Connection connection;
@@ -40,6 +39,7 @@ public class SshTunnelThread extends Thread {
         String host = server[0];
         int port = server.length > 1 ? parsePort(server[1]) : 22;
         int timeout = Math.max(1, settings.getTimeout()) * 1000;
+        int socksPort = Integer.parseInt(settings.getStringOptionD());
         while (!isInterrupted()) {
             Logger.logEntry(VpnStatus.CONNECTING.name(), "SSH " + host + ":" + port);
             try {
@@ -54,8 +54,8 @@ public class SshTunnelThread extends Thread {
                     stopListener.onStop();
                     return;
                 }
-                forwarder = current.createDynamicPortForwarder(new InetSocketAddress("127.0.0.1", SOCKS_PORT));
-                Logger.logEntry(VpnStatus.CONNECTED.name(), "SSH connected, SOCKS 127.0.0.1:" + SOCKS_PORT);
+                forwarder = current.createDynamicPortForwarder(new InetSocketAddress("127.0.0.1", socksPort));
+                Logger.logEntry(VpnStatus.CONNECTED.name(), "SSH connected, SOCKS 127.0.0.1:" + socksPort);
                 service.toggleTunnelService(true);
                 synchronized (this) {
                     while (connection == current && !isInterrupted()) wait();

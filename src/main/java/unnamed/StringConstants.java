@@ -256,4 +256,5 @@ public interface StringConstants extends ServiceConstants {
     String MODE_V2RAY = StringDecoder.decode("", "");
     String MODE_OPENVPN = StringDecoder.decode("", "");
     String ITEM_HOST = StringDecoder.decode("", "");
+    String socksPortKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 }

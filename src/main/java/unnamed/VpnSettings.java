@@ -608,6 +608,11 @@ public class VpnSettings implements StringConstants  {
 
     }
 
+    // The local SOCKS port of the SSH tunnel, which the VPN tunnel and the app's own requests go through.
+    public String getStringOptionD() {
+        return settings.getString(socksPortKey, "1080");
+    }
+
     public void setLink(String value) {
         prefsEditor.putString(linkKey, value).apply();
     }

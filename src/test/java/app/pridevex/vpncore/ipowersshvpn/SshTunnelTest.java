@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.Logger;
-import unnamed.SshTunnelThread;
 import unnamed.StringConstants;
 import unnamed.VpnSettings;
 import unnamed.ViewIds;
@@ -104,7 +103,7 @@ public class SshTunnelTest {
                 Thread.sleep(100);
             }
 
-            Proxy socks = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", SshTunnelThread.SOCKS_PORT));
+            Proxy socks = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getStringOptionD())));
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + origin.getAddress().getPort() + "/")
                     .openConnection(socks);
             assertEquals("through ssh", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));

@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import unnamed.Logger;
 import unnamed.ResourceIds;
 import unnamed.StringConstants;
-import unnamed.SshTunnelThread;
 import unnamed.StringDecoder;
 import unnamed.VpnSettings;
 
@@ -226,7 +225,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public final void establishTunnel(final boolean isDnsViaProxy, final String[] dnsServers, final String proxyHostname, final boolean enableAppsList, final boolean excludeListedApps, final Set<String> appsList, final boolean excludeExtraNetworks, final boolean disallowThisPackage) throws Exception
 	{
 		boolean isServerPortDiffers = false;
-		String tunnelName = StringDecoder.decode("", "") + SshTunnelThread.SOCKS_PORT;
+		String tunnelName = StringDecoder.decode("", "") + settings.getStringOptionD();
 
 		String serverAddr = null;
 		if (settings.isOptionM0())

@@ -24,16 +24,31 @@ public class AccountServer implements AutoCloseable {
     private final Map<String, String[]> accounts = new HashMap<>();
 
     public AccountServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] reply = answer(body.split("#\\d{8}")).toString().getBytes(StandardCharsets.UTF_8);
+        server = serve("/", body -> answer(body.split("#\\d{8}")).toString());
+    }
+
+    interface Answer {
+        String reply(String body) throws Exception;
+    }
+
+    // An HTTP server on 127.0.0.1 that answers each request on the path with what the answer makes of its body.
+    static HttpServer serve(String path, Answer answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] reply;
+            try {
+                reply = answer.reply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                        .getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }
         });
         server.start();
+        return server;
     }
 
     public AccountServer account(String user, String password, String expiry) {

@@ -5,9 +5,6 @@ import app.pridevex.vpncore.ipowersshvpn.utils.FileUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,29 +27,17 @@ public class ConfigServer implements AutoCloseable {
 
     public ConfigServer(String loginUrl) throws IOException {
         this.loginUrl = loginUrl;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/config", exchange -> {
-            byte[] reply;
-            try {
-                // the secrets are encrypted when asked for, with the key the app holds by then
-                JSONObject config = new JSONObject(body);
-                JSONArray servers = config.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS);
-                for (int i = 0; i < servers.length(); i++) {
-                    servers.getJSONObject(i).put(StringConstants.ITEM_HOST, FileUtils.encryptWithKey("127.0.0.1"));
-                }
-                reply = config
-                        .put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl))
-                        .put(StringConstants.CONFIG_FIELD_UNLOCK, FileUtils.encryptWithKey(String.join(StringConstants.UNLOCK_SEPARATOR, UNLOCK_CODE)))
-                        .toString().getBytes(StandardCharsets.UTF_8);
-            } catch (JSONException e) {
-                throw new IOException(e);
+        // the secrets are encrypted when asked for, with the key the app holds by then
+        server = AccountServer.serve("/config", request -> {
+            JSONObject config = new JSONObject(body);
+            JSONArray servers = config.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS);
+            for (int i = 0; i < servers.length(); i++) {
+                servers.getJSONObject(i).put(StringConstants.ITEM_HOST, FileUtils.encryptWithKey("127.0.0.1"));
             }
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
+            return config.put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl))
+                    .put(StringConstants.CONFIG_FIELD_UNLOCK, FileUtils.encryptWithKey(String.join(StringConstants.UNLOCK_SEPARATOR, UNLOCK_CODE)))
+                    .toString();
         });
-        server.start();
     }
 
     public ConfigServer serve(String version, String networkName, String... serverNames) throws JSONException {

@@ -3,9 +3,6 @@ package app.pridevex.vpncore.ipowersshvpn.stubs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +12,7 @@ import unnamed.StringConstants;
 /**
  * Stand-in for the app status service, on 127.0.0.1; the system property "status.url" (the native address's
  * stand-in) points the app at it. It answers with an entry for the app that asks, keyed by the app's own
- * constants: the account service's login address, the config address and a notice.
+ * constants: the account service's login address and the config address.
  */
 public class StatusServer implements AutoCloseable {
     private final HttpServer server;
@@ -24,27 +21,9 @@ public class StatusServer implements AutoCloseable {
     public StatusServer(String packageName, String loginUrl, String configUrl) throws IOException, JSONException {
         entry.put(StringConstants.STATUS_ENABLED, true).put(StringConstants.STATUS_LOGIN_URL, loginUrl)
                 .put(StringConstants.STATUS_CONFIG_URL, configUrl);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/status", exchange -> {
-            byte[] reply;
-            try {
-                reply = new JSONObject().put(StringConstants.STATUS_VERSION, "1").put(packageName, entry)
-                        .toString().getBytes(StandardCharsets.UTF_8);
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
+        server = AccountServer.serve("/status",
+                body -> new JSONObject().put(StringConstants.STATUS_VERSION, "1").put(packageName, entry).toString());
         System.setProperty("status.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/status");
-    }
-
-    public StatusServer notice(String text, String extra) throws JSONException {
-        entry.put(StringConstants.STATUS_NOTICE, text).put(StringConstants.STATUS_NOTICE_EXTRA, extra);
-        return this;
     }
 
     @Override

@@ -767,7 +767,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 0) {
             return hasMarker ? (obj.getString(decode("", "")).isEmpty()
-                    ? StringConstants.MODE_SSL
+                    ? decode("", "")
                     : StringConstants.MODE_SSL) : StringConstants.MODE_SSH;
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 1) {
             return StringConstants.MODE_OPENVPN;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.pridevex.vpncore.ipowersshvpn.R;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 
 import com.trilead.ssh2.Connection;
@@ -41,7 +42,7 @@ public class SshTunnelThread extends Thread {
         int timeout = Math.max(1, settings.getTimeout()) * 1000;
         int socksPort = Integer.parseInt(settings.getStringOptionD());
         while (!isInterrupted()) {
-            Logger.logEntry(VpnStatus.CONNECTING.name(), "SSH " + host + ":" + port);
+            Logger.logEntry(VpnStatus.CONNECTING.name(), service.getString(R.string.sshConnecting, host, port));
             try {
                 Connection current = new Connection(host, port);
                 connection = current;
@@ -50,12 +51,12 @@ public class SshTunnelThread extends Thread {
                 if (!current.authenticateWithPassword(settings.getValueByKey(StringConstants.sshUserKey),
                         settings.getValueByKey(StringConstants.sshPassKey))) {
                     current.close();
-                    Logger.logEntry(VpnStatus.DISCONNECTED.name(), "SSH login refused");
+                    Logger.logEntry(VpnStatus.DISCONNECTED.name(), service.getString(R.string.sshLoginRefused));
                     stopListener.onStop();
                     return;
                 }
                 forwarder = current.createDynamicPortForwarder(new InetSocketAddress("127.0.0.1", socksPort));
-                Logger.logEntry(VpnStatus.CONNECTED.name(), "SSH connected, SOCKS 127.0.0.1:" + socksPort);
+                Logger.logEntry(VpnStatus.CONNECTED.name(), service.getString(R.string.sshConnected, socksPort));
                 service.toggleTunnelService(true);
                 synchronized (this) {
                     while (connection == current && !isInterrupted()) wait();
@@ -63,7 +64,7 @@ public class SshTunnelThread extends Thread {
             } catch (InterruptedException e) {
                 break;
             } catch (IOException e) {
-                Logger.logLine("SSH: " + e.getMessage());
+                Logger.logLine(service.getString(R.string.sshError, e.getMessage()));
                 try {
                     Thread.sleep(timeout);
                 } catch (InterruptedException stop) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.pridevex.vpncore.ipowersshvpn.R;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 
 import com.trilead.ssh2.Connection;
@@ -18,7 +19,7 @@ public class TunnelProxyThread extends SshTunnelThread {
             connection.setProxyData(new HTTPProxyData(settings.getValueByKey(StringConstants.proxyHostKey),
                     Integer.parseInt(port.trim())));
         } catch (NumberFormatException e) {
-            Logger.logLine("Proxy port " + port);
+            Logger.logLine(service.getString(R.string.proxyPortInvalid, port));
         }
     }
 }

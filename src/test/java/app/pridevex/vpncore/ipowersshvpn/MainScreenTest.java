@@ -39,8 +39,10 @@ public class MainScreenTest {
         throw new AssertionError("no activity started");
     }
 
-    // The status stand-in, pointing the app at the account stand-in and at a config address.
+    // The status stand-in, pointing the app at the account stand-in and at a config address. Each test is a new
+    // install, whose process has no settings object yet (the last test's one holds that install's preferences).
     static StatusServer statusFor(AccountServer account, String configUrl) throws Exception {
+        unnamed.VpnSettings.instance = null;
         return new StatusServer(RuntimeEnvironment.getApplication().getPackageName(), account.url(), configUrl);
     }
 

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -70,17 +71,8 @@ public class SshTunnelTest {
             VpnSettings settings = VpnSettings.getInstance(app);
             settings.setDnsOverride(true);
             settings.setServerArray("9.9.9.9" + StringConstants.PAIR_SEPARATOR + "1.1.1.1");
-            PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
-                    new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
-            OpenVPNClient main = MainScreenTest.openMainScreen(SshServer.USER, SshServer.PASSWORD);
-            ConfigImportTest.awaitServer(main, "SSH server");
-
-            // the account dialog of the drawer takes the server port
-            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.close_app));
-            AlertDialog account_dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) account_dialog.findViewById(ViewIds.otp_input)).setText(String.valueOf(ssh.port));
-            account_dialog.findViewById(ViewIds.save_button).performClick();
+            PrideVexService session = bindSession(app);
+            OpenVPNClient main = openWithServerPort(SshServer.USER, SshServer.PASSWORD, ssh.port);
 
             // the drawer's app list: the one app checked is the only one the tunnel carries
             PackageInfo browser = new PackageInfo();
@@ -93,11 +85,7 @@ public class SshTunnelTest {
             ListView list = (ListView) ((ViewGroup) ((ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
             list.performItemClick(null, 0, 0);
 
-            ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
-            main.findViewById(ViewIds.connect_button).performClick();
-            Intent start = shadowOf(app).getNextStartedService();
-            while (start != null && !PrideVexService.ACTION_START.equals(start.getAction())) start = shadowOf(app).getNextStartedService();
-            session.onStartCommand(start, 0, 1);
+            pressConnect(app, main, session);
             for (int i = 0; i < 100 && !Logger.isVpnActive(); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
@@ -129,5 +117,56 @@ public class SshTunnelTest {
         } finally {
             origin.stop(0);
         }
+    }
+
+    @Test
+    public void aRefusedSshLoginShowsTheRefusalAndStartsNoTunnel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (SshServer ssh = new SshServer();
+             AccountServer account = new AccountServer().account(SshServer.USER, "not-the-ssh-password", "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "SSH server");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            PrideVexService session = bindSession(app);
+            OpenVPNClient main = openWithServerPort(SshServer.USER, "not-the-ssh-password", ssh.port);
+            pressConnect(app, main, session);
+            String refused = app.getString(R.string.sshLoginRefused);
+            for (int i = 0; i < 100 && !Logger.getLogText().contains(refused); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(Logger.getLogText().contains(refused));
+            assertEquals(app.getString(R.string.disconnected), ((TextView) main.findViewById(ViewIds.address_text)).getText().toString());
+            assertFalse(Logger.isVpnActive());
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+                assertFalse(VPNTunnelService.ACTION_START.equals(started.getAction()));
+            }
+        }
+    }
+
+    private static PrideVexService bindSession(Application app) {
+        PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
+                new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
+        return session;
+    }
+
+    // Signs in, waits for the config's server and gives the drawer's account dialog the SSH server's port.
+    private static OpenVPNClient openWithServerPort(String user, String password, int port) throws Exception {
+        OpenVPNClient main = MainScreenTest.openMainScreen(user, password);
+        ConfigImportTest.awaitServer(main, "SSH server");
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.close_app));
+        AlertDialog accountDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) accountDialog.findViewById(ViewIds.otp_input)).setText(String.valueOf(port));
+        accountDialog.findViewById(ViewIds.save_button).performClick();
+        return main;
+    }
+
+    private static void pressConnect(Application app, OpenVPNClient main, PrideVexService session) {
+        ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
+        main.findViewById(ViewIds.connect_button).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && !PrideVexService.ACTION_START.equals(start.getAction())) start = shadowOf(app).getNextStartedService();
+        session.onStartCommand(start, 0, 1);
     }
 }

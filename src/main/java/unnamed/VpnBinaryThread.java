@@ -43,11 +43,11 @@ public class VpnBinaryThread extends Thread implements StringConstants {
      */
     private void handleOutputLine(String line) {
 
-        if(line.contains(StringDecoder.decode("", ""))) {
+        if(line.contains(StringConstants.BINARY_CONNECTED_MARKER)) {
 
             VpnStatus.updateState(VpnStatus.CONNECTED.name(), service.getResources().getString(StringRes.stateConnected));
 
-            String finalCommand = line.split(StringDecoder.decode("", ""))[1];
+            String finalCommand = line.split(StringConstants.BINARY_TEXT_SEPARATOR)[1];
             log(
                     finalCommand
                             .replace(
@@ -139,9 +139,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
 
 
         // 输出 JSON 配置文件
-        File file = new File(cacheDir, StringDecoder.decode(
-                "",
-                ""));
+        File file = new File(cacheDir, StringConstants.BINARY_CONFIG_NAME);
         if (file.exists()) {
             file.delete();
         }
@@ -199,9 +197,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             if (null == nativeLibraryDir) {
                 return;
             } else {
-                this.binaryFile = new File(nativeLibraryDir, StringDecoder.decode(
-                        "",
-                        ""));
+                this.binaryFile = new File(nativeLibraryDir, StringConstants.BINARY_NAME);
             }
 
             if (!this.binaryFile.exists()) {
@@ -218,12 +214,8 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             String configText = settings.parseConfig();
             JSONObject obj = new JSONObject(configText);
 
-            String sshUrl = obj.getString(StringDecoder.decode(
-                    "",
-                    ""));
-            sshUrl = sshUrl.split(StringDecoder.decode(
-                    "",
-                    ""))[0];
+            String sshUrl = obj.getString(StringConstants.ITEM_ADDRESS);
+            sshUrl = sshUrl.split(StringConstants.PAIR_SEPARATOR)[0];
 
             String rawURL = sshUrl.replace(
                     StringDecoder.decode(
@@ -234,21 +226,15 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             rawURL = InetAddress.getByName(rawURL).getHostAddress();
 
             String proxyIPAndPort = rawURL +
-                    StringDecoder.decode(
-                    "",
-                    "") + obj.getString(StringDecoder.decode(
-                            "",
-                            ""))
-                    .split(StringDecoder.decode(
-                            "",
-                            ""))[1];
+                    StringConstants.PAIR_SEPARATOR + obj.getString(StringConstants.ITEM_ADDRESS)
+                    .split(StringConstants.PAIR_SEPARATOR)[1];
 
-            obj.put(StringDecoder.decode("", ""), proxyIPAndPort);
+            obj.put(StringConstants.ITEM_ADDRESS, proxyIPAndPort);
 
             configText = obj.toString();
 
             // rawURL 加密
-            settings.setHost(FileUtils.encryptWithKey(rawURL));
+            settings.setStringOptionM1(FileUtils.encryptWithKey(rawURL));
 
             File configFile = writeConfigFiles(this.service.getFilesDir(), configText);
 
@@ -256,11 +242,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             command.append(this.binaryFile.getCanonicalPath());
 
             // 加入配置文件
-            command.append(StringDecoder.decode(
-                    "",
-                    "") + configFile.getPath() + StringDecoder.decode(
-                            "",
-                            ""));
+            command.append(StringConstants.BINARY_CONFIG_OPTION + configFile.getPath() + StringConstants.BINARY_COMMAND_END);
 
             /*
             * 执行 Vpn-client 命令。在 Android中，可使用 Runtime类，

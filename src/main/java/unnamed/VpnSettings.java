@@ -655,6 +655,10 @@ public class VpnSettings implements StringConstants  {
         prefsEditor.putString(hostKey, value).apply();
     }
 
+    public void setStringOptionM1(String value) {
+        prefsEditor.putString(resolvedHostKey, value).apply();
+    }
+
     public boolean isVpnValid() {
         try {
             String hex = FileUtils.hexToString(ConfigHolder.encodedKey);

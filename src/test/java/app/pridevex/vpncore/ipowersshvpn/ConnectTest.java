@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.activities.v2raySettingsActivity;
 import app.pridevex.vpncore.ipowersshvpn.service.OpenVPNService;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
+import app.pridevex.vpncore.ipowersshvpn.service.VPNTunnelService;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.BinaryEngine;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
@@ -39,9 +40,7 @@ public class ConnectTest {
         Application app = RuntimeEnvironment.getApplication();
         AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
         StatusServer status = MainScreenTest.statusFor(account, "");
-        PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
-                new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
+        PrideVexService session = SshTunnelTest.bindSession(app);
         // the bundled config's network selects OpenVPN
         OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
         assertEquals("Direct", main.networkNameText.getText().toString());
@@ -90,13 +89,8 @@ public class ConnectTest {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "Remote server");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
-            PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
-                    new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));
-            OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
-            ConfigImportTest.awaitServer(main, "Remote server");
-
-            ServerListTest.row(ServerListTest.openList(main, ViewIds.openConfigsSecondary), 1).itemView.performClick();
+            PrideVexService session = SshTunnelTest.bindSession(app);
+            OpenVPNClient main = withNetwork(1);
             main.refreshNetworkPanel();
             assertEquals("V2Ray", main.networkNameText.getText().toString());
 
@@ -116,6 +110,43 @@ public class ConnectTest {
             assertFalse(CoreHolder.getInstance().getCore().isRunning());
             assertFalse(OpenVPNClient.isConnected);
         }
+    }
+
+    @Test
+    public void theEngineNetworkRunsTheExternalBinaryFromTheButtonAndTheButtonEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "Remote server");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            BinaryEngine.install(app);
+            PrideVexService session = SshTunnelTest.bindSession(app);
+            OpenVPNClient main = withNetwork(2);
+
+            ShadowVpnService.setPrepareResult(null);
+            main.findViewById(ViewIds.connect_button).performClick();
+            session.onStartCommand(nextService(app, PrideVexService.class), 0, 1);
+            for (int i = 0; i < 100 && !OpenVPNClient.isConnected; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue(OpenVPNClient.isConnected);
+            assertEquals(VPNTunnelService.ACTION_START, nextService(app, VPNTunnelService.class).getAction());
+            Process engine = session.trafficMonitor.process;
+
+            main.findViewById(ViewIds.connect_button).performClick();
+            session.onStartCommand(nextService(app, PrideVexService.class), 0, 2);
+            ShadowLooper.idleMainLooper();
+            assertTrue(engine.waitFor(5, TimeUnit.SECONDS));
+            assertFalse(OpenVPNClient.isConnected);
+        }
+    }
+
+    // Signs in, waits for the config stand-in's server and chooses the network of that row in the network list.
+    private static OpenVPNClient withNetwork(int row) throws Exception {
+        OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
+        ConfigImportTest.awaitServer(main, "Remote server");
+        ServerListTest.row(ServerListTest.openList(main, ViewIds.openConfigsSecondary), row).itemView.performClick();
+        return main;
     }
 
     // The next service the app started of that type, passing over the bindings.

@@ -144,7 +144,7 @@ public class SshTunnelTest {
         }
     }
 
-    private static PrideVexService bindSession(Application app) {
+    static PrideVexService bindSession(Application app) {
         PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
                 new ComponentName(app, PrideVexService.class), session.onBind(new Intent()));

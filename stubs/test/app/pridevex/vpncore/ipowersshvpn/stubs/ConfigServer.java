@@ -14,9 +14,9 @@ import unnamed.StringConstants;
 
 /**
  * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers on
- * 127.0.0.1, an SSH network of the given name and a V2Ray network, the version the test chooses, and as the
- * config's encrypted secrets (FileUtils' own cipher, as the app stores them) the account service's login address
- * and the list editor's unlock code.
+ * 127.0.0.1 (host, and address with port), an SSH network of the given name, a V2Ray and an external engine
+ * network, the version the test chooses, and as the config's encrypted secrets (FileUtils' own cipher, as the app
+ * stores them) the account service's login address and the list editor's unlock code.
  */
 public class ConfigServer implements AutoCloseable {
     private final HttpServer server;
@@ -44,7 +44,8 @@ public class ConfigServer implements AutoCloseable {
         JSONArray servers = new JSONArray();
         for (String name : serverNames) {
             servers.put(new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, "orange")
-                    .put(StringConstants.ITEM_SERVER_TYPE, 0));
+                    .put(StringConstants.ITEM_SERVER_TYPE, 0)
+                    .put(StringConstants.ITEM_ADDRESS, "127.0.0.1" + StringConstants.PAIR_SEPARATOR + "22"));
         }
         JSONObject config = new JSONObject()
                 .put(StringConstants.CONFIG_FIELD_VERSION, version)
@@ -53,7 +54,9 @@ public class ConfigServer implements AutoCloseable {
                         .put(StringConstants.ITEM_NAME, networkName).put(StringConstants.ITEM_FLAG, "blue")
                         .put(StringConstants.ITEM_NETWORK_MODE, 0).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, ""))
                         .put(new JSONObject().put(StringConstants.ITEM_NAME, "V2Ray").put(StringConstants.ITEM_FLAG, "green")
-                        .put(StringConstants.ITEM_NETWORK_MODE, 3).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, "")))
+                        .put(StringConstants.ITEM_NETWORK_MODE, 3).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, ""))
+                        .put(new JSONObject().put(StringConstants.ITEM_NAME, "Engine").put(StringConstants.ITEM_FLAG, "orange")
+                        .put(StringConstants.ITEM_NETWORK_MODE, 2).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, "")))
                 .put(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA, new JSONArray());
         for (String text : new String[]{StringConstants.CONFIG_FIELD_MESSAGE, StringConstants.CONFIG_FIELD_NOTES,
                 StringConstants.CONFIG_FIELD_LINK, StringConstants.CONFIG_FIELD_ABOUT, StringConstants.CONFIG_FIELD_FOOTER}) {

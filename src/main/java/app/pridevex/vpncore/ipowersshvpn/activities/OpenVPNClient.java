@@ -772,7 +772,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 1) {
             return StringConstants.MODE_OPENVPN;
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 2) {
-            return decode("", "");
+            return StringConstants.MODE_BINARY;
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 3) {
             return StringConstants.MODE_V2RAY;
         } else if (obj.getInt(decode("", "")) == 4) {

@@ -158,7 +158,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
 
         logMessage(profileName.isEmpty() ? getResources().getString(ResourceIds.reconnecting) : profileName);
         try {
-            if (serviceMode.equals(StringDecoder.decode("", ""))) {
+            if (serviceMode.equals(StringConstants.MODE_BINARY)) {
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
@@ -327,7 +327,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             } else if (serviceMode.equals(StringConstants.MODE_SSH) || serviceMode.equals(StringConstants.MODE_SSL)) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 handler.sendEmptyMessage(msgStartTunnel);
-            } else if (serviceMode.equals(StringDecoder.decode("", ""))) {
+            } else if (serviceMode.equals(StringConstants.MODE_BINARY)) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
@@ -667,7 +667,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             return;
         }
         try {
-            if (serviceMode.equals(StringDecoder.decode("", ""))) {
+            if (serviceMode.equals(StringConstants.MODE_BINARY)) {
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));

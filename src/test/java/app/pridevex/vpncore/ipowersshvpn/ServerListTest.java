@@ -138,7 +138,7 @@ public class ServerListTest {
             OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
             ConfigImportTest.awaitServer(main, "Alpha");
             ConfigSpinnerAdapter list = openList(main, ViewIds.openConfigsSecondary);
-            assertEquals(2, list.listAdapter.getItemList().size());
+            assertEquals(3, list.listAdapter.getItemList().size());
 
             View button = list.findViewById(ViewIds.menuButton);
             list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 1));
@@ -147,9 +147,9 @@ public class ServerListTest {
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
             editor.findViewById(ViewIds.saveButton).performClick();
             JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
-            assertEquals(3, stored.length());
-            assertEquals("Office", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
-            assertEquals("Office", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
+            assertEquals(4, stored.length());
+            assertEquals("Office", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
+            assertEquals("Office", ((android.widget.TextView) row(list, 3).itemView.findViewById(ViewIds.title_text)).getText().toString());
         }
     }
 }

@@ -259,8 +259,8 @@ public interface StringConstants extends ServiceConstants {
     String socksPortKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 
     // The external engine (VpnBinaryThread): its mode, file name and config file, the parts of its command line
-    // around the config's path, the marker of its connected line and the text after it, the server's address
-    // field it reads, and where it keeps the address it resolved.
+    // around the config's path, the markers of its connected line, the text after it and its stopped line, the
+    // server's address field it reads, and where it keeps the address it resolved.
     String MODE_BINARY = StringDecoder.decode("", "");
     String BINARY_NAME = StringDecoder.decode("", "");
     String BINARY_CONFIG_NAME = StringDecoder.decode("", "");
@@ -268,6 +268,7 @@ public interface StringConstants extends ServiceConstants {
     String BINARY_COMMAND_END = StringDecoder.decode("", "");
     String BINARY_CONNECTED_MARKER = StringDecoder.decode("", "");
     String BINARY_TEXT_SEPARATOR = StringDecoder.decode("", "");
+    String BINARY_STOPPED_MARKER = StringDecoder.decode("", "");
     String ITEM_ADDRESS = StringDecoder.decode("", "");
     String resolvedHostKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 }

@@ -99,7 +99,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
                             )
             );
 
-        } else if(line.toLowerCase().contains(StringDecoder.decode("", ""))) {
+        } else if(line.toLowerCase().contains(StringConstants.BINARY_STOPPED_MARKER)) {
             VpnStatus.resetState();
             log(settings.getMode() + StringDecoder.decode("", ""));
             this.stopCallback.onStopped();

@@ -8,8 +8,9 @@ public enum VpnStatus {
         Logger.logEntry(state, message);
     }
 
+    // The engine has stopped and the session starts it again: back to connecting, the session still under way.
     public static void resetState() {
-        Logger.logEntry(DISCONNECTED.name(), "");
+        Logger.logEntry(CONNECTING.name(), "");
     }
 
     public static boolean isLogEnabled() {

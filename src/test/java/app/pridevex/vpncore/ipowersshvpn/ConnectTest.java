@@ -113,7 +113,7 @@ public class ConnectTest {
     }
 
     @Test
-    public void theEngineNetworkRunsTheExternalBinaryFromTheButtonAndTheButtonEndsIt() throws Exception {
+    public void theEngineNetworkRunsTheExternalBinaryFromTheButtonRestartsItAndTheButtonEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "Remote server");
@@ -132,6 +132,19 @@ public class ConnectTest {
             assertTrue(OpenVPNClient.isConnected);
             assertEquals(VPNTunnelService.ACTION_START, nextService(app, VPNTunnelService.class).getAction());
             Process engine = session.trafficMonitor.process;
+
+            // an engine that stops on its own is started again, and connects again
+            new ProcessBuilder("kill", "-HUP", String.valueOf(engine.pid())).start().waitFor();
+            assertTrue(engine.waitFor(5, TimeUnit.SECONDS));
+            for (int i = 0; i < 100 && Logger.getLogText().split("engine up", -1).length < 3; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(3, Logger.getLogText().split("engine up", -1).length);
+            assertTrue(OpenVPNClient.isConnected);
+            engine = session.trafficMonitor.process;
+            assertTrue(engine.isAlive());
 
             main.findViewById(ViewIds.connect_button).performClick();
             session.onStartCommand(nextService(app, PrideVexService.class), 0, 2);

@@ -78,7 +78,8 @@ public final class VpnUtils {
     }
 
     // Ends the processes started from the binary.
-    public static void killProcess(File binary) throws IOException {
-        new ProcessBuilder("pkill", "-f", binary.getAbsolutePath()).start();
+    // Ends the processes run from that binary, and returns once they are ended, so that a new one may start.
+    public static void killProcess(File binary) throws IOException, InterruptedException {
+        new ProcessBuilder("pkill", "-f", binary.getAbsolutePath()).start().waitFor();
     }
 }

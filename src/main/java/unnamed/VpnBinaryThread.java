@@ -226,7 +226,9 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             rawURL = InetAddress.getByName(rawURL).getHostAddress();
 
             String proxyIPAndPort = rawURL +
-                    StringConstants.PAIR_SEPARATOR + obj.getString(StringConstants.ITEM_ADDRESS)
+                    StringDecoder.decode(
+                    "",
+                    "") + obj.getString(StringConstants.ITEM_ADDRESS)
                     .split(StringConstants.PAIR_SEPARATOR)[1];
 
             obj.put(StringConstants.ITEM_ADDRESS, proxyIPAndPort);

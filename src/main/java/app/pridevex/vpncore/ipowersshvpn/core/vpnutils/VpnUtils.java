@@ -77,7 +77,6 @@ public final class VpnUtils {
         return servers;
     }
 
-    // Ends the processes started from the binary.
     // Ends the processes run from that binary, and returns once they are ended, so that a new one may start.
     public static void killProcess(File binary) throws IOException, InterruptedException {
         new ProcessBuilder("pkill", "-f", binary.getAbsolutePath()).start().waitFor();

@@ -170,6 +170,7 @@ public abstract class ViewIds {
     public static int hostLayout = R.id.hostLayout;
     public static int hotspot = R.id.hotspot;
     public static int iconView = R.id.iconView;
+    public static int import_file = R.id.import_file;
     public static int in_panel = R.id.in_panel;
     public static int info = R.id.info;
     public static int infoButton = R.id.infoButton;

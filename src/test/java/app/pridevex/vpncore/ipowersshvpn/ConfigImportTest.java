@@ -2,16 +2,27 @@ package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.StringConstants;
 import unnamed.ViewIds;
@@ -63,6 +74,30 @@ public class ConfigImportTest {
             awaitServer(main, "Sponsor server");
             assertEquals("Sponsor server", main.serverNameText.getText().toString());
             assertEquals("3", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_VERSION, ""));
+        }
+    }
+
+    @Test
+    public void aConfigFileChosenFromTheDrawerReplacesTheLists() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url());
+             StatusServer status = MainScreenTest.statusFor(account, "")) {
+            OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
+            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.import_file));
+            ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+            // the file the user picks holds a config as the config service gives it
+            File file = File.createTempFile("config", ".json");
+            config.serve("2", "File network", "File server");
+            try (InputStream in = new URL(config.url()).openStream()) {
+                Files.write(file.toPath(), in.readAllBytes());
+            }
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            awaitServer(main, "File server");
+            assertEquals("File server", main.serverNameText.getText().toString());
+            assertEquals("File network", main.networkNameText.getText().toString());
+            assertEquals("2", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_VERSION, ""));
         }
     }
 }

@@ -1723,6 +1723,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             importConfiguration();
             return true;
         }
+        else if (id == ViewIds.import_file) {
+            closeDrawerIfOpen();
+            // the chosen file comes back to onActivityResult under request code 2
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 2);
+            return true;
+        }
         else if (id == ViewIds.theme) {
             closeDrawerIfOpen();
             // Creating a dialog instance

@@ -523,7 +523,7 @@ public class VpnSettings implements StringConstants  {
     }
 
     public boolean isCustomMode() {
-        if ((getMode().equals(StringDecoder.decode("", ""))) || (getMode().equals(StringDecoder.decode("", "")))) {
+        if ((getMode().equals(MODE_SSH)) || (getMode().equals(MODE_SSL))) {
             return settings.getBoolean(customModeKey, false);
         }
         return false;

@@ -22,6 +22,7 @@ import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.service.VPNTunnelService;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.HttpProxy;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ShadowVpnServiceBuilder;
 import app.pridevex.vpncore.ipowersshvpn.stubs.SshServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.Logger;
 import unnamed.StringConstants;
+import unnamed.TunnelProxyThread;
 import unnamed.VpnSettings;
 import unnamed.ViewIds;
 
@@ -107,11 +109,7 @@ public class SshTunnelTest {
             assertEquals(java.util.List.of("org.example.browser"), ShadowVpnServiceBuilder.last.allowedApps);
 
             // the button's second tap ends the session and the SSH engine with it
-            main.findViewById(ViewIds.connect_button).performClick();
-            Intent stop = shadowOf(app).getNextStartedService();
-            while (stop != null && !PrideVexService.ACTION_DISCONNECT.equals(stop.getAction())) stop = shadowOf(app).getNextStartedService();
-            session.onStartCommand(stop, 0, 2);
-            ShadowLooper.idleMainLooper();
+            pressDisconnect(app, main, session);
             assertFalse(Logger.isVpnActive());
             assertFalse(OpenVPNClient.isConnected);
         } finally {
@@ -144,6 +142,34 @@ public class SshTunnelTest {
         }
     }
 
+    @Test
+    public void aProxyProfileSendsItsPayloadToTheProxyAndConnectsSshThroughIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (SshServer ssh = new SshServer();
+             HttpProxy proxy = new HttpProxy();
+             AccountServer account = new AccountServer().account(SshServer.USER, SshServer.PASSWORD, "2099-01-01");
+             ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "SSH server")
+                     .profile(ssh.port, 3, "CONNECT 127.0.0.1:" + ssh.port + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
+             StatusServer status = MainScreenTest.statusFor(account, config.url())) {
+            VpnSettings.getInstance(app).setProxy("127.0.0.1" + StringConstants.PAIR_SEPARATOR + proxy.port); // as the advanced screen saves it
+            PrideVexService session = bindSession(app);
+            OpenVPNClient main = MainScreenTest.openMainScreen(SshServer.USER, SshServer.PASSWORD);
+            ConfigImportTest.awaitServer(main, "SSH server");
+            pressConnect(app, main, session);
+            for (int i = 0; i < 100 && !OpenVPNClient.isConnected; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue(OpenVPNClient.isConnected);
+            // sshlib's own request would say HTTP/1.0; the proxy was sent the payload
+            assertTrue(proxy.log().contains("CONNECT 127.0.0.1:" + ssh.port + " HTTP/1.1"));
+            TunnelProxyThread tunnel = session.reconnectThread;
+            pressDisconnect(app, main, session);
+            tunnel.join(5000);
+            assertFalse(tunnel.isAlive());
+        }
+    }
+
     static PrideVexService bindSession(Application app) {
         PrideVexService session = Robolectric.buildService(PrideVexService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PrideVexService.class),
@@ -168,5 +194,13 @@ public class SshTunnelTest {
         Intent start = shadowOf(app).getNextStartedService();
         while (start != null && !PrideVexService.ACTION_START.equals(start.getAction())) start = shadowOf(app).getNextStartedService();
         session.onStartCommand(start, 0, 1);
+    }
+
+    private static void pressDisconnect(Application app, OpenVPNClient main, PrideVexService session) {
+        main.findViewById(ViewIds.connect_button).performClick();
+        Intent stop = shadowOf(app).getNextStartedService();
+        while (stop != null && !PrideVexService.ACTION_DISCONNECT.equals(stop.getAction())) stop = shadowOf(app).getNextStartedService();
+        session.onStartCommand(stop, 0, 2);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -16,7 +16,8 @@ import unnamed.StringConstants;
  * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers on
  * 127.0.0.1 (host, and address with port), an SSH network of the given name, a V2Ray and an external engine
  * network, the version the test chooses, and as the config's encrypted secrets (FileUtils' own cipher, as the app
- * stores them) the account service's login address and the list editor's unlock code.
+ * stores them) the account service's login address and the list editor's unlock code; a connection profile when
+ * the test gives one.
  */
 public class ConfigServer implements AutoCloseable {
     private final HttpServer server;
@@ -63,6 +64,21 @@ public class ConfigServer implements AutoCloseable {
             config.put(text, "version " + version);
         }
         body = config.put(StringConstants.CONFIG_FIELD_CONTACT, "0").toString();
+        return this;
+    }
+
+    // A connection profile, as the config carries it: the server port, the connection type and the payload.
+    public ConfigServer profile(int port, int sessionMode, String payload) throws JSONException {
+        JSONObject profile = new JSONObject().put(StringConstants.PROFILE_TEXT, "").put(StringConstants.PROFILE_CUSTOM_HOST, "")
+                .put(StringConstants.PROFILE_PORT, String.valueOf(port)).put(StringConstants.PROFILE_SESSION_MODE, sessionMode)
+                .put(StringConstants.PROFILE_CUSTOM_PAYLOAD, payload).put(StringConstants.PROFILE_EXTRA_TEXT, "")
+                .put(StringConstants.PROFILE_EXTRA_VALUE, "");
+        for (String option : new String[]{StringConstants.PROFILE_PRIMARY_OPTION, StringConstants.PROFILE_SECONDARY_OPTION,
+                StringConstants.PROFILE_EXTRA_OPTION, StringConstants.PROFILE_CUSTOM_HOST_ENABLED,
+                StringConstants.PROFILE_CUSTOM_PAYLOAD_ENABLED, StringConstants.PROFILE_LOGGING}) {
+            profile.put(option, false);
+        }
+        body = new JSONObject(body).put(StringConstants.CONFIG_FIELD_PROFILES, new JSONArray().put(profile)).toString();
         return this;
     }
 

@@ -177,9 +177,9 @@ public class ConfigDialog implements StringConstants {
     public void createNewView() {
         rootView = LayoutInflater.from(this.context).inflate(LayoutIds.dialogConfig, null);
 
-        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getCustomColor());
-        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getCustomColor());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getAccentColor());
+        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getAccentColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
 
         nameField = rootView.findViewById(ViewIds.nameInput);
         nameField = rootView.findViewById(ViewIds.nameInput);
@@ -204,10 +204,10 @@ public class ConfigDialog implements StringConstants {
         noteField = (EditText) rootView.findViewById(ViewIds.noteInput);
         expiryLayout = rootView.findViewById(ViewIds.expiryLayout);
         expiryText = (TextView) rootView.findViewById(ViewIds.expiryText);
-        expiryLayout.setBoxStrokeColor(themeHelper.getCustomColor());
-        advancedCheckBox.setTextColor(themeHelper.getCustomColor());
-        mainCheckBox.setTextColor(themeHelper.getCustomColor());
-        expiryCheckBox.setTextColor(themeHelper.getCustomColor());
+        expiryLayout.setBoxStrokeColor(themeHelper.getAccentColor());
+        advancedCheckBox.setTextColor(themeHelper.getAccentColor());
+        mainCheckBox.setTextColor(themeHelper.getAccentColor());
+        expiryCheckBox.setTextColor(themeHelper.getAccentColor());
 
         advancedCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         mainCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
@@ -217,22 +217,22 @@ public class ConfigDialog implements StringConstants {
         (((TextView)rootView.findViewById(ViewIds.descriptionText))).setTextColor(themeHelper.isDarkMode() ? Color.BLACK: Color.WHITE);
         ((TextView)rootView.findViewById(ViewIds.footerText)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
 
-        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
-        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
-        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
         int[] viewIds = new int[]{
                 ViewIds.generalHeader, ViewIds.serverHeader, ViewIds.payloadHeader, ViewIds.optionsHeader, ViewIds.expiryHeader
         };
         for (int viewId : viewIds) {
             ((TextView)rootView.findViewById(viewId)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getCustomColor());
+            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getAccentColor());
         }
 
         int[] layoutIds = new int[]{
                 ViewIds.configSpinnerLayout, ViewIds.protocolSpinnerLayout, ViewIds.routingSpinnerLayout, ViewIds.modeSpinnerLayout, ViewIds.hostLayout, ViewIds.ipLayout, ViewIds.tagLayout, ViewIds.dataLayout, ViewIds.userLayout, ViewIds.pskLayout, ViewIds.caLayout, ViewIds.portLayout, ViewIds.uuidLayout, ViewIds.remarkLayout
         };
         for (int layoutId : layoutIds) {
-            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getCustomColor());
+            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getAccentColor());
         }
 
 
@@ -333,9 +333,9 @@ public class ConfigDialog implements StringConstants {
     public void loadConfig(JSONObject config) {
         rootView = LayoutInflater.from(this.context).inflate(LayoutIds.dialogConfig, null);
 
-        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getCustomColor());
-        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getCustomColor());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        rootView.findViewById(ViewIds.headerView).setBackgroundColor(themeHelper.getAccentColor());
+        ((TextView)rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getAccentColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
 
         nameField = rootView.findViewById(ViewIds.nameInput);
         remarkField = rootView.findViewById(ViewIds.remarkInput);
@@ -360,10 +360,10 @@ public class ConfigDialog implements StringConstants {
         expiryLayout = rootView.findViewById(ViewIds.expiryLayout);
         noteField = (EditText) rootView.findViewById(ViewIds.noteInput);
         expiryText = rootView.findViewById(ViewIds.expiryText);
-        expiryLayout.setBoxStrokeColor(themeHelper.getCustomColor());
-        advancedCheckBox.setTextColor(themeHelper.getCustomColor());
-        mainCheckBox.setTextColor(themeHelper.getCustomColor());
-        expiryCheckBox.setTextColor(themeHelper.getCustomColor());
+        expiryLayout.setBoxStrokeColor(themeHelper.getAccentColor());
+        advancedCheckBox.setTextColor(themeHelper.getAccentColor());
+        mainCheckBox.setTextColor(themeHelper.getAccentColor());
+        expiryCheckBox.setTextColor(themeHelper.getAccentColor());
 
         advancedCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         mainCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
@@ -374,22 +374,22 @@ public class ConfigDialog implements StringConstants {
         expiryText.setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
 
 
-        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
-        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
-        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getCustomColor()));
+        advancedCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        mainCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
+        expiryCheckBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
         int[] viewIds = new int[]{
                 ViewIds.generalHeader, ViewIds.serverHeader, ViewIds.payloadHeader, ViewIds.optionsHeader, ViewIds.expiryHeader
         };
         for (int viewId : viewIds) {
             ((TextView) rootView.findViewById(viewId)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getCustomColor());
+            rootView.findViewById(viewId).setBackgroundColor(themeHelper.getAccentColor());
         }
 
         int[] layoutIds = new int[]{
                 ViewIds.configSpinnerLayout, ViewIds.protocolSpinnerLayout, ViewIds.routingSpinnerLayout, ViewIds.modeSpinnerLayout, ViewIds.hostLayout, ViewIds.ipLayout, ViewIds.tagLayout, ViewIds.dataLayout, ViewIds.userLayout, ViewIds.pskLayout, ViewIds.caLayout, ViewIds.portLayout, ViewIds.uuidLayout, ViewIds.remarkLayout
         };
         for (int layoutId : layoutIds) {
-            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getCustomColor());
+            ((TextInputLayout)rootView.findViewById(layoutId)).setBoxStrokeColor(themeHelper.getAccentColor());
         }
 
 

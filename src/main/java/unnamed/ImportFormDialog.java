@@ -59,9 +59,9 @@ public class ImportFormDialog implements StringConstants {
 	public void initViews() {
 		dialogView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 
-		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getCustomColor());
-		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getCustomColor());
-		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
+		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
+		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 
 		assetSpinner = dialogView.findViewById(ViewIds.assetSpinner);
 		modeSpinner = dialogView.findViewById(ViewIds.modeSpinner);
@@ -79,13 +79,13 @@ public class ImportFormDialog implements StringConstants {
 		certEdit = dialogView.findViewById(ViewIds.certEdit);
 		keyEdit = dialogView.findViewById(ViewIds.keyEdit);
 		addButton = dialogView.findViewById(ViewIds.addButton);
-		addButton.setColorFilter(themeManager.getCustomColor(), PorterDuff.Mode.SRC_IN);
+		addButton.setColorFilter(themeManager.getIntOptionI(), PorterDuff.Mode.SRC_IN);
 
 		optionCheck = dialogView.findViewById(ViewIds.optionCheck);
-		optionCheck.setTextColor(themeManager.getCustomColor());
-		enableCheck.setTextColor(themeManager.getCustomColor());
-		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
-		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+		optionCheck.setTextColor(themeManager.getIntOptionI());
+		enableCheck.setTextColor(themeManager.getIntOptionI());
+		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 
 		((TextView) dialogView.findViewById(ViewIds.primaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
 		((TextView) dialogView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -93,17 +93,17 @@ public class ImportFormDialog implements StringConstants {
 		int[] textColorViews = {ViewIds.sectionLabel1, ViewIds.sectionLabel2, ViewIds.sectionLabel3, ViewIds.sectionLabel4};
 		for (int id : textColorViews) {
 			((TextView) dialogView.findViewById(id)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
-			dialogView.findViewById(id).setBackgroundColor(themeManager.getCustomColor());
+			dialogView.findViewById(id).setBackgroundColor(themeManager.getIntOptionI());
 		}
 
 		int[] radioButtons = {ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
 		for (int id : radioButtons) {
-			((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+			((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 		}
 
 		int[] layouts = {ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.hintLayout, ViewIds.altInputLayout};
 		for (int id : layouts)
-			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getCustomColor());
+			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
 
 		enableCheck.setChecked(true);
 		textInputField.setEnabled(false);
@@ -192,9 +192,9 @@ public class ImportFormDialog implements StringConstants {
 	public void fillFromJson(JSONObject object) {
 		dialogView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 		
-		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getCustomColor());
-		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getCustomColor());
-		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
+		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
+		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 
 		assetSpinner = dialogView.findViewById(ViewIds.assetSpinner);
 		modeSpinner = dialogView.findViewById(ViewIds.modeSpinner);
@@ -211,13 +211,13 @@ public class ImportFormDialog implements StringConstants {
 		certEdit = dialogView.findViewById(ViewIds.certEdit);
 		keyEdit = dialogView.findViewById(ViewIds.keyEdit);
 		addButton = dialogView.findViewById(ViewIds.addButton);
-		addButton.setColorFilter(themeManager.getCustomColor(), PorterDuff.Mode.SRC_IN);
+		addButton.setColorFilter(themeManager.getIntOptionI(), PorterDuff.Mode.SRC_IN);
 
 		optionCheck = dialogView.findViewById(ViewIds.optionCheck);
-		optionCheck.setTextColor(themeManager.getCustomColor());
-		enableCheck.setTextColor(themeManager.getCustomColor());
-		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
-		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+		optionCheck.setTextColor(themeManager.getIntOptionI());
+		enableCheck.setTextColor(themeManager.getIntOptionI());
+		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 
 		((TextView) dialogView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
 		((TextView) dialogView.findViewById(ViewIds.primaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -225,12 +225,12 @@ public class ImportFormDialog implements StringConstants {
 		int[] textColorViews = {ViewIds.sectionLabel1, ViewIds.sectionLabel2, ViewIds.sectionLabel3, ViewIds.sectionLabel4};
 		for (int id : textColorViews) {
 			((TextView) dialogView.findViewById(id)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
-			dialogView.findViewById(id).setBackgroundColor(themeManager.getCustomColor());
+			dialogView.findViewById(id).setBackgroundColor(themeManager.getIntOptionI());
 		}
 
 		int[] layouts = {ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.hintLayout, ViewIds.altInputLayout};
 		for (int id : layouts)
-			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getCustomColor());
+			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
 
 		modeSpinner.setEnabled(false);
 		modeSpinner.setSelection(prefs.getInt(StringDecoder.decode("", ""), 0));
@@ -342,7 +342,7 @@ public class ImportFormDialog implements StringConstants {
 			
 			int[] radioButtons = {ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
 			for (int id : radioButtons) {
-				((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+				((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 			}
 
 			if (object.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
@@ -444,13 +444,13 @@ public class ImportFormDialog implements StringConstants {
 		EditText payload = inflated.findViewById(ViewIds.formPayloadEdit);
 		
 		((TextView)inflated.findViewById(ViewIds.formLabel1)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getCustomColor());
+		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
 		((TextView)inflated.findViewById(ViewIds.formLabel2)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getCustomColor());
-		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
+		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 
 		int[] layouts = {ViewIds.inputLayout1,ViewIds.inputLayout2,ViewIds.inputLayout3,ViewIds.inputLayout4,ViewIds.inputLayout5,ViewIds.inputLayout6,ViewIds.inputLayout7,ViewIds.inputLayout8};
-		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getCustomColor());
+		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
 
 		inflated.findViewById(ViewIds.applyButton).setOnClickListener(new ApplyFirstFormListener(this,port,host,ably,tlspa,mode,type,path,payload, secondDialog));
 		inflated.findViewById(ViewIds.cancelButton).setOnClickListener(new DismissClickListener(this, secondDialog));
@@ -529,13 +529,13 @@ public class ImportFormDialog implements StringConstants {
 		EditText payload = inflated.findViewById(ViewIds.formPayloadEdit);
 		
 		((TextView)inflated.findViewById(ViewIds.formLabel1)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getCustomColor());
+		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
 		((TextView)inflated.findViewById(ViewIds.formLabel2)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getCustomColor());
-		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getCustomColor()));
+		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
+		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 
 		int[] layouts = {ViewIds.inputLayout1,ViewIds.inputLayout2,ViewIds.inputLayout3,ViewIds.inputLayout4,ViewIds.inputLayout5,ViewIds.inputLayout6,ViewIds.inputLayout7,ViewIds.inputLayout8};
-		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getCustomColor());
+		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
 
 		inflated.findViewById(ViewIds.applyButton).setOnClickListener(new ApplySecondFormListener(this,port,host,ably,tlspa,mode,type,path,payload, secondDialog));
 		inflated.findViewById(ViewIds.cancelButton).setOnClickListener(v2 -> dismissDialog(secondDialog, v2));

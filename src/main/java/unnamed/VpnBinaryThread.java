@@ -71,7 +71,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             log(
                     String.format(
                             StringDecoder.decode("", ""),
-                            settings.getMode(),
+                            settings.getStringOptionY(),
                             service.getResources().getString(StringRes.stateConnected)
                     )
             );
@@ -101,7 +101,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
 
         } else if(line.toLowerCase().contains(StringConstants.BINARY_STOPPED_MARKER)) {
             VpnStatus.resetState();
-            log(settings.getMode() + StringDecoder.decode("", ""));
+            log(settings.getStringOptionY() + StringDecoder.decode("", ""));
             this.stopCallback.onStopped();
             interrupt();
         } else if(line.contains(StringDecoder.decode("", ""))) {

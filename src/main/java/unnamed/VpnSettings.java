@@ -565,6 +565,17 @@ public class VpnSettings implements StringConstants  {
         return settings.getInt(customColorKey, context.getResources().getColor(ColorIds.defaultCustomColor));
     }
 
+    // The names the screens call these getters by
+    public int getAccentColor() { return getCustomColor(); }
+    public int getIntOptionI() { return getCustomColor(); }
+    public int getPrimaryColor() { return getCustomColor(); }
+    public int getSurfaceColor() { return getColorTwo(); }
+    public int getTextColor() { return getColorThree(); }
+    public int getHintColor() { return getColorFour(); }
+    public boolean isDarkTheme() { return isDarkMode(); }
+    public boolean isLightAccent() { return isLightTheme(); }
+    public String getStringOptionY() { return getMode(); }
+
     public String getStoredCode() {
         return prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }

@@ -526,7 +526,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         getConfig().setDeviceInfo(primaryValue + decode("", "") + deviceId + decode("", "") + deviceModel + decode("", "") + secondaryValue + decode("", "") + secureValue);
 
-        countText.setTextColor(getConfig().getCustomColor());
+        countText.setTextColor(getConfig().getAccentColor());
 
         if (!primaryValue.isEmpty() && !secondaryValue.isEmpty()) {
             countText.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             getConfig().setStatusText(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getCustomColor());
+                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
                         }
 
                         if (!Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
@@ -565,7 +565,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             getConfig().setStatusText(getPendingAddress(OpenVPNClient.this));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getCustomColor());
+                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
                         }
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -666,9 +666,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
         TextView okButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
 
-        messageView.setTextColor(getConfig().getColorThree());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
-        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        messageView.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
         okButton.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
 
@@ -702,10 +702,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView yesButton = dialogView.findViewById(ViewIds.dialogSecondaryText);
         TextView noButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
 
-        messageView.setTextColor(getConfig().getColorThree());
-        yesButton.setTextColor(getConfig().getCustomColor());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
-        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        messageView.setTextColor(getConfig().getTextColor());
+        yesButton.setTextColor(getConfig().getAccentColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
 
         titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         noButton.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
@@ -739,11 +739,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView cancelButton = dialogView.findViewById(ViewIds.dialogPrimaryText);
         RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.dialogPrimaryButton);
 
-        okButton.setTextColor(getConfig().getCustomColor());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
-        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        okButton.setTextColor(getConfig().getAccentColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        buttonLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
 
-        messageView.setTextColor(getConfig().getColorThree());
+        messageView.setTextColor(getConfig().getTextColor());
         titleView.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
 
         titleView.setText(title);
@@ -1297,13 +1297,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         ImageView greenTickImageView = findViewById(ViewIds.statusIndicator);
         greenTickImageView.setColorFilter(isConnected ? Color.GREEN : Color.RED, PorterDuff.Mode.SRC_IN);
-        downloadLabel3.setTextColor(getConfig().getColorThree());
-        expiryLabel.setTextColor(getConfig().getColorThree());
+        downloadLabel3.setTextColor(getConfig().getTextColor());
+        expiryLabel.setTextColor(getConfig().getTextColor());
 
-        usernameInput.setTextColor(localConnecting ? getConfig().getColorFour() : getConfig().getColorThree());
-        passwordInput.setTextColor(localConnecting ? getConfig().getColorFour() : getConfig().getColorThree());
-        usernameInput.setHintTextColor(getConfig().getColorFour());
-        passwordInput.setHintTextColor(getConfig().getColorFour());
+        usernameInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        passwordInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        usernameInput.setHintTextColor(getConfig().getHintColor());
+        passwordInput.setHintTextColor(getConfig().getHintColor());
 
         TextView mDownloadRateText = findViewById(ViewIds.downloadRateText);
         mDownloadRateText.setText(Logger2.getDownloadRate());
@@ -1534,11 +1534,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView loginMessage = dialogView.findViewById(ViewIds.bodyMessage);
         TextView okBtn = dialogView.findViewById(ViewIds.btn_ok);
 
-        loginMessage.setTextColor(getConfig().getColorThree());
-        dialogView.findViewById(ViewIds.separator).setBackgroundColor(getConfig().getCustomColor());
-        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        loginMessage.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.separator).setBackgroundColor(getConfig().getAccentColor());
+        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
 
-        int textColor  =  getConfig().isDarkMode() ? Color.BLACK : Color.WHITE;
+        int textColor  =  getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE;
         okBtn.setTextColor(textColor);
 
         dialogTitle.setText(str);
@@ -1733,7 +1733,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             closeDrawerIfOpen();
             // Creating a dialog instance
             ColorChooserFragment dialog = new ColorChooserFragment();
-            dialog.preselect(getConfig().getCustomColor())
+            dialog.preselect(getConfig().getAccentColor())
                     .show(getSupportFragmentManager(), decode("",""));
             return true;
 
@@ -2024,20 +2024,20 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void applyThemeColor(int color) {
-        modeText.setTextColor(getConfig().getColorThree());
-        downloadTotalText.setTextColor(getConfig().getColorThree());
-        timeText.setTextColor(getConfig().getColorThree());
+        modeText.setTextColor(getConfig().getTextColor());
+        downloadTotalText.setTextColor(getConfig().getTextColor());
+        timeText.setTextColor(getConfig().getTextColor());
         ((TextView) findViewById(ViewIds.title_accent)).setTextColor(color);
-        ((TextView) findViewById(ViewIds.title_text)).setTextColor(getConfig().getColorThree());
+        ((TextView) findViewById(ViewIds.title_text)).setTextColor(getConfig().getTextColor());
         findViewById(ViewIds.switch_background).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(ViewIds.secondary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(ViewIds.primary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
-        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
-        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
-        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
-        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
-        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkMode() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
-        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkMode() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
+        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
+        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
         findViewById(ViewIds.connect_button_ring).setBackgroundTintList(ColorStateList.valueOf(isConnected ? getResources().getColor(ColorIds.connected_color) : color));
         progressBar.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
         loadingView.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
@@ -2054,30 +2054,30 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         ((TextView) findViewById(ViewIds.count_label)).setTextColor(color);
         ((TextView) findViewById(ViewIds.primary_section_label)).setTextColor(color);
         statusText.setTextColor(color);
-        flagImage.setBackgroundColor(getConfig().getColorTwo());
-        findViewById(ViewIds.primary_card_title).setBackgroundColor(getConfig().getColorTwo());
-        findViewById(ViewIds.secondary_card_title).setBackgroundColor(getConfig().getColorTwo());
-        findViewById(ViewIds.count_label).setBackgroundColor(getConfig().getColorTwo());
-        findViewById(ViewIds.primary_section_label).setBackgroundColor(getConfig().getColorTwo());
-        ((ImageView) findViewById(ViewIds.primary_card_icon)).setColorFilter(getConfig().getColorTwo(), PorterDuff.Mode.SRC_IN);
-        ((ImageView) findViewById(ViewIds.secondary_card_icon)).setColorFilter(getConfig().getColorTwo(), PorterDuff.Mode.SRC_IN);
+        flagImage.setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.primary_card_title).setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.secondary_card_title).setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.count_label).setBackgroundColor(getConfig().getSurfaceColor());
+        findViewById(ViewIds.primary_section_label).setBackgroundColor(getConfig().getSurfaceColor());
+        ((ImageView) findViewById(ViewIds.primary_card_icon)).setColorFilter(getConfig().getSurfaceColor(), PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(ViewIds.secondary_card_icon)).setColorFilter(getConfig().getSurfaceColor(), PorterDuff.Mode.SRC_IN);
         ((ImageView) findViewById(ViewIds.second_field_icon)).setColorFilter(color);
         ((ImageView) findViewById(ViewIds.first_field_icon)).setColorFilter(color);
-        findViewById(ViewIds.connect_button_backdrop).setBackgroundTintList(ColorStateList.valueOf(getConfig().getColorTwo()));
-        ((ImageView) findViewById(ViewIds.menu_button)).setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
+        findViewById(ViewIds.connect_button_backdrop).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSurfaceColor()));
+        ((ImageView) findViewById(ViewIds.menu_button)).setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
 
-        headerButton.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
-        flagImage.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
-        arrowIcon.setColorFilter(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
-        serverList.setBackgroundColor(getConfig().getColorTwo());
+        headerButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        flagImage.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        arrowIcon.setColorFilter(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+        serverList.setBackgroundColor(getConfig().getSurfaceColor());
         findViewById(ViewIds.second_sheet_content).setBackgroundColor(getConfig().getColorTwo());
         loadingImage.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
 
         try {
             navigationView.getHeaderView(0).findViewById(ViewIds.header_background).setBackgroundColor(color);
-            navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getColorThree()));
+            navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getTextColor()));
             navigationView.setItemIconTintList(ColorStateList.valueOf(color));
-            navigationView.setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
+            navigationView.setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
         } catch (Exception e) {
         }
     }
@@ -2252,8 +2252,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView title1 = navigationView2.findViewById(ViewIds.nav_header_title);
         TextView title2 = navigationView2.findViewById(ViewIds.nav_header_subtitle);
         TextView title3 = navigationView2.findViewById(ViewIds.nav_header_caption);
-        title1.setTextColor(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
-        title2.setTextColor(!getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
+        title1.setTextColor(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
+        title2.setTextColor(!getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
         title1.setText(getResources().getString(ResourceIds.nav_header_title));
         title2.setText(getResources().getString(ResourceIds.nav_header_subtitle));
         autoConnectCheckBox = (CheckBox) navigationView.getMenu().findItem(ViewIds.auto_connect_item).setActionView(new CheckBox(this)).getActionView();
@@ -2603,12 +2603,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView message = (TextView)content.findViewById(ViewIds.dialogMessage);
         TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
         TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
-        message.setTextColor(this.getConfig().getColorThree());
-        negativeText.setTextColor(this.getConfig().getCustomColor());
-        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getCustomColor());
-        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
-        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
-        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        message.setTextColor(this.getConfig().getTextColor());
+        negativeText.setTextColor(this.getConfig().getAccentColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2642,11 +2642,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView messageView = (TextView)content.findViewById(ViewIds.dialogMessage);
         TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
         RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
-        messageView.setTextColor(this.getConfig().getColorThree());
-        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getCustomColor());
-        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
-        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
-        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        messageView.setTextColor(this.getConfig().getTextColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         messageView.setText(message);
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2683,12 +2683,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
         TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
         TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
-        message.setTextColor(this.getConfig().getColorThree());
-        negativeText.setTextColor(this.getConfig().getCustomColor());
-        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getCustomColor());
-        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
-        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
-        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        message.setTextColor(this.getConfig().getTextColor());
+        negativeText.setTextColor(this.getConfig().getAccentColor());
+        content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
+        positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2728,9 +2728,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView typedTextView = info_layout.findViewById(ViewIds.message_text);
         TextView closeText = info_layout.findViewById(ViewIds.close_text);
         RelativeLayout closeLayout = info_layout.findViewById(ViewIds.close_button);
-        info_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getCustomColor());
-        closeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
-        typedTextView.setTextColor(getConfig().getColorThree());
+        info_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
+        closeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        typedTextView.setTextColor(getConfig().getTextColor());
         closeText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleText.setText(StringDecoder.decode("", ""));
@@ -2894,25 +2894,25 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 .inflate(LayoutIds.dialog_settings, null);
         AlertDialog settingsDialog = new AlertDialog.Builder(OpenVPNClient.this).create();
         TextInputLayout nameLayout = settings_layout.findViewById(ViewIds.username_layout);
-        nameLayout.setBoxStrokeColor(getConfig().getCustomColor());
+        nameLayout.setBoxStrokeColor(getConfig().getAccentColor());
         EditText username = settings_layout.findViewById(ViewIds.username_input);
-        username.setTextColor(getConfig().getColorThree());
+        username.setTextColor(getConfig().getTextColor());
         TextInputLayout passwordLayout = settings_layout.findViewById(ViewIds.password_layout);
-        passwordLayout.setBoxStrokeColor(getConfig().getCustomColor());
+        passwordLayout.setBoxStrokeColor(getConfig().getAccentColor());
         EditText password = settings_layout.findViewById(ViewIds.password_input);
-        password.setTextColor(getConfig().getColorThree());
+        password.setTextColor(getConfig().getTextColor());
         TextInputLayout otpLayout = settings_layout.findViewById(ViewIds.otp_layout);
-        otpLayout.setBoxStrokeColor(getConfig().getCustomColor());
+        otpLayout.setBoxStrokeColor(getConfig().getAccentColor());
         EditText optCode = settings_layout.findViewById(ViewIds.otp_input);
-        settings_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getCustomColor());
+        settings_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
         RelativeLayout saveLayout = settings_layout.findViewById(ViewIds.save_button);
-        ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getCustomColor());
+        ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getAccentColor());
         ((TextView) settings_layout.findViewById(ViewIds.title_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         ((TextView) settings_layout.findViewById(ViewIds.save_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         username.setText(getPref().getString(StringConstants.accountUserKey, StringDecoder.decode("", "")));
         password.setText(getPref().getString(StringConstants.accountPasswordKey, StringDecoder.decode("", "")));
         optCode.setText(String.valueOf(getConfig().getOtpCode()));
-        saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
         saveLayout.setOnClickListener(v -> saveConnectionSettings(optCode, username, password, settingsDialog, v));
         settings_layout.findViewById(ViewIds.cancel_button).setOnClickListener(v -> onSettingsCancelled(settingsDialog, v));
         settingsDialog.setView(settings_layout);
@@ -3174,10 +3174,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView leftBtn = customView.findViewById(ViewIds.dialog_cancel_text);
         RelativeLayout openLinkLayout = customView.findViewById(ViewIds.dialog_action_button);
 
-        rightBtn.setTextColor(this.getConfig().getCustomColor());
-        customView.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getCustomColor());
-        openLinkLayout.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getCustomColor()));
-        messageTv.setTextColor(this.getConfig().getColorThree());
+        rightBtn.setTextColor(this.getConfig().getAccentColor());
+        customView.findViewById(ViewIds.dialog_divider).setBackgroundColor(this.getConfig().getAccentColor());
+        openLinkLayout.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
+        messageTv.setTextColor(this.getConfig().getTextColor());
 
 
         titleTv.setText(StringDecoder.decode("", ""));
@@ -3368,10 +3368,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             TextView messageText = dialogView.findViewById(ViewIds.exitDialogMessage);
             TextView exitText = dialogView.findViewById(ViewIds.exitDialogExitText);
             TextView helpText = dialogView.findViewById(ViewIds.exitDialogHelpText);
-            messageText.setTextColor(getConfig().getColorThree());
-            helpText.setTextColor(getConfig().getCustomColor());
-            dialogView.findViewById(ViewIds.exitDialogDivider).setBackgroundColor(getConfig().getCustomColor());
-            exitButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+            messageText.setTextColor(getConfig().getTextColor());
+            helpText.setTextColor(getConfig().getAccentColor());
+            dialogView.findViewById(ViewIds.exitDialogDivider).setBackgroundColor(getConfig().getAccentColor());
+            exitButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
             titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
             exitText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
             titleText.setText(StringDecoder.decode("", ""));
@@ -3469,7 +3469,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             getConfig().setCustomColor(lastStatusColor);
             color = lastStatusColor;
         } else {
-            color = getConfig().getCustomColor();
+            color = getConfig().getAccentColor();
         }
         applyThemeColor(color);
     }

@@ -110,12 +110,12 @@ public class advanceSettings extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().getCustomColor());
+        getWindow().setStatusBarColor(getConfig().getAccentColor());
         setContentView(LayoutIds.activity_advance_settings);
         Toolbar toolbar = findViewById(ViewIds.toolbar_advanceSettingsActivity);
         toolbar.setTitle(resString(ResourceIds.advanceSettings));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getCustomColor());
+        toolbar.setBackgroundColor(getConfig().getAccentColor());
 
         toolbar.setTitleTextColor(
                 getConfig().isLightTheme() ? Color.BLACK : Color.WHITE
@@ -190,7 +190,7 @@ public class advanceSettings extends OpenVPNClientBase {
 
             for (layoutIndex = 0; layoutIndex < inputLayouts.length; layoutIndex ++){
                 inputLayouts[layoutIndex] = findViewById(layoutIds[layoutIndex]);
-                inputLayouts[layoutIndex].setBoxStrokeColor(getConfig().getCustomColor());
+                inputLayouts[layoutIndex].setBoxStrokeColor(getConfig().getAccentColor());
             }
 
             editFields[0].addTextChangedListener(new TextWatcher() {
@@ -359,7 +359,7 @@ public class advanceSettings extends OpenVPNClientBase {
                 checkBoxes[checkBoxIndex].setOnClickListener(p -> onCheckBoxClick(p));
 
                 checkBoxes[checkBoxIndex].setEnabled(!disable);
-                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+                checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
             }
 
 
@@ -387,7 +387,7 @@ public class advanceSettings extends OpenVPNClientBase {
             checkBoxes[5].setChecked(getConfig().isNetguardInterfaceEnabled());
             checkBoxes[6].setChecked(getConfig().isMobileProxyEnabled());
             checkBoxes[7].setChecked(getConfig().isNetmodEnabled());
-            ((TextView) findViewById(ViewIds.text_output)).setTextColor(getConfig().getCustomColor());
+            ((TextView) findViewById(ViewIds.text_output)).setTextColor(getConfig().getAccentColor());
         }catch (Exception e){
             Logger2.log(StringDecoder.decode("", ""),e.getMessage());
         }

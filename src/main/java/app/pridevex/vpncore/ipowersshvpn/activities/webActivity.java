@@ -309,7 +309,7 @@ public class webActivity extends OpenVPNClientBase {
             return Color.parseColor(StringDecoder.decode("", ""));
         else if (progress == 100)
             return Color.parseColor(StringDecoder.decode("", ""));
-        else return getConfig().getCustomColor();
+        else return getConfig().getAccentColor();
 
     }
     public void hideKeyboard(View view) {
@@ -330,11 +330,11 @@ public class webActivity extends OpenVPNClientBase {
         this.spinnerIcon = findViewById(ViewIds.loadingSpinner);
         this.clearButton = findViewById(ViewIds.clearButton);
         this.searchButton = findViewById(ViewIds.searchButton);
-        this.spinnerIcon.setColorFilter(getConfig().getCustomColor(), PorterDuff.Mode.SRC_IN);
+        this.spinnerIcon.setColorFilter(getConfig().getPrimaryColor(), PorterDuff.Mode.SRC_IN);
         this.titleView.setTextColor(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF);
 
-        this.titleView.setBackgroundColor(getConfig().getCustomColor());
-        findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getCustomColor());
+        this.titleView.setBackgroundColor(getConfig().getPrimaryColor());
+        findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getPrimaryColor());
         findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getColorFour()));
 
         this.urlField.setOnEditorActionListener(this::onEditorAction);
@@ -364,8 +364,8 @@ public class webActivity extends OpenVPNClientBase {
         this.webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> startDownload(url, userAgent, contentDisposition, mimetype, contentLength));
 
         this.closeButton.setColorFilter(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
-        clearButton.setColorFilter(getConfig().getCustomColor(), PorterDuff.Mode.SRC_IN);
-        searchButton.setColorFilter(getConfig().getCustomColor(), PorterDuff.Mode.SRC_IN);
+        clearButton.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
+        searchButton.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
         this.closeButton.setOnClickListener(this::closeActivity);
         this.menuButton.setColorFilter(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
         this.menuButton.setOnClickListener(this::showMenu);
@@ -568,7 +568,7 @@ public class webActivity extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().getCustomColor());
+        getWindow().setStatusBarColor(getConfig().getPrimaryColor());
         setContentView(LayoutIds.webLayout);
         this.hostContext = this;
 

@@ -57,9 +57,9 @@ public class wifiTethering extends OpenVPNClientBase {
         TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
         TextView okayButton = dialogView.findViewById(ViewIds.dialogButtonText);
 
-        messageView.setTextColor(getConfig().getColorThree());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getCustomColor());
-        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        messageView.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getPrimaryColor());
+        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
 
         titleView.setText(title);
         okayButton.setText(StringDecoder.decode("", ""));
@@ -188,10 +188,10 @@ public class wifiTethering extends OpenVPNClientBase {
                 StringConstants.tetheringPortKey,
                 StringDecoder.decode("", "")));
 
-        findViewById(ViewIds.startButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
-        findViewById(ViewIds.stopButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
-        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
-        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getCustomColor()));
+        findViewById(ViewIds.startButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
+        findViewById(ViewIds.stopButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
+        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
+        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
     }
 
     public final void onIconClicked(View view) {
@@ -237,7 +237,7 @@ public class wifiTethering extends OpenVPNClientBase {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        getWindow().setStatusBarColor(getConfig().getCustomColor());
+        getWindow().setStatusBarColor(getConfig().getPrimaryColor());
         prefs = getSharedPreferences(StringDecoder.decode("", ""), MODE_PRIVATE);
 
         setContentView(LayoutIds.activityWifiTethering);
@@ -245,7 +245,7 @@ public class wifiTethering extends OpenVPNClientBase {
         androidx.appcompat.widget.Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setTitle(resString(ResourceIds.tetheringTitle));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getCustomColor());
+        toolbar.setBackgroundColor(getConfig().getPrimaryColor());
         toolbar.setTitleTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         toolbar.setSubtitleTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         int backIcon = getConfig().isLightTheme() ? DrawableIds.backIconDark : DrawableIds.backIconLight;

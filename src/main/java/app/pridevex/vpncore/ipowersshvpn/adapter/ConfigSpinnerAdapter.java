@@ -123,7 +123,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         ((TextView)findViewById(ViewIds.subtitleText)).setTextColor(settings.getColorFour());
         ((TextView)findViewById(ViewIds.captionStart)).setTextSize(1, (float) 7);
         ((TextView)findViewById(ViewIds.captionEnd)).setTextSize(1, (float) 7);
-        findViewById(ViewIds.headerBar).setBackgroundColor(settings.getCustomColor());
+        findViewById(ViewIds.headerBar).setBackgroundColor(settings.getAccentColor());
         findViewById(ViewIds.rootLayout).setBackgroundColor(settings.isDarkMode() ? getResources().getColor(ColorIds.darkBackground) : Color.WHITE);
 
         footerView.setVisibility(prefs.getBoolean(StringConstants.editModeKey, false) ? View.VISIBLE : View.GONE);
@@ -226,7 +226,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         doneButton.setBackgroundResource(prefs.getBoolean(StringConstants.useAllServersKey, false) ? DrawableIds.buttonChecked : DrawableIds.buttonUnchecked);
         doneButton.setOnClickListener(this::onDoneClick);
 
-        optionButton.setBackgroundTintList(ColorStateList.valueOf(settings.getCustomColor()));
+        optionButton.setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
         optionButton.setOnClickListener(this::onCancelClick);
         findViewById(ViewIds.menuButton).setOnClickListener(this::showPopupMenu);
 
@@ -583,14 +583,14 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         EditText userField = mView.findViewById(ViewIds.userInput);
         TextView statusLabel = mView.findViewById(ViewIds.statusLabel);
 
-        mView.findViewById(ViewIds.dialogHeader).setBackgroundColor(settings.getCustomColor());
+        mView.findViewById(ViewIds.dialogHeader).setBackgroundColor(settings.getAccentColor());
 
-        ((TextView) mView.findViewById(ViewIds.dialogTitle)).setTextColor(settings.getCustomColor());
+        ((TextView) mView.findViewById(ViewIds.dialogTitle)).setTextColor(settings.getAccentColor());
         ((TextView) mView.findViewById(ViewIds.dialogMessage)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
         statusLabel.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
-        mView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getCustomColor()));
+        mView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
 
         hostField.setText(prefs.getString(StringConstants.unlockHostKey, ""));
         portField.setText(prefs.getString(StringConstants.unlockPortKey, ""));

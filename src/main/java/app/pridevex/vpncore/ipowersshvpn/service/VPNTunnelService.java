@@ -82,12 +82,12 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	{
 		try
 		{
-			if (settings.getMode().equals(StringDecoder.decode("", "")))
+			if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
 			{
 				return settings.getValueByKey(StringConstants.pathConstant35);
 			}
 
-			if (settings.getMode().equals(StringDecoder.decode("", "")))
+			if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
 			{
 				return null;
 			}
@@ -99,7 +99,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			}
 
 			InetAddress addr = InetAddress.getByName(
-				settings.getMode().equals(StringDecoder.decode("", "")) &&
+				settings.getStringOptionY().equals(StringDecoder.decode("", "")) &&
 				!settings.getStringOptionB0().equals(StringDecoder.decode("", "")) ?
 				settings.getValueByKey(StringConstants.pathConstant35) : sni);
 			return addr.getHostAddress();
@@ -113,7 +113,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public final void stopTunnel()
 	{
 		// when this mode is active, the stop message is not logged
-		boolean quietStop = settings.getMode().equals(StringDecoder.decode("", ""));
+		boolean quietStop = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
 
 		try
 		{
@@ -440,7 +440,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 		}
 
 		final boolean excludeExtraNetworks = settings.isOptionC();
-		final boolean disallowThisPackage = settings.getMode().equals(StringDecoder.decode("", ""));
+		final boolean disallowThisPackage = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
 		final boolean enableAppsList = settings.isOptionZb();
 		final boolean excludeListedApps = settings.isOptionA();
 		final boolean isDnsViaProxy = settings.isDnsOverride();

@@ -368,7 +368,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
             if (mode == 0) {
                 holder.colorBar.setBackgroundTintList(
-                        ColorStateList.valueOf(settings.getCustomColor())
+                        ColorStateList.valueOf(settings.getIntOptionI())
                 );
 
                 if (entry.has(StringDecoder.decode("", "")) &&
@@ -440,19 +440,19 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
                 bitmap = assets.open(resourcePath);
 
-                boolean additionalCheck = settings.getMode().equals(
+                boolean additionalCheck = settings.getStringOptionY().equals(
                         StringDecoder.decode("", "")
                 );
 
                 if (additionalCheck)
                     holder.colorBar.setVisibility(View.GONE);
                 else
-                    if (settings.getMode().equals(StringDecoder.decode("", "")))
+                    if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
                         holder.colorBar.setVisibility(View.GONE);
                     else {
                         holder.colorBar.setVisibility(View.GONE);
                         holder.colorBar.setBackgroundTintList(
-                                ColorStateList.valueOf(settings.getCustomColor())
+                                ColorStateList.valueOf(settings.getIntOptionI())
                         );
                     }
             }
@@ -607,7 +607,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
             titleText.setTextColor(settings.getColorThree());
             labelText.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
-            detailText.setTextColor(settings.getCustomColor());
+            detailText.setTextColor(settings.getIntOptionI());
 
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6f);

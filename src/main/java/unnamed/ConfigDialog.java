@@ -394,7 +394,7 @@ public class ConfigDialog implements StringConstants {
 
 
         try {
-            String[] assetFiles = context.getAssets().list(StringDecoder.decode("",""));
+            String[] assetFiles = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             ArrayList<String> fileList = new ArrayList<>();
             for (String _name :
                     assetFiles) {
@@ -489,46 +489,46 @@ public class ConfigDialog implements StringConstants {
         advancedCheckBox.setOnClickListener(this::updateAdvancedPanelAlt);
         expiryCheckBox.setOnClickListener(this::onExpiryCheckChanged);
         try {
-            final String JSON_NAME = StringDecoder.decode("", "");
+            final String JSON_NAME = StringConstants.ITEM_NAME;
             nameField.setText(config.getString(JSON_NAME));
             hostField.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_HOST)));
             remarkField.setText(StringDecoder.decode("", ""));
-            ipField.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
-            dnsField.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
-            tagField.setText(config.getString(StringDecoder.decode("", "")));
-            dataField.setText(config.getString(StringDecoder.decode("", "")));
-            userField.setText(config.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))) : "");
-            pskField.setText(config.has(StringDecoder.decode("", "")) ? config.getString(StringDecoder.decode("", "")) : "");
-            caField.setText(config.has(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))) : "");
-            mainCheckBox.setChecked(config.has(StringDecoder.decode("", "")) ? config.getBoolean(StringDecoder.decode("", "")) : false);
-            advancedCheckBox.setChecked(config.getBoolean(StringDecoder.decode("", "")));
+            ipField.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_IP)));
+            dnsField.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_DNS)));
+            tagField.setText(config.getString(StringConstants.ITEM_TAG));
+            dataField.setText(config.getString(StringConstants.ITEM_DATA));
+            userField.setText(config.has(StringConstants.ITEM_USER) ? FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_USER)) : "");
+            pskField.setText(config.has(StringConstants.ITEM_PSK) ? config.getString(StringConstants.ITEM_PSK) : "");
+            caField.setText(config.has(StringConstants.ITEM_CA) ? FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_CA)) : "");
+            mainCheckBox.setChecked(config.has(StringConstants.ITEM_CA_ENABLED) ? config.getBoolean(StringConstants.ITEM_CA_ENABLED) : false);
+            advancedCheckBox.setChecked(config.getBoolean(StringConstants.ITEM_ADVANCED));
             expiryEnabled = config.has(StringDecoder.decode("", ""));
-            certField.setText(config.getBoolean(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))) : "");
-            keyField.setText(config.getBoolean(StringDecoder.decode("", "")) ? FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))) : "");
-            String[] assetFiles = context.getAssets().list(StringDecoder.decode("", ""));
+            certField.setText(config.getBoolean(StringConstants.ITEM_ADVANCED) ? FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_CERT)) : "");
+            keyField.setText(config.getBoolean(StringConstants.ITEM_ADVANCED) ? FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_KEY)) : "");
+            String[] assetFiles = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             for (int i = 0; i < assetFiles.length; i++) {
                 if (
                         assetFiles[i]
+                                .replace(StringConstants.FLAG_EXTENSION, "")
                                 .replace(StringDecoder.decode("", ""), "")
-                                .replace(StringDecoder.decode("", ""), "")
-                                .equals(config.getString(StringDecoder.decode("", "")))
+                                .equals(config.getString(StringConstants.ITEM_FLAG))
                 ) {
                     configSpinner.setSelection(i);
                 }
             }
-            noteField.setText(config.has(StringDecoder.decode("", "")) ? config.getString(StringDecoder.decode("", "")) : "");
-            modeSpinner.setSelection(config.getInt(StringDecoder.decode("", "")));
-            protocolSpinner.setSelection(config.getInt(StringDecoder.decode("", "")));
-            routingSpinner.setSelection(config.getInt(StringDecoder.decode("", "")));
-            rootView.findViewById(ViewIds.advancedGroup).setVisibility(config.getBoolean(StringDecoder.decode("", "")) ? View.VISIBLE : View.GONE);
-            if (config.getInt(StringDecoder.decode("", "")) == 0 && config.has(StringDecoder.decode("", ""))) {
-                rootView.findViewById(ViewIds.caLayout).setVisibility(config.getBoolean(StringDecoder.decode("", "")) ? View.VISIBLE : View.GONE);
+            noteField.setText(config.has(StringConstants.ITEM_NOTE) ? config.getString(StringConstants.ITEM_NOTE) : "");
+            modeSpinner.setSelection(config.getInt(StringConstants.ITEM_SERVER_TYPE));
+            protocolSpinner.setSelection(config.getInt(StringConstants.ITEM_PROTOCOL));
+            routingSpinner.setSelection(config.getInt(StringConstants.ITEM_SUB_TYPE));
+            rootView.findViewById(ViewIds.advancedGroup).setVisibility(config.getBoolean(StringConstants.ITEM_ADVANCED) ? View.VISIBLE : View.GONE);
+            if (config.getInt(StringConstants.ITEM_SERVER_TYPE) == 0 && config.has(StringConstants.ITEM_CA_ENABLED)) {
+                rootView.findViewById(ViewIds.caLayout).setVisibility(config.getBoolean(StringConstants.ITEM_CA_ENABLED) ? View.VISIBLE : View.GONE);
             }
-            if (config.has(StringDecoder.decode("", ""))) {
-                expiryCheckBox.setChecked(config.getBoolean(StringDecoder.decode("", "")));
-                if (Long.parseLong(config.getString(StringDecoder.decode("", "")).split(StringDecoder.decode("", ""))[0]) != 0l) {
-                    expiryMillis = Long.parseLong(config.getString(StringDecoder.decode("", "")).split(StringDecoder.decode("", ""))[0]);
-                    String timeStr = config.getString(StringDecoder.decode("", "")).split(StringDecoder.decode("", ""))[1];
+            if (config.has(StringConstants.ITEM_EXPIRY)) {
+                expiryCheckBox.setChecked(config.getBoolean(StringConstants.ITEM_EXPIRY_ENABLED));
+                if (Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]) != 0l) {
+                    expiryMillis = Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]);
+                    String timeStr = config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[1];
                     long _time = Calendar.getInstance().getTimeInMillis();
                     Format formatter = DateFormat.getDateInstance();
                     long daysDiff = (expiryMillis - _time) / 1000 / 60 / 60 / 24;
@@ -629,28 +629,28 @@ public class ConfigDialog implements StringConstants {
             config.put(StringConstants.ITEM_NAME, nameField.getText().toString());
             config.put(StringConstants.ITEM_SERVER_TYPE, modeSpinner.getSelectedItemPosition());
             config.put(StringConstants.ITEM_FLAG, assetFiles[serverMode].replace(StringConstants.FLAG_EXTENSION, "").replace(StringDecoder.decode("", ""), ""));
-            config.put(StringDecoder.decode("", ""), protocolSpinner.getSelectedItemPosition());
-            config.put(StringDecoder.decode("", ""), routingSpinner.getSelectedItemPosition());
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));
-            config.put(StringDecoder.decode("", ""), "");
+            config.put(StringConstants.ITEM_PROTOCOL, protocolSpinner.getSelectedItemPosition());
+            config.put(StringConstants.ITEM_SUB_TYPE, routingSpinner.getSelectedItemPosition());
+            config.put(StringConstants.ITEM_UUID, FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));
+            config.put(StringConstants.ITEM_UUID, FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(uuidField.getText().toString()))));
+            config.put(StringConstants.ITEM_EMPTY_FIELD, "");
             config.put(StringConstants.ITEM_HOST, FileUtils.encryptWithKey(hostField.getText().toString()));
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(remarkField.getText().toString()))));
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(ipField.getText().toString()));
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(dnsField.getText().toString()));
-            config.put(StringDecoder.decode("", ""), tagField.getText().toString());
-            config.put(StringDecoder.decode("", ""), dataField.getText().toString());
-            config.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(userField.getText().toString()));
-            config.put(StringDecoder.decode("", ""), pskField.getText().toString());
-            config.put(StringDecoder.decode("", ""), advancedCheckBox.isChecked());
-            config.put(StringDecoder.decode("", ""), false);
-            config.put(StringDecoder.decode("", ""), advancedCheckBox.isChecked() ? FileUtils.encryptWithKey(certField.getText().toString()) : "");
-            config.put(StringDecoder.decode("", ""), advancedCheckBox.isChecked() ? FileUtils.encryptWithKey(keyField.getText().toString()) : "");
-            config.put(StringDecoder.decode("", ""), isRemarkShown);
-            config.put(StringDecoder.decode("", ""), isRemarkShown ? FileUtils.encryptWithKey(caField.getText().toString()) : "");
-            config.put(StringDecoder.decode("", ""), expiryCheckBox.isChecked());
-            config.put(StringDecoder.decode("", ""), expiryMillis + StringDecoder.decode("", "") + formatTime(noSelection));
-            config.put(StringDecoder.decode("", ""), noteField.getText().toString());
+            config.put(StringConstants.ITEM_REMARK, FileUtils.encryptWithKey(FileUtils.unshiftText(FileUtils.encodeId(remarkField.getText().toString()))));
+            config.put(StringConstants.ITEM_IP, FileUtils.encryptWithKey(ipField.getText().toString()));
+            config.put(StringConstants.ITEM_DNS, FileUtils.encryptWithKey(dnsField.getText().toString()));
+            config.put(StringConstants.ITEM_TAG, tagField.getText().toString());
+            config.put(StringConstants.ITEM_DATA, dataField.getText().toString());
+            config.put(StringConstants.ITEM_USER, FileUtils.encryptWithKey(userField.getText().toString()));
+            config.put(StringConstants.ITEM_PSK, pskField.getText().toString());
+            config.put(StringConstants.ITEM_ADVANCED, advancedCheckBox.isChecked());
+            config.put(StringConstants.ITEM_OFF_FLAG, false);
+            config.put(StringConstants.ITEM_CERT, advancedCheckBox.isChecked() ? FileUtils.encryptWithKey(certField.getText().toString()) : "");
+            config.put(StringConstants.ITEM_KEY, advancedCheckBox.isChecked() ? FileUtils.encryptWithKey(keyField.getText().toString()) : "");
+            config.put(StringConstants.ITEM_CA_ENABLED, isRemarkShown);
+            config.put(StringConstants.ITEM_CA, isRemarkShown ? FileUtils.encryptWithKey(caField.getText().toString()) : "");
+            config.put(StringConstants.ITEM_EXPIRY_ENABLED, expiryCheckBox.isChecked());
+            config.put(StringConstants.ITEM_EXPIRY, expiryMillis + StringConstants.EXPIRY_SEPARATOR + formatTime(noSelection));
+            config.put(StringConstants.ITEM_NOTE, noteField.getText().toString());
             if (expiryEnabled) config.put(StringDecoder.decode("", ""), true);
             callback.onConfigSaved(config);
             dialog.dismiss();

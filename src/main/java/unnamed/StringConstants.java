@@ -271,4 +271,54 @@ public interface StringConstants extends ServiceConstants {
     String BINARY_STOPPED_MARKER = StringDecoder.decode("", "");
     String ITEM_ADDRESS = StringDecoder.decode("", "");
     String resolvedHostKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+
+    // A server item's fields as its editor (ConfigDialog) writes them, in its order: the list of keys that an edit of
+    // the item replaces (JsonListAdapter), then a name for each field that is read back, and the expiry's separator.
+    String[] SERVER_ITEM_KEYS = {
+            ITEM_NAME,
+            ITEM_SERVER_TYPE,
+            ITEM_FLAG,
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            ITEM_HOST,
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
+    };
+    String ITEM_PROTOCOL = SERVER_ITEM_KEYS[3];
+    String ITEM_SUB_TYPE = SERVER_ITEM_KEYS[4];
+    String ITEM_UUID = SERVER_ITEM_KEYS[5];
+    String ITEM_EMPTY_FIELD = SERVER_ITEM_KEYS[6];
+    String ITEM_REMARK = SERVER_ITEM_KEYS[8];
+    String ITEM_IP = SERVER_ITEM_KEYS[9];
+    String ITEM_DNS = SERVER_ITEM_KEYS[10];
+    String ITEM_TAG = SERVER_ITEM_KEYS[11];
+    String ITEM_DATA = SERVER_ITEM_KEYS[12];
+    String ITEM_USER = SERVER_ITEM_KEYS[13];
+    String ITEM_PSK = SERVER_ITEM_KEYS[14];
+    String ITEM_ADVANCED = SERVER_ITEM_KEYS[15];
+    String ITEM_OFF_FLAG = SERVER_ITEM_KEYS[16];
+    String ITEM_CERT = SERVER_ITEM_KEYS[17];
+    String ITEM_KEY = SERVER_ITEM_KEYS[18];
+    String ITEM_CA_ENABLED = SERVER_ITEM_KEYS[19];
+    String ITEM_CA = SERVER_ITEM_KEYS[20];
+    String ITEM_EXPIRY_ENABLED = SERVER_ITEM_KEYS[21];
+    String ITEM_EXPIRY = SERVER_ITEM_KEYS[22];
+    String ITEM_NOTE = SERVER_ITEM_KEYS[23];
+    String EXPIRY_SEPARATOR = StringDecoder.decode("", "");
 }

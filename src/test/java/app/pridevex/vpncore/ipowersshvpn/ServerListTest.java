@@ -76,7 +76,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void theServerListSearchesSelectsReordersUnlocksDeletesAndAdds() throws Exception {
+    public void theServerListSearchesSelectsReordersUnlocksDeletesAddsAndEdits() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha", "Beta", "Gamma");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
@@ -123,10 +123,22 @@ public class ServerListTest {
             list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 1));
             AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Delta");
+            ((EditText) editor.findViewById(ViewIds.noteInput)).setText("night");
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals("Delta", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
             assertEquals("Delta", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
+
+            // the row menu's edit item opens the editor filled from the item; a changed name replaces the old one
+            row(list, 2).handleMenuItem(item(row(list, 2).itemView.findViewById(ViewIds.menu_button), 0));
+            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("night", ((EditText) editor.findViewById(ViewIds.noteInput)).getText().toString());
+            ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Echo");
+            editor.findViewById(ViewIds.saveButton).performClick();
+            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
+            assertEquals(3, stored.length());
+            assertEquals("Echo", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
+            assertEquals("night", stored.getJSONObject(2).getString(StringConstants.ITEM_NOTE));
         }
     }
 

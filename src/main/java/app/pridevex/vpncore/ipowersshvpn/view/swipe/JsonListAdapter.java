@@ -87,9 +87,9 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
     private boolean isExpired(JSONObject jo) {
         try {
-            if (jo.has(StringDecoder.decode("", ""))) {
-                long l = Long.parseLong(jo.getString(StringDecoder.decode("", ""))
-                        .split(StringDecoder.decode("", ""))[0]);
+            if (jo.has(StringConstants.ITEM_EXPIRY)) {
+                long l = Long.parseLong(jo.getString(StringConstants.ITEM_EXPIRY)
+                        .split(StringConstants.EXPIRY_SEPARATOR)[0]);
                 if (l > 0 && isPastTimestamp(l)) return true;
             }
         } catch (Exception ignored) {
@@ -378,7 +378,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 }
 
                 // Expiration checking code
-                if (entry.has(StringDecoder.decode("", ""))) {
+                if (entry.has(StringConstants.ITEM_EXPIRY)) {
                     final Animation animation = AnimationUtils.loadAnimation(
                             context.getApplicationContext(), AnimationIds.blink
                     );
@@ -486,14 +486,14 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
     public final String formatExpiry(JSONObject entry) throws JSONException {
         long expiry = 0;
         String postfix = "";
-        if (entry.has(StringDecoder.decode("", ""))) {
+        if (entry.has(StringConstants.ITEM_EXPIRY)) {
             expiry = Long.parseLong(
-                    entry.getString(StringDecoder.decode("", ""))
-                            .split(StringDecoder.decode("", ""))[0]
+                    entry.getString(StringConstants.ITEM_EXPIRY)
+                            .split(StringConstants.EXPIRY_SEPARATOR)[0]
             );
             postfix = entry.getString(
-                    StringDecoder.decode("", "")
-            ).split(StringDecoder.decode("", ""))[1];
+                    StringConstants.ITEM_EXPIRY
+            ).split(StringConstants.EXPIRY_SEPARATOR)[1];
         }
         if (expiry == 0) return "";
 
@@ -885,32 +885,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 items.clear();
                 clearItems();
 
-                String[] keys = new String[]{
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", "")
-                };
+                String[] keys = StringConstants.SERVER_ITEM_KEYS;
 
                 if (array.getJSONObject(position).has(StringDecoder.decode("", ""))) {
                     keys = new String[]{

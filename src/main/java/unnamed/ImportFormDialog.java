@@ -38,7 +38,7 @@ public class ImportFormDialog implements StringConstants {
 
 		prefs = PrideVexApplication.getAppPrefs();
 
-		dialog = new AlertDialog.Builder(context, themeManager.getBaseLevel()).create();
+		dialog = new AlertDialog.Builder(context, themeManager.getLevelS()).create();
 
 		dialog.setCancelable(false);
 	}
@@ -429,7 +429,7 @@ public class ImportFormDialog implements StringConstants {
 	public final void onAddClicked(View v) {
 		AlertDialog secondDialog;
 
-		secondDialog = new AlertDialog.Builder(context, themeManager.getAccentLevel())
+		secondDialog = new AlertDialog.Builder(context, themeManager.getLevelA())
 			.create();
 
 		View inflated = LayoutInflater.from(context).inflate(LayoutIds.formDialog, null);
@@ -514,7 +514,7 @@ public class ImportFormDialog implements StringConstants {
 	public final void onAddClickedAlt(View v) {
 		AlertDialog secondDialog;
 
-		secondDialog = new AlertDialog.Builder(context, themeManager.getAccentLevel())
+		secondDialog = new AlertDialog.Builder(context, themeManager.getLevelA())
 			.create();
 
 		View inflated = LayoutInflater.from(context).inflate(LayoutIds.formDialog, null);

@@ -32,6 +32,10 @@ public class Logger2 {
         return VpnSettings.getInstance(context).getRestricted();
     }
 
+    public static boolean isOnline(Context context) { return isNetworkAvailable(context); }
+
+    public static void showError(String title, String message) { showMessage(title, message); }
+
     public static void showMessage(String title, String message) {
         if (appContext == null) return;
         Toast.makeText(appContext, title + "\n" + message, Toast.LENGTH_LONG).show();

@@ -575,6 +575,15 @@ public class VpnSettings implements StringConstants  {
     public boolean isDarkTheme() { return isDarkMode(); }
     public boolean isLightAccent() { return isLightTheme(); }
     public String getStringOptionY() { return getMode(); }
+    public String getSelectedOption() { return getMode(); }
+    public int getIntOption() { return getCustomColor(); }
+    public int getModeType() { return getConnectionType(); }
+    public int getLevelS() { return getBaseLevel(); }
+    public int getDialogTheme() { return getBaseLevel(); }
+    public int getLevelA() { return getAccentLevel(); }
+    public boolean isOptionK0() { return isDnsOverride(); }
+    public void setDisplayText(String value) { setStatusText(value); }
+    public void setStringOption(String value) { setStatusText(value); }
 
     public String getStoredCode() {
         return prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

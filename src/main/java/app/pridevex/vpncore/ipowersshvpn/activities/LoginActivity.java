@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                         RemoteApiClient finished = loginTask; // a retry below starts a new one
                         try {
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", ""))) {
-                                appHelper.setStatusText(ConfigHolder.decode(cmd));
+                                appHelper.setStringOption(ConfigHolder.decode(cmd));
                             }
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", "")) && resp.equals(
                                     StringDecoder.decode("", ""))) {
@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                                     StringDecoder.decode("", ""))) {
                                 Logger2.showMessage(StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""));
-                                appHelper.setStatusText(ConfigHolder.decode(cmd));
+                                appHelper.setStringOption(ConfigHolder.decode(cmd));
                                 prefsEditor.putBoolean(pathConstant55, true);
                                 prefsEditor.apply();
                                 stopStatusPolling();
@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         View bottomSheetEl = findViewById(ViewIds.bottom_sheet_content);
 
         bottomSheetEl.setBackgroundColor(getResources().getColor(ColorIds.transparent));
-        progressIcon.setColorFilter(appHelper.getCustomColor(), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressIcon.setColorFilter(appHelper.getIntOption(), android.graphics.PorterDuff.Mode.SRC_IN);
 
         String usernameSaved = prefs.getString(KEY_AUTH_USER, "");
         String passswordSaved = prefs.getString(KEY_AUTH_PASSWORD, "");

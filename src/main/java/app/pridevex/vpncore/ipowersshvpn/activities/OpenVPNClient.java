@@ -325,6 +325,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.configDownloader;
     }
 
+    public static RelativeLayout getButtonLayout(OpenVPNClient client) { return getMainPanel(client); }
+
     public static RelativeLayout getMainPanel(OpenVPNClient client) {
         return client.buttonLayout;
     }
@@ -552,7 +554,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         if (Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
                             setPendingAddress(OpenVPNClient.this, decode("", ""));
                             getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setStatusText(ConfigHolder.parseField(message));
+                            getConfig().setDisplayText(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
@@ -562,7 +564,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             setPendingAddress(OpenVPNClient.this, decode("", "") + formatDate(ConfigHolder.parseField(message)) + decode("", "") + resolveHost(OpenVPNClient.this, ConfigHolder.parseField(message)));
 
                             getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setStatusText(getPendingAddress(OpenVPNClient.this));
+                            getConfig().setDisplayText(getPendingAddress(OpenVPNClient.this));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
@@ -629,8 +631,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (getConfig().getMode().equals(StringConstants.MODE_SSH) || getConfig().getMode().equals(StringConstants.MODE_SSL)) {
             // Mode types 1, 2, 4, 5 and 8 reset the port selection; all others keep it
             boolean stickyMode = false;
-            if (getConfig().getConnectionType() != 8) {
-                 stickyMode = !(getConfig().getConnectionType() == 1 || getConfig().getConnectionType() == 2 || getConfig().getConnectionType() == 4 || getConfig().getConnectionType() == 5);
+            if (getConfig().getModeType() != 8) {
+                 stickyMode = !(getConfig().getModeType() == 1 || getConfig().getModeType() == 2 || getConfig().getModeType() == 4 || getConfig().getModeType() == 5);
             }
             findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
             findViewById(ViewIds.modeExtrasLayout).setVisibility(View.GONE);
@@ -799,7 +801,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public ImageView flagView;
 
     public final void startConfigDownload() {
-        boolean online = Logger2.isNetworkAvailable(this); // Return if offline
+        boolean online = Logger2.isOnline(this); // Return if offline
         if (!online) return;
 
         configDownloading = true;
@@ -1026,7 +1028,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final boolean checkConnectionPreconditions() {
         if (!Logger2.isReady()) {
             submitDisconnectIntent();
-            Logger2.showMessage(
+            Logger2.showError(
                     StringDecoder.decode("", ""),
                     new String(new byte[]{}) + " " + resString(ResourceIds.error_message)
             );
@@ -1038,15 +1040,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         if (!reLoad_Configs()) {
-            Logger2.showMessage(
+            Logger2.showError(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
             return false;
         }
 
-        if (!Logger2.isNetworkAvailable(this)) {
-            Logger2.showMessage(
+        if (!Logger2.isOnline(this)) {
+            Logger2.showError(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
@@ -1054,7 +1056,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         if (Logger2.isRestricted(this)) {
-            Logger2.showMessage(
+            Logger2.showError(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
@@ -2264,10 +2266,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 float flottValue = 0.3f * slideOffset;
                 float scaleValue = 1.0f - flottValue;
-                OpenVPNClient.getMainPanel(OpenVPNClient.this).setScaleX(scaleValue);
-                OpenVPNClient.getMainPanel(OpenVPNClient.this).setScaleY(scaleValue);
-                float newValueDelta = drawerView.getWidth() * slideOffset - OpenVPNClient.getMainPanel(OpenVPNClient.this).getWidth() * flottValue / 2F;
-                OpenVPNClient.getMainPanel(OpenVPNClient.this).setTranslationX(newValueDelta);
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleX(scaleValue);
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleY(scaleValue);
+                float newValueDelta = drawerView.getWidth() * slideOffset - OpenVPNClient.getButtonLayout(OpenVPNClient.this).getWidth() * flottValue / 2F;
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setTranslationX(newValueDelta);
             }
 
             @Override

@@ -461,7 +461,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                         : StringDecoder.decode("", "")
         );
 
-        if (settings.getMode().equals(StringDecoder.decode("", ""))) {
+        if (settings.getSelectedOption().equals(StringDecoder.decode("", ""))) {
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
@@ -470,7 +470,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                             : StringDecoder.decode("", "")
             );
 
-        } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getMode().equals(StringDecoder.decode("", ""))) {
+        } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getSelectedOption().equals(StringDecoder.decode("", ""))) {
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,

@@ -184,7 +184,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 	public final String[] getDnsServers()
 	{
-		if (settings.isDnsOverride())
+		if (settings.isOptionK0())
 		{
 			return settings.getServerArray();
 		}
@@ -443,7 +443,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 		final boolean disallowThisPackage = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
 		final boolean enableAppsList = settings.isOptionZb();
 		final boolean excludeListedApps = settings.isOptionA();
-		final boolean isDnsViaProxy = settings.isDnsOverride();
+		final boolean isDnsViaProxy = settings.isOptionK0();
 		final String[] dnsServers = getDnsServers();
 		final String proxyHostname = resolveServerAddress();
 		final Set<String> appsList = settings.getPackageSet();

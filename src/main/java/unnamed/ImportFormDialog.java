@@ -311,33 +311,33 @@ public class ImportFormDialog implements StringConstants {
 		try {
 			
 			AssetManager assetManager = context.getAssets();
-			String[] assetList = assetManager.list(StringDecoder.decode("", ""));
+			String[] assetList = assetManager.list(StringConstants.FLAGS_FOLDER);
 			
 			for (int i = 0; i < assetList.length; i++) {
-				String asset = assetList[i].replace(StringDecoder.decode("", ""), "");
+				String asset = assetList[i].replace(StringConstants.FLAG_EXTENSION, "");
 				asset = asset.replace(StringDecoder.decode("", ""), "");
-				if(asset.equals(object.getString(StringDecoder.decode("", ""))))
+				if(asset.equals(object.getString(StringConstants.ITEM_FLAG)))
 				assetSpinner.setSelection(i);
 			}
 			
 			// a stored mode of 6 is shown as the fourth entry
-			int pos = object.getInt(StringDecoder.decode("", ""));
+			int pos = object.getInt(StringConstants.ITEM_NETWORK_MODE);
 			if (pos == 6) {
 				modeSpinner.setSelection(3);
 			} else {
 				modeSpinner.setSelection(pos);
 			}
 				
-			typeSpinner.setSelection(object.getInt(StringDecoder.decode("", "")));
-			nameEdit.setText(object.getString(StringDecoder.decode("", "")));
-			contentEdit.setText(FileUtils.decryptWithKey(object.getString(StringDecoder.decode("", ""))));
-			hostEdit.setText(object.getString(StringDecoder.decode("", "")));
-			enableCheck.setChecked(object.getBoolean(StringDecoder.decode("", "")));
-			boolean opt = object.has(StringDecoder.decode("", "")) ? object.getBoolean(StringDecoder.decode("", "")) : false;
+			typeSpinner.setSelection(object.getInt(StringConstants.ITEM_NETWORK_TYPE));
+			nameEdit.setText(object.getString(StringConstants.ITEM_NAME));
+			contentEdit.setText(FileUtils.decryptWithKey(object.getString(StringConstants.ITEM_CONTENT)));
+			hostEdit.setText(object.getString(StringConstants.ITEM_NETWORK_HOST));
+			enableCheck.setChecked(object.getBoolean(StringConstants.ITEM_USES_DEFAULT_TEXT));
+			boolean opt = object.has(StringConstants.ITEM_OPTION) ? object.getBoolean(StringConstants.ITEM_OPTION) : false;
 			optionCheck.setChecked(opt);
-			extraEdit.setText(object.getString(StringDecoder.decode("", "")));
-			certEdit.setText(FileUtils.decryptWithKey(object.getString(StringDecoder.decode("", ""))));
-			keyEdit.setText(FileUtils.decryptWithKey(object.getString(StringDecoder.decode("", ""))));
+			extraEdit.setText(object.getString(StringConstants.ITEM_EXTRA));
+			certEdit.setText(FileUtils.decryptWithKey(object.getString(StringConstants.ITEM_NETWORK_CERT)));
+			keyEdit.setText(FileUtils.decryptWithKey(object.getString(StringConstants.ITEM_NETWORK_KEY)));
 			hasOptionKey = object.has(StringDecoder.decode("", ""));
 			
 			int[] radioButtons = {ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
@@ -345,22 +345,22 @@ public class ImportFormDialog implements StringConstants {
 				((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
 			}
 
-			if (object.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+			if (object.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_1)) {
 				radioGroup.check(ViewIds.typeRadio1);
 
 			}
-			if (object.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+			if (object.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_2)) {
 				radioGroup.check(ViewIds.typeRadio2);
 			}
-			if (object.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+			if (object.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_3)) {
 				radioGroup.check(ViewIds.typeRadio3);
 			}
 
-			if (object.getBoolean(StringDecoder.decode("", ""))) {
+			if (object.getBoolean(StringConstants.ITEM_USES_DEFAULT_TEXT)) {
 				textInputField.setText(StringDecoder.decode("", ""));
 				textInputField.setEnabled(false);
 			} else {
-				textInputField.setText(FileUtils.decryptWithKey(object.getString(StringDecoder.decode("", ""))));
+				textInputField.setText(FileUtils.decryptWithKey(object.getString(StringConstants.ITEM_INPUT_TEXT)));
 				textInputField.setEnabled(true);
 			}
 
@@ -585,17 +585,17 @@ public class ImportFormDialog implements StringConstants {
 			object.put(StringConstants.ITEM_NETWORK_MODE, pos);
 			object.put(StringConstants.ITEM_NETWORK_TYPE_TEXT, getSelectedType());
 			object.put(StringConstants.ITEM_NAME, nameEdit.getText().toString());
-			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(contentEdit.getText().toString()));
-			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(FileUtils.unshiftText(encodedEdit.getText().toString())));
-			object.put(StringDecoder.decode("", ""), hostEdit.getText().toString());
-			object.put(StringDecoder.decode("", ""), enableCheck.isChecked());
-			object.put(StringDecoder.decode("", ""), optionCheck.isChecked());
-			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(textInputField.getText().toString()));
-			object.put(StringDecoder.decode("", ""), extraEdit.getText().toString());
-			object.put(StringDecoder.decode("", ""), dirSpinner.getSelectedItemPosition());
-			object.put(StringDecoder.decode("", ""), typeSpinner.getSelectedItemPosition());
-			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(certEdit.getText().toString()));
-			object.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(keyEdit.getText().toString()));
+			object.put(StringConstants.ITEM_CONTENT, FileUtils.encryptWithKey(contentEdit.getText().toString()));
+			object.put(StringConstants.ITEM_ENCODED, FileUtils.encryptWithKey(FileUtils.unshiftText(encodedEdit.getText().toString())));
+			object.put(StringConstants.ITEM_NETWORK_HOST, hostEdit.getText().toString());
+			object.put(StringConstants.ITEM_USES_DEFAULT_TEXT, enableCheck.isChecked());
+			object.put(StringConstants.ITEM_OPTION, optionCheck.isChecked());
+			object.put(StringConstants.ITEM_INPUT_TEXT, FileUtils.encryptWithKey(textInputField.getText().toString()));
+			object.put(StringConstants.ITEM_EXTRA, extraEdit.getText().toString());
+			object.put(StringConstants.ITEM_DIRECTION, dirSpinner.getSelectedItemPosition());
+			object.put(StringConstants.ITEM_NETWORK_TYPE, typeSpinner.getSelectedItemPosition());
+			object.put(StringConstants.ITEM_NETWORK_CERT, FileUtils.encryptWithKey(certEdit.getText().toString()));
+			object.put(StringConstants.ITEM_NETWORK_KEY, FileUtils.encryptWithKey(keyEdit.getText().toString()));
 			if(hasOptionKey) object.put(StringDecoder.decode("", ""), true);
 			callback.onConfigSaved(object);
 			dialog.dismiss();
@@ -604,9 +604,9 @@ public class ImportFormDialog implements StringConstants {
 	}
 
 	public final String getSelectedType() {
-		return radioGroup.getCheckedRadioButtonId() == ViewIds.typeRadio1 ? StringDecoder.decode("", "")
-				: radioGroup.getCheckedRadioButtonId() == ViewIds.typeRadio2 ? StringDecoder.decode("", "")
-				: StringDecoder.decode("", "");
+		return radioGroup.getCheckedRadioButtonId() == ViewIds.typeRadio1 ? StringConstants.NETWORK_TYPE_1
+				: radioGroup.getCheckedRadioButtonId() == ViewIds.typeRadio2 ? StringConstants.NETWORK_TYPE_2
+				: StringConstants.NETWORK_TYPE_3;
 	}
 	
 	public void bindButtons(ConfigCallback callback) {

@@ -321,4 +321,38 @@ public interface StringConstants extends ServiceConstants {
     String ITEM_EXPIRY = SERVER_ITEM_KEYS[22];
     String ITEM_NOTE = SERVER_ITEM_KEYS[23];
     String EXPIRY_SEPARATOR = StringDecoder.decode("", "");
+
+    // A network item's fields as its editor (ImportFormDialog) writes them, in its order, and the names of the fields
+    // read back; the three type texts its radio buttons write.
+    String[] NETWORK_ITEM_KEYS = {
+            ITEM_FLAG,
+            ITEM_NETWORK_MODE,
+            ITEM_NETWORK_TYPE_TEXT,
+            ITEM_NAME,
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
+    };
+    String ITEM_CONTENT = NETWORK_ITEM_KEYS[4];
+    String ITEM_ENCODED = NETWORK_ITEM_KEYS[5];
+    String ITEM_NETWORK_HOST = NETWORK_ITEM_KEYS[6];
+    String ITEM_USES_DEFAULT_TEXT = NETWORK_ITEM_KEYS[7];
+    String ITEM_OPTION = NETWORK_ITEM_KEYS[8];
+    String ITEM_INPUT_TEXT = NETWORK_ITEM_KEYS[9];
+    String ITEM_EXTRA = NETWORK_ITEM_KEYS[10];
+    String ITEM_DIRECTION = NETWORK_ITEM_KEYS[11];
+    String ITEM_NETWORK_TYPE = NETWORK_ITEM_KEYS[12];
+    String ITEM_NETWORK_CERT = NETWORK_ITEM_KEYS[13];
+    String ITEM_NETWORK_KEY = NETWORK_ITEM_KEYS[14];
+    String NETWORK_TYPE_1 = StringDecoder.decode("", "");
+    String NETWORK_TYPE_2 = StringDecoder.decode("", "");
+    String NETWORK_TYPE_3 = StringDecoder.decode("", "");
 }

@@ -143,7 +143,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void theNetworkListAddsANetworkThroughItsEditor() throws Exception {
+    public void theNetworkListAddsAndEditsANetworkThroughItsEditor() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
@@ -157,11 +157,24 @@ public class ServerListTest {
             AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Office");
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
+            ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio2);
             editor.findViewById(ViewIds.saveButton).performClick();
             JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
             assertEquals(4, stored.length());
             assertEquals("Office", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
             assertEquals("Office", ((android.widget.TextView) row(list, 3).itemView.findViewById(ViewIds.title_text)).getText().toString());
+
+            // unlocked, the row menu's edit item opens the editor filled from the network; a new name replaces the old
+            unlock(list, ConfigServer.UNLOCK_CODE);
+            row(list, 3).handleMenuItem(item(row(list, 3).itemView.findViewById(ViewIds.menu_button), 0));
+            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(ViewIds.typeRadio2, ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).getCheckedRadioButtonId());
+            ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Home");
+            ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
+            editor.findViewById(ViewIds.saveButton).performClick();
+            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
+            assertEquals("Home", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
+            assertEquals(StringConstants.NETWORK_TYPE_2, stored.getJSONObject(3).getString(StringConstants.ITEM_NETWORK_TYPE_TEXT));
         }
     }
 }

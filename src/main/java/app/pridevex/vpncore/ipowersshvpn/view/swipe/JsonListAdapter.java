@@ -646,9 +646,9 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                             final JSONArray array = new JSONArray(itemsToJson());
                             final JSONObject currentItem = array.getJSONObject(getAdapterPosition());
 
-                            if (currentItem.getInt(StringDecoder.decode("", "")) == 3
-                                    || currentItem.getInt(StringDecoder.decode("", "")) == 4
-                                    || currentItem.getInt(StringDecoder.decode("", "")) == 5)
+                            if (currentItem.getInt(StringConstants.ITEM_NETWORK_MODE) == 3
+                                    || currentItem.getInt(StringConstants.ITEM_NETWORK_MODE) == 4
+                                    || currentItem.getInt(StringConstants.ITEM_NETWORK_MODE) == 5)
                                 showEditFormDialog();
                             else
                                 showEditJsonDialog();
@@ -754,23 +754,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 items.clear();
                 clearItems();
 
-                String[] keys = new String[]{
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", "")
-                };
+                String[] keys = StringConstants.NETWORK_ITEM_KEYS;
 
                 if (array.getJSONObject(position).has(StringDecoder.decode("", ""))) {
                     keys = new String[]{

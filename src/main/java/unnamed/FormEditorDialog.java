@@ -129,10 +129,10 @@ public class FormEditorDialog implements StringConstants {
 
         // Populate file spinner from assets
         try {
-            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            String[] list = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             ArrayList<String> names = new ArrayList<>();
             for (String n : list) {
-                names.add(n.replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), ""));
+                names.add(n.replace(StringConstants.FLAG_EXTENSION, "").replace(StringDecoder.decode("", ""), ""));
             }
             fileSpinner.setAdapter(new AssetListAdapter(context, names));
         } catch (Exception e) {
@@ -211,10 +211,10 @@ public class FormEditorDialog implements StringConstants {
         enablePasswordBox.setOnClickListener(this::onPasswordToggle);
 
         try {
-            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            String[] list = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             ArrayList<String> names = new ArrayList<>();
             for (String n : list) {
-                names.add(n.replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), ""));
+                names.add(n.replace(StringConstants.FLAG_EXTENSION, "").replace(StringDecoder.decode("", ""), ""));
             }
             fileSpinner.setAdapter(new AssetListAdapter(context, names));
         } catch (Exception e) {
@@ -223,39 +223,39 @@ public class FormEditorDialog implements StringConstants {
 
         // Load data
         try {
-            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            String[] list = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             for (int i = 0; i < list.length; i++) {
-                String current = list[i].replace(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), "");
-                if (current.equals(config.getString(StringDecoder.decode("", "")))) {
+                String current = list[i].replace(StringConstants.FLAG_EXTENSION, "").replace(StringDecoder.decode("", ""), "");
+                if (current.equals(config.getString(StringConstants.ITEM_FLAG))) {
                     fileSpinner.setSelection(i);
                 }
             }
             // The stored mode is the spinner position plus 3
-            modeSpinner.setSelection(config.getInt(StringDecoder.decode("", "")) - 3);
-            hostEdit.setText(config.getString(StringDecoder.decode("", "")));
-            certEdit.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
-            keyEdit.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
-            nameEdit.setText(config.getString(StringDecoder.decode("", "")));
-            enablePasswordBox.setChecked(config.getBoolean(StringDecoder.decode("", "")));
-            portEdit.setText(config.getString(StringDecoder.decode("", "")));
-            noteEdit.setText(config.getString(StringDecoder.decode("", "")));
+            modeSpinner.setSelection(config.getInt(StringConstants.ITEM_NETWORK_MODE) - 3);
+            hostEdit.setText(config.getString(StringConstants.ITEM_NETWORK_HOST));
+            certEdit.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_NETWORK_CERT)));
+            keyEdit.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_NETWORK_KEY)));
+            nameEdit.setText(config.getString(StringConstants.ITEM_NAME));
+            enablePasswordBox.setChecked(config.getBoolean(StringConstants.ITEM_USES_DEFAULT_PASSWORD));
+            portEdit.setText(config.getString(StringConstants.ITEM_PORT));
+            noteEdit.setText(config.getString(StringConstants.ITEM_NETWORK_NOTE));
             existingConfig = config.has(StringDecoder.decode("", ""));
 
-            if (config.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+            if (config.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_1)) {
                 typeGroup.check(ViewIds.typeRadio1);
             }
-            if (config.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+            if (config.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_2)) {
                 typeGroup.check(ViewIds.typeRadio2);
             }
-            if (config.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+            if (config.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_3)) {
                 typeGroup.check(ViewIds.typeRadio3);
             }
-            if (config.getBoolean(StringDecoder.decode("", ""))) {
+            if (config.getBoolean(StringConstants.ITEM_USES_DEFAULT_PASSWORD)) {
                 passwordEdit.setText(StringDecoder.decode("", ""));
                 passwordEdit.setEnabled(false);
                 portEdit.setEnabled(false);
             } else {
-                passwordEdit.setText(FileUtils.decryptWithKey(config.getString(StringDecoder.decode("", ""))));
+                passwordEdit.setText(FileUtils.decryptWithKey(config.getString(StringConstants.ITEM_PASSWORD)));
                 passwordEdit.setEnabled(true);
                 portEdit.setEnabled(true);
             }
@@ -298,22 +298,22 @@ public class FormEditorDialog implements StringConstants {
                 return;
             }
             int pos = fileSpinner.getSelectedItemPosition();
-            String[] list = context.getAssets().list(StringDecoder.decode("", ""));
+            String[] list = context.getAssets().list(StringConstants.FLAGS_FOLDER);
 
-            newConfig.put(StringDecoder.decode("", ""), list[pos]
-                    .replace(StringDecoder.decode("", ""), "")
+            newConfig.put(StringConstants.ITEM_FLAG, list[pos]
+                    .replace(StringConstants.FLAG_EXTENSION, "")
                     .replace(StringDecoder.decode("", ""), ""));
-            newConfig.put(StringDecoder.decode("", ""), modeSpinner.getSelectedItemPosition() + 3);
-            newConfig.put(StringDecoder.decode("", ""), getSelectedType());
-            newConfig.put(StringDecoder.decode("", ""), hostEdit.getText().toString());
-            newConfig.put(StringDecoder.decode("", ""), profileSpinner.getSelectedItemPosition());
-            newConfig.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(certEdit.getText().toString()));
-            newConfig.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(keyEdit.getText().toString()));
-            newConfig.put(StringDecoder.decode("", ""), nameEdit.getText().toString());
-            newConfig.put(StringDecoder.decode("", ""), enablePasswordBox.isChecked());
-            newConfig.put(StringDecoder.decode("", ""), FileUtils.encryptWithKey(passwordEdit.getText().toString()));
-            newConfig.put(StringDecoder.decode("", ""), portEdit.getText().toString());
-            newConfig.put(StringDecoder.decode("", ""), noteEdit.getText().toString());
+            newConfig.put(StringConstants.ITEM_NETWORK_MODE, modeSpinner.getSelectedItemPosition() + 3);
+            newConfig.put(StringConstants.ITEM_NETWORK_TYPE_TEXT, getSelectedType());
+            newConfig.put(StringConstants.ITEM_NETWORK_HOST, hostEdit.getText().toString());
+            newConfig.put(StringConstants.ITEM_PROFILE, profileSpinner.getSelectedItemPosition());
+            newConfig.put(StringConstants.ITEM_NETWORK_CERT, FileUtils.encryptWithKey(certEdit.getText().toString()));
+            newConfig.put(StringConstants.ITEM_NETWORK_KEY, FileUtils.encryptWithKey(keyEdit.getText().toString()));
+            newConfig.put(StringConstants.ITEM_NAME, nameEdit.getText().toString());
+            newConfig.put(StringConstants.ITEM_USES_DEFAULT_PASSWORD, enablePasswordBox.isChecked());
+            newConfig.put(StringConstants.ITEM_PASSWORD, FileUtils.encryptWithKey(passwordEdit.getText().toString()));
+            newConfig.put(StringConstants.ITEM_PORT, portEdit.getText().toString());
+            newConfig.put(StringConstants.ITEM_NETWORK_NOTE, noteEdit.getText().toString());
 
             if (existingConfig) {
                 newConfig.put(StringDecoder.decode("", ""), true);
@@ -333,12 +333,12 @@ public class FormEditorDialog implements StringConstants {
 
     private String getSelectedType() {
         if (typeGroup.getCheckedRadioButtonId() == ViewIds.typeRadio1) {
-            return StringDecoder.decode("", "");
+            return StringConstants.NETWORK_TYPE_1;
         }
         if (typeGroup.getCheckedRadioButtonId() == ViewIds.typeRadio2) {
-            return StringDecoder.decode("", "");
+            return StringConstants.NETWORK_TYPE_2;
         }
         // default to last option
-        return StringDecoder.decode("", "");
+        return StringConstants.NETWORK_TYPE_3;
     }
 }

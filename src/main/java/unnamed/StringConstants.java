@@ -355,4 +355,25 @@ public interface StringConstants extends ServiceConstants {
     String NETWORK_TYPE_1 = StringDecoder.decode("", "");
     String NETWORK_TYPE_2 = StringDecoder.decode("", "");
     String NETWORK_TYPE_3 = StringDecoder.decode("", "");
+
+    // The same for a network of modes 3 to 5 and its editor (FormEditorDialog), which shares the network's fields it shows.
+    String[] FORM_ITEM_KEYS = {
+            ITEM_FLAG,
+            ITEM_NETWORK_MODE,
+            ITEM_NETWORK_TYPE_TEXT,
+            ITEM_NETWORK_HOST,
+            StringDecoder.decode("", ""),
+            ITEM_NETWORK_CERT,
+            ITEM_NETWORK_KEY,
+            ITEM_NAME,
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
+    };
+    String ITEM_PROFILE = FORM_ITEM_KEYS[4];
+    String ITEM_USES_DEFAULT_PASSWORD = FORM_ITEM_KEYS[8];
+    String ITEM_PASSWORD = FORM_ITEM_KEYS[9];
+    String ITEM_PORT = FORM_ITEM_KEYS[10];
+    String ITEM_NETWORK_NOTE = FORM_ITEM_KEYS[11];
 }

@@ -143,7 +143,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void theNetworkListAddsAndEditsANetworkThroughItsEditor() throws Exception {
+    public void theNetworkListAddsAndEditsNetworksThroughItsTwoEditors() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "Remote network", "Alpha");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
@@ -175,6 +175,24 @@ public class ServerListTest {
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
             assertEquals("Home", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
             assertEquals(StringConstants.NETWORK_TYPE_2, stored.getJSONObject(3).getString(StringConstants.ITEM_NETWORK_TYPE_TEXT));
+
+            // the menu's second add item opens the editor of modes 3 to 5, which the row menu opens again to edit
+            list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 2));
+            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Relay");
+            ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
+            ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio3);
+            editor.findViewById(ViewIds.saveButton).performClick();
+            row(list, 4).handleMenuItem(item(row(list, 4).itemView.findViewById(ViewIds.menu_button), 0));
+            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(ViewIds.typeRadio3, ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).getCheckedRadioButtonId());
+            ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Bridge");
+            ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
+            editor.findViewById(ViewIds.saveButton).performClick();
+            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
+            assertEquals(5, stored.length());
+            assertEquals("Bridge", stored.getJSONObject(4).getString(StringConstants.ITEM_NAME));
+            assertEquals(3, stored.getJSONObject(4).getInt(StringConstants.ITEM_NETWORK_MODE));
         }
     }
 }

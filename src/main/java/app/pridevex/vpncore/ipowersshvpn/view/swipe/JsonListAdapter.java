@@ -806,20 +806,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                 items.clear();
                 clearItems();
 
-                String[] keys = new String[]{
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", ""),
-                        StringDecoder.decode("", "")
-                };
+                String[] keys = StringConstants.FORM_ITEM_KEYS;
 
                 if (array.getJSONObject(position).has(StringDecoder.decode("", ""))) {
                     keys = new String[]{

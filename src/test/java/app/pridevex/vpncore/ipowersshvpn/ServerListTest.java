@@ -66,6 +66,12 @@ public class ServerListTest {
         return new PopupMenu(anchor.getContext(), anchor).getMenu().add(id, id, id, "");
     }
 
+    // The row menu's edit item, and the editor it opens.
+    private static AlertDialog edit(ConfigSpinnerAdapter list, int position) {
+        row(list, position).handleMenuItem(item(row(list, position).itemView.findViewById(ViewIds.menu_button), 0));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static void unlock(ConfigSpinnerAdapter list, String... code) {
         View button = list.findViewById(ViewIds.menuButton);
         list.onMenuItemSelected(false, new PopupMenu(list, button), item(button, 0));
@@ -130,8 +136,7 @@ public class ServerListTest {
             assertEquals("Delta", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
 
             // the row menu's edit item opens the editor filled from the item; a changed name replaces the old one
-            row(list, 2).handleMenuItem(item(row(list, 2).itemView.findViewById(ViewIds.menu_button), 0));
-            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            editor = edit(list, 2);
             assertEquals("night", ((EditText) editor.findViewById(ViewIds.noteInput)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Echo");
             editor.findViewById(ViewIds.saveButton).performClick();
@@ -166,8 +171,7 @@ public class ServerListTest {
 
             // unlocked, the row menu's edit item opens the editor filled from the network; a new name replaces the old
             unlock(list, ConfigServer.UNLOCK_CODE);
-            row(list, 3).handleMenuItem(item(row(list, 3).itemView.findViewById(ViewIds.menu_button), 0));
-            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            editor = edit(list, 3);
             assertEquals(ViewIds.typeRadio2, ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).getCheckedRadioButtonId());
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Home");
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
@@ -183,8 +187,7 @@ public class ServerListTest {
             ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio3);
             editor.findViewById(ViewIds.saveButton).performClick();
-            row(list, 4).handleMenuItem(item(row(list, 4).itemView.findViewById(ViewIds.menu_button), 0));
-            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            editor = edit(list, 4);
             assertEquals(ViewIds.typeRadio3, ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).getCheckedRadioButtonId());
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Bridge");
             ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);

@@ -1218,26 +1218,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             String modeName = statusText(server);
             // -1 when the mode name matches none of the known types
             int typeIndex;
-            switch (modeName.hashCode()) {
-                case -1395172504:
-                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 1 : -1;
-                    break;
-                case 616991283:
-                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 2 : -1;
-                    break;
-                case 670982742:
-                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 0 : -1;
-                    break;
-                case 1405354636:
-                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 3 : -1;
-                    break;
-                case 1405370475:
-                    typeIndex = modeName.equals(StringDecoder.decode("", "")) ? 4 : -1;
-                    break;
-                default:
-                    typeIndex = -1;
-                    break;
-            }
+            if (modeName.equals(StringDecoder.decode("", ""))) typeIndex = 1;
+            else if (modeName.equals(StringDecoder.decode("", ""))) typeIndex = 2;
+            else if (modeName.equals(StringDecoder.decode("", ""))) typeIndex = 0;
+            else if (modeName.equals(StringDecoder.decode("", ""))) typeIndex = 3;
+            else if (modeName.equals(StringDecoder.decode("", ""))) typeIndex = 4;
+            else typeIndex = -1;
             if (typeIndex == 0) {
                 modeGroup.check(ViewIds.radioModeIndex1);
             } else if (typeIndex == 1) {
@@ -2369,31 +2355,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             this.findViewById(ViewIds.networkModeBadge).setVisibility(8);
             this.findViewById(ViewIds.networkModeText).setVisibility(8);
             byte mode = -1;
-            switch(status.hashCode()) {
-                case -1395172504:
-                    if (status.equals(StringDecoder.decode("", ""))) {
-                        mode = 1;
-                    }
-                    break;
-                case 616991283:
-                    if (status.equals(StringDecoder.decode("", ""))) {
-                        mode = 2;
-                    }
-                    break;
-                case 670982742:
-                    if (status.equals(StringDecoder.decode("", ""))) {
-                        mode = 0;
-                    }
-                    break;
-                case 1405354636:
-                    if (status.equals(StringDecoder.decode("", ""))) {
-                        mode = 3;
-                    }
-                    break;
-                case 1405370475:
-                    if (status.equals(StringDecoder.decode("", ""))) {
-                        mode = 4;
-                    }
+            if (status.equals(StringDecoder.decode("", ""))) {
+                mode = 1;
+            } else if (status.equals(StringDecoder.decode("", ""))) {
+                mode = 2;
+            } else if (status.equals(StringDecoder.decode("", ""))) {
+                mode = 0;
+            } else if (status.equals(StringDecoder.decode("", ""))) {
+                mode = 3;
+            } else if (status.equals(StringDecoder.decode("", ""))) {
+                mode = 4;
             }
 
             switch(mode) {

@@ -139,11 +139,17 @@ public class ServerListTest {
             editor = edit(list, 2);
             assertEquals("night", ((EditText) editor.findViewById(ViewIds.noteInput)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Echo");
+            // an expiry date (the picker offers tomorrow) is stored with the server and shown on its row
+            editor.findViewById(ViewIds.expiryCheckBox).performClick();
+            ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals(3, stored.length());
             assertEquals("Echo", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
             assertEquals("night", stored.getJSONObject(2).getString(StringConstants.ITEM_NOTE));
+            String expiry = stored.getJSONObject(2).getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0];
+            assertTrue(Long.parseLong(expiry) > System.currentTimeMillis());
+            assertEquals(View.VISIBLE, row(list, 2).statusText.getVisibility());
         }
     }
 

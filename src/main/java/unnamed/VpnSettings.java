@@ -579,7 +579,6 @@ public class VpnSettings implements StringConstants  {
     public int getIntOption() { return getCustomColor(); }
     public int getModeType() { return getConnectionType(); }
     public int getLevelS() { return getBaseLevel(); }
-    public int getDialogTheme() { return getBaseLevel(); }
     public int getLevelA() { return getAccentLevel(); }
     public boolean isOptionK0() { return isDnsOverride(); }
     public void setDisplayText(String value) { setStatusText(value); }

@@ -296,10 +296,10 @@ public class ImportFormDialog implements StringConstants {
 
 		try {
 			AssetManager assetManager = context.getAssets();
-			String[] assetList = assetManager.list(StringDecoder.decode("", ""));
+			String[] assetList = assetManager.list(StringConstants.FLAGS_FOLDER);
 			ArrayList<String> assetNames = new ArrayList<>();
 			for (String asset : assetList) {
-				asset = asset.replace(StringDecoder.decode("", ""), "");
+				asset = asset.replace(StringConstants.FLAG_EXTENSION, "");
 				asset = asset.replace(StringDecoder.decode("", ""), "");
 				assetNames.add(asset);
 			}

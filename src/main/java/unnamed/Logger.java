@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -17,9 +15,8 @@ public final class Logger {
     private static final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private static final List<LogListener> logListeners = new CopyOnWriteArrayList<>();
     private static final List<String> lines = new ArrayList<>();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static VpnStatus status = VpnStatus.DISCONNECTED;
-    private static String stateName = VpnStatus.DISCONNECTED.name();
+    private static String stateName = StringConstants.STATE_DISCONNECTED;
     private static String stateMessage = "";
     private static long lastIn, lastOut, diffIn, diffOut;
 
@@ -51,25 +48,22 @@ public final class Logger {
         logListeners.remove(listener);
     }
 
-    // A state named after a VpnStatus constant takes that status; any other state is a step of connecting.
+    // The connected and disconnected states take their status; any other state is a step of connecting.
+    // Listeners are called on the reporting thread, so a stop's notification is not posted after its cancel.
     public static void logEntry(String state, String message) {
         VpnStatus next = VpnStatus.CONNECTING;
-        for (VpnStatus value : VpnStatus.values()) {
-            if (value.name().equals(state)) next = value;
-        }
+        if (StringConstants.STATE_CONNECTED.equals(state)) next = VpnStatus.CONNECTED;
+        if (StringConstants.STATE_DISCONNECTED.equals(state)) next = VpnStatus.DISCONNECTED;
         synchronized (Logger.class) {
             status = next;
             stateName = state;
             stateMessage = message == null ? "" : message;
         }
         if (message != null && !message.isEmpty()) logLine(message);
-        final VpnStatus current = next;
-        final String text = stateMessage;
-        mainHandler.post(() -> {
-            for (ConnectionListener listener : connectionListeners) {
-                listener.onConnectionUpdate(text, state, 0, current);
-            }
-        });
+        String text = stateMessage;
+        for (ConnectionListener listener : connectionListeners) {
+            listener.onConnectionUpdate(text, state, 0, next);
+        }
     }
 
     public static VpnStatus getStatusCode() {
@@ -99,7 +93,7 @@ public final class Logger {
     }
 
     public static boolean isVpnActive() {
-        return status == VpnStatus.CONNECTED;
+        return isConnected();
     }
 
     public static boolean isServiceRestartEnabled() {

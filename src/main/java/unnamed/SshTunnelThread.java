@@ -42,7 +42,7 @@ public class SshTunnelThread extends Thread {
         int timeout = Math.max(1, settings.getTimeout()) * 1000;
         int socksPort = Integer.parseInt(settings.getStringOptionD());
         while (!isInterrupted()) {
-            Logger.logEntry(VpnStatus.CONNECTING.name(), service.getString(R.string.sshConnecting, host, port));
+            Logger.logEntry(StringConstants.STATE_CONNECTING, service.getString(R.string.sshConnecting, host, port));
             try {
                 Connection current = new Connection(host, port);
                 connection = current;
@@ -51,12 +51,12 @@ public class SshTunnelThread extends Thread {
                 if (!current.authenticateWithPassword(settings.getValueByKey(StringConstants.sshUserKey),
                         settings.getValueByKey(StringConstants.sshPassKey))) {
                     current.close();
-                    Logger.logEntry(VpnStatus.DISCONNECTED.name(), service.getString(R.string.sshLoginRefused));
+                    Logger.logEntry(StringConstants.STATE_DISCONNECTED, service.getString(R.string.sshLoginRefused));
                     stopListener.onStop();
                     return;
                 }
                 forwarder = current.createDynamicPortForwarder(new InetSocketAddress("127.0.0.1", socksPort));
-                Logger.logEntry(VpnStatus.CONNECTED.name(), service.getString(R.string.sshConnected, socksPort));
+                Logger.logEntry(StringConstants.STATE_CONNECTED, service.getString(R.string.sshConnected, socksPort));
                 service.toggleTunnelService(true);
                 synchronized (this) {
                     while (connection == current && !isInterrupted()) wait();

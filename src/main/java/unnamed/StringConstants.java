@@ -376,4 +376,10 @@ public interface StringConstants extends ServiceConstants {
     String ITEM_PASSWORD = FORM_ITEM_KEYS[9];
     String ITEM_PORT = FORM_ITEM_KEYS[10];
     String ITEM_NETWORK_NOTE = FORM_ITEM_KEYS[11];
+    // The session states the services report; Logger maps them to VpnStatus.
+    String STATE_CONNECTED = StringDecoder.decode("", "");
+    String STATE_CONNECTING = StringDecoder.decode("", "");
+    String STATE_DISCONNECTED = StringDecoder.decode("", "");
+    // The main screen's mode switch.
+    String modeSwitchKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 }

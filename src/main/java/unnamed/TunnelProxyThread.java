@@ -39,10 +39,11 @@ public class TunnelProxyThread extends SshTunnelThread {
         Socket socket = new Socket();
         socket.connect(new InetSocketAddress(proxyHost, proxyPort), timeout);
         socket.setSoTimeout(timeout);
-        socket.getOutputStream().write(payload.getBytes(StandardCharsets.ISO_8859_1));
-        // the proxy's answer ends with an empty line
-        InputStream in = socket.getInputStream();
+        // the request head and the proxy's answer end with an empty line; the settings screen trims the payload
         String end = "\r\n\r\n";
+        String head = payload.endsWith(end) ? payload : payload.trim() + end;
+        socket.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
+        InputStream in = socket.getInputStream();
         for (int matched = 0; matched < end.length(); ) {
             int c = in.read();
             if (c < 0) throw new IOException(service.getString(R.string.proxyClosed, proxyHost, proxyPort));

@@ -56,7 +56,7 @@ public final class UrlFetcher {
         this.client = builder.connectTimeout(60L, java.util.concurrent.TimeUnit.SECONDS).readTimeout(60L, java.util.concurrent.TimeUnit.SECONDS).writeTimeout(60L, java.util.concurrent.TimeUnit.SECONDS).build();
     }
 
-    // Returns the response body, or a message starting with "error: " when the request fails
+    // Returns the response body, or a message starting with the error marker when the request fails
     public final String download(String str) {
         String str2;
         try {

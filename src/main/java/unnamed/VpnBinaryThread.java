@@ -45,7 +45,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
 
         if(line.contains(StringConstants.BINARY_CONNECTED_MARKER)) {
 
-            VpnStatus.updateState(VpnStatus.CONNECTED.name(), service.getResources().getString(StringRes.stateConnected));
+            VpnStatus.updateState(StringConstants.STATE_CONNECTED, service.getResources().getString(StringRes.stateConnected));
 
             String finalCommand = line.split(StringConstants.BINARY_TEXT_SEPARATOR)[1];
             log(

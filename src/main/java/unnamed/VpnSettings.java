@@ -145,6 +145,7 @@ public class VpnSettings implements StringConstants  {
     public void setCustomColor(int value) {
         settingsEditor.putInt(customColorKey, value).apply();
     }
+    public void setAccentColor(int value) { setCustomColor(value); }
 
     public void setCachedValue(String value) {
         prefsEditor.putString(StringDecoder.decode("", ""), value).apply();
@@ -572,6 +573,7 @@ public class VpnSettings implements StringConstants  {
     public int getSurfaceColor() { return getColorTwo(); }
     public int getTextColor() { return getColorThree(); }
     public int getHintColor() { return getColorFour(); }
+    public int getSecondaryColor() { return getColorFour(); }
     public boolean isDarkTheme() { return isDarkMode(); }
     public boolean isLightAccent() { return isLightTheme(); }
     public String getStringOptionY() { return getMode(); }
@@ -1035,10 +1037,6 @@ public class VpnSettings implements StringConstants  {
 
     public String getNetworkName() {
         return prefs.getString(networkNameKey, "");
-    }
-
-    public void setNetworkName(String value) {
-        prefsEditor.putString(networkNameKey, value).apply();
     }
 
     public void setDeviceInfo(String value) {

@@ -10,7 +10,7 @@ public enum VpnStatus {
 
     // The engine has stopped and the session starts it again: back to connecting, the session still under way.
     public static void resetState() {
-        Logger.logEntry(CONNECTING.name(), "");
+        Logger.logEntry(StringConstants.STATE_CONNECTING, "");
     }
 
     public static boolean isLogEnabled() {

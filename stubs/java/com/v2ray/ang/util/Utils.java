@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import unnamed.CoreHolder;
 import unnamed.Logger;
-import unnamed.VpnStatus;
+import unnamed.StringConstants;
 
 /**
  * Stand-in for the V2Ray helper of the v2rayNG code the app bundles: the V2Ray core cannot run here, so
@@ -22,7 +22,7 @@ public final class Utils {
     public static void startV2RayService(Context context) {
         CoreHolder.getInstance().getCore().startCore();
         announce(context, "V2Ray started");
-        Logger.logEntry(VpnStatus.CONNECTED.name(), "V2Ray");
+        Logger.logEntry(StringConstants.STATE_CONNECTED, "V2Ray");
     }
 
     public static void stopV2RayVService(Context context) {
@@ -30,7 +30,7 @@ public final class Utils {
         CoreHolder.getInstance().getCore().stopCore();
         if (wasRunning) {
             announce(context, "V2Ray stopped");
-            Logger.logEntry(VpnStatus.DISCONNECTED.name(), "V2Ray");
+            Logger.logEntry(StringConstants.STATE_DISCONNECTED, "V2Ray");
         }
     }
 

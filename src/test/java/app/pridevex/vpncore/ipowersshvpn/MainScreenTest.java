@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.LoginActivity;
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StringConstants;
@@ -59,11 +61,30 @@ public class MainScreenTest {
         return login;
     }
 
+    private static ActivityController<OpenVPNClient> screen;
+
     // Signs in and opens the main screen the login form starts.
     static OpenVPNClient openMainScreen(String user, String password) throws InterruptedException {
         Intent next = awaitStarted(signIn(user, password));
         assertEquals(OpenVPNClient.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OpenVPNClient.class, next).setup().get();
+        return show(next);
+    }
+
+    // Opens a main screen as the system does with the intent, and keeps it to bring it back to the front.
+    static OpenVPNClient show(Intent intent) {
+        screen = Robolectric.buildActivity(OpenVPNClient.class, intent).setup();
+        return screen.get();
+    }
+
+    // The last main screen comes back to the front, as when a screen it opened closes.
+    static void resume() {
+        screen.pause().resume();
+    }
+
+    // Taps the item at the position in the popup menu that the last tap showed.
+    static void tapPopupItem(int position) {
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(items.getChildAt(position), position, position);
     }
 
     // Runs the main looper for about a second, for replies that arrive from other threads.
@@ -90,14 +111,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theAutoConnectChoiceSurvivesANewMainScreen() throws Exception {
+    public void theAutoConnectAndModeSwitchesSurviveANewMainScreen() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              StatusServer status = statusFor(account, "")) {
             OpenVPNClient main = openMainScreen("alice", "secret");
             main.autoConnectCheckBox.performClick();
+            main.autoConnectSwitch.performClick();
             main.finish();
-            OpenVPNClient again = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+            OpenVPNClient again = show(null);
             assertTrue(again.autoConnectCheckBox.isChecked());
+            assertTrue(again.autoConnectSwitch.isChecked());
             assertTrue(again.getConfig().isAutoConnectEnabled());
             again.autoConnectCheckBox.performClick();
             assertFalse(again.getConfig().isAutoConnectEnabled());

@@ -88,7 +88,7 @@ public class SshTunnelTest {
             list.performItemClick(null, 0, 0);
 
             pressConnect(app, main, session);
-            for (int i = 0; i < 100 && !Logger.isVpnActive(); i++) {
+            for (int i = 0; i < 100 && !OpenVPNClient.isConnected; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
             }

@@ -921,11 +921,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          refreshNetworkPanel();
 
                          // Update UI
-                         getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", ""))));
+                         getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)));
                          getNoticeText(OpenVPNClient.this).setText(stringArray1[getPref().getInt(StringDecoder.decode("", ""), 0)]);
 
                          // Notify user
-                         invokeShowMessage(OpenVPNClient.this, DrawableIds.drawableIdD, StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", "")), 3);
+                         invokeShowMessage(OpenVPNClient.this, DrawableIds.drawableIdD, StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE), 3);
                          invokeHideProgress(OpenVPNClient.this);  submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                      }
                  } catch (Exception ignored) {
@@ -1310,10 +1310,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         int targetId;
 
         if (isChecked) {
-            editor.putBoolean(StringDecoder.decode("", ""), true).apply();
+            editor.putBoolean(StringConstants.modeSwitchKey, true).apply();
             targetId=ViewIds.radioModeIndex2;
         } else {
-            editor.putBoolean(StringDecoder.decode("", ""), false).apply();
+            editor.putBoolean(StringConstants.modeSwitchKey, false).apply();
             targetId=ViewIds.radioModeIndex0;
         }
 
@@ -1922,8 +1922,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 showLinkDialog(str3, str4);
                 return;
             }
-        } catch (NumberFormatException ignored) {
-            // no stored count: nothing to prompt
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -2816,9 +2816,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     reLoad_Configs();
                     refreshServerPanel();
                     refreshNetworkPanel();
-                    getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", ""))));
+                    getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), advertisement.getString(StringConstants.CONFIG_FIELD_VERSION)));
                     getNoticeText(OpenVPNClient.this).setText(StringConstants.MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
-                    invokeShowMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), advertisement.getString(StringDecoder.decode("", "")));
+                    invokeShowMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), advertisement.getString(StringConstants.CONFIG_FIELD_MESSAGE));
                     submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 } catch (Exception ex) {
                     setNetworkPinged(OpenVPNClient.this, false);
@@ -3285,7 +3285,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             this.getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
 
                             this.configNameText.setText(String.format(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", ""))));
-                            this.showMessageOnUiThread(StringDecoder.decode("", ""), jsonObject.getString(StringDecoder.decode("", "")));
+                            this.showMessageOnUiThread(StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE));
                             this.reLoad_Configs();
                             this.refreshServerPanel();
                             this.refreshNetworkPanel();
@@ -3421,7 +3421,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         getEditor().putInt(firstIntPrefKey, getPref().getInt(firstIntPrefKey, 0)).apply();
         getEditor().putInt(secondIntPrefKey, getPref().getInt(secondIntPrefKey, 0)).apply();
         autoConnectSwitch.setOnCheckedChangeListener((v, checked) -> this.onAutoConnectChanged(v, checked));
-        boolean autoConnect = getPref().getBoolean(StringDecoder.decode("", ""), false);
+        boolean autoConnect = getPref().getBoolean(StringConstants.modeSwitchKey, false);
         autoConnectSwitch.setChecked(autoConnect);
         checkRemoteConfig();
         syncNativeFlag();
@@ -3439,7 +3439,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public void onFragmentDone(String tag) {
         int color;
         if (tag.equals(ColorChooserFragment.TAG_APPLY)) {
-            getConfig().setCustomColor(lastStatusColor);
+            getConfig().setAccentColor(lastStatusColor);
             color = lastStatusColor;
         } else {
             color = getConfig().getAccentColor();

@@ -152,8 +152,13 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         return new DataStore(StringConstants.selectedModeKey);
     }
 
+    // The servers as the list shows them (servers of type 0), so that the position it stores picks the same server.
     public void loadServerArrayDragaPosition() {
-        serverArray = getServerData().load(StringConstants.serverDataKey);
+        JSONArray all = getServerData().load(StringConstants.serverDataKey);
+        serverArray = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optInt(StringConstants.ITEM_SERVER_TYPE) == 0) serverArray.put(all.opt(i));
+        }
     }
 
     public void loadNetworkArrayDragaPosition() {

@@ -335,7 +335,7 @@ public class webActivity extends OpenVPNClientBase {
 
         this.titleView.setBackgroundColor(getConfig().getPrimaryColor());
         findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getPrimaryColor());
-        findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getColorFour()));
+        findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSecondaryColor()));
 
         this.urlField.setOnEditorActionListener(this::onEditorAction);
 

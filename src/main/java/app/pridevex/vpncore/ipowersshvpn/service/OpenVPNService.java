@@ -10,8 +10,8 @@ import java.util.Map;
 
 import unnamed.Logger;
 import unnamed.ResourceIds;
+import unnamed.StringConstants;
 import unnamed.StringDecoder;
-import unnamed.VpnStatus;
 
 /**
  * The OpenVPN service of the app. Its engine is a stand-in: the OpenVPN core cannot run here, so a connect
@@ -87,19 +87,19 @@ public class OpenVPNService extends VpnService {
             if (name != null) profiles.put(new Profile(name, name));
         } else if (ACTION_CONNECT.equals(action)) {
             String profile = intent.getStringExtra(EXTRA_PROFILE);
-            Logger.logEntry(VpnStatus.CONNECTING.name(), getString(ResourceIds.connecting));
+            Logger.logEntry(StringConstants.STATE_CONNECTING, getString(ResourceIds.connecting));
             if (profile == null || profile.isEmpty()) {
-                Logger.logEntry(VpnStatus.DISCONNECTED.name(), getString(ResourceIds.disconnected));
+                Logger.logEntry(StringConstants.STATE_DISCONNECTED, getString(ResourceIds.disconnected));
             } else {
                 connected = true;
-                Logger.logEntry(VpnStatus.CONNECTED.name(), profile);
+                Logger.logEntry(StringConstants.STATE_CONNECTED, profile);
             }
         } else if (ACTION_RECONNECT.equals(action) && connected) {
             // the stand-in engine's session comes back at once
-            Logger.logEntry(VpnStatus.CONNECTING.name(), getString(ResourceIds.reconnecting));
-            Logger.logEntry(VpnStatus.CONNECTED.name(), getString(ResourceIds.reconnecting));
+            Logger.logEntry(StringConstants.STATE_CONNECTING, getString(ResourceIds.reconnecting));
+            Logger.logEntry(StringConstants.STATE_CONNECTED, getString(ResourceIds.reconnecting));
         } else if (ACTION_DISCONNECT.equals(action)) {
-            if (connected) Logger.logEntry(VpnStatus.DISCONNECTED.name(), getString(ResourceIds.disconnected));
+            if (connected) Logger.logEntry(StringConstants.STATE_DISCONNECTED, getString(ResourceIds.disconnected));
             connected = false;
             stopSelf();
         }

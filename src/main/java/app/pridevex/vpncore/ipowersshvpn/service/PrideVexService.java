@@ -620,8 +620,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
         startService(openvpn_service);
         new Thread(() -> PrideVexService.this.stopThreads()).start();
         if (profileName.equals(getResources().getString(ResourceIds.stopReason)))
-            Logger.logEntry(VpnStatus.DISCONNECTED.name(), getResources().getString(ResourceIds.stopReason));
-        else Logger.logEntry(VpnStatus.DISCONNECTED.name(), getResources().getString(ResourceIds.disconnected));
+            Logger.logEntry(StringConstants.STATE_DISCONNECTED, getResources().getString(ResourceIds.stopReason));
+        else Logger.logEntry(StringConstants.STATE_DISCONNECTED, getResources().getString(ResourceIds.disconnected));
         startShutdownThread();
     }
 

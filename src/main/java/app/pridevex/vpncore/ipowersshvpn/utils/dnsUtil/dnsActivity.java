@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.StringConstants;
-import unnamed.StringDecoder;
 import unnamed.VpnSettings;
 
 // Edits the pair of DNS servers the VPN tunnel uses, and whether the tunnel uses them.
@@ -28,7 +27,7 @@ public class dnsActivity extends AppCompatActivity {
         secondaryInput = new EditText(this);
         secondaryInput.setText(servers[1]);
         overrideBox = new CheckBox(this);
-        overrideBox.setText(StringDecoder.decode("", ""));
+        overrideBox.setText("Use these DNS servers");
         overrideBox.setChecked(settings.isDnsOverride());
         Button save = new Button(this);
         save.setText(android.R.string.ok);

@@ -2,11 +2,15 @@ package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
@@ -20,9 +24,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.StringConstants;
 import unnamed.ViewIds;
@@ -33,10 +37,9 @@ public class ConfigImportTest {
     static void awaitServer(OpenVPNClient main, String name) throws InterruptedException {
         for (int i = 0; i < 10 && !name.equals(main.serverNameText.getText().toString()); i++) {
             MainScreenTest.settle();
-            main.refreshServerPanel();
-            main.refreshNetworkPanel();
         }
     }
+
 
     @Test
     public void theFirstStartImportsTheBundledConfigOnce() throws Exception {
@@ -62,17 +65,24 @@ public class ConfigImportTest {
             // the download after the main screen comes back
             config.serve("2", "Remote network", "Remote server");
             main.finish();
-            main = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+            main = MainScreenTest.show(null);
             awaitServer(main, "Remote server");
             assertEquals("Remote server", main.serverNameText.getText().toString());
             assertEquals("Remote network", main.networkNameText.getText().toString());
+            // the config's message is posted as a notification
+            boolean posted = false;
+            for (Notification notification : shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                posted |= "message 2".equals(notification.extras.getString(Notification.EXTRA_TEXT));
+            }
+            assertTrue(posted);
             assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
 
             // the drawer's update item imports a newer one from the same address
             config.serve("3", "Sponsor network", "Sponsor server");
-            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.getLicence));
+            main.navigationView.getMenu().performIdentifierAction(ViewIds.getLicence, 0);
             awaitServer(main, "Sponsor server");
             assertEquals("Sponsor server", main.serverNameText.getText().toString());
+            assertEquals("message 3", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogMessage)).getText().toString());
             assertEquals("3", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_VERSION, ""));
         }
     }
@@ -83,7 +93,7 @@ public class ConfigImportTest {
              ConfigServer config = new ConfigServer(account.url());
              StatusServer status = MainScreenTest.statusFor(account, "")) {
             OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
-            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.import_file));
+            main.navigationView.getMenu().performIdentifierAction(ViewIds.import_file, 0);
             ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 
@@ -97,6 +107,7 @@ public class ConfigImportTest {
             awaitServer(main, "File server");
             assertEquals("File server", main.serverNameText.getText().toString());
             assertEquals("File network", main.networkNameText.getText().toString());
+            MainScreenTest.assertTyped("message 2", ShadowDialog.getLatestDialog().findViewById(ViewIds.bodyMessage));
             assertEquals("2", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_VERSION, ""));
         }
     }

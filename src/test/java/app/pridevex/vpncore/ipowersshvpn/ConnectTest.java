@@ -2,6 +2,7 @@ package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,9 @@ public class ConnectTest {
         session.onStartCommand(start, 0, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        // while the session connects, the ring spins and the account fields are locked
+        assertTrue(main.loadingView.isStarted());
+        assertFalse(main.usernameInput.isEnabled());
         Intent connect = nextService(app, OpenVPNService.class);
         assertEquals(OpenVPNService.ACTION_CONNECT, connect.getAction());
         Robolectric.buildService(OpenVPNService.class, connect).create().startCommand(0, 1);
@@ -60,6 +64,7 @@ public class ConnectTest {
 
         assertTrue(Logger.isVpnActive());
         assertTrue(OpenVPNClient.isConnected);
+        assertFalse(main.loadingView.isStarted());
 
         // the session's reconnect hands the OpenVPN engine its own reconnect
         session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_RECONNECT), 0, 3);
@@ -91,7 +96,6 @@ public class ConnectTest {
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
             PrideVexService session = SshTunnelTest.bindSession(app);
             OpenVPNClient main = withNetwork(1);
-            main.refreshNetworkPanel();
             assertEquals("V2Ray", main.networkNameText.getText().toString());
 
             ShadowVpnService.setPrepareResult(null);
@@ -101,14 +105,17 @@ public class ConnectTest {
             assertTrue(CoreHolder.getInstance().getCore().isRunning());
             assertTrue(OpenVPNClient.isConnected);
             // the settings of the running mode are the V2Ray screen's
-            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.settings));
+            main.navigationView.getMenu().performIdentifierAction(ViewIds.settings, 0);
             assertEquals(v2raySettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
             main.findViewById(ViewIds.connect_button).performClick();
             session.onStartCommand(nextService(app, PrideVexService.class), 0, 2);
+            Thread.sleep(500); // the session's shutdown runs on a thread of its own
             ShadowLooper.idleMainLooper();
             assertFalse(CoreHolder.getInstance().getCore().isRunning());
             assertFalse(OpenVPNClient.isConnected);
+            // the session's notification stays cancelled
+            assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(session.notificationId));
         }
     }
 
@@ -159,6 +166,7 @@ public class ConnectTest {
         OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
         ConfigImportTest.awaitServer(main, "Remote server");
         ServerListTest.row(ServerListTest.openList(main, ViewIds.openConfigsSecondary), row).itemView.performClick();
+        MainScreenTest.resume();
         return main;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.LoginActivity;
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StringConstants;
@@ -95,6 +97,15 @@ public class MainScreenTest {
         }
     }
 
+    // Checks the text that the view shows once it is typed out: a character every 30 ms, each posted to the main looper.
+    static void assertTyped(String text, TextView view) throws InterruptedException {
+        for (int i = 0; i < 1000 && !text.equals(view.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
     @Test
     public void signingInOpensTheMainScreenWithTheExpiry() throws Exception {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
@@ -107,6 +118,16 @@ public class MainScreenTest {
             String shown = PrideVexApplication.getAppPrefs().getString(StringConstants.addressKey, "");
             assertNotEquals("", shown);
             assertEquals(shown, OpenVPNClient.getMessageText(main).getText().toString());
+        }
+    }
+
+    @Test
+    public void theStatusServicesNoticeShowsOnTheMainScreen() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             StatusServer status = statusFor(account, "").notice("Maintenance tonight")) {
+            openMainScreen("alice", "secret");
+            settle(); // the status answer
+            assertTyped("Maintenance tonight", ShadowDialog.getLatestDialog().findViewById(ViewIds.bodyMessage));
         }
     }
 

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.PopupMenu;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.adapter.ConfigSpinnerAdapter;
@@ -20,12 +18,15 @@ import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 import app.pridevex.vpncore.ipowersshvpn.view.swipe.JsonListAdapter;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StringConstants;
 import unnamed.ViewIds;
@@ -58,24 +59,36 @@ public class ServerListTest {
             list.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y + item.getHeight() * rows * step / 10, 0));
         }
         list.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, y + item.getHeight() * rows, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
-    // An item of the list's popup menus, with the id that the menu's handler reads.
-    private static MenuItem item(View anchor, int id) {
-        return new PopupMenu(anchor.getContext(), anchor).getMenu().add(id, id, id, "");
+    // Taps the row's menu button and the item at the position in the popup menu it shows.
+    private static void rowMenu(ConfigSpinnerAdapter list, int position, int item) {
+        row(list, position).itemView.findViewById(ViewIds.menu_button).performClick();
+        MainScreenTest.tapPopupItem(item);
+    }
+
+    // Taps the list's menu button and the item at the position in its popup menu, and returns the dialog that
+    // shows then, laid out.
+    private static AlertDialog listMenu(ConfigSpinnerAdapter list, int item) {
+        list.findViewById(ViewIds.menuButton).performClick();
+        MainScreenTest.tapPopupItem(item);
+        return shownDialog();
+    }
+
+    private static AlertDialog shownDialog() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     // The row menu's edit item, and the editor it opens.
     private static AlertDialog edit(ConfigSpinnerAdapter list, int position) {
-        row(list, position).handleMenuItem(item(row(list, position).itemView.findViewById(ViewIds.menu_button), 0));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        rowMenu(list, position, 0);
+        return shownDialog();
     }
 
     private static void unlock(ConfigSpinnerAdapter list, String... code) {
-        View button = list.findViewById(ViewIds.menuButton);
-        list.onMenuItemSelected(false, new PopupMenu(list, button), item(button, 0));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = listMenu(list, 0);
         int[] fields = {ViewIds.hostInput, ViewIds.portInput, ViewIds.nameInput, ViewIds.userInput};
         for (int i = 0; i < fields.length; i++) ((EditText) dialog.findViewById(fields[i])).setText(code[i]);
         dialog.findViewById(ViewIds.saveButton).performClick();
@@ -101,7 +114,7 @@ public class ServerListTest {
             // a tap on a row selects it and the main screen shows it
             row(list, 1).itemView.performClick();
             assertTrue(list.isFinishing());
-            main.refreshServerPanel();
+            MainScreenTest.resume();
             assertEquals("Beta", main.serverNameText.getText().toString());
 
             // the first row dragged by its handle to the end keeps its new place
@@ -117,17 +130,14 @@ public class ServerListTest {
             assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.editModeKey, false));
             unlock(list, ConfigServer.UNLOCK_CODE);
             assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.editModeKey, false));
-            View menu = row(list, 0).itemView.findViewById(ViewIds.menu_button);
-            assertEquals(View.VISIBLE, menu.getVisibility());
-            row(list, 0).handleMenuItem(item(menu, 1));
+            assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(ViewIds.menu_button).getVisibility());
+            rowMenu(list, 0, 1);
             JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals(2, stored.length());
             assertEquals("Gamma", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
 
             // the menu's add item opens the server editor, whose new server joins the list and its row
-            View button = list.findViewById(ViewIds.menuButton);
-            list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 1));
-            AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog editor = listMenu(list, 1);
             ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Delta");
             ((EditText) editor.findViewById(ViewIds.noteInput)).setText("night");
             editor.findViewById(ViewIds.saveButton).performClick();
@@ -163,9 +173,7 @@ public class ServerListTest {
             ConfigSpinnerAdapter list = openList(main, ViewIds.openConfigsSecondary);
             assertEquals(3, list.listAdapter.getItemList().size());
 
-            View button = list.findViewById(ViewIds.menuButton);
-            list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 1));
-            AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog editor = listMenu(list, 1);
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Office");
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio2);
@@ -187,8 +195,7 @@ public class ServerListTest {
             assertEquals(StringConstants.NETWORK_TYPE_2, stored.getJSONObject(3).getString(StringConstants.ITEM_NETWORK_TYPE_TEXT));
 
             // the menu's second add item opens the editor of modes 3 to 5, which the row menu opens again to edit
-            list.onMenuItemSelected(true, new PopupMenu(list, button), item(button, 2));
-            editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            editor = listMenu(list, 2);
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Relay");
             ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio3);

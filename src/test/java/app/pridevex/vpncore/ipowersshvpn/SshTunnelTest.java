@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
+import app.pridevex.vpncore.ipowersshvpn.activities.advanceSettings;
 import app.pridevex.vpncore.ipowersshvpn.service.PrideVexService;
 import app.pridevex.vpncore.ipowersshvpn.service.VPNTunnelService;
 import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
@@ -82,7 +83,7 @@ public class SshTunnelTest {
             browser.applicationInfo = new ApplicationInfo();
             browser.applicationInfo.packageName = browser.packageName;
             shadowOf(app.getPackageManager()).installPackage(browser);
-            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.getAdmin));
+            main.navigationView.getMenu().performIdentifierAction(ViewIds.getAdmin, 0);
             PrideVexAppManager apps = Robolectric.buildActivity(PrideVexAppManager.class, shadowOf(main).getNextStartedActivity()).setup().get();
             ListView list = (ListView) ((ViewGroup) ((ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
             list.performItemClick(null, 0, 0);
@@ -151,10 +152,16 @@ public class SshTunnelTest {
              ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "SSH server")
                      .profile(ssh.port, 3, "CONNECT 127.0.0.1:" + ssh.port + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
-            VpnSettings.getInstance(app).setProxy("127.0.0.1" + StringConstants.PAIR_SEPARATOR + proxy.port); // as the advanced screen saves it
             PrideVexService session = bindSession(app);
             OpenVPNClient main = MainScreenTest.openMainScreen(SshServer.USER, SshServer.PASSWORD);
             ConfigImportTest.awaitServer(main, "SSH server");
+            // the drawer's settings screen takes the proxy; it shows the stored payload, which it trims
+            main.navigationView.getMenu().performIdentifierAction(ViewIds.settings, 0);
+            advanceSettings settings = Robolectric.buildActivity(advanceSettings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ((EditText) settings.findViewById(ViewIds.edit_proxy_host)).setText("127.0.0.1");
+            ((EditText) settings.findViewById(ViewIds.edit_proxy_port)).setText(String.valueOf(proxy.port));
+            settings.finish();
+            MainScreenTest.resume();
             pressConnect(app, main, session);
             for (int i = 0; i < 100 && !OpenVPNClient.isConnected; i++) {
                 ShadowLooper.idleMainLooper();
@@ -181,7 +188,7 @@ public class SshTunnelTest {
     private static OpenVPNClient openWithServerPort(String user, String password, int port) throws Exception {
         OpenVPNClient main = MainScreenTest.openMainScreen(user, password);
         ConfigImportTest.awaitServer(main, "SSH server");
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.close_app));
+        main.navigationView.getMenu().performIdentifierAction(ViewIds.close_app, 0);
         AlertDialog accountDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) accountDialog.findViewById(ViewIds.otp_input)).setText(String.valueOf(port));
         accountDialog.findViewById(ViewIds.save_button).performClick();

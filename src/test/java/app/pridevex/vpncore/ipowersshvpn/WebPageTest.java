@@ -4,10 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
+import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
 import app.pridevex.vpncore.ipowersshvpn.activities.webActivity;
+import app.pridevex.vpncore.ipowersshvpn.stubs.AccountServer;
+import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -16,30 +19,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.StringConstants;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
-    private static String open(String address) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), webActivity.class).putExtra(StringConstants.URL_EXTRA, address);
-        webActivity web = Robolectric.buildActivity(webActivity.class, open).setup().get();
-        lastScreen = web;
-        String loaded = shadowOf((WebView) web.findViewById(ViewIds.webView)).getLastLoadedUrl();
-        return URLDecoder.decode(loaded, StandardCharsets.UTF_8);
+    // Opens the web page from the main screen's menu, as a user does.
+    private static webActivity openFromMenu(OpenVPNClient main) {
+        main.findViewById(ViewIds.menu_button).performClick();
+        MainScreenTest.tapPopupItem(0);
+        return Robolectric.buildActivity(webActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static webActivity lastScreen;
+    private static String loaded(webActivity web) {
+        return URLDecoder.decode(shadowOf((WebView) web.findViewById(ViewIds.webView)).getLastLoadedUrl(), StandardCharsets.UTF_8);
+    }
 
     @Test
-    public void theBrowserLoadsRemembersAndClearsItsAddress() {
-        String address = "http://127.0.0.1:8000/news";
-        assertTrue(open(address).endsWith(address));
-        // opened again with no address, it loads the one it remembers
-        assertTrue(open("").endsWith(address));
-        lastScreen.findViewById(ViewIds.clearButton).performClick();
-        assertFalse(open("").endsWith(address));
+    public void theBrowserLoadsRemembersAndClearsItsAddress() throws Exception {
+        try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
+             StatusServer status = MainScreenTest.statusFor(account, "")) {
+            OpenVPNClient main = MainScreenTest.openMainScreen("alice", "secret");
+            webActivity web = openFromMenu(main);
+            String address = "http://127.0.0.1:8000/news";
+            web.urlField.setText(address);
+            web.urlField.onEditorAction(EditorInfo.IME_ACTION_GO);
+            assertTrue(loaded(web).endsWith(address));
+            web.finish();
+            // opened again, it loads the address it remembers, until the address is cleared
+            web = openFromMenu(main);
+            assertTrue(loaded(web).endsWith(address));
+            web.findViewById(ViewIds.clearButton).performClick();
+            web.finish();
+            assertFalse(loaded(openFromMenu(main)).endsWith(address));
+        }
     }
 }

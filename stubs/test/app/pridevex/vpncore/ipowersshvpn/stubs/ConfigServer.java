@@ -14,8 +14,8 @@ import unnamed.StringConstants;
 
 /**
  * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers on
- * 127.0.0.1 (host, and address with port), an SSH network of the given name, a V2Ray and an external engine
- * network, the version the test chooses, and as the config's encrypted secrets (FileUtils' own cipher, as the app
+ * 127.0.0.1 (host, and address with port) after one of another type, an SSH network of the given name, a V2Ray and
+ * an external engine network, the version the test chooses, a text of its own in each text field, and as the config's encrypted secrets (FileUtils' own cipher, as the app
  * stores them) the account service's login address and the list editor's unlock code; a connection profile when
  * the test gives one.
  */
@@ -42,7 +42,8 @@ public class ConfigServer implements AutoCloseable {
     }
 
     public ConfigServer serve(String version, String networkName, String... serverNames) throws JSONException {
-        JSONArray servers = new JSONArray();
+        JSONArray servers = new JSONArray().put(new JSONObject().put(StringConstants.ITEM_NAME, "Other type")
+                .put(StringConstants.ITEM_FLAG, "blue").put(StringConstants.ITEM_SERVER_TYPE, 1));
         for (String name : serverNames) {
             servers.put(new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, "orange")
                     .put(StringConstants.ITEM_SERVER_TYPE, 0)
@@ -59,11 +60,9 @@ public class ConfigServer implements AutoCloseable {
                         .put(new JSONObject().put(StringConstants.ITEM_NAME, "Engine").put(StringConstants.ITEM_FLAG, "orange")
                         .put(StringConstants.ITEM_NETWORK_MODE, 2).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, "")))
                 .put(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA, new JSONArray());
-        for (String text : new String[]{StringConstants.CONFIG_FIELD_MESSAGE, StringConstants.CONFIG_FIELD_NOTES,
-                StringConstants.CONFIG_FIELD_LINK, StringConstants.CONFIG_FIELD_ABOUT, StringConstants.CONFIG_FIELD_FOOTER}) {
-            config.put(text, "version " + version);
-        }
-        body = config.put(StringConstants.CONFIG_FIELD_CONTACT, "0").toString();
+        body = config.put(StringConstants.CONFIG_FIELD_MESSAGE, "message " + version).put(StringConstants.CONFIG_FIELD_NOTES, "notes " + version)
+                .put(StringConstants.CONFIG_FIELD_LINK, "link " + version).put(StringConstants.CONFIG_FIELD_ABOUT, "about " + version)
+                .put(StringConstants.CONFIG_FIELD_FOOTER, "footer " + version).put(StringConstants.CONFIG_FIELD_CONTACT, "0").toString();
         return this;
     }
 

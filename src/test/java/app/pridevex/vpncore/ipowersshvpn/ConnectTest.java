@@ -114,7 +114,7 @@ public class ConnectTest {
             ShadowLooper.idleMainLooper();
             assertFalse(CoreHolder.getInstance().getCore().isRunning());
             assertFalse(OpenVPNClient.isConnected);
-            // the session's notification stays cancelled
+            // the session's notification is gone with the session
             assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(session.notificationId));
         }
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.Logger;
+import unnamed.ResourceIds;
 import unnamed.StringConstants;
 import unnamed.TunnelProxyThread;
 import unnamed.VpnSettings;
@@ -89,6 +92,14 @@ public class SshTunnelTest {
             list.performItemClick(null, 0, 0);
 
             pressConnect(app, main, session);
+            ShadowLooper.idleMainLooper();
+            // the session's notification follows the SSH thread's report at once, without the main thread
+            Notification shown = null;
+            for (int i = 0; i < 100 && (shown == null || shown.tickerText == null); i++) {
+                Thread.sleep(100);
+                shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(session.notificationId);
+            }
+            assertEquals(app.getString(ResourceIds.tickerConnected), String.valueOf(shown.tickerText));
             for (int i = 0; i < 100 && !OpenVPNClient.isConnected; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);

@@ -382,4 +382,6 @@ public interface StringConstants extends ServiceConstants {
     String STATE_DISCONNECTED = StringDecoder.decode("", "");
     // The main screen's mode switch.
     String modeSwitchKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    // The mask the account's password field shows while its value is hidden.
+    String PASSWORD_MASK = StringDecoder.decode("", "");
 }

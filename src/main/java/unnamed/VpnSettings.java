@@ -1039,6 +1039,23 @@ public class VpnSettings implements StringConstants  {
         return prefs.getString(networkNameKey, "");
     }
 
+    public void setNetworkName(String value) {
+        prefsEditor.putString(networkNameKey, value).apply();
+    }
+
+    // The selected server's name and the selected network's name, as the main screen applied the selection.
+    public String getServerLabel() {
+        try {
+            return new JSONObject(FileUtils.decryptWithKey(prefs.getString(jsonConfigKey, ""))).getString(ITEM_NAME);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getServerDetail() {
+        return getNetworkName();
+    }
+
     public void setDeviceInfo(String value) {
         prefsEditor.putString(deviceInfoKey, value).apply();
     }

@@ -69,10 +69,12 @@ public class ConfigImportTest {
             awaitServer(main, "Remote server");
             assertEquals("Remote server", main.serverNameText.getText().toString());
             assertEquals("Remote network", main.networkNameText.getText().toString());
-            // the config's message is posted as a notification
+            // the config's message is posted as a notification, on a channel that exists
             boolean posted = false;
-            for (Notification notification : shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                posted |= "message 2".equals(notification.extras.getString(Notification.EXTRA_TEXT));
+            NotificationManager notifications = main.getSystemService(NotificationManager.class);
+            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+                if (!"message 2".equals(notification.extras.getString(Notification.EXTRA_TEXT))) continue;
+                posted = notifications.getNotificationChannel(notification.getChannelId()) != null;
             }
             assertTrue(posted);
             assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));

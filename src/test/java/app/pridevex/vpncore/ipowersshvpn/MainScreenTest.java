@@ -113,6 +113,12 @@ public class MainScreenTest {
             OpenVPNClient main = openMainScreen("alice", "secret");
             assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, false));
             assertEquals("alice", main.usernameInput.getText().toString());
+            // the button beside the password shows it, then masks it; the stored password stays
+            main.findViewById(ViewIds.first_field_button).performClick();
+            assertEquals("secret", main.passwordInput.getText().toString());
+            main.findViewById(ViewIds.first_field_button).performClick();
+            assertEquals(StringConstants.PASSWORD_MASK, main.passwordInput.getText().toString());
+            assertEquals("secret", PrideVexApplication.getAppPrefs().getString(StringConstants.KEY_AUTH_PASSWORD, ""));
 
             settle(); // the account check's reply
             String shown = PrideVexApplication.getAppPrefs().getString(StringConstants.addressKey, "");

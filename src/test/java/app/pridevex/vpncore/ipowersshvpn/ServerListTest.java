@@ -139,15 +139,16 @@ public class ServerListTest {
             // the menu's add item opens the server editor, whose new server joins the list and its row
             AlertDialog editor = listMenu(list, 1);
             ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Delta");
-            ((EditText) editor.findViewById(ViewIds.noteInput)).setText("night");
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals("Delta", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
             assertEquals("Delta", ((android.widget.TextView) row(list, 2).itemView.findViewById(ViewIds.title_text)).getText().toString());
 
-            // the row menu's edit item opens the editor filled from the item; a changed name replaces the old one
-            editor = edit(list, 2);
-            assertEquals("night", ((EditText) editor.findViewById(ViewIds.noteInput)).getText().toString());
+            // the row menu's edit item opens the editor filled from a server of the config; a changed name replaces the
+            // old one, and the server keeps its flag
+            editor = edit(list, 0);
+            assertEquals("Gamma " + StringConstants.ITEM_IP, ((EditText) editor.findViewById(ViewIds.ipInput)).getText().toString());
+            assertEquals("Gamma " + StringConstants.ITEM_NOTE, ((EditText) editor.findViewById(ViewIds.noteInput)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameInput)).setText("Echo");
             // an expiry date (the picker offers tomorrow) is stored with the server and shown on its row
             editor.findViewById(ViewIds.expiryCheckBox).performClick();
@@ -155,11 +156,11 @@ public class ServerListTest {
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.serverDataKey, ""));
             assertEquals(3, stored.length());
-            assertEquals("Echo", stored.getJSONObject(2).getString(StringConstants.ITEM_NAME));
-            assertEquals("night", stored.getJSONObject(2).getString(StringConstants.ITEM_NOTE));
-            String expiry = stored.getJSONObject(2).getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0];
+            assertEquals("Echo", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
+            assertEquals("orange", stored.getJSONObject(0).getString(StringConstants.ITEM_FLAG));
+            String expiry = stored.getJSONObject(0).getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0];
             assertTrue(Long.parseLong(expiry) > System.currentTimeMillis());
-            assertEquals(View.VISIBLE, row(list, 2).statusText.getVisibility());
+            assertEquals(View.VISIBLE, row(list, 0).statusText.getVisibility());
         }
     }
 
@@ -183,32 +184,39 @@ public class ServerListTest {
             assertEquals("Office", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
             assertEquals("Office", ((android.widget.TextView) row(list, 3).itemView.findViewById(ViewIds.title_text)).getText().toString());
 
-            // unlocked, the row menu's edit item opens the editor filled from the network; a new name replaces the old
+            // unlocked, the row menu's edit item opens the editor filled from a network of the config; a new name and
+            // type replace the old
             unlock(list, ConfigServer.UNLOCK_CODE);
-            editor = edit(list, 3);
-            assertEquals(ViewIds.typeRadio2, ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).getCheckedRadioButtonId());
+            editor = edit(list, 0);
+            assertEquals("Remote network", ((EditText) editor.findViewById(ViewIds.nameEdit)).getText().toString());
+            assertEquals("Remote network " + StringConstants.ITEM_NETWORK_HOST, ((EditText) editor.findViewById(ViewIds.hostEdit)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Home");
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
+            ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio2);
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
-            assertEquals("Home", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
-            assertEquals(StringConstants.NETWORK_TYPE_2, stored.getJSONObject(3).getString(StringConstants.ITEM_NETWORK_TYPE_TEXT));
+            assertEquals("Home", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
+            assertEquals("orange", stored.getJSONObject(0).getString(StringConstants.ITEM_FLAG));
+            assertEquals(StringConstants.NETWORK_TYPE_2, stored.getJSONObject(0).getString(StringConstants.ITEM_NETWORK_TYPE_TEXT));
 
-            // the menu's second add item opens the editor of modes 3 to 5, which the row menu opens again to edit
+            // the menu's second add item opens the editor of modes 3 to 5, which the row menu opens for the config's
+            // network of mode 3
             editor = listMenu(list, 2);
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Relay");
             ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio3);
             editor.findViewById(ViewIds.saveButton).performClick();
-            editor = edit(list, 4);
-            assertEquals(ViewIds.typeRadio3, ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).getCheckedRadioButtonId());
+            editor = edit(list, 1);
+            assertEquals("V2Ray", ((EditText) editor.findViewById(ViewIds.nameEdit)).getText().toString());
+            assertEquals("V2Ray " + StringConstants.ITEM_NETWORK_NOTE, ((EditText) editor.findViewById(ViewIds.noteEdit)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Bridge");
             ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
             assertEquals(5, stored.length());
-            assertEquals("Bridge", stored.getJSONObject(4).getString(StringConstants.ITEM_NAME));
-            assertEquals(3, stored.getJSONObject(4).getInt(StringConstants.ITEM_NETWORK_MODE));
+            assertEquals("Relay", stored.getJSONObject(4).getString(StringConstants.ITEM_NAME));
+            assertEquals("Bridge", stored.getJSONObject(1).getString(StringConstants.ITEM_NAME));
+            assertEquals(3, stored.getJSONObject(1).getInt(StringConstants.ITEM_NETWORK_MODE));
         }
     }
 }

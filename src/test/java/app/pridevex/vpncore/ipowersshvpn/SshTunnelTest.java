@@ -100,6 +100,9 @@ public class SshTunnelTest {
                 shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(session.notificationId);
             }
             assertEquals(app.getString(ResourceIds.tickerConnected), String.valueOf(shown.tickerText));
+            // it names the selected server and network
+            String text = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+            assertTrue(text, text.startsWith("SSH server") && text.endsWith("SSH network"));
             for (int i = 0; i < 100 && !OpenVPNClient.isConnected; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
@@ -140,13 +143,15 @@ public class SshTunnelTest {
             OpenVPNClient main = openWithServerPort(SshServer.USER, "not-the-ssh-password", ssh.port);
             pressConnect(app, main, session);
             String refused = app.getString(R.string.sshLoginRefused);
-            for (int i = 0; i < 100 && !Logger.getLogText().contains(refused); i++) {
+            TextView address = main.findViewById(ViewIds.address_text);
+            // the refusal is logged before the main screen is told of the state, which it shows from its own looper
+            for (int i = 0; i < 100 && !(Logger.getLogText().contains(refused)
+                    && app.getString(R.string.disconnected).equals(address.getText().toString())); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
             }
-            ShadowLooper.idleMainLooper();
             assertTrue(Logger.getLogText().contains(refused));
-            assertEquals(app.getString(R.string.disconnected), ((TextView) main.findViewById(ViewIds.address_text)).getText().toString());
+            assertEquals(app.getString(R.string.disconnected), address.getText().toString());
             assertFalse(Logger.isVpnActive());
             for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
                 assertFalse(VPNTunnelService.ACTION_START.equals(started.getAction()));

@@ -15,7 +15,8 @@ import unnamed.StringConstants;
 /**
  * Stand-in for the config service, on 127.0.0.1: it serves a config built with the app's own constants, servers on
  * 127.0.0.1 (host, and address with port) after one of another type, an SSH network of the given name, a V2Ray and
- * an external engine network, the version the test chooses, a text of its own in each text field, and as the config's encrypted secrets (FileUtils' own cipher, as the app
+ * an external engine network, each item with the fields its editor reads, the version the test chooses, a text of its
+ * own in each text field, and as the config's encrypted secrets (FileUtils' own cipher, as the app
  * stores them) the account service's login address and the list editor's unlock code; a connection profile when
  * the test gives one.
  */
@@ -25,6 +26,12 @@ public class ConfigServer implements AutoCloseable {
     private volatile String body;
     // The four parts of the list editor's unlock code that the config carries.
     public static final String[] UNLOCK_CODE = {"127.0.0.1", "22", "lists", "admin"};
+    // The item fields that the app keeps encrypted, as the editors write them.
+    private static final String[] ENCRYPTED = {StringConstants.ITEM_HOST, StringConstants.ITEM_UUID, StringConstants.ITEM_REMARK,
+            StringConstants.ITEM_IP, StringConstants.ITEM_DNS, StringConstants.ITEM_USER, StringConstants.ITEM_CERT,
+            StringConstants.ITEM_KEY, StringConstants.ITEM_CA, StringConstants.ITEM_CONTENT, StringConstants.ITEM_ENCODED,
+            StringConstants.ITEM_INPUT_TEXT, StringConstants.ITEM_NETWORK_CERT, StringConstants.ITEM_NETWORK_KEY,
+            StringConstants.ITEM_PASSWORD};
 
     public ConfigServer(String loginUrl) throws IOException {
         this.loginUrl = loginUrl;
@@ -32,8 +39,14 @@ public class ConfigServer implements AutoCloseable {
         server = AccountServer.serve("/config", request -> {
             JSONObject config = new JSONObject(body);
             JSONArray servers = config.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS);
-            for (int i = 0; i < servers.length(); i++) {
-                servers.getJSONObject(i).put(StringConstants.ITEM_HOST, FileUtils.encryptWithKey("127.0.0.1"));
+            JSONArray networks = config.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS);
+            for (JSONArray items : new JSONArray[]{servers, networks}) {
+                for (int i = 0; i < items.length(); i++) {
+                    for (String key : ENCRYPTED) {
+                        JSONObject item = items.getJSONObject(i);
+                        if (item.has(key)) item.put(key, FileUtils.encryptWithKey(item.getString(key)));
+                    }
+                }
             }
             return config.put(StringConstants.CONFIG_FIELD_LOGIN, FileUtils.encryptWithKey(loginUrl))
                     .put(StringConstants.CONFIG_FIELD_UNLOCK, FileUtils.encryptWithKey(String.join(StringConstants.UNLOCK_SEPARATOR, UNLOCK_CODE)))
@@ -42,28 +55,58 @@ public class ConfigServer implements AutoCloseable {
     }
 
     public ConfigServer serve(String version, String networkName, String... serverNames) throws JSONException {
-        JSONArray servers = new JSONArray().put(new JSONObject().put(StringConstants.ITEM_NAME, "Other type")
-                .put(StringConstants.ITEM_FLAG, "blue").put(StringConstants.ITEM_SERVER_TYPE, 1));
+        JSONArray servers = new JSONArray().put(server("Other type", "blue", 1));
         for (String name : serverNames) {
-            servers.put(new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, "orange")
-                    .put(StringConstants.ITEM_SERVER_TYPE, 0)
-                    .put(StringConstants.ITEM_ADDRESS, "127.0.0.1" + StringConstants.PAIR_SEPARATOR + "22"));
+            servers.put(server(name, "orange", 0));
         }
         JSONObject config = new JSONObject()
                 .put(StringConstants.CONFIG_FIELD_VERSION, version)
                 .put(StringConstants.CONFIG_FIELD_SERVERS, servers)
-                .put(StringConstants.CONFIG_FIELD_NETWORKS, new JSONArray().put(new JSONObject()
-                        .put(StringConstants.ITEM_NAME, networkName).put(StringConstants.ITEM_FLAG, "blue")
-                        .put(StringConstants.ITEM_NETWORK_MODE, 0).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, ""))
-                        .put(new JSONObject().put(StringConstants.ITEM_NAME, "V2Ray").put(StringConstants.ITEM_FLAG, "green")
-                        .put(StringConstants.ITEM_NETWORK_MODE, 3).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, ""))
-                        .put(new JSONObject().put(StringConstants.ITEM_NAME, "Engine").put(StringConstants.ITEM_FLAG, "orange")
-                        .put(StringConstants.ITEM_NETWORK_MODE, 2).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, "")))
+                .put(StringConstants.CONFIG_FIELD_NETWORKS, new JSONArray().put(network(networkName, "orange", 0))
+                        .put(network("V2Ray", "green", 3)).put(network("Engine", "orange", 2)))
                 .put(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA, new JSONArray());
         body = config.put(StringConstants.CONFIG_FIELD_MESSAGE, "message " + version).put(StringConstants.CONFIG_FIELD_NOTES, "notes " + version)
                 .put(StringConstants.CONFIG_FIELD_LINK, "link " + version).put(StringConstants.CONFIG_FIELD_ABOUT, "about " + version)
                 .put(StringConstants.CONFIG_FIELD_FOOTER, "footer " + version).put(StringConstants.CONFIG_FIELD_CONTACT, "0").toString();
         return this;
+    }
+
+    // A server with every field that the server editor writes and the engines read but the expiry, a text of its own in each.
+    private static JSONObject server(String name, String flag, int type) throws JSONException {
+        JSONObject server = new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, flag)
+                .put(StringConstants.ITEM_SERVER_TYPE, type)
+                .put(StringConstants.ITEM_ADDRESS, "127.0.0.1" + StringConstants.PAIR_SEPARATOR + "22")
+                .put(StringConstants.ITEM_HOST, "127.0.0.1").put(StringConstants.ITEM_PROTOCOL, 0).put(StringConstants.ITEM_SUB_TYPE, 0)
+                .put(StringConstants.ITEM_EMPTY_FIELD, "").put(StringConstants.ITEM_ADVANCED, false).put(StringConstants.ITEM_OFF_FLAG, false)
+                .put(StringConstants.ITEM_CA_ENABLED, false);
+        for (String field : new String[]{StringConstants.ITEM_UUID, StringConstants.ITEM_REMARK, StringConstants.ITEM_IP,
+                StringConstants.ITEM_DNS, StringConstants.ITEM_TAG, StringConstants.ITEM_DATA, StringConstants.ITEM_USER,
+                StringConstants.ITEM_PSK, StringConstants.ITEM_CERT, StringConstants.ITEM_KEY, StringConstants.ITEM_CA,
+                StringConstants.ITEM_NOTE}) {
+            server.put(field, name + " " + field);
+        }
+        return server;
+    }
+
+    // A network with every field that its mode's editor writes, a text of its own in each.
+    private static JSONObject network(String name, String flag, int mode) throws JSONException {
+        JSONObject network = new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, flag)
+                .put(StringConstants.ITEM_NETWORK_MODE, mode).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, StringConstants.NETWORK_TYPE_1);
+        String[] texts = mode < 3
+                ? new String[]{StringConstants.ITEM_CONTENT, StringConstants.ITEM_ENCODED, StringConstants.ITEM_NETWORK_HOST,
+                        StringConstants.ITEM_INPUT_TEXT, StringConstants.ITEM_EXTRA, StringConstants.ITEM_NETWORK_CERT,
+                        StringConstants.ITEM_NETWORK_KEY}
+                : new String[]{StringConstants.ITEM_NETWORK_HOST, StringConstants.ITEM_NETWORK_CERT, StringConstants.ITEM_NETWORK_KEY,
+                        StringConstants.ITEM_PASSWORD, StringConstants.ITEM_NETWORK_NOTE};
+        for (String field : texts) {
+            network.put(field, name + " " + field);
+        }
+        if (mode < 3) {
+            return network.put(StringConstants.ITEM_USES_DEFAULT_TEXT, false).put(StringConstants.ITEM_OPTION, false)
+                    .put(StringConstants.ITEM_DIRECTION, 0).put(StringConstants.ITEM_NETWORK_TYPE, 0);
+        }
+        return network.put(StringConstants.ITEM_PROFILE, 1).put(StringConstants.ITEM_USES_DEFAULT_PASSWORD, false)
+                .put(StringConstants.ITEM_PORT, "8080");
     }
 
     // A connection profile, as the config carries it: the server port, the connection type and the payload.

@@ -1078,7 +1078,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void setTypedText(TextView textView, String string) {
         try {
-            textView.setText(string.substring(0, retryCount + 1));
+            textView.setText(string.substring(0, Math.min(retryCount + 1, string.length())));
         } catch (Exception ignored) {
         }
     }
@@ -1470,7 +1470,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void setPartialText(TextView tv, String text) {
         try {
-            tv.setText(text.substring(0, lastStatusIndex + 1));
+            tv.setText(text.substring(0, Math.min(lastStatusIndex + 1, text.length())));
         } catch (Exception ignored) {
         }
     }
@@ -1573,7 +1573,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void typeTextStep(TextView textView, String targetString) {
         try {
-            textView.setText(targetString.substring(0, lastAppState + 1));
+            textView.setText(targetString.substring(0, Math.min(lastAppState + 1, targetString.length())));
         } catch (Exception ignored) {}
     }
 
@@ -1643,7 +1643,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             notificationChannel.setDescription(resString(StringIds.channel_desc));
             notificationChannel.enableVibration(true);
             notificationChannel.setLightColor(Color.CYAN);
-            notificationBuilder.setChannelId(decode("",""));
+            notificationBuilder.setChannelId(notificationChannel.getId());
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
@@ -2147,7 +2147,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str1 = OpenVPNClient.getPasswordInput(OpenVPNClient.this).getText().toString().trim();
-                if (!str1.equals(StringDecoder.decode("", "")))
+                if (!str1.equals(StringConstants.PASSWORD_MASK))
                     getEditor().putString(StringConstants.KEY_AUTH_PASSWORD, str1).apply();
             }
 
@@ -2912,12 +2912,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void togglePasswordVisibility(View v) {
         connected = !connected;
         String s = getPref().getString(
-                StringDecoder.decode("", ""), "");
+                StringConstants.KEY_AUTH_PASSWORD, "");
         // Shows the stored value when visible, otherwise a mask (or nothing if empty)
         if (connected) {
             passwordInput.setText(s);
         } else {
-            passwordInput.setText(s.isEmpty() ? "" : StringDecoder.decode("", ""));
+            passwordInput.setText(s.isEmpty() ? "" : StringConstants.PASSWORD_MASK);
         }
     }
 

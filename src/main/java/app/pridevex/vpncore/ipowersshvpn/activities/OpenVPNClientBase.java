@@ -183,8 +183,8 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         return getNetworkData().added();
     }
 
-    // Applies the selected server and network to the settings the engines read: the server's host and the mode
-    // the network selects. False when the selected server or network is missing.
+    // Applies the selected server and network to the settings the engines and the session's notification read: the
+    // server and its host, the network's name and the mode it selects. False when the selected server or network is missing.
     public boolean reLoad_Configs() {
         loadServerArrayDragaPosition();
         loadNetworkArrayDragaPosition();
@@ -195,6 +195,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         getConfig().setJsonConfig(FileUtils.encryptWithKey(selected.toString()));
         if (selected.has(StringConstants.ITEM_HOST)) getConfig().setHost(selected.optString(StringConstants.ITEM_HOST));
         try {
+            getConfig().setNetworkName(networkArray.getJSONObject(network).getString(StringConstants.ITEM_NAME));
             getConfig().setMode(statusText(networkArray.getJSONObject(network)));
         } catch (JSONException e) {
             // a network without a mode keeps the current one

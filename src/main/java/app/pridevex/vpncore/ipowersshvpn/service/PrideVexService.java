@@ -100,9 +100,9 @@ public class PrideVexService extends Service implements Handler.Callback, String
 
     public final String buildStatusText() {
         if (serviceMode.equals(StringDecoder.decode("", ""))) {
-            return config.getDisplayName() + StringDecoder.decode("", "") + config.getRegion();
+            return config.getServerLabel() + StringDecoder.decode("", "") + config.getServerDetail();
         } else {
-            return config.getDisplayName() + StringDecoder.decode("", "") + config.getRegion();
+            return config.getServerLabel() + StringDecoder.decode("", "") + config.getServerDetail();
         }
     }
     public final int iconFor(VpnStatus code) {

@@ -67,7 +67,7 @@ public class ProxyService extends Service {
             }
         }
 
-        // Frees the port: the blocked accept ends and no client is served after stop.
+        // Frees the port: the blocked accept ends and no new client is accepted after stop; connections already open go on to their end.
         public void close() {
             try {
                 if (listenSocket != null) listenSocket.close();

@@ -32,8 +32,10 @@ public class PreferenceDialog {
         SharedPreferences prefs = PrideVexApplication.getAppPrefs();
         EditText preference = new EditText(context);
         preference.setText(prefs.getString(StringConstants.preferenceKey, ""));
+        preference.setHint("Preference");
         EditText dataLimit = new EditText(context);
         dataLimit.setText(prefs.getString(StringConstants.dataLimitKey, ""));
+        dataLimit.setHint("Limit");
         LinearLayout fields = new LinearLayout(context);
         fields.setOrientation(LinearLayout.VERTICAL);
         fields.addView(preference);

@@ -26,12 +26,11 @@ public class ConfigServer implements AutoCloseable {
     private volatile String body;
     // The four parts of the list editor's unlock code that the config carries.
     public static final String[] UNLOCK_CODE = {"127.0.0.1", "22", "lists", "admin"};
-    // The item fields that the app keeps encrypted, as the editors write them.
-    private static final String[] ENCRYPTED = {StringConstants.ITEM_HOST, StringConstants.ITEM_UUID, StringConstants.ITEM_REMARK,
-            StringConstants.ITEM_IP, StringConstants.ITEM_DNS, StringConstants.ITEM_USER, StringConstants.ITEM_CERT,
-            StringConstants.ITEM_KEY, StringConstants.ITEM_CA, StringConstants.ITEM_CONTENT, StringConstants.ITEM_ENCODED,
-            StringConstants.ITEM_INPUT_TEXT, StringConstants.ITEM_NETWORK_CERT, StringConstants.ITEM_NETWORK_KEY,
-            StringConstants.ITEM_PASSWORD};
+    // The item fields that the app keeps encrypted, as the editors write and read them.
+    private static final String[] ENCRYPTED = {StringConstants.ITEM_HOST, StringConstants.ITEM_IP, StringConstants.ITEM_DNS,
+            StringConstants.ITEM_USER, StringConstants.ITEM_CERT, StringConstants.ITEM_KEY, StringConstants.ITEM_CA,
+            StringConstants.ITEM_CONTENT, StringConstants.ITEM_INPUT_TEXT, StringConstants.ITEM_NETWORK_CERT,
+            StringConstants.ITEM_NETWORK_KEY, StringConstants.ITEM_PASSWORD};
 
     public ConfigServer(String loginUrl) throws IOException {
         this.loginUrl = loginUrl;
@@ -71,29 +70,27 @@ public class ConfigServer implements AutoCloseable {
         return this;
     }
 
-    // A server with every field that the server editor writes and the engines read but the expiry, a text of its own in each.
+    // A server with every field that the server editor and the engines read but the expiry, a text of its own in each.
     private static JSONObject server(String name, String flag, int type) throws JSONException {
         JSONObject server = new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, flag)
                 .put(StringConstants.ITEM_SERVER_TYPE, type)
                 .put(StringConstants.ITEM_ADDRESS, "127.0.0.1" + StringConstants.PAIR_SEPARATOR + "22")
                 .put(StringConstants.ITEM_HOST, "127.0.0.1").put(StringConstants.ITEM_PROTOCOL, 0).put(StringConstants.ITEM_SUB_TYPE, 0)
-                .put(StringConstants.ITEM_EMPTY_FIELD, "").put(StringConstants.ITEM_ADVANCED, false).put(StringConstants.ITEM_OFF_FLAG, false)
-                .put(StringConstants.ITEM_CA_ENABLED, false);
-        for (String field : new String[]{StringConstants.ITEM_UUID, StringConstants.ITEM_REMARK, StringConstants.ITEM_IP,
-                StringConstants.ITEM_DNS, StringConstants.ITEM_TAG, StringConstants.ITEM_DATA, StringConstants.ITEM_USER,
-                StringConstants.ITEM_PSK, StringConstants.ITEM_CERT, StringConstants.ITEM_KEY, StringConstants.ITEM_CA,
-                StringConstants.ITEM_NOTE}) {
+                .put(StringConstants.ITEM_ADVANCED, false).put(StringConstants.ITEM_CA_ENABLED, false);
+        for (String field : new String[]{StringConstants.ITEM_IP, StringConstants.ITEM_DNS, StringConstants.ITEM_TAG,
+                StringConstants.ITEM_DATA, StringConstants.ITEM_USER, StringConstants.ITEM_PSK, StringConstants.ITEM_CERT,
+                StringConstants.ITEM_KEY, StringConstants.ITEM_CA, StringConstants.ITEM_NOTE}) {
             server.put(field, name + " " + field);
         }
         return server;
     }
 
-    // A network with every field that its mode's editor writes, a text of its own in each.
+    // A network with every field that its mode's editor reads, a text of its own in each.
     private static JSONObject network(String name, String flag, int mode) throws JSONException {
         JSONObject network = new JSONObject().put(StringConstants.ITEM_NAME, name).put(StringConstants.ITEM_FLAG, flag)
                 .put(StringConstants.ITEM_NETWORK_MODE, mode).put(StringConstants.ITEM_NETWORK_TYPE_TEXT, StringConstants.NETWORK_TYPE_1);
         String[] texts = mode < 3
-                ? new String[]{StringConstants.ITEM_CONTENT, StringConstants.ITEM_ENCODED, StringConstants.ITEM_NETWORK_HOST,
+                ? new String[]{StringConstants.ITEM_CONTENT, StringConstants.ITEM_NETWORK_HOST,
                         StringConstants.ITEM_INPUT_TEXT, StringConstants.ITEM_EXTRA, StringConstants.ITEM_NETWORK_CERT,
                         StringConstants.ITEM_NETWORK_KEY}
                 : new String[]{StringConstants.ITEM_NETWORK_HOST, StringConstants.ITEM_NETWORK_CERT, StringConstants.ITEM_NETWORK_KEY,
@@ -103,10 +100,9 @@ public class ConfigServer implements AutoCloseable {
         }
         if (mode < 3) {
             return network.put(StringConstants.ITEM_USES_DEFAULT_TEXT, false).put(StringConstants.ITEM_OPTION, false)
-                    .put(StringConstants.ITEM_DIRECTION, 0).put(StringConstants.ITEM_NETWORK_TYPE, 0);
+                    .put(StringConstants.ITEM_NETWORK_TYPE, 0);
         }
-        return network.put(StringConstants.ITEM_PROFILE, 1).put(StringConstants.ITEM_USES_DEFAULT_PASSWORD, false)
-                .put(StringConstants.ITEM_PORT, "8080");
+        return network.put(StringConstants.ITEM_USES_DEFAULT_PASSWORD, false).put(StringConstants.ITEM_PORT, "8080");
     }
 
     // A connection profile, as the config carries it: the server port, the connection type and the payload.

@@ -184,7 +184,8 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     }
 
     // Applies the selected server and network to the settings the engines and the session's notification read: the
-    // server and its host, the network's name and the mode it selects. False when the selected server or network is missing.
+    // server and its host, the network's name and the mode it selects. False when the selected server or network is
+    // missing.
     public boolean reLoad_Configs() {
         loadServerArrayDragaPosition();
         loadNetworkArrayDragaPosition();

@@ -67,7 +67,8 @@ public class ProxyService extends Service {
             }
         }
 
-        // Frees the port: the blocked accept ends and no new client is accepted after stop; connections already open go on to their end.
+        // Frees the port: the blocked accept ends and no new client is accepted after stop; connections already open
+        // go on to their end.
         public void close() {
             try {
                 if (listenSocket != null) listenSocket.close();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StringConstants;
 import unnamed.ViewIds;
@@ -109,7 +110,11 @@ public class ConfigImportTest {
             awaitServer(main, "File server");
             assertEquals("File server", main.serverNameText.getText().toString());
             assertEquals("File network", main.networkNameText.getText().toString());
-            MainScreenTest.assertTyped("message 2", ShadowDialog.getLatestDialog().findViewById(ViewIds.bodyMessage));
+            // the message shows whole when the typing thread ends before the busy main thread runs its steps
+            TextView message = ShadowDialog.getLatestDialog().findViewById(ViewIds.bodyMessage);
+            for (int i = 0; i < 500 && main.lastStatusIndex < "message 2".length(); i++) Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            assertEquals("message 2", message.getText().toString());
             assertEquals("2", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_VERSION, ""));
         }
     }

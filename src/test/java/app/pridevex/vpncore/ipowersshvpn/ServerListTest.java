@@ -2,6 +2,7 @@ package app.pridevex.vpncore.ipowersshvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,7 @@ public class ServerListTest {
             // network of mode 3
             editor = listMenu(list, 2);
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Relay");
+            ((android.widget.Spinner) editor.findViewById(ViewIds.modeSpinner)).setSelection(1);
             ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio3);
             editor.findViewById(ViewIds.saveButton).performClick();
@@ -217,6 +219,13 @@ public class ServerListTest {
             assertEquals("Relay", stored.getJSONObject(4).getString(StringConstants.ITEM_NAME));
             assertEquals("Bridge", stored.getJSONObject(1).getString(StringConstants.ITEM_NAME));
             assertEquals(3, stored.getJSONObject(1).getInt(StringConstants.ITEM_NETWORK_MODE));
+
+            // the network of mode 4, selected, sets its own mode rather than keep the previous network's
+            String previous = main.getConfig().getMode();
+            row(list, 4).itemView.performClick();
+            MainScreenTest.resume();
+            assertEquals("Relay", main.networkNameText.getText().toString());
+            assertNotEquals(previous, main.getConfig().getMode());
         }
     }
 }

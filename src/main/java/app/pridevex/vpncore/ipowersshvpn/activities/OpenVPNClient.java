@@ -777,11 +777,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             return StringConstants.MODE_BINARY;
         } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 3) {
             return StringConstants.MODE_V2RAY;
-        } else if (obj.getInt(decode("", "")) == 4) {
+        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 4) {
             return decode("", "");
-        } else if (obj.getInt(decode("", "")) == 5) {
+        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 5) {
             return decode("", "");
-        } else if (obj.getInt(decode("", "")) == 6) {
+        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 6) {
             if (obj.getInt(decode("", "")) == 0) {
                 return decode("", "");
             } else if (obj.getInt(decode("", "")) == 1) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import app.pridevex.vpncore.ipowersshvpn.activities.LoginActivity;
 import app.pridevex.vpncore.ipowersshvpn.activities.OpenVPNClient;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StringConstants;
@@ -51,6 +54,23 @@ public class AccountCheckTest {
             Intent next = MainScreenTest.awaitStarted(main);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, true));
+        }
+    }
+
+    @Test
+    public void theLoginScreenOpenedOfflineChecksTheAppStatusOnceOnline() throws Exception {
+        try (AccountServer server = new AccountServer().account("alice", "secret", "2099-01-01");
+             StatusServer status = MainScreenTest.statusFor(server, "")) {
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkInfo online = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, "").isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(server.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
         }
     }
 }

@@ -63,6 +63,10 @@ public class SettingsScreensTest {
             ((EditText) screen.findViewById(ViewIds.edit_proxy_host)).setText("127.0.0.1");
             ((EditText) screen.findViewById(ViewIds.edit_proxy_port)).setText("8080");
             ((EditText) screen.findViewById(ViewIds.edit_password)).setText("pw");
+            ((EditText) screen.findViewById(ViewIds.edit_username)).setText("bob");
+            // a timeout too long for a number keeps the last one
+            ((EditText) screen.findViewById(ViewIds.edit_key_words)).setText("30");
+            ((EditText) screen.findViewById(ViewIds.edit_key_words)).setText("99999999999");
             screen.findViewById(ViewIds.check_rc_dns).performClick();
 
             VpnSettings settings = VpnSettings.getInstance(RuntimeEnvironment.getApplication());
@@ -72,6 +76,10 @@ public class SettingsScreensTest {
             assertEquals("8080", settings.getValueByKey(StringConstants.proxyPortKey));
             assertEquals("pw", settings.getPassword());
             assertEquals(((CheckBox) screen.findViewById(ViewIds.check_rc_dns)).isChecked(), settings.isRcDnsEnabled());
+            assertEquals(30, settings.getTimeout());
+            assertEquals("bob", settings.getValueByKey(StringConstants.usernameKey));
+            screen = fromDrawer(main, advanceSettings.class, ViewIds.settings);
+            assertEquals("bob", ((EditText) screen.findViewById(ViewIds.edit_username)).getText().toString());
         }
     }
 }

@@ -232,13 +232,13 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         boolean networkAvailable = Logger2.isNetworkAvailable(this);
         if (networkAvailable) {
             try {
-                updateInProgress = false;
                 check.launchCheck();
             } catch (Exception e) {
                 String tag = StringDecoder.decode("", "");
                 String message = StringDecoder.decode("", "");
             }
         } else {
+            updateInProgress = false;
             Logger2.showMessage(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
     }

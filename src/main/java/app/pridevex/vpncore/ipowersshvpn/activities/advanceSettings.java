@@ -71,6 +71,16 @@ public class advanceSettings extends OpenVPNClientBase {
             }
 
             getConfig().setNetguardInterfaceEnabled(checkBoxes[5].isChecked());
+        } else if (p.getId() == ViewIds.switch_use_mobile_proxy){
+            if (!locked){
+                checkBoxes[6].setChecked(invert(checkBoxes[6].isChecked()));
+            }
+            getConfig().setMobileProxyEnabled(checkBoxes[6].isChecked());
+        } else if (p.getId() == ViewIds.switch_network_mod){
+            if (!locked){
+                checkBoxes[7].setChecked(invert(checkBoxes[7].isChecked()));
+            }
+            getConfig().setNetmodEnabled(checkBoxes[7].isChecked());
         }
     }
     public final void onCheckBoxClick(View p){
@@ -253,6 +263,24 @@ public class advanceSettings extends OpenVPNClientBase {
                 }
             });
 
+            editFields[3].addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                    String username = editFields[3].getText().toString().trim();
+                    getConfig().setUsername(FileUtils.encryptWithKey(username));
+                }
+
+                @Override
+                public void afterTextChanged(Editable p) {
+
+                }
+            });
+
             editFields[4].addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
@@ -281,8 +309,11 @@ public class advanceSettings extends OpenVPNClientBase {
                 public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
                     String strTimeOut = editFields[5].getText().toString().trim();
                     strTimeOut = strTimeOut.isEmpty() ? StringDecoder.decode("", "") : strTimeOut;
-                    int timeOut = Integer.parseInt(strTimeOut);
-                    getConfig().setTimeout(timeOut);
+                    try {
+                        int timeOut = Integer.parseInt(strTimeOut);
+                        getConfig().setTimeout(timeOut);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
 
                 @Override
@@ -337,8 +368,11 @@ public class advanceSettings extends OpenVPNClientBase {
                 public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
                     String advanceTimeout = editFields[8].getText().toString().trim();
                     advanceTimeout = advanceTimeout.isEmpty() ? StringDecoder.decode("", "") : advanceTimeout;
-                    int intAdvanceTimeout = Integer.parseInt(advanceTimeout);
-                    getConfig().setAdvanceTimeout(intAdvanceTimeout);
+                    try {
+                        int intAdvanceTimeout = Integer.parseInt(advanceTimeout);
+                        getConfig().setAdvanceTimeout(intAdvanceTimeout);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
 
                 @Override
@@ -375,6 +409,7 @@ public class advanceSettings extends OpenVPNClientBase {
             editFields[0].setText(getConfig().getPayload());
             editFields[1].setText(advanceData[0]);
             editFields[2].setText(advanceData[1]);
+            editFields[3].setText(getConfig().getValueByKey(StringConstants.usernameKey));
             editFields[4].setText(getConfig().getPassword());
             editFields[5].setText(String.valueOf(getConfig().getTimeout()));
             editFields[6].setText(getConfig().getProxyServerAddress());

@@ -1,6 +1,7 @@
 package app.pridevex.vpncore.ipowersshvpn.activities;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -378,7 +379,7 @@ public class webActivity extends OpenVPNClientBase {
         this.webView.setWebChromeClient(new ChromeClient());
         final WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setUserAgentString(settings.getUserAgentString() + StringDecoder.decode("", "") + getAppVersion(hostContext)); // Add version to user-agent
+        settings.setUserAgentString(WebSettings.getDefaultUserAgent(hostContext) + StringDecoder.decode("", "") + getAppVersion(hostContext)); // Add version to user-agent
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(true);
@@ -391,7 +392,7 @@ public class webActivity extends OpenVPNClientBase {
         settings.setDefaultTextEncodingName(StringDecoder.decode("", ""));
         settings.setDomStorageEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String text = getPref().getString(StringConstants.webUrlKey,"");
         text = (text.replace(" ","")).trim();
         if (Logger2.isNetworkAvailable(this)) {
@@ -524,7 +525,9 @@ public class webActivity extends OpenVPNClientBase {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    getHostContext(webActivity.this).startActivity(intent);
+                    try {
+                        getHostContext(webActivity.this).startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {}
                     return true;
                 }
             }
@@ -580,6 +583,12 @@ public class webActivity extends OpenVPNClientBase {
 
         scheduler.scheduleAtFixedRate(this::resetBackPressOnUiThread, 0, 1, TimeUnit.SECONDS);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     private void hideProgrss() {

@@ -93,6 +93,7 @@ public class wifiTethering extends OpenVPNClientBase {
         try {
             boolean isFree = new PortCheckTask().execute(port).get();
             if (!isFree) refreshButton.setVisibility(View.GONE);
+            if (!isFree) return;
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             statusText.setText(StringDecoder.decode("", ""));

@@ -20,8 +20,10 @@ import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,11 +102,13 @@ public class ConfigImportTest {
             ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 
-            // the file the user picks holds a config as the config service gives it
+            // the file the user picks holds a config as the config service gives it, with a profile whose port is a word
             File file = File.createTempFile("config", ".json");
-            config.serve("2", "File network", "File server");
+            config.serve("2", "File network", "File server").profile(1080, 0, "");
             try (InputStream in = new URL(config.url()).openStream()) {
-                Files.write(file.toPath(), in.readAllBytes());
+                JSONObject picked = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                picked.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).getJSONObject(0).put(StringConstants.PROFILE_PORT, "auto");
+                Files.writeString(file.toPath(), picked.toString());
             }
             shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             awaitServer(main, "File server");
@@ -116,6 +120,13 @@ public class ConfigImportTest {
             ShadowLooper.idleMainLooper();
             assertEquals("message 2", message.getText().toString());
             assertEquals("2", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_VERSION, ""));
+
+            // a file that holds no config says so
+            Files.writeString(file.toPath(), "not a config");
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            ShadowLooper.idleMainLooper();
+            TextView title = ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_title);
+            assertEquals(StringConstants.CONFIG_IMPORT_FAILED, title.getText().toString());
         }
     }
 }

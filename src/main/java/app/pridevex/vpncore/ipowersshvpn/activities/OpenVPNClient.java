@@ -243,24 +243,35 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 totalBytesRead += bytesRead;
             }
             inputStream.markSupported();
+            inputStream.close();
+            // The views are the main thread's: each outcome is posted to it.
             if (totalBytesRead == 333) {
-                statusView.setText(StringDecoder.decode("", ""));
-                actionView.setText(StringDecoder.decode("", ""));
-                actionView.setEnabled(true);
+                statusView.post(() -> {
+                    statusView.setText(StringDecoder.decode("", ""));
+                    actionView.setText(StringDecoder.decode("", ""));
+                    actionView.setEnabled(true);
+                });
             } else if (connection.getResponseCode() == 200) {
-                statusView.setText(StringDecoder.decode("", ""));
-                actionView.setText(StringDecoder.decode("", ""));
-                actionView.setEnabled(true);
+                statusView.post(() -> {
+                    statusView.setText(StringDecoder.decode("", ""));
+                    actionView.setText(StringDecoder.decode("", ""));
+                    actionView.setEnabled(true);
+                });
             } else {
                 inputStream.close();
-                statusView.setText(StringDecoder.decode("", ""));
+                statusView.post(() -> {
+                    statusView.setText(StringDecoder.decode("", ""));
+                    actionView.setText(StringDecoder.decode("", ""));
+                    actionView.setEnabled(true);
+                });
+            }
+            connection.disconnect();
+        } catch (IOException e) {
+            statusView.post(() -> {
                 actionView.setText(StringDecoder.decode("", ""));
                 actionView.setEnabled(true);
-            }
-        } catch (IOException e) {
-            actionView.setText(StringDecoder.decode("", ""));
-            actionView.setEnabled(true);
-            statusView.setText(StringDecoder.decode("", ""));
+                statusView.setText(StringDecoder.decode("", ""));
+            });
         }
     }
 
@@ -268,7 +279,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         statusView.setText(StringDecoder.decode("", ""));
         actionView.setEnabled(false);
         actionView.setText(StringDecoder.decode("", ""));
-        new Handler().postDelayed(() -> checkServerStatus(statusView, actionView), 1000L);
+        new Handler().postDelayed(() -> new Thread(() -> checkServerStatus(statusView, actionView)).start(), 1000L);
     }
 
     public static void onDialogCancelClick(AlertDialog dialog, View view) {
@@ -696,7 +707,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog = new AlertDialog.Builder(this).create();
 
         TextView titleView = dialogView.findViewById(ViewIds.dialogTitle);
         TextView messageView = dialogView.findViewById(ViewIds.dialogMessage);
@@ -1076,9 +1087,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return true;
     }
 
-    public final void setTypedText(TextView textView, String string) {
+    public final void setTypedText(TextView textView, String string, int shown) {
         try {
-            textView.setText(string.substring(0, Math.min(retryCount + 1, string.length())));
+            textView.setText(string.substring(0, shown));
         } catch (Exception ignored) {
         }
     }
@@ -1108,7 +1119,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void typeText(final String string, TextView textView) {
         retryCount = 0;
         while (retryCount < string.length()) {
-            uiHandler.post(() -> setTypedText(textView, string));
+            int shown = retryCount + 1;
+            uiHandler.post(() -> setTypedText(textView, string, shown));
             try {
                 Thread.sleep(30L);
             } catch (InterruptedException e) {
@@ -1463,14 +1475,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getConfig().setSessionMode(item.getInt(StringConstants.PROFILE_SESSION_MODE));
                 getConfig().setLoggingEnabled(item.getBoolean(StringConstants.PROFILE_LOGGING));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
         }
     }
 
-    public final void setPartialText(TextView tv, String text) {
+    public final void setPartialText(TextView tv, String text, int shown) {
         try {
-            tv.setText(text.substring(0, Math.min(lastStatusIndex + 1, text.length())));
+            tv.setText(text.substring(0, shown));
         } catch (Exception ignored) {
         }
     }
@@ -1497,7 +1509,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void animateTypewriter(String text, Handler handler, TextView tv) {
         // Reveals one more character every 30 ms
         for (lastStatusIndex = 0; lastStatusIndex < text.length(); lastStatusIndex++) {
-            handler.post(() -> setPartialText(tv, text));
+            int shown = lastStatusIndex + 1;
+            handler.post(() -> setPartialText(tv, text, shown));
             try {
                 Thread.sleep(30L);
             } catch (InterruptedException ignored) {
@@ -1571,9 +1584,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
     }
 
-    public final void typeTextStep(TextView textView, String targetString) {
+    public final void typeTextStep(TextView textView, String targetString, int shown) {
         try {
-            textView.setText(targetString.substring(0, Math.min(lastAppState + 1, targetString.length())));
+            textView.setText(targetString.substring(0, shown));
         } catch (Exception ignored) {}
     }
 
@@ -1590,7 +1603,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void animateText(String targetString, Handler handler, TextView textView) {
         for (lastAppState = 0; lastAppState < targetString.length(); lastAppState++) {
 
-            handler.post(() -> typeTextStep(textView, targetString));
+            int shown = lastAppState + 1;
+            handler.post(() -> typeTextStep(textView, targetString, shown));
 
             try {
                 int delay = 30;
@@ -1838,13 +1852,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         });
         if (Logger2.isNetworkAvailable(this)) {
             try {
-                reconnecting = false;
                 remoteChecker.launchCheck();
             } catch (Exception e) {
                 decode("", "");
                 decode("", "");
             }
         } else {
+            reconnecting = false;
             Logger2.showMessage(decode("", ""),
                     decode("", ""));
         }
@@ -2452,24 +2466,34 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 total += read;
             }
             inputStream.markSupported();
+            inputStream.close();
+            // The dialog and the views are the main thread's: each outcome is posted to it.
             if(total == 333) {
-                dialog.dismiss();
-                this.startConnectionService();
+                runOnUiThread(() -> {
+                    dialog.dismiss();
+                    this.startConnectionService();
+                });
                 return;
             }
             if(connection.getResponseCode() == 200) {
-                dialog.dismiss();
-                this.startConnectionService();
+                runOnUiThread(() -> {
+                    dialog.dismiss();
+                    this.startConnectionService();
+                });
                 return;
             }
             inputStream.close();
-            statusView.setText(failureMessage);
-            connectButton.setText(StringDecoder.decode("", ""));
-            connectButton.setEnabled(true);
+            runOnUiThread(() -> {
+                statusView.setText(failureMessage);
+                connectButton.setText(StringDecoder.decode("", ""));
+                connectButton.setEnabled(true);
+            });
         } catch (IOException e) {
-            connectButton.setText(StringDecoder.decode("", ""));
-            connectButton.setEnabled(true);
-            statusView.setText(failureMessage);
+            runOnUiThread(() -> {
+                connectButton.setText(StringDecoder.decode("", ""));
+                connectButton.setEnabled(true);
+                statusView.setText(failureMessage);
+            });
         }
     }
 
@@ -2557,7 +2581,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                client.checkConnectivity(dialog, statusView, connectButton);
+                new Thread(() -> client.checkConnectivity(dialog, statusView, connectButton)).start();
             }
         }, 1000L);
     }
@@ -3300,6 +3324,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                     } catch (Exception e) {
                         Logger2.log(StringDecoder.decode("", ""), e.getMessage());
+                        this.showMessageOnUiThread(StringConstants.CONFIG_IMPORT_FAILED, e.getMessage());
                     }
                     if (PrideVexService.isRunning()) {
                         this.resetSessionAndDisconnect();

@@ -259,6 +259,7 @@ public class FormEditorDialog implements StringConstants {
                 passwordEdit.setEnabled(true);
                 portEdit.setEnabled(true);
             }
+            profileSpinner.setSelection(config.getInt(StringConstants.ITEM_PROFILE));
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode("", ""), e.getMessage());
         }

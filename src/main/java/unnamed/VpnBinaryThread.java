@@ -122,9 +122,9 @@ public class VpnBinaryThread extends Thread implements StringConstants {
                 file.createNewFile();
             }
 
-            Writer writer = new FileWriter(file, false);
-            writer.write(text);
-            writer.close();
+            try (Writer writer = new FileWriter(file, false)) {
+                writer.write(text);
+            }
         }
         catch (IOException ignore) {}
     }
@@ -251,6 +251,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             * 执行命令。
              */
             this.process = Runtime.getRuntime().exec(command.toString());
+            Process started = this.process;
             if (null == this.process) {
                 return;
             } else {
@@ -267,10 +268,12 @@ public class VpnBinaryThread extends Thread implements StringConstants {
                 out.start();
                 err.start();
 
-                this.process.waitFor();
+                started.waitFor();
             }
 
         } catch (IOException | InterruptedException e){
+            // The engine could not start: the session ends, as when a start fails.
+            if (e instanceof IOException) this.service.stopVpn();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -531,7 +531,8 @@ public class VpnSettings implements StringConstants  {
     }
 
     public String getUuid() {
-        return FileUtils.decryptWithKey(prefs.getString(uuidKey, UUID.randomUUID().toString()));
+        if (!prefs.contains(uuidKey)) prefsEditor.putString(uuidKey, FileUtils.encryptWithKey(UUID.randomUUID().toString())).apply();
+        return FileUtils.decryptWithKey(prefs.getString(uuidKey, ""));
     }
 
     public void setKeepAlive(boolean value) {

@@ -20,7 +20,11 @@ import app.pridevex.vpncore.ipowersshvpn.stubs.BinaryEngine;
 import app.pridevex.vpncore.ipowersshvpn.stubs.ConfigServer;
 import app.pridevex.vpncore.ipowersshvpn.stubs.StatusServer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +120,9 @@ public class ConnectTest {
             assertFalse(OpenVPNClient.isConnected);
             // the session's notification is gone with the session
             assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(session.notificationId));
+            // a disconnect with no extras, as the system sends after the process restarted, is taken as well
+            PrideVexService.profileName = null;
+            session.onStartCommand(new Intent(app, PrideVexService.class).setAction(PrideVexService.ACTION_DISCONNECT), 0, 3);
         }
     }
 
@@ -125,7 +132,7 @@ public class ConnectTest {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              ConfigServer config = new ConfigServer(account.url()).serve("2", "SSH network", "Remote server");
              StatusServer status = MainScreenTest.statusFor(account, config.url())) {
-            BinaryEngine.install(app);
+            File binary = BinaryEngine.install(app);
             PrideVexService session = SshTunnelTest.bindSession(app);
             OpenVPNClient main = withNetwork(2);
 
@@ -158,6 +165,18 @@ public class ConnectTest {
             ShadowLooper.idleMainLooper();
             assertTrue(engine.waitFor(5, TimeUnit.SECONDS));
             assertFalse(OpenVPNClient.isConnected);
+
+            // an engine that cannot be run ends the session
+            try (Stream<Path> files = Files.walk(binary.getParentFile().toPath())) {
+                files.filter(Files::isRegularFile).forEach(file -> file.toFile().setExecutable(false));
+            }
+            main.findViewById(ViewIds.connect_button).performClick();
+            session.onStartCommand(nextService(app, PrideVexService.class), 0, 3);
+            for (int i = 0; i < 100 && PrideVexService.isRunning(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertFalse(PrideVexService.isRunning());
         }
     }
 

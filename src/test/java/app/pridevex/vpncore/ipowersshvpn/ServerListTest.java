@@ -212,13 +212,13 @@ public class ServerListTest {
             assertEquals("V2Ray", ((EditText) editor.findViewById(ViewIds.nameEdit)).getText().toString());
             assertEquals("V2Ray " + StringConstants.ITEM_NETWORK_NOTE, ((EditText) editor.findViewById(ViewIds.noteEdit)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Bridge");
-            ((android.widget.Spinner) editor.findViewById(ViewIds.profileSpinner)).setSelection(1);
             editor.findViewById(ViewIds.saveButton).performClick();
             stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
             assertEquals(5, stored.length());
             assertEquals("Relay", stored.getJSONObject(4).getString(StringConstants.ITEM_NAME));
             assertEquals("Bridge", stored.getJSONObject(1).getString(StringConstants.ITEM_NAME));
             assertEquals(3, stored.getJSONObject(1).getInt(StringConstants.ITEM_NETWORK_MODE));
+            assertEquals(2, stored.getJSONObject(1).getInt(StringConstants.ITEM_PROFILE));
 
             // the network of mode 4, selected, sets its own mode rather than keep the previous network's
             String previous = main.getConfig().getMode();

@@ -102,7 +102,8 @@ public class ConfigServer implements AutoCloseable {
             return network.put(StringConstants.ITEM_USES_DEFAULT_TEXT, false).put(StringConstants.ITEM_OPTION, false)
                     .put(StringConstants.ITEM_NETWORK_TYPE, 0);
         }
-        return network.put(StringConstants.ITEM_USES_DEFAULT_PASSWORD, false).put(StringConstants.ITEM_PORT, "8080");
+        return network.put(StringConstants.ITEM_USES_DEFAULT_PASSWORD, false).put(StringConstants.ITEM_PORT, "8080")
+                .put(StringConstants.ITEM_PROFILE, 2);
     }
 
     // A connection profile, as the config carries it: the server port, the connection type and the payload.

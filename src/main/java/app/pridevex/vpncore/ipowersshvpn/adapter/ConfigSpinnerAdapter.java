@@ -79,14 +79,14 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activityConfigList);
-
         settings = VpnSettings.getInstance(this);
+
+        setTheme((settings.isDarkMode() ? LevelIds.darkTheme : LevelIds.lightTheme));
+
+        setContentView(LayoutIds.activityConfigList);
 
         this.prefs = PrideVexApplication.getAppPrefs();
         this.prefsEditor = this.prefs.edit();
-
-        setTheme((settings.isDarkMode() ? LevelIds.darkTheme : LevelIds.lightTheme));
 
         Bundle extras = getIntent().getExtras();
 
@@ -267,7 +267,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
             return items;
 
         } catch (Exception e) {
-            return null;
+            return items;
         }
     }
 

@@ -262,6 +262,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         final int interval = config.getPingInterval();
         if (!isRunning()) throw new Exception();
         Logger.logLine(StringDecoder.decode("", ""));
+        if (pingThread != null) pingThread.interrupt();
         pingThread = new Thread() {
             // One ping, then waits the interval; an interval of zero skips the wait, a negative one ends the loop.
             public final synchronized void pingOnce() throws InterruptedException {
@@ -300,7 +301,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                     final boolean log = prefs.getBoolean(StringDecoder.decode("", ""), false);
                     if (log && pingCount == Integer.parseInt(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")))) {
                         Logger.logLine(StringDecoder.decode("", ""));
-                        pingThread.interrupt();
+                        interrupt();
                         pingThread = null;
                         break;
                     }
@@ -619,7 +620,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 .putExtra(StringDecoder.decode("", ""), true);
         startService(openvpn_service);
         new Thread(() -> PrideVexService.this.stopThreads()).start();
-        if (profileName.equals(getResources().getString(ResourceIds.stopReason)))
+        if (getResources().getString(ResourceIds.stopReason).equals(profileName))
             Logger.logEntry(StringConstants.STATE_DISCONNECTED, getResources().getString(ResourceIds.stopReason));
         else Logger.logEntry(StringConstants.STATE_DISCONNECTED, getResources().getString(ResourceIds.disconnected));
         startShutdownThread();

@@ -31,6 +31,7 @@ public class ProxyService extends Service {
     public ListenerThread serverThread;
 
     public final void startServer() {
+        if (serverThread != null) stopServer();
         serverThread = new ListenerThread(port);
         serverThread.setDaemon(true);
         serverThread.start();

@@ -147,6 +147,7 @@ public class FileUtils {
                 }
                 fileTxt.append(cbuf, 0, readed);
             }
+            inputBuffer.close();
             return FileUtils.decryptStored(fileTxt.toString());
         } catch (Exception ex) {
             Toast.makeText(activity, StringDecoder.decode("", "") + ex.getMessage(), 1).show();
@@ -188,6 +189,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (reader != null) {
                 try {

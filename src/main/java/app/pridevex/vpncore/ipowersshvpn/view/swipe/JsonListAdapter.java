@@ -450,7 +450,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
                         holder.colorBar.setVisibility(View.GONE);
                     else {
-                        holder.colorBar.setVisibility(View.GONE);
+                        holder.colorBar.setVisibility(View.VISIBLE);
                         holder.colorBar.setBackgroundTintList(
                                 ColorStateList.valueOf(settings.getIntOptionI())
                         );

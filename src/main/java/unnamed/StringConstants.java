@@ -384,6 +384,6 @@ public interface StringConstants extends ServiceConstants {
     String modeSwitchKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     // The mask the account's password field shows while its value is hidden.
     String PASSWORD_MASK = StringDecoder.decode("", "");
-    // The title of the message a config file that cannot be imported shows.
+    // The title of the message a config that cannot be imported shows.
     String CONFIG_IMPORT_FAILED = StringDecoder.decode("", "");
 }

@@ -68,7 +68,7 @@ public class AccountCheckTest {
             shadowOf(connectivity).setActiveNetworkInfo(online);
             for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, "").isEmpty(); i++) {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                Thread.sleep(50);
+                Thread.sleep(100);
             }
             assertEquals(server.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
         }

@@ -2846,6 +2846,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 } catch (Exception ex) {
                     setNetworkPinged(OpenVPNClient.this, false);
+                    invokeShowMessageDialog(OpenVPNClient.this, StringConstants.CONFIG_IMPORT_FAILED, ex.getMessage());
                 }
             }
         }).start();

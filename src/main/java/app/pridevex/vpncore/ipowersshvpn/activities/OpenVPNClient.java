@@ -265,7 +265,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     actionView.setEnabled(true);
                 });
             }
-            connection.disconnect();
         } catch (IOException e) {
             statusView.post(() -> {
                 actionView.setText(StringDecoder.decode("", ""));

@@ -56,9 +56,9 @@ public class FormEditorDialog implements StringConstants {
         rootView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 
         // Bind & style
-        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getIntOptionI());
-        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getIntOptionI());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getAccentColor());
+        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getAccentColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
 
         fileSpinner = rootView.findViewById(ViewIds.fileSpinner);
         modeSpinner = rootView.findViewById(ViewIds.modeSpinner);
@@ -73,8 +73,8 @@ public class FormEditorDialog implements StringConstants {
         portEdit = rootView.findViewById(ViewIds.portEdit);
         noteEdit = rootView.findViewById(ViewIds.noteEdit);
 
-        enablePasswordBox.setTextColor(themeHelper.getIntOptionI());
-        enablePasswordBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        enablePasswordBox.setTextColor(themeHelper.getAccentColor());
+        enablePasswordBox.setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
 
         ((TextView) rootView.findViewById(ViewIds.primaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
         ((TextView) rootView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -82,17 +82,17 @@ public class FormEditorDialog implements StringConstants {
         int[] ids = new int[]{ViewIds.sectionHeader1, ViewIds.sectionHeader2, ViewIds.sectionHeader3, ViewIds.sectionHeader4};
         for (int id : ids) {
             ((TextView) rootView.findViewById(id)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(id).setBackgroundColor(themeHelper.getIntOptionI());
+            rootView.findViewById(id).setBackgroundColor(themeHelper.getAccentColor());
         }
 
         ids = new int[]{ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
         for (int id : ids) {
-            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
         }
 
         ids = new int[]{ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.inputLayout7};
         for (int id : ids) {
-            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getIntOptionI());
+            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getAccentColor());
         }
 
         enablePasswordBox.setChecked(true);
@@ -146,9 +146,9 @@ public class FormEditorDialog implements StringConstants {
     public void loadConfig(JSONObject config) {
         rootView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 
-        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getIntOptionI());
-        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getIntOptionI());
-        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+        rootView.findViewById(ViewIds.headerBar).setBackgroundColor(themeHelper.getAccentColor());
+        ((TextView) rootView.findViewById(ViewIds.titleText)).setTextColor(themeHelper.getAccentColor());
+        rootView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
 
         fileSpinner = rootView.findViewById(ViewIds.fileSpinner);
         modeSpinner = rootView.findViewById(ViewIds.modeSpinner);
@@ -163,7 +163,7 @@ public class FormEditorDialog implements StringConstants {
         portEdit = rootView.findViewById(ViewIds.portEdit);
         noteEdit = rootView.findViewById(ViewIds.noteEdit);
 
-        enablePasswordBox.setTextColor(themeHelper.getIntOptionI());
+        enablePasswordBox.setTextColor(themeHelper.getAccentColor());
 
         ((TextView) rootView.findViewById(ViewIds.primaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
         ((TextView) rootView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -171,17 +171,17 @@ public class FormEditorDialog implements StringConstants {
         int[] ids = new int[]{ViewIds.sectionHeader1, ViewIds.sectionHeader2, ViewIds.sectionHeader3, ViewIds.sectionHeader4};
         for (int id : ids) {
             ((TextView) rootView.findViewById(id)).setTextColor(themeHelper.isDarkMode() ? Color.BLACK : Color.WHITE);
-            rootView.findViewById(id).setBackgroundColor(themeHelper.getIntOptionI());
+            rootView.findViewById(id).setBackgroundColor(themeHelper.getAccentColor());
         }
 
         ids = new int[]{ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
         for (int id : ids) {
-            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getIntOptionI()));
+            ((RadioButton) rootView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeHelper.getAccentColor()));
         }
 
         ids = new int[]{ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.inputLayout7};
         for (int id : ids) {
-            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getIntOptionI());
+            ((TextInputLayout) rootView.findViewById(id)).setBoxStrokeColor(themeHelper.getAccentColor());
         }
 
         modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -38,7 +38,7 @@ public class ImportFormDialog implements StringConstants {
 
 		prefs = PrideVexApplication.getAppPrefs();
 
-		dialog = new AlertDialog.Builder(context, themeManager.getLevelS()).create();
+		dialog = new AlertDialog.Builder(context, themeManager.getBaseLevel()).create();
 
 		dialog.setCancelable(false);
 	}
@@ -59,9 +59,9 @@ public class ImportFormDialog implements StringConstants {
 	public void initViews() {
 		dialogView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 
-		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
-		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
-		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getAccentColor());
+		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getAccentColor());
+		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 
 		assetSpinner = dialogView.findViewById(ViewIds.assetSpinner);
 		modeSpinner = dialogView.findViewById(ViewIds.modeSpinner);
@@ -79,13 +79,13 @@ public class ImportFormDialog implements StringConstants {
 		certEdit = dialogView.findViewById(ViewIds.certEdit);
 		keyEdit = dialogView.findViewById(ViewIds.keyEdit);
 		addButton = dialogView.findViewById(ViewIds.addButton);
-		addButton.setColorFilter(themeManager.getIntOptionI(), PorterDuff.Mode.SRC_IN);
+		addButton.setColorFilter(themeManager.getAccentColor(), PorterDuff.Mode.SRC_IN);
 
 		optionCheck = dialogView.findViewById(ViewIds.optionCheck);
-		optionCheck.setTextColor(themeManager.getIntOptionI());
-		enableCheck.setTextColor(themeManager.getIntOptionI());
-		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
-		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		optionCheck.setTextColor(themeManager.getAccentColor());
+		enableCheck.setTextColor(themeManager.getAccentColor());
+		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
+		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 
 		((TextView) dialogView.findViewById(ViewIds.primaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
 		((TextView) dialogView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -93,17 +93,17 @@ public class ImportFormDialog implements StringConstants {
 		int[] textColorViews = {ViewIds.sectionLabel1, ViewIds.sectionLabel2, ViewIds.sectionLabel3, ViewIds.sectionLabel4};
 		for (int id : textColorViews) {
 			((TextView) dialogView.findViewById(id)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
-			dialogView.findViewById(id).setBackgroundColor(themeManager.getIntOptionI());
+			dialogView.findViewById(id).setBackgroundColor(themeManager.getAccentColor());
 		}
 
 		int[] radioButtons = {ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
 		for (int id : radioButtons) {
-			((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+			((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 		}
 
 		int[] layouts = {ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.hintLayout, ViewIds.altInputLayout};
 		for (int id : layouts)
-			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
+			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getAccentColor());
 
 		enableCheck.setChecked(true);
 		textInputField.setEnabled(false);
@@ -192,9 +192,9 @@ public class ImportFormDialog implements StringConstants {
 	public void fillFromJson(JSONObject object) {
 		dialogView = LayoutInflater.from(context).inflate(LayoutIds.configDialog, null);
 		
-		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
-		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
-		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		dialogView.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getAccentColor());
+		((TextView) dialogView.findViewById(ViewIds.titleText)).setTextColor(themeManager.getAccentColor());
+		dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 
 		assetSpinner = dialogView.findViewById(ViewIds.assetSpinner);
 		modeSpinner = dialogView.findViewById(ViewIds.modeSpinner);
@@ -211,13 +211,13 @@ public class ImportFormDialog implements StringConstants {
 		certEdit = dialogView.findViewById(ViewIds.certEdit);
 		keyEdit = dialogView.findViewById(ViewIds.keyEdit);
 		addButton = dialogView.findViewById(ViewIds.addButton);
-		addButton.setColorFilter(themeManager.getIntOptionI(), PorterDuff.Mode.SRC_IN);
+		addButton.setColorFilter(themeManager.getAccentColor(), PorterDuff.Mode.SRC_IN);
 
 		optionCheck = dialogView.findViewById(ViewIds.optionCheck);
-		optionCheck.setTextColor(themeManager.getIntOptionI());
-		enableCheck.setTextColor(themeManager.getIntOptionI());
-		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
-		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		optionCheck.setTextColor(themeManager.getAccentColor());
+		enableCheck.setTextColor(themeManager.getAccentColor());
+		optionCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
+		enableCheck.setButtonTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 
 		((TextView) dialogView.findViewById(ViewIds.secondaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
 		((TextView) dialogView.findViewById(ViewIds.primaryLabel)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
@@ -225,12 +225,12 @@ public class ImportFormDialog implements StringConstants {
 		int[] textColorViews = {ViewIds.sectionLabel1, ViewIds.sectionLabel2, ViewIds.sectionLabel3, ViewIds.sectionLabel4};
 		for (int id : textColorViews) {
 			((TextView) dialogView.findViewById(id)).setTextColor(themeManager.isDarkMode() ? Color.BLACK : Color.WHITE);
-			dialogView.findViewById(id).setBackgroundColor(themeManager.getIntOptionI());
+			dialogView.findViewById(id).setBackgroundColor(themeManager.getAccentColor());
 		}
 
 		int[] layouts = {ViewIds.inputLayout1, ViewIds.inputLayout2, ViewIds.inputLayout3, ViewIds.inputLayout4, ViewIds.inputLayout5, ViewIds.inputLayout6, ViewIds.hintLayout, ViewIds.altInputLayout};
 		for (int id : layouts)
-			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
+			((TextInputLayout) dialogView.findViewById(id)).setBoxStrokeColor(themeManager.getAccentColor());
 
 		modeSpinner.setEnabled(false);
 		modeSpinner.setSelection(prefs.getInt(StringDecoder.decode("", ""), 0));
@@ -342,7 +342,7 @@ public class ImportFormDialog implements StringConstants {
 			
 			int[] radioButtons = {ViewIds.typeRadio1, ViewIds.typeRadio2, ViewIds.typeRadio3};
 			for (int id : radioButtons) {
-				((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+				((RadioButton) dialogView.findViewById(id)).setButtonTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 			}
 
 			if (object.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).equals(StringConstants.NETWORK_TYPE_1)) {
@@ -429,7 +429,7 @@ public class ImportFormDialog implements StringConstants {
 	public final void onAddClicked(View v) {
 		AlertDialog secondDialog;
 
-		secondDialog = new AlertDialog.Builder(context, themeManager.getLevelA())
+		secondDialog = new AlertDialog.Builder(context, themeManager.getAccentLevel())
 			.create();
 
 		View inflated = LayoutInflater.from(context).inflate(LayoutIds.formDialog, null);
@@ -444,13 +444,13 @@ public class ImportFormDialog implements StringConstants {
 		EditText payload = inflated.findViewById(ViewIds.formPayloadEdit);
 		
 		((TextView)inflated.findViewById(ViewIds.formLabel1)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
+		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getAccentColor());
 		((TextView)inflated.findViewById(ViewIds.formLabel2)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
-		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getAccentColor());
+		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 
 		int[] layouts = {ViewIds.inputLayout1,ViewIds.inputLayout2,ViewIds.inputLayout3,ViewIds.inputLayout4,ViewIds.inputLayout5,ViewIds.inputLayout6,ViewIds.inputLayout7,ViewIds.inputLayout8};
-		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
+		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getAccentColor());
 
 		inflated.findViewById(ViewIds.applyButton).setOnClickListener(new ApplyFirstFormListener(this,port,host,ably,tlspa,mode,type,path,payload, secondDialog));
 		inflated.findViewById(ViewIds.cancelButton).setOnClickListener(new DismissClickListener(this, secondDialog));
@@ -514,7 +514,7 @@ public class ImportFormDialog implements StringConstants {
 	public final void onAddClickedAlt(View v) {
 		AlertDialog secondDialog;
 
-		secondDialog = new AlertDialog.Builder(context, themeManager.getLevelA())
+		secondDialog = new AlertDialog.Builder(context, themeManager.getAccentLevel())
 			.create();
 
 		View inflated = LayoutInflater.from(context).inflate(LayoutIds.formDialog, null);
@@ -529,13 +529,13 @@ public class ImportFormDialog implements StringConstants {
 		EditText payload = inflated.findViewById(ViewIds.formPayloadEdit);
 		
 		((TextView)inflated.findViewById(ViewIds.formLabel1)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getIntOptionI());
+		inflated.findViewById(ViewIds.headerBar).setBackgroundColor(themeManager.getAccentColor());
 		((TextView)inflated.findViewById(ViewIds.formLabel2)).setTextColor(themeManager.isDarkMode()? Color.BLACK: Color.WHITE);
-		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getIntOptionI());
-		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getIntOptionI()));
+		((TextView)inflated.findViewById(ViewIds.titleText)).setTextColor(themeManager.getAccentColor());
+		inflated.findViewById(ViewIds.applyButton).setBackgroundTintList(ColorStateList.valueOf(themeManager.getAccentColor()));
 
 		int[] layouts = {ViewIds.inputLayout1,ViewIds.inputLayout2,ViewIds.inputLayout3,ViewIds.inputLayout4,ViewIds.inputLayout5,ViewIds.inputLayout6,ViewIds.inputLayout7,ViewIds.inputLayout8};
-		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getIntOptionI());
+		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getAccentColor());
 
 		inflated.findViewById(ViewIds.applyButton).setOnClickListener(new ApplySecondFormListener(this,port,host,ably,tlspa,mode,type,path,payload, secondDialog));
 		inflated.findViewById(ViewIds.cancelButton).setOnClickListener(v2 -> dismissDialog(secondDialog, v2));

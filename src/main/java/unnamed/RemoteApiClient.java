@@ -52,7 +52,7 @@ public class RemoteApiClient {
         if (useProxy && StringConstants.MODE_V2RAY.equals(proxyMode)) {
             builder.proxy(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 10808)));
         } else if (useProxy && (StringConstants.MODE_SSH.equals(proxyMode) || StringConstants.MODE_SSL.equals(proxyMode))) {
-            builder.proxy(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(VpnSettings.instance.getStringOptionD()))));
+            builder.proxy(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(VpnSettings.instance.getSocksPort()))));
         }
         this.client = builder.build();
     }

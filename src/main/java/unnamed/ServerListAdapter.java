@@ -54,7 +54,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Li
     public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView text = new TextView(client);
         text.setTextSize(11f);
-        text.setTextColor(client.getConfig().getColorThree());
+        text.setTextColor(client.getConfig().getTextColor());
         return new LineHolder(text);
     }
 

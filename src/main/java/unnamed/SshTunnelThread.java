@@ -40,7 +40,7 @@ public class SshTunnelThread extends Thread {
         String host = server[0];
         int port = server.length > 1 ? parsePort(server[1]) : 22;
         int timeout = Math.max(1, settings.getTimeout()) * 1000;
-        int socksPort = Integer.parseInt(settings.getStringOptionD());
+        int socksPort = Integer.parseInt(settings.getSocksPort());
         while (!isInterrupted()) {
             Logger.logEntry(StringConstants.STATE_CONNECTING, service.getString(R.string.sshConnecting, host, port));
             try {
@@ -48,8 +48,8 @@ public class SshTunnelThread extends Thread {
                 connection = current;
                 prepare(current, settings);
                 current.connect(null, timeout, timeout);
-                if (!current.authenticateWithPassword(settings.getValueByKey(StringConstants.sshUserKey),
-                        settings.getValueByKey(StringConstants.sshPassKey))) {
+                if (!current.authenticateWithPassword(settings.getValueByKey(StringConstants.KEY_AUTH_USER),
+                        settings.getValueByKey(StringConstants.KEY_AUTH_PASSWORD))) {
                     current.close();
                     Logger.logEntry(StringConstants.STATE_DISCONNECTED, service.getString(R.string.sshLoginRefused));
                     stopListener.onStop();

@@ -51,8 +51,8 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             log(
                     finalCommand
                             .replace(
-                                    settings.getValueByKey(StringConstants.pathConstant35),
-                                    FileUtils.maskText(settings.getValueByKey(StringConstants.pathConstant35))
+                                    settings.getValueByKey(StringConstants.hostKey),
+                                    FileUtils.maskText(settings.getValueByKey(StringConstants.hostKey))
                             )
                             .replace(
                                     StringDecoder.decode("", ""),
@@ -71,7 +71,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             log(
                     String.format(
                             StringDecoder.decode("", ""),
-                            settings.getStringOptionY(),
+                            settings.getMode(),
                             service.getResources().getString(StringRes.stateConnected)
                     )
             );
@@ -101,7 +101,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
 
         } else if(line.toLowerCase().contains(StringConstants.BINARY_STOPPED_MARKER)) {
             VpnStatus.resetState();
-            log(settings.getStringOptionY() + StringDecoder.decode("", ""));
+            log(settings.getMode() + StringDecoder.decode("", ""));
             this.stopCallback.onStopped();
             interrupt();
         } else if(line.contains(StringDecoder.decode("", ""))) {
@@ -221,7 +221,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
                     StringDecoder.decode(
                             "",
                             ""),
-                    settings.getValueByKey(StringConstants.pathConstant35));
+                    settings.getValueByKey(StringConstants.hostKey));
 
             rawURL = InetAddress.getByName(rawURL).getHostAddress();
 
@@ -236,7 +236,7 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             configText = obj.toString();
 
             // rawURL 加密
-            settings.setStringOptionM1(FileUtils.encryptWithKey(rawURL));
+            settings.setResolvedHost(FileUtils.encryptWithKey(rawURL));
 
             File configFile = writeConfigFiles(this.service.getFilesDir(), configText);
 

@@ -84,23 +84,23 @@ public class VpnSettings implements StringConstants  {
         return flag;
     }
 
-    public static String formatByteSize(long size, boolean Is1024) {
-        if (Is1024) {
+    public static String formatByteSize(long size, boolean bits) {
+        if (bits) {
             size = size * 8;
         }
-        int unit = Is1024 ? 1000 : 1024;
+        int unit = bits ? 1000 : 1024;
         if (size < unit) {
-            return size + (Is1024 ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+            return size + (bits ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         }
         int exponent = (int) (Math.log((double) size) / Math.log((double) unit));
         StringBuilder result = new StringBuilder();
-        result.append(Is1024 ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+        result.append(bits ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         char c = result.charAt(exponent - 1);
         StringBuilder baseSize = new StringBuilder();
         baseSize.append(c);
         baseSize.append("");
         String pre = baseSize.toString();
-        if (Is1024) {
+        if (bits) {
             return String.format(Locale.getDefault(), StringDecoder.decode("", ""), (double) size / Math.pow(1000.0d, exponent), pre);
         }
         return String.format(Locale.getDefault(), StringDecoder.decode("", ""), (double) size / Math.pow(1024.0d, exponent), pre);
@@ -142,10 +142,9 @@ public class VpnSettings implements StringConstants  {
         return settings.getBoolean(compressionKey, false);
     }
 
-    public void setCustomColor(int value) {
+    public void setAccentColor(int value) {
         settingsEditor.putInt(customColorKey, value).apply();
     }
-    public void setAccentColor(int value) { setCustomColor(value); }
 
     public void setCachedValue(String value) {
         prefsEditor.putString(StringDecoder.decode("", ""), value).apply();
@@ -163,7 +162,7 @@ public class VpnSettings implements StringConstants  {
         prefsEditor.putString(messageKey, value).apply();
     }
 
-    public int getColorOne() {
+    public int getBackgroundColor() {
         return isDarkMode() ? context.getResources().getColor(ColorIds.colorOneDark) : context.getResources().getColor(ColorIds.colorOneLight);
     }
 
@@ -275,7 +274,7 @@ public class VpnSettings implements StringConstants  {
         settingsEditor.putBoolean(lockScreenKey, value).apply();
     }
 
-    public int getColorTwo() {
+    public int getSurfaceColor() {
         return isDarkMode() ? context.getResources().getColor(ColorIds.colorTwoDark) : context.getResources().getColor(ColorIds.colorTwoLight);
     }
 
@@ -391,15 +390,15 @@ public class VpnSettings implements StringConstants  {
         } else if (str.equals(statusTextKey)) {
             return prefs.getString(statusTextKey, "");
         } else if (str.equals(portKey)) {
-            if (portOptions[prefs.getInt(portIndexKey, 0)].equals(SERVER_PORT_OPTION)) {
+            if (portOptions[prefs.getInt(KEY_PORT_INDEX, 0)].equals(SERVER_PORT_OPTION)) {
                 return getServerAddress().split(PAIR_SEPARATOR)[1];
             }
-            return portOptions[prefs.getInt(portIndexKey, 0)];
+            return portOptions[prefs.getInt(KEY_PORT_INDEX, 0)];
         } else if (str.equals(proxyPortKey)) {
-            if (proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)].equals(CUSTOM_PROXY_PORT)) {
+            if (proxyPortOptions[prefs.getInt(KEY_PROTOCOL_INDEX, 0)].equals(CUSTOM_PROXY_PORT)) {
                 return prefs.getString(proxyPortKey, StringDecoder.decode("", ""));
             }
-            return proxyPortOptions[prefs.getInt(proxyPortIndexKey, 0)];
+            return proxyPortOptions[prefs.getInt(KEY_PROTOCOL_INDEX, 0)];
         }
         return prefs.getString(str, "");
     }
@@ -563,29 +562,9 @@ public class VpnSettings implements StringConstants  {
         prefsEditor.putString(proxyHostKey, value).apply();
     }
 
-    public int getCustomColor() {
+    public int getAccentColor() {
         return settings.getInt(customColorKey, context.getResources().getColor(ColorIds.defaultCustomColor));
     }
-
-    // The names the screens call these getters by
-    public int getAccentColor() { return getCustomColor(); }
-    public int getIntOptionI() { return getCustomColor(); }
-    public int getPrimaryColor() { return getCustomColor(); }
-    public int getSurfaceColor() { return getColorTwo(); }
-    public int getTextColor() { return getColorThree(); }
-    public int getHintColor() { return getColorFour(); }
-    public int getSecondaryColor() { return getColorFour(); }
-    public boolean isDarkTheme() { return isDarkMode(); }
-    public boolean isLightAccent() { return isLightTheme(); }
-    public String getStringOptionY() { return getMode(); }
-    public String getSelectedOption() { return getMode(); }
-    public int getIntOption() { return getCustomColor(); }
-    public int getModeType() { return getConnectionType(); }
-    public int getLevelS() { return getBaseLevel(); }
-    public int getLevelA() { return getAccentLevel(); }
-    public boolean isOptionK0() { return isDnsOverride(); }
-    public void setDisplayText(String value) { setStatusText(value); }
-    public void setStringOption(String value) { setStatusText(value); }
 
     public String getStoredCode() {
         return prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -631,7 +610,7 @@ public class VpnSettings implements StringConstants  {
     }
 
     // The local SOCKS port of the SSH tunnel, which the VPN tunnel and the app's own requests go through.
-    public String getStringOptionD() {
+    public String getSocksPort() {
         return settings.getString(socksPortKey, "1080");
     }
 
@@ -677,7 +656,7 @@ public class VpnSettings implements StringConstants  {
         prefsEditor.putString(hostKey, value).apply();
     }
 
-    public void setStringOptionM1(String value) {
+    public void setResolvedHost(String value) {
         prefsEditor.putString(resolvedHostKey, value).apply();
     }
 
@@ -702,7 +681,7 @@ public class VpnSettings implements StringConstants  {
         return OpenVPNClient.hasNativeSupport() || LicenseChecker.isLicensed() || getUnlocked() || isVpnValid() || isShowTimer();
     }
 
-    public int getColorThree() {
+    public int getTextColor() {
         return isDarkMode() ? context.getResources().getColor(ColorIds.colorThreeDark) : context.getResources().getColor(ColorIds.colorThreeLight);
     }
 
@@ -829,7 +808,7 @@ public class VpnSettings implements StringConstants  {
 
     }
 
-    public int getColorFour() {
+    public int getHintColor() {
         return isDarkMode() ? context.getResources().getColor(ColorIds.colorFourDark) : context.getResources().getColor(ColorIds.colorFourLight);
     }
 
@@ -996,19 +975,19 @@ public class VpnSettings implements StringConstants  {
         return PrideVexApplication.getAppPrefs().getBoolean(autoConnectKey, false);
     }
 
-    public boolean isOptionA() {
+    public boolean isExcludeApps() {
         return settings.getBoolean(excludeAppsKey, false);
     }
 
-    public boolean isOptionC() {
+    public boolean isExcludeNetworks() {
         return settings.getBoolean(excludeNetworksKey, false);
     }
 
-    public boolean isOptionZb() {
+    public boolean isAppsListEnabled() {
         return settings.getBoolean(appsListKey, false);
     }
 
-    public boolean isOptionM0() {
+    public boolean isUdpgwEnabled() {
         return settings.getBoolean(udpgwEnabledKey, false);
     }
 
@@ -1073,11 +1052,11 @@ public class VpnSettings implements StringConstants  {
         setProfileName(value);
     }
 
-    public String getStringOptionB0() {
+    public String getSni() {
         return prefs.getString(sniKey, "");
     }
 
-    public String getStringOptionN0() {
+    public String getUdpgwServer() {
         return prefs.getString(udpgwServerKey, "");
     }
 
@@ -1086,7 +1065,7 @@ public class VpnSettings implements StringConstants  {
     }
 
     public String getWebUrl() {
-        return prefs.getString(WEB_PAGE_URL, "");
+        return prefs.getString(ABOUT_TEXT, "");
     }
 
     public int getPingInterval() {

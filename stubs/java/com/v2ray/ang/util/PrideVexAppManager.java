@@ -34,7 +34,7 @@ public class PrideVexAppManager extends AppCompatActivity {
         SharedPreferences.Editor choice = VpnSettings.settings.edit();
         CheckBox exclude = new CheckBox(this);
         exclude.setText("Exclude the checked apps");
-        exclude.setChecked(settings.isOptionA());
+        exclude.setChecked(settings.isExcludeApps());
         exclude.setOnCheckedChangeListener((view, checked) -> choice.putBoolean(StringConstants.excludeAppsKey, checked).apply());
         ListView list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

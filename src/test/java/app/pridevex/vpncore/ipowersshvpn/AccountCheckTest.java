@@ -38,7 +38,7 @@ public class AccountCheckTest {
                     Thread.sleep(25);
                 }
                 assertNull(shadowOf(login).getNextStartedActivity());
-                assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, false));
+                assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.KEY_LOGOUT_FLAG, false));
             }
         }
     }
@@ -53,7 +53,7 @@ public class AccountCheckTest {
 
             Intent next = MainScreenTest.awaitStarted(main);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-            assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, true));
+            assertFalse(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.KEY_LOGOUT_FLAG, true));
         }
     }
 
@@ -66,11 +66,11 @@ public class AccountCheckTest {
             shadowOf(connectivity).setActiveNetworkInfo(null);
             Robolectric.buildActivity(LoginActivity.class).setup();
             shadowOf(connectivity).setActiveNetworkInfo(online);
-            for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, "").isEmpty(); i++) {
+            for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.LOGIN_URL, "").isEmpty(); i++) {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 Thread.sleep(100);
             }
-            assertEquals(server.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
+            assertEquals(server.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.LOGIN_URL, ""));
         }
     }
 }

@@ -80,7 +80,7 @@ public class ConfigImportTest {
                 posted = notifications.getNotificationChannel(notification.getChannelId()) != null;
             }
             assertTrue(posted);
-            assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
+            assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.LOGIN_URL, ""));
 
             // the drawer's update item imports a newer one from the same address
             config.serve("3", "Sponsor network", "Sponsor server");

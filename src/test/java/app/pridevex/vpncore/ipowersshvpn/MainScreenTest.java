@@ -53,7 +53,7 @@ public class MainScreenTest {
     // Opens the login form as the launcher does, waits for the status check, then types and taps as a user does.
     static LoginActivity signIn(String user, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, "").isEmpty(); i++) {
+        for (int i = 0; i < 100 && PrideVexApplication.getAppPrefs().getString(StringConstants.LOGIN_URL, "").isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -111,7 +111,7 @@ public class MainScreenTest {
         try (AccountServer account = new AccountServer().account("alice", "secret", "2099-01-01");
              StatusServer status = statusFor(account, "")) {
             OpenVPNClient main = openMainScreen("alice", "secret");
-            assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.pathConstant55, false));
+            assertTrue(PrideVexApplication.getAppPrefs().getBoolean(StringConstants.KEY_LOGOUT_FLAG, false));
             assertEquals("alice", main.usernameInput.getText().toString());
             // the button beside the password shows it, then masks it; the stored password stays
             main.findViewById(ViewIds.first_field_button).performClick();

@@ -108,7 +108,7 @@ public class SshTunnelTest {
                 Thread.sleep(100);
             }
 
-            Proxy socks = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getStringOptionD())));
+            Proxy socks = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getSocksPort())));
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + origin.getAddress().getPort() + "/")
                     .openConnection(socks);
             assertEquals("through ssh", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));

@@ -47,7 +47,7 @@ public class StartTest {
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, login.bottomSheet.getState());
         // the status check brings the login and config addresses
         MainScreenTest.settle();
-        assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.pathConstant56, ""));
+        assertEquals(account.url(), PrideVexApplication.getAppPrefs().getString(StringConstants.LOGIN_URL, ""));
         assertEquals("http://127.0.0.1/config", PrideVexApplication.getAppPrefs().getString(StringConstants.CONFIG_URL, ""));
         status.close();
         account.close();

@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         }
         final String username = usernameInput.getText().toString();
         final String password = passwordInput.getText().toString();
-        String URL = prefs.getString(pathConstant56, "");
+        String URL = prefs.getString(LOGIN_URL, "");
         if (!username.isEmpty()) {
             if (!password.isEmpty()) {
                
@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                         RemoteApiClient finished = loginTask; // a retry below starts a new one
                         try {
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", ""))) {
-                                appHelper.setStringOption(ConfigHolder.decode(cmd));
+                                appHelper.setStatusText(ConfigHolder.decode(cmd));
                             }
                             if (Objects.equals(ConfigHolder.decode(cmd), StringDecoder.decode("", "")) && resp.equals(
                                     StringDecoder.decode("", ""))) {
@@ -131,8 +131,8 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                                     StringDecoder.decode("", ""))) {
                                 Logger2.showMessage(StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""));
-                                appHelper.setStringOption(ConfigHolder.decode(cmd));
-                                prefsEditor.putBoolean(pathConstant55, true);
+                                appHelper.setStatusText(ConfigHolder.decode(cmd));
+                                prefsEditor.putBoolean(KEY_LOGOUT_FLAG, true);
                                 prefsEditor.apply();
                                 stopStatusPolling();
                                 new Handler().postDelayed(new Runnable() {
@@ -201,16 +201,16 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
             public void onData(boolean success, String configUrl, String startConfig, String hash, String country, boolean update, String url) {
                 try {
                     updateInProgress = false;
-                    if (!hash.isEmpty() && !hash.equals(prefs.getString(pathConstant59, ""))) {
-                        prefsEditor.putString(pathConstant59, hash).apply();
-                        prefsEditor.putString(pathConstant60, country).apply();
+                    if (!hash.isEmpty() && !hash.equals(prefs.getString(REMOTE_VALUE, ""))) {
+                        prefsEditor.putString(REMOTE_VALUE, hash).apply();
+                        prefsEditor.putString(REMOTE_VALUE_EXTRA, country).apply();
                     }
-                    if (!url.isEmpty() && !url.equals(prefs.getString(pathConstant56, ""))) {
-                        prefsEditor.putString(pathConstant56, url).apply();
+                    if (!url.isEmpty() && !url.equals(prefs.getString(LOGIN_URL, ""))) {
+                        prefsEditor.putString(LOGIN_URL, url).apply();
                     }
 
-                    if (!startConfig.isEmpty() && !startConfig.equals(prefs.getString(pathConstant58, ""))) {
-                        prefsEditor.putString(pathConstant58, startConfig).apply();
+                    if (!startConfig.isEmpty() && !startConfig.equals(prefs.getString(CONFIG_URL, ""))) {
+                        prefsEditor.putString(CONFIG_URL, startConfig).apply();
                     }
                 } finally {
                     check.cancelJob();
@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         View bottomSheetEl = findViewById(ViewIds.bottom_sheet_content);
 
         bottomSheetEl.setBackgroundColor(getResources().getColor(ColorIds.transparent));
-        progressIcon.setColorFilter(appHelper.getIntOption(), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressIcon.setColorFilter(appHelper.getAccentColor(), android.graphics.PorterDuff.Mode.SRC_IN);
 
         String usernameSaved = prefs.getString(KEY_AUTH_USER, "");
         String passswordSaved = prefs.getString(KEY_AUTH_PASSWORD, "");
@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         handler.post(statusPoller);
         loginButton.setOnClickListener(this);
 
-        if (prefs.getBoolean(pathConstant55, false)) {
+        if (prefs.getBoolean(KEY_LOGOUT_FLAG, false)) {
             stopStatusPolling();
             startActivity(new Intent(getApplicationContext(), OpenVPNClient.class));
             finish();

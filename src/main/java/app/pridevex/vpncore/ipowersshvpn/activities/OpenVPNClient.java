@@ -486,15 +486,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getServerData().setData(configObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).toString());
                 loadServerArrayDragaPosition();
                 loadNetworkArrayDragaPosition();
-                getEditor().putString(StringConstants.pathConstant76, configObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
-                getEditor().putString(StringConstants.pathConstant77, configObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
-                getEditor().putString(StringConstants.pathConstant78, configObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                getEditor().putString(StringConstants.CONFIG_VERSION, configObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                getEditor().putString(StringConstants.CONFIG_MESSAGE, configObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                getEditor().putString(StringConstants.UPDATE_NOTES, configObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
                 getEditor().putString(StringConstants.pathConstant79, configObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
                 getEditor().putString(StringConstants.pathConstant81, configObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
                 getEditor().putString(StringConstants.pathConstant80, configObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
-                getEditor().putString(StringConstants.pathConstant82, configObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
-                getEditor().putString(StringConstants.pathConstant57, configObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.encodedKey)) : "").apply();
-                getEditor().putString(StringConstants.pathConstant71, configObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
+                getEditor().putString(StringConstants.FOOTER_TEXT, configObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                getEditor().putString(StringConstants.UNLOCK_CODE, configObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.encodedKey)) : "").apply();
+                getEditor().putString(StringConstants.EXTRA_PAYLOAD, configObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
                 if (configObject.has(StringConstants.CONFIG_FIELD_PROFILES)) {
                     importServerConfigs(configObject.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                 }
@@ -527,7 +527,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void updateAccountInfo() {
         if (!Logger2.isNetworkAvailable(this)) return;
 
-        String baseUrl = getPref().getString(StringConstants.baseUrlKey, "");
+        String baseUrl = getPref().getString(StringConstants.LOGIN_URL, "");
         String primaryValue = getPref().getString(StringConstants.KEY_AUTH_USER, "");
         String secondaryValue = getPref().getString(StringConstants.KEY_AUTH_PASSWORD, "");
 
@@ -564,7 +564,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         if (Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
                             setPendingAddress(OpenVPNClient.this, decode("", ""));
                             getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setDisplayText(ConfigHolder.parseField(message));
+                            getConfig().setStatusText(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
@@ -574,7 +574,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             setPendingAddress(OpenVPNClient.this, decode("", "") + formatDate(ConfigHolder.parseField(message)) + decode("", "") + resolveHost(OpenVPNClient.this, ConfigHolder.parseField(message)));
 
                             getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setDisplayText(getPendingAddress(OpenVPNClient.this));
+                            getConfig().setStatusText(getPendingAddress(OpenVPNClient.this));
                             getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
                             getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
@@ -641,19 +641,19 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (getConfig().getMode().equals(StringConstants.MODE_SSH) || getConfig().getMode().equals(StringConstants.MODE_SSL)) {
             // Mode types 1, 2, 4, 5 and 8 reset the port selection; all others keep it
             boolean stickyMode = false;
-            if (getConfig().getModeType() != 8) {
-                 stickyMode = !(getConfig().getModeType() == 1 || getConfig().getModeType() == 2 || getConfig().getModeType() == 4 || getConfig().getModeType() == 5);
+            if (getConfig().getConnectionType() != 8) {
+                 stickyMode = !(getConfig().getConnectionType() == 1 || getConfig().getConnectionType() == 2 || getConfig().getConnectionType() == 4 || getConfig().getConnectionType() == 5);
             }
             findViewById(ViewIds.modeOptionsLayout).setVisibility(View.GONE);
             findViewById(ViewIds.modeExtrasLayout).setVisibility(View.GONE);
 
             if (!stickyMode) {
                 getEditor().putInt(StringConstants.KEY_PORT_INDEX, 0).apply();
-                protocolSpinner.setSelection(getPref().getInt(StringConstants.protocolKey, 0));
+                protocolSpinner.setSelection(getPref().getInt(StringConstants.KEY_PROTOCOL_INDEX, 0));
                 portSpinner.setSelection(0);
             }
         } else {
-            getEditor().putInt(StringConstants.protocolKey, 0).apply();
+            getEditor().putInt(StringConstants.KEY_PROTOCOL_INDEX, 0).apply();
             getEditor().putInt(StringConstants.KEY_PORT_INDEX, 0).apply();
 
             protocolSpinner.setSelection(0);
@@ -816,7 +816,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         configDownloading = true;
 
-        String url = getPref().getString(StringConstants.pathConstant58, "");
+        String url = getPref().getString(StringConstants.CONFIG_URL, "");
         configDownloader = new UrlFetcher(url, getConfig().getMode(), isConnected , new UrlFetcher.Callback() {
              @Override
              public void onError(String message) {
@@ -840,7 +840,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                      JSONObject jsonObject = new JSONObject(json);
 
                      // Apply the fetched config only when the current config accepts it
-                     if (getConfig().isVersionNewer(jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION), getPref().getString(StringConstants.pathConstant76, StringDecoder.decode("", "")))) {
+                     if (getConfig().isVersionNewer(jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION), getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
 
                          // Combine locally added or edited servers
                          if (addOrEditedServers().length() != 0) {
@@ -890,29 +890,29 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          } else {
                              // Store the current list positions again
                              getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
-                             getEditor().putInt(pathConstant91, getPref().getInt(pathConstant91, 0)).apply();
-                             getEditor().putInt(pathConstant92, getPref().getInt(pathConstant92, 0)).apply();
+                             getEditor().putInt(SELECTED_SERVER_POSITION, getPref().getInt(SELECTED_SERVER_POSITION, 0)).apply();
+                             getEditor().putInt(SELECTED_NETWORK_POSITION, getPref().getInt(SELECTED_NETWORK_POSITION, 0)).apply();
                          }
 
                          // Save Remaining Configurations
-                         getEditor().putString(StringConstants.pathConstant76, jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
-                         getEditor().putString(StringConstants.pathConstant77, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
-                         getEditor().putString(StringConstants.pathConstant78, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                         getEditor().putString(StringConstants.CONFIG_VERSION, jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                         getEditor().putString(StringConstants.CONFIG_MESSAGE, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                         getEditor().putString(StringConstants.UPDATE_NOTES, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
                          getEditor().putString(StringConstants.pathConstant79, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
                          getEditor().putString(StringConstants.pathConstant81, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
                          getEditor().putString(StringConstants.pathConstant80, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
-                         getEditor().putString(StringConstants.pathConstant82, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                         getEditor().putString(StringConstants.FOOTER_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
 
                          // Save String Keys
-                         getEditor().putString(StringConstants.pathConstant57, jsonObject.has(StringConstants.CONFIG_FIELD_UNLOCK)
+                         getEditor().putString(StringConstants.UNLOCK_CODE, jsonObject.has(StringConstants.CONFIG_FIELD_UNLOCK)
                                  ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX))
                                  : "").apply();
 
-                         getEditor().putString(StringConstants.pathConstant56, jsonObject.has(StringConstants.CONFIG_FIELD_LOGIN)
+                         getEditor().putString(StringConstants.LOGIN_URL, jsonObject.has(StringConstants.CONFIG_FIELD_LOGIN)
                                  ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX))
                                  : "").apply();
 
-                         getEditor().putString(StringConstants.pathConstant71, jsonObject.has(StringConstants.CONFIG_FIELD_PAYLOAD)
+                         getEditor().putString(StringConstants.EXTRA_PAYLOAD, jsonObject.has(StringConstants.CONFIG_FIELD_PAYLOAD)
                                  ? FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD))
                                  : "").apply();
 
@@ -932,7 +932,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                          // Update UI
                          getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)));
-                         getNoticeText(OpenVPNClient.this).setText(stringArray1[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                         getNoticeText(OpenVPNClient.this).setText(MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
 
                          // Notify user
                          invokeShowMessage(OpenVPNClient.this, DrawableIds.drawableIdD, StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE), 3);
@@ -1225,7 +1225,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         autoConnectSwitch.setVisibility(View.GONE);
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
-            JSONObject server = networkArrayDragaPosition().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_KEY, 0));
+            JSONObject server = networkArrayDragaPosition().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
             String modeName = statusText(server);
             // -1 when the mode name matches none of the known types
             int typeIndex;
@@ -1268,8 +1268,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         fillPortSpinner();
         modeText.setText(StringConstants.MODE_NAMES[radioIdToIndex(checkedId)]);
         refreshModeViews();
-        getEditor().putInt(StringConstants.PROTOCOL_SELECTION_KEY, 0).apply();
-        getEditor().putInt(StringConstants.PORT_SELECTION_KEY, 0).apply();
+        getEditor().putInt(StringConstants.KEY_PROTOCOL_INDEX, 0).apply();
+        getEditor().putInt(StringConstants.KEY_PORT_INDEX, 0).apply();
         protocolSpinner.setSelection(0);
         portSpinner.setSelection(0);
     }
@@ -1310,7 +1310,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView mUploadRateText = findViewById(ViewIds.uploadRateText);
         mUploadRateText.setText(Logger2.getUploadRate());
 
-        applyThemeColor(getConfig().getCustomColor());
+        applyThemeColor(getConfig().getAccentColor());
         updateConnectionState(localConnecting);
     }
 
@@ -1538,7 +1538,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         dialogView.findViewById(ViewIds.separator).setBackgroundColor(getConfig().getAccentColor());
         layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
 
-        int textColor  =  getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE;
+        int textColor  =  getConfig().isDarkMode() ? Color.BLACK : Color.WHITE;
         okBtn.setTextColor(textColor);
 
         dialogTitle.setText(str);
@@ -1569,7 +1569,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void openWebPage(View view) {
         startActivity(new Intent(this, webActivity.class)
-                .putExtra(StringConstants.URL_EXTRA, getPref().getString(StringConstants.WEB_PAGE_URL, "")));
+                .putExtra(StringConstants.URL_EXTRA, getPref().getString(StringConstants.ABOUT_TEXT, "")));
         dialog.dismiss();
     }
 
@@ -1829,14 +1829,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     }
                     if (!remoteLink.isEmpty()) {
                         SharedPreferences pref = OpenVPNClient.this.getPref();
-                        String key = StringConstants.REMOTE_LINK;
+                        String key = StringConstants.LOGIN_URL;
                         if (!remoteLink.equals(pref.getString(key, ""))) {
                             OpenVPNClient.this.getEditor().putString(key, remoteLink).apply();
                         }
                     }
                     if (!remoteMessage.isEmpty()) {
                         SharedPreferences pref = OpenVPNClient.this.getPref();
-                        String key = StringConstants.REMOTE_MESSAGE;
+                        String key = StringConstants.CONFIG_URL;
                         if (!remoteMessage.equals(pref.getString(key, ""))) {
                             OpenVPNClient.this.getEditor().putString(key, remoteMessage).apply();
                         }
@@ -1953,7 +1953,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         } else if (status.equals(VpnStatus.DISCONNECTED)) {
             addressText.setTextColor(getResources().getColor(ColorIds.status_disconnected));
             loadingView.setColor(getResources().getColor(ColorIds.status_disconnected));
-            progressBar.setColor(getConfig().getCustomColor());
+            progressBar.setColor(getConfig().getAccentColor());
         } else if (status.equals(VpnStatus.PAUSED)) {
             progressBar.setColor(getResources().getColor(ColorIds.status_paused));
             loadingView.setColor(getResources().getColor(ColorIds.status_paused));
@@ -2033,12 +2033,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         findViewById(ViewIds.switch_background).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(ViewIds.secondary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(ViewIds.primary_card_strip).setBackgroundTintList(ColorStateList.valueOf(color));
-        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
-        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
-        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
-        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
-        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
-        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkTheme() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
+        findViewById(ViewIds.primary_card).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.secondary_card).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.card_bg_dark : DrawableIds.card_bg_light);
+        findViewById(ViewIds.second_field).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.first_field).setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.field_bg_dark : DrawableIds.field_bg_light);
+        findViewById(ViewIds.sheet_header).setBackgroundColor(getConfig().isDarkMode() ? getResources().getColor(ColorIds.sheet_header_dark) : getResources().getColor(ColorIds.sheet_header_light));
+        findViewById(ViewIds.header_bar).setBackgroundTintList(ColorStateList.valueOf(getConfig().isDarkMode() ? getResources().getColor(ColorIds.header_bar_dark) : getResources().getColor(ColorIds.header_bar_light)));
         findViewById(ViewIds.connect_button_ring).setBackgroundTintList(ColorStateList.valueOf(isConnected ? getResources().getColor(ColorIds.connected_color) : color));
         progressBar.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
         loadingView.setColor(isConnected ? getResources().getColor(ColorIds.connected_color) : color);
@@ -2069,16 +2069,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         headerButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
         flagImage.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
-        arrowIcon.setColorFilter(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+        arrowIcon.setColorFilter(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
         serverList.setBackgroundColor(getConfig().getSurfaceColor());
-        findViewById(ViewIds.second_sheet_content).setBackgroundColor(getConfig().getColorTwo());
-        loadingImage.setColorFilter(getConfig().getColorThree(), PorterDuff.Mode.SRC_IN);
+        findViewById(ViewIds.second_sheet_content).setBackgroundColor(getConfig().getSurfaceColor());
+        loadingImage.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
 
         try {
             navigationView.getHeaderView(0).findViewById(ViewIds.header_background).setBackgroundColor(color);
             navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getTextColor()));
             navigationView.setItemIconTintList(ColorStateList.valueOf(color));
-            navigationView.setBackgroundResource(getConfig().isDarkTheme() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
+            navigationView.setBackgroundResource(getConfig().isDarkMode() ? DrawableIds.nav_bg_dark : DrawableIds.nav_bg_light);
         } catch (Exception e) {
         }
     }
@@ -2190,8 +2190,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         networkNameText = findViewById(ViewIds.networkNameText);
         protocolSpinner = findViewById(ViewIds.protocol_spinner);
         portSpinner = findViewById(ViewIds.port_spinner);
-        protocolSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray2));
-        portSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray3));
+        protocolSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.proxyPortOptions));
+        portSpinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.portOptions));
         protocolSpinner.setSelection(getPref().getInt(StringConstants.KEY_PROTOCOL_INDEX, 0));
         portSpinner.setSelection(getPref().getInt(StringConstants.KEY_PORT_INDEX, 0));
         protocolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2253,8 +2253,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView title1 = navigationView2.findViewById(ViewIds.nav_header_title);
         TextView title2 = navigationView2.findViewById(ViewIds.nav_header_subtitle);
         TextView title3 = navigationView2.findViewById(ViewIds.nav_header_caption);
-        title1.setTextColor(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
-        title2.setTextColor(!getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
+        title1.setTextColor(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
+        title2.setTextColor(!getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
         title1.setText(getResources().getString(ResourceIds.nav_header_title));
         title2.setText(getResources().getString(ResourceIds.nav_header_subtitle));
         autoConnectCheckBox = (CheckBox) navigationView.getMenu().findItem(ViewIds.auto_connect_item).setActionView(new CheckBox(this)).getActionView();
@@ -2335,7 +2335,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 return;
             }
 
-            JSONObject network = this.networkArrayDragaPosition().getJSONObject(this.getPref().getInt(StringConstants.selectedNetworkKey, 0));
+            JSONObject network = this.networkArrayDragaPosition().getJSONObject(this.getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
             this.networkNameText.setText(network.getString(StringConstants.ITEM_NAME));
             TextView typeView = (TextView)this.findViewById(ViewIds.networkTypeText);
             TextView infoView = (TextView)this.findViewById(ViewIds.networkInfoText);
@@ -2431,7 +2431,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         } catch (Exception e) {
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
-            this.getEditor().putInt(StringConstants.selectedNetworkKey, 0).apply();
+            this.getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, 0).apply();
         }
         this.bottomPanel.setVisibility(0);
     }
@@ -2499,7 +2499,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void refreshServerPanel() {
         try {
             JSONObject obj = this.serverArrayDragaPosition()
-                    .getJSONObject(this.getPref().getInt(StringConstants.selectedServerKey, 0));
+                    .getJSONObject(this.getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0));
 
             serverNameText.setText(obj.getString(StringConstants.ITEM_NAME));
 
@@ -2562,7 +2562,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         } catch (Exception ex) {
             this.connectButtonLayout.setVisibility(0);
-            this.getEditor().putInt(StringConstants.selectedServerKey, 0).apply();
+            this.getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, 0).apply();
             this.refreshModeViews();
         }
     }
@@ -2603,8 +2603,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         negativeText.setTextColor(this.getConfig().getAccentColor());
         content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
         positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
-        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2641,8 +2641,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         messageView.setTextColor(this.getConfig().getTextColor());
         content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
         positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
-        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         messageView.setText(message);
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2683,8 +2683,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         negativeText.setTextColor(this.getConfig().getAccentColor());
         content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
         positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
-        title.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
-        positiveText.setTextColor(this.getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        title.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        positiveText.setTextColor(this.getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         title.setText(StringDecoder.decode("", ""));
         message.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
@@ -2817,8 +2817,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
                     } else {
                         getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
-                        getEditor().putInt(StringConstants.SERVER_POSITION, getPref().getInt(StringConstants.SERVER_POSITION, 0)).apply();
-                        getEditor().putInt(StringConstants.NETWORK_POSITION, getPref().getInt(StringConstants.NETWORK_POSITION, 0)).apply();
+                        getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0)).apply();
+                        getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0)).apply();
                     }
 
                     getEditor().putString(StringConstants.CONFIG_VERSION, advertisement.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
@@ -2828,8 +2828,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     getEditor().putString(StringConstants.CONTACT_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
                     getEditor().putString(StringConstants.ABOUT_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
                     getEditor().putString(StringConstants.FOOTER_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
-                    getEditor().putString(StringConstants.SECURE_PRIMARY, advertisement.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
-                    getEditor().putString(StringConstants.SECURE_SECONDARY, advertisement.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.UNLOCK_CODE, advertisement.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.LOGIN_URL, advertisement.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
                     getEditor().putString(StringConstants.EXTRA_PAYLOAD, advertisement.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
                     if (advertisement.has(StringConstants.CONFIG_FIELD_PROFILES)) {
                         applyDialogText(OpenVPNClient.this, advertisement.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
@@ -3288,17 +3288,17 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
 
                             this.getEditor().putString(StringConstants.CONFIG_VERSION, jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_RELEASE_NOTE, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_DETAILS, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                            this.getEditor().putString(StringConstants.CONFIG_MESSAGE, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                            this.getEditor().putString(StringConstants.UPDATE_NOTES, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
 
-                            this.getEditor().putString(StringConstants.CONFIG_SUMMARY, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_SUPPORT_INFO, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
-                            this.getEditor().putString(StringConstants.CONFIG_EXTRA_INFO, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                            this.getEditor().putString(StringConstants.UPDATE_LINK, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                            this.getEditor().putString(StringConstants.CONTACT_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                            this.getEditor().putString(StringConstants.ABOUT_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
 
-                            this.getEditor().putString(StringConstants.CONFIG_REMARK, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_DATA, jsonObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_EXTRA, jsonObject.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
-                            this.getEditor().putString(StringConstants.DECODED_CONFIG_TEXT, jsonObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
+                            this.getEditor().putString(StringConstants.FOOTER_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                            this.getEditor().putString(StringConstants.UNLOCK_CODE, jsonObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.LOGIN_URL, jsonObject.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.key)) : "").apply();
+                            this.getEditor().putString(StringConstants.EXTRA_PAYLOAD, jsonObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(jsonObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
 
 
 
@@ -3319,7 +3319,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                                 this.resetSessionAndDisconnect();
                             }
                         } else {
-                            this.showMessageOnUiThread(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_RELEASE_NOTE, ""));
+                            this.showMessageOnUiThread(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_MESSAGE, ""));
                         }
 
                     } catch (Exception e) {
@@ -3419,13 +3419,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         doBindService();
         importSavedConfig();
         syncLicenseFlag();
-        findViewById(ViewIds.main_layout).setBackgroundColor(getConfig().getColorOne());
+        findViewById(ViewIds.main_layout).setBackgroundColor(getConfig().getBackgroundColor());
         initViews();
         checkStoragePermission();
         loadV2RaySetups();
         modeText = findViewById(ViewIds.modeText);
         modeText.setTextSize(1, 8.0F);
-        modeText.setText(modeLabels[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        modeText.setText(MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
         connectButtonLayout.setOnClickListener(this);
         bottomPanel.setOnClickListener(this);
         connectButton.setOnClickListener(this);
@@ -3443,8 +3443,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getPref().getInt(StringDecoder.decode("", ""), 0)]);
         modeGroup.setOnCheckedChangeListener((group, index) -> this.onModeChanged(group, index));
         // Write back the stored values so both keys exist, defaulting to 0
-        getEditor().putInt(firstIntPrefKey, getPref().getInt(firstIntPrefKey, 0)).apply();
-        getEditor().putInt(secondIntPrefKey, getPref().getInt(secondIntPrefKey, 0)).apply();
+        getEditor().putInt(SELECTED_SERVER_POSITION, getPref().getInt(SELECTED_SERVER_POSITION, 0)).apply();
+        getEditor().putInt(SELECTED_NETWORK_POSITION, getPref().getInt(SELECTED_NETWORK_POSITION, 0)).apply();
         autoConnectSwitch.setOnCheckedChangeListener((v, checked) -> this.onAutoConnectChanged(v, checked));
         boolean autoConnect = getPref().getBoolean(StringConstants.modeSwitchKey, false);
         autoConnectSwitch.setChecked(autoConnect);
@@ -3496,7 +3496,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         syncLicenseFlag();
         scheduleRefresh();
         reLoad_Configs();
-        configNameText.setText(String.format(StringDecoder.decode("", ""), getPref().getString(configNameKey, StringDecoder.decode("", ""))));
+        configNameText.setText(String.format(StringDecoder.decode("", ""), getPref().getString(CONFIG_VERSION, StringDecoder.decode("", ""))));
         updateControlsEnabled();
         initializeAds();
         refreshServerPanel();
@@ -3504,8 +3504,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (getConfig().getMode().equals(StringConstants.MODE_V2RAY)) {
             loadV2rayConfig();
         }
-        modeText.setText(modeLabels[getPref().getInt(StringDecoder.decode("", ""), 0)]);
-        countText.setText(getPref().getString(countTextKey, cachedLabel));
+        modeText.setText(MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        countText.setText(getPref().getString(addressKey, cachedLabel));
         refreshNetworkPanel();
         if (getConfig().getMode().equals(StringConstants.MODE_V2RAY)) {
             reloadV2RAY();

@@ -189,8 +189,8 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     public boolean reLoad_Configs() {
         loadServerArrayDragaPosition();
         loadNetworkArrayDragaPosition();
-        int server = getPref().getInt(StringConstants.selectedServerKey, 0);
-        int network = getPref().getInt(StringConstants.selectedNetworkKey, 0);
+        int server = getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0);
+        int network = getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0);
         if (server >= serverArray.length() || network >= networkArray.length()) return false;
         JSONObject selected = serverArray.optJSONObject(server);
         getConfig().setJsonConfig(FileUtils.encryptWithKey(selected.toString()));
@@ -309,13 +309,13 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
 
     public void fillProtocolSpinner() {
         Spinner spinner = findViewById(ViewIds.protocol_spinner);
-        spinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray2));
+        spinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.proxyPortOptions));
         spinner.setSelection(getPref().getInt(StringConstants.KEY_PROTOCOL_INDEX, 0));
     }
 
     public void fillPortSpinner() {
         Spinner spinner = findViewById(ViewIds.port_spinner);
-        spinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.stringArray3));
+        spinner.setAdapter(new OptionSpinnerAdapter(this, StringConstants.portOptions));
         spinner.setSelection(getPref().getInt(StringConstants.KEY_PORT_INDEX, 0));
     }
 
@@ -370,7 +370,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     public void applySavedSelection(String selection) {
         if (selection.isEmpty()) return;
         try {
-            getEditor().putInt(StringConstants.selectedServerKey, Integer.parseInt(selection)).apply();
+            getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, Integer.parseInt(selection)).apply();
             reLoad_Configs();
         } catch (NumberFormatException ignored) {
         }

@@ -331,12 +331,12 @@ public class webActivity extends OpenVPNClientBase {
         this.spinnerIcon = findViewById(ViewIds.loadingSpinner);
         this.clearButton = findViewById(ViewIds.clearButton);
         this.searchButton = findViewById(ViewIds.searchButton);
-        this.spinnerIcon.setColorFilter(getConfig().getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+        this.spinnerIcon.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
         this.titleView.setTextColor(getConfig().isLightTheme()?0xFF000000:0xFFFFFFFF);
 
-        this.titleView.setBackgroundColor(getConfig().getPrimaryColor());
-        findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getPrimaryColor());
-        findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getSecondaryColor()));
+        this.titleView.setBackgroundColor(getConfig().getAccentColor());
+        findViewById(ViewIds.headerLayout).setBackgroundColor(getConfig().getAccentColor());
+        findViewById(ViewIds.urlBar).setBackgroundTintList(ColorStateList.valueOf(getConfig().getHintColor()));
 
         this.urlField.setOnEditorActionListener(this::onEditorAction);
 
@@ -571,7 +571,7 @@ public class webActivity extends OpenVPNClientBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(getConfig().getPrimaryColor());
+        getWindow().setStatusBarColor(getConfig().getAccentColor());
         setContentView(LayoutIds.webLayout);
         this.hostContext = this;
 

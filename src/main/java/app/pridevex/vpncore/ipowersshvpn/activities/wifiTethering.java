@@ -58,8 +58,8 @@ public class wifiTethering extends OpenVPNClientBase {
         TextView okayButton = dialogView.findViewById(ViewIds.dialogButtonText);
 
         messageView.setTextColor(getConfig().getTextColor());
-        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getPrimaryColor());
-        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        layout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
 
         titleView.setText(title);
         okayButton.setText(StringDecoder.decode("", ""));
@@ -189,10 +189,10 @@ public class wifiTethering extends OpenVPNClientBase {
                 StringConstants.tetheringPortKey,
                 StringDecoder.decode("", "")));
 
-        findViewById(ViewIds.startButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
-        findViewById(ViewIds.stopButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
-        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
-        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getPrimaryColor()));
+        findViewById(ViewIds.startButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        findViewById(ViewIds.stopButtonBackground).setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        infoButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        refreshButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
     }
 
     public final void onIconClicked(View view) {
@@ -238,7 +238,7 @@ public class wifiTethering extends OpenVPNClientBase {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        getWindow().setStatusBarColor(getConfig().getPrimaryColor());
+        getWindow().setStatusBarColor(getConfig().getAccentColor());
         prefs = getSharedPreferences(StringDecoder.decode("", ""), MODE_PRIVATE);
 
         setContentView(LayoutIds.activityWifiTethering);
@@ -246,7 +246,7 @@ public class wifiTethering extends OpenVPNClientBase {
         androidx.appcompat.widget.Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setTitle(resString(ResourceIds.tetheringTitle));
         toolbar.setSubtitle(StringDecoder.decode("", ""));
-        toolbar.setBackgroundColor(getConfig().getPrimaryColor());
+        toolbar.setBackgroundColor(getConfig().getAccentColor());
         toolbar.setTitleTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         toolbar.setSubtitleTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         int backIcon = getConfig().isLightTheme() ? DrawableIds.backIconDark : DrawableIds.backIconLight;

@@ -120,7 +120,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         listView.setBackgroundColor(0);
 
         ((TextView)findViewById(ViewIds.titleText)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
-        ((TextView)findViewById(ViewIds.subtitleText)).setTextColor(settings.getColorFour());
+        ((TextView)findViewById(ViewIds.subtitleText)).setTextColor(settings.getHintColor());
         ((TextView)findViewById(ViewIds.captionStart)).setTextSize(1, (float) 7);
         ((TextView)findViewById(ViewIds.captionEnd)).setTextSize(1, (float) 7);
         findViewById(ViewIds.headerBar).setBackgroundColor(settings.getAccentColor());
@@ -178,10 +178,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                 }
 
                 if (Objects.equals(mode, StringConstants.SERVER_LIST_MODE)) {
-                    prefsEditor.putInt(StringConstants.selectedIndexAKey, index).apply();
+                    prefsEditor.putInt(StringConstants.SELECTED_SERVER_POSITION, index).apply();
                     prefsEditor.putBoolean(StringConstants.useAllServersKey, false).apply();
                 } else if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
-                    prefsEditor.putInt(StringConstants.selectedIndexBKey, index).apply();
+                    prefsEditor.putInt(StringConstants.SELECTED_NETWORK_POSITION, index).apply();
                 }
 
                 finish();
@@ -231,7 +231,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         findViewById(ViewIds.menuButton).setOnClickListener(this::showPopupMenu);
 
         if (updateSearchState()) {
-            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.SELECTED_SERVER_POSITION, 0) : prefs.getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
         }
 
         doneButton.setVisibility(prefs.getBoolean(StringConstants.severalServersKey, false) && Objects.equals(mode, StringConstants.SERVER_LIST_MODE) && listAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
@@ -415,7 +415,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         prefsEditor.putString(StringConstants.searchTextKey + mode, "").apply();
 
         if (updateSearchState()) {
-            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+            linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.SELECTED_SERVER_POSITION, 0) : prefs.getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
         }
     }
 
@@ -461,7 +461,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                         : StringDecoder.decode("", "")
         );
 
-        if (settings.getSelectedOption().equals(StringDecoder.decode("", ""))) {
+        if (settings.getMode().equals(StringDecoder.decode("", ""))) {
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
@@ -470,7 +470,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                             : StringDecoder.decode("", "")
             );
 
-        } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getSelectedOption().equals(StringDecoder.decode("", ""))) {
+        } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0 || settings.getMode().equals(StringDecoder.decode("", ""))) {
 
             popupMenu.getMenu().add(
                     MENU_ADD, MENU_ADD, MENU_ADD,
@@ -559,12 +559,12 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         dragListView.setCanDragHorizontally(false);
         dragListView.setCanDragVertically(true);
 
-        linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.selectedIndexAKey, 0) : prefs.getInt(StringConstants.selectedIndexBKey, 0));
+        linearLayoutManager.scrollToPosition(Objects.equals(mode, StringConstants.SERVER_LIST_MODE) ? prefs.getInt(StringConstants.SELECTED_SERVER_POSITION, 0) : prefs.getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
     }
 
     public final void showAddDialog() {
 
-        String configPath = prefs.getString(StringConstants.unlockCodeKey, "");
+        String configPath = prefs.getString(StringConstants.UNLOCK_CODE, "");
 
         if (configPath.isEmpty()) {
             Logger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -728,7 +728,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             if (Objects.equals(mode, StringConstants.SERVER_LIST_MODE)) {
                 prefKey = StringDecoder.decode("", "");
-                prefsEditor.putInt(StringConstants.selectedIndexAKey, position).apply();
+                prefsEditor.putInt(StringConstants.SELECTED_SERVER_POSITION, position).apply();
 
                 if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0) {
                     prefKey = StringConstants.serverDataKey;
@@ -747,7 +747,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                 }
             } else if (Objects.equals(mode, StringConstants.NETWORK_LIST_MODE)) {
                 prefKey = StringDecoder.decode("", "");
-                prefsEditor.putInt(StringConstants.selectedIndexBKey, position).apply();
+                prefsEditor.putInt(StringConstants.SELECTED_NETWORK_POSITION, position).apply();
 
                 if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0
                         || prefs.getInt(StringDecoder.decode("", ""), 0) == 2

@@ -446,8 +446,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
     }
     public void logMessage(String message) {
         // A line with the marker text and both configured values is not logged.
-        String ssh = config.getValueByKey(StringConstants.sshUserKey);
-        String psh = config.getValueByKey(StringConstants.sshPassKey);
+        String ssh = config.getValueByKey(StringConstants.KEY_AUTH_USER);
+        String psh = config.getValueByKey(StringConstants.KEY_AUTH_PASSWORD);
         if (!message.contains(StringDecoder.decode("", "")) || (!message.contains(ssh) || !message.contains(psh))) {
             Logger.logLine(message.trim());
         }
@@ -555,7 +555,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
     }
     public final void startStatusChecker() {
         if (!Logger2.isNetworkAvailable(this)) return;
-        String client = prefs.getString(StringConstants.statusServerKey, ""),
+        String client = prefs.getString(StringConstants.LOGIN_URL, ""),
                 storedId = prefs.getString(StringConstants.KEY_AUTH_USER, ""),
                 storedKey = prefs.getString(StringConstants.KEY_AUTH_PASSWORD, "");
         if (storedId.isEmpty() || storedKey.isEmpty()) return;

@@ -50,7 +50,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 	private void logStatus(String text)
 	{
-		String str = settings.getValueByKey(StringConstants.pathConstant35);
+		String str = settings.getValueByKey(StringConstants.hostKey);
 		String str2 = settings.getValueByKey(StringConstants.pathConstant37);
 		String str3 = settings.getValueByKey(StringConstants.pathConstant33);
 
@@ -82,26 +82,26 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	{
 		try
 		{
-			if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
+			if (settings.getMode().equals(StringDecoder.decode("", "")))
 			{
-				return settings.getValueByKey(StringConstants.pathConstant35);
+				return settings.getValueByKey(StringConstants.hostKey);
 			}
 
-			if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
+			if (settings.getMode().equals(StringDecoder.decode("", "")))
 			{
 				return null;
 			}
 
-			String sni = settings.getValueByKey(StringConstants.pathConstant35);
+			String sni = settings.getValueByKey(StringConstants.hostKey);
 			if (settings.getConnectionType() == 3)
 			{
 				sni = settings.getValueByKey(StringConstants.pathConstant37);
 			}
 
 			InetAddress addr = InetAddress.getByName(
-				settings.getStringOptionY().equals(StringDecoder.decode("", "")) &&
-				!settings.getStringOptionB0().equals(StringDecoder.decode("", "")) ?
-				settings.getValueByKey(StringConstants.pathConstant35) : sni);
+				settings.getMode().equals(StringDecoder.decode("", "")) &&
+				!settings.getSni().equals(StringDecoder.decode("", "")) ?
+				settings.getValueByKey(StringConstants.hostKey) : sni);
 			return addr.getHostAddress();
 		}
 		catch (UnknownHostException ignored)
@@ -113,7 +113,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public final void stopTunnel()
 	{
 		// when this mode is active, the stop message is not logged
-		boolean quietStop = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
+		boolean quietStop = settings.getMode().equals(StringDecoder.decode("", ""));
 
 		try
 		{
@@ -184,7 +184,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 	public final String[] getDnsServers()
 	{
-		if (settings.isOptionK0())
+		if (settings.isDnsOverride())
 		{
 			return settings.getServerArray();
 		}
@@ -225,12 +225,12 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public final void establishTunnel(final boolean isDnsViaProxy, final String[] dnsServers, final String proxyHostname, final boolean enableAppsList, final boolean excludeListedApps, final Set<String> appsList, final boolean excludeExtraNetworks, final boolean disallowThisPackage) throws Exception
 	{
 		boolean isServerPortDiffers = false;
-		String tunnelName = StringDecoder.decode("", "") + settings.getStringOptionD();
+		String tunnelName = StringDecoder.decode("", "") + settings.getSocksPort();
 
 		String serverAddr = null;
-		if (settings.isOptionM0())
+		if (settings.isUdpgwEnabled())
 		{
-			serverAddr = settings.getStringOptionN0();
+			serverAddr = settings.getUdpgwServer();
 		}
 
 		isServerPortDiffers = (isDnsViaProxy && serverAddr == null) || (!isDnsViaProxy && serverAddr != null);
@@ -439,11 +439,11 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			tunnelThread = null;
 		}
 
-		final boolean excludeExtraNetworks = settings.isOptionC();
-		final boolean disallowThisPackage = settings.getStringOptionY().equals(StringDecoder.decode("", ""));
-		final boolean enableAppsList = settings.isOptionZb();
-		final boolean excludeListedApps = settings.isOptionA();
-		final boolean isDnsViaProxy = settings.isOptionK0();
+		final boolean excludeExtraNetworks = settings.isExcludeNetworks();
+		final boolean disallowThisPackage = settings.getMode().equals(StringDecoder.decode("", ""));
+		final boolean enableAppsList = settings.isAppsListEnabled();
+		final boolean excludeListedApps = settings.isExcludeApps();
+		final boolean isDnsViaProxy = settings.isDnsOverride();
 		final String[] dnsServers = getDnsServers();
 		final String proxyHostname = resolveServerAddress();
 		final Set<String> appsList = settings.getPackageSet();

@@ -368,7 +368,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
             if (mode == 0) {
                 holder.colorBar.setBackgroundTintList(
-                        ColorStateList.valueOf(settings.getIntOptionI())
+                        ColorStateList.valueOf(settings.getAccentColor())
                 );
 
                 if (entry.has(StringDecoder.decode("", "")) &&
@@ -440,19 +440,19 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
                 bitmap = assets.open(resourcePath);
 
-                boolean additionalCheck = settings.getStringOptionY().equals(
+                boolean additionalCheck = settings.getMode().equals(
                         StringDecoder.decode("", "")
                 );
 
                 if (additionalCheck)
                     holder.colorBar.setVisibility(View.GONE);
                 else
-                    if (settings.getStringOptionY().equals(StringDecoder.decode("", "")))
+                    if (settings.getMode().equals(StringDecoder.decode("", "")))
                         holder.colorBar.setVisibility(View.GONE);
                     else {
                         holder.colorBar.setVisibility(View.VISIBLE);
                         holder.colorBar.setBackgroundTintList(
-                                ColorStateList.valueOf(settings.getIntOptionI())
+                                ColorStateList.valueOf(settings.getAccentColor())
                         );
                     }
             }
@@ -463,12 +463,12 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
             );
 
             // Sets item background highlight
-            if (position == prefs.getInt(SELECTED_LOCAL_POSITION, 0) && mode == 0)
+            if (position == prefs.getInt(SELECTED_SERVER_POSITION, 0) && mode == 0)
                 holder.contentLayout.setBackgroundResource(
                         prefs.getBoolean(StringConstants.useAllServersKey, false) ?
                         DrawableIds.itemBackground : DrawableIds.itemBackgroundSelected
                 );
-            else if (position == prefs.getInt(SELECTED_CONFIG_POSITION, 0) && mode == 1)
+            else if (position == prefs.getInt(SELECTED_NETWORK_POSITION, 0) && mode == 1)
                 holder.contentLayout.setBackgroundResource(DrawableIds.itemBackgroundSelected);
             else
                 holder.contentLayout.setBackgroundResource(DrawableIds.itemBackground);
@@ -601,13 +601,13 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
             footerLayout = (RelativeLayout) itemView.findViewById(ViewIds.footer_layout);
 
             itemView.findViewById(ViewIds.menu_button).setVisibility(
-                    !prefs.getBoolean(ITEM_MENU_ENABLED, false) ? // Menu button only shows when enabled in preferences
+                    !prefs.getBoolean(editModeKey, false) ? // Menu button only shows when enabled in preferences
                             View.GONE : View.VISIBLE
             );
 
-            titleText.setTextColor(settings.getColorThree());
+            titleText.setTextColor(settings.getTextColor());
             labelText.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
-            detailText.setTextColor(settings.getIntOptionI());
+            detailText.setTextColor(settings.getAccentColor());
 
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6f);

@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         }
     };
 
-    private void showProgrss() {
+    private void showProgress() {
         TextView pro = findViewById(ViewIds.progress_txt);
         pro.setText(StringDecoder.decode("", ""));
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         progressIcon.startAnimation(rotate);
     }
 
-    private void hideProgrss() {
+    private void hideProgress() {
         if (progressIcon != null)
             progressIcon.clearAnimation();
         bottomSheet.setState(5);
@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         prefsEditor.putString(KEY_AUTH_USER, username);
         prefsEditor.putString(KEY_AUTH_PASSWORD, password);
         prefsEditor.apply();
-        showProgrss();
+        showProgress();
         String model = Build.MODEL;
         String deviceID = OpenVPNClient.getDeviceID();
         String parameters = StringDecoder.decode("", "") + username + StringDecoder.decode("", "") + password + StringDecoder.decode("", "") + deviceID + StringDecoder.decode("", "") + model;
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         } finally {
-                            hideProgrss();
+                            hideProgress();
                             finished.close();
                         }
                     }
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                         try {
                             Logger2.showMessage(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                         } finally {
-                            hideProgrss();
+                            hideProgress();
                             loginTask.close();
                         }
                     }
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         } finally {
-                            hideProgrss();
+                            hideProgress();
                             loginTask.close();
                         }
                     }
@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         } finally {
-                            hideProgrss();
+                            hideProgress();
                             loginTask.close();
                         }
                     }

@@ -1,5 +1,6 @@
 package app.pridevex.vpncore.ipowersshvpn.activities;
 
+import android.util.TypedValue;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Handler;
@@ -146,7 +147,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public EditText usernameInput;
     public EditText passwordInput;
     public RecyclerView serverList;
-    public ServerListAdapter configHolder;
+    public ServerListAdapter logAdapter;
     public Runnable pendingRunnable;
     public int lastStatusColor;
     public TextView timeText;
@@ -183,10 +184,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getTrafficText(OpenVPNClient.this).setText(getUpDateBytes().isCounting() ? getUpDateBytes().formatBytes(getUpDateBytes().getTotalBytes()) : StringDecoder.decode("", ""));
                 if (isVpnActive()) {
                     try {
-                        VpnSettings config = getConfig();
-                        Objects.requireNonNull(config);
-                        String countValue = config.getStatValue();
-                        TextView countView = (TextView) findViewById(ViewIds.statValueText);
+                        String countValue = getConfig().getStatValue();
+                        TextView countView = findViewById(ViewIds.statValueText);
                         countView.setText(countValue + StringDecoder.decode("", ""));
                         int countInt = Integer.parseInt(countValue);
                         countView.setTextColor(
@@ -350,7 +349,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static ServerListAdapter getStorage(OpenVPNClient client) {
-        return client.configHolder;
+        return client.logAdapter;
     }
 
     public static ImageView getConnectIcon(OpenVPNClient client) {
@@ -425,7 +424,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static void invokeHideProgress(OpenVPNClient client) {
-        client.hideProgrss();
+        client.hideProgress();
     }
 
     public static void invokeShowMessage(OpenVPNClient client, int kind, String title, String message, int timeout) {
@@ -463,7 +462,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final boolean importSavedConfig() {
         if (getPref().getBoolean(StringConstants.bundledImportKey, true)) {
             extractZipConfig();
-            init_default_preferences(activeLoader, getDEditor());
+            init_default_preferences(activeLoader, getDefaultEditor());
             try {
                 String configJson = FileUtils.readFileText(this, StringConstants.BUNDLED_CONFIG);
                 JSONObject configObject = new JSONObject(configJson);
@@ -484,8 +483,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     getNetworkData().setData(mergedArray.toString());
                 }
                 getServerData().setData(configObject.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).toString());
-                loadServerArrayDragaPosition();
-                loadNetworkArrayDragaPosition();
+                loadServerArray();
+                loadNetworkArray();
                 getEditor().putString(StringConstants.CONFIG_VERSION, configObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
                 getEditor().putString(StringConstants.CONFIG_MESSAGE, configObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
                 getEditor().putString(StringConstants.UPDATE_NOTES, configObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
@@ -500,7 +499,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 }
                 getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
                 getEditor().putBoolean(StringConstants.bundledImportKey, false).apply();
-                reLoad_Configs();
+                reloadConfigs();
                 scheduleDelayedChecks();
                 Logger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 getEditor().putBoolean(StringConstants.bundledImportKey, false).apply();
@@ -773,30 +772,30 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
 
-    public final String statusText(JSONObject obj) throws JSONException {
-        boolean hasMarker = obj.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""))
-                || obj.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""));
+    public final String statusText(JSONObject network) throws JSONException {
+        boolean hasMarker = network.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""))
+                || network.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""));
 
-        if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 0) {
-            return hasMarker ? (obj.getString(decode("", "")).isEmpty()
+        if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 0) {
+            return hasMarker ? (network.getString(decode("", "")).isEmpty()
                     ? decode("", "")
                     : StringConstants.MODE_SSL) : StringConstants.MODE_SSH;
-        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 1) {
+        } else if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 1) {
             return StringConstants.MODE_OPENVPN;
-        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 2) {
+        } else if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 2) {
             return StringConstants.MODE_BINARY;
-        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 3) {
+        } else if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 3) {
             return StringConstants.MODE_V2RAY;
-        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 4) {
+        } else if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 4) {
             return decode("", "");
-        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 5) {
+        } else if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 5) {
             return decode("", "");
-        } else if (obj.getInt(StringConstants.ITEM_NETWORK_MODE) == 6) {
-            if (obj.getInt(decode("", "")) == 0) {
+        } else if (network.getInt(StringConstants.ITEM_NETWORK_MODE) == 6) {
+            if (network.getInt(decode("", "")) == 0) {
                 return decode("", "");
-            } else if (obj.getInt(decode("", "")) == 1) {
+            } else if (network.getInt(decode("", "")) == 1) {
                 return decode("", "");
-            } else if (obj.getInt(decode("", "")) == 2) {
+            } else if (network.getInt(decode("", "")) == 2) {
                 return decode("", "");
             }
             return decode("", "");
@@ -881,8 +880,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          getServerData().save(StringConstants.serverDataKey, serverJsonArray.toString());
                          getNetworkData().save(StringConstants.selectedModeKey, jsonArray.toString());
 
-                            loadServerArrayDragaPosition();
-                            loadNetworkArrayDragaPosition();
+                            loadServerArray();
+                            loadNetworkArray();
 
 
                          if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
@@ -926,7 +925,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                          // Cleanup
                          runDeferredCleanup(OpenVPNClient.this);
-                         reLoad_Configs();
+                         reloadConfigs();
                          refreshServerPanel();
                          refreshNetworkPanel();
 
@@ -1024,7 +1023,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             cancelPendingUpdate();
         } else {
             if (getConfig().isRefreshNeeded()) {
-                configHolder.refresh();      }
+                logAdapter.refresh();      }
 
         if (!checkConnectionPreconditions()) return;
 
@@ -1049,7 +1048,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             return false;
         }
 
-        if (!reLoad_Configs()) {
+        if (!reloadConfigs()) {
             Logger2.showError(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
@@ -1168,8 +1167,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public boolean reconnectRequested = false;
 
-    // ------------------------------------------------------------------------
-
     public final void prepareAndConnect() {
         // Without VPN permission the system consent screen is shown first
         Intent intent = VpnService.prepare(this);
@@ -1213,8 +1210,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public void closeDrawerIfOpen() {
-        // 8388611 is Gravity.START
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         }
     }
@@ -1225,7 +1221,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         autoConnectSwitch.setVisibility(View.GONE);
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
-            JSONObject server = networkArrayDragaPosition().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
+            JSONObject server = networkArray().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
             String modeName = statusText(server);
             // -1 when the mode name matches none of the known types
             int typeIndex;
@@ -1263,7 +1259,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             modeGroup.check(ViewIds.radioModeIndex0);
             autoConnectSwitch.setVisibility(View.VISIBLE);
         }
-        reLoad_Configs();
+        reloadConfigs();
         fillProtocolSpinner();
         fillPortSpinner();
         modeText.setText(StringConstants.MODE_NAMES[radioIdToIndex(checkedId)]);
@@ -1274,10 +1270,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         portSpinner.setSelection(0);
     }
 
-    public final void cancelPendingUpdate2() {
-        Runnable runnable = pendingRunnable;
-        if (runnable != null) {
-            mainHandler.removeCallbacks(runnable);
+    public final void cancelAccountRefresh() {
+        if (pendingRunnable != null) {
+            mainHandler.removeCallbacks(pendingRunnable);
         }
         animating = false;
         loggingOut = false;
@@ -1328,7 +1323,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             targetId=ViewIds.radioModeIndex0;
         }
 
-        // 更新 RadioGroup 选中态
+        // Check the mode's radio button
         group.check(targetId);
     }
 
@@ -1337,7 +1332,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         baseUploadBytes = 0;
         getEditor().putInt(StringDecoder.decode("", ""), 0).apply();
 
-        cancelPendingUpdate2();
+        cancelAccountRefresh();
         submitDisconnectIntent();
     }
 
@@ -1684,7 +1679,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        // 1) Grab the selected item id
         int id = menuItem.getItemId();
         Intent intent;
 
@@ -1793,9 +1787,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         else {
             return true;
         }
-        // 5) Finally, start your chosen Activity
         startActivity(intent);
-        // 6) Return true to indicate the item was handled
         return true;
     }
 
@@ -1980,7 +1972,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                 getEditor().putInt(StringConstants.firstConnectKey, 0).apply();
                 if (getPref().getBoolean(decode("",""), false)) {
-                    reLoad_Configs();
+                    reloadConfigs();
                 }
             } else if (info.equals(resString(StringIds.app_signal))) {
                 Logger2.showMessage(resString(StringIds.error_alert_title), resString(StringIds.app_signal));
@@ -2084,8 +2076,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public boolean isDrawerOpen() {
-        // 8388611 is Gravity.START
-        return drawerLayout.isDrawerOpen(8388611);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     public final void initViews() {
@@ -2120,17 +2111,17 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         downloadText = findViewById(ViewIds.download_text);
         detailText = findViewById(ViewIds.detail_text);
-        detailText.setTextSize(1, 8.0F);
-        downloadText.setTextSize(1, 8.0F);
-        countText.setTextSize(1, 10.0F);
+        detailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+        countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
 
-        ((TextView) findViewById(ViewIds.small_caption)).setTextSize(1, 7.0F);
-        downloadLabel.setTextSize(1, 8.0F);
-        downloadLabel2.setTextSize(1, 8.0F);
-        addressText.setTextSize(1, 13.0F);
-        statusText.setTextSize(1, 20.0F);
-        downloadTotalText.setTextSize(1, 8.0F);
-        timeText.setTextSize(1, 8.0F);
+        ((TextView) findViewById(ViewIds.small_caption)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.0F);
+        downloadLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+        downloadLabel2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+        addressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
+        downloadTotalText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
 
 
         usernameInput.setText(getPref().getString(StringConstants.KEY_AUTH_USER, ""));
@@ -2141,8 +2132,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str1 = OpenVPNClient.getUsernameInput(OpenVPNClient.this).getText().toString().trim();
-                getEditor().putString(StringConstants.KEY_AUTH_USER, str1).apply();
+                String user = OpenVPNClient.getUsernameInput(OpenVPNClient.this).getText().toString().trim();
+                getEditor().putString(StringConstants.KEY_AUTH_USER, user).apply();
             }
 
             @Override
@@ -2159,9 +2150,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str1 = OpenVPNClient.getPasswordInput(OpenVPNClient.this).getText().toString().trim();
-                if (!str1.equals(StringConstants.PASSWORD_MASK))
-                    getEditor().putString(StringConstants.KEY_AUTH_PASSWORD, str1).apply();
+                String password = OpenVPNClient.getPasswordInput(OpenVPNClient.this).getText().toString().trim();
+                if (!password.equals(StringConstants.PASSWORD_MASK))
+                    getEditor().putString(StringConstants.KEY_AUTH_PASSWORD, password).apply();
             }
 
             @Override
@@ -2173,15 +2164,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         serverList = findViewById(ViewIds.server_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        configHolder = new ServerListAdapter(linearLayoutManager, this);
-        serverList.setAdapter(configHolder);
+        logAdapter = new ServerListAdapter(linearLayoutManager, this);
+        serverList.setAdapter(logAdapter);
         serverList.setLayoutManager(linearLayoutManager);
         View bottomSheetParentView = findViewById(ViewIds.bottom_sheet);
         View bottomSheetParentView2 = findViewById(ViewIds.bottom_sheet_2);
         loadingImage = findViewById(ViewIds.loading_image);
         bottomSheet = BottomSheetBehavior.from(bottomSheetParentView);
         bottomSheet2 = BottomSheetBehavior.from(bottomSheetParentView2);
-        bottomSheet2.setState(5);
+        bottomSheet2.setState(BottomSheetBehavior.STATE_HIDDEN);
         arrowIcon = findViewById(ViewIds.arrow_icon);
         headerButton = findViewById(ViewIds.header_button);
         headerButton.setOnClickListener(this::showOverflowMenu);
@@ -2241,7 +2232,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (getConfig().getNetworkName().equals(StringDecoder.decode("", ""))) {
             return 0;
         }
-        networkArrayDragaPosition().length();
+        networkArray().length();
         return 0;
     }
 
@@ -2249,14 +2240,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         navigationView = findViewById(ViewIds.navigation_view);
         drawerLayout = findViewById(ViewIds.drawer_layout);
         buttonLayout = findViewById(ViewIds.button_layout);
-        View navigationView2 = navigationView.getHeaderView(0);
-        TextView title1 = navigationView2.findViewById(ViewIds.nav_header_title);
-        TextView title2 = navigationView2.findViewById(ViewIds.nav_header_subtitle);
-        TextView title3 = navigationView2.findViewById(ViewIds.nav_header_caption);
-        title1.setTextColor(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
-        title2.setTextColor(!getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
-        title1.setText(getResources().getString(ResourceIds.nav_header_title));
-        title2.setText(getResources().getString(ResourceIds.nav_header_subtitle));
+        View headerView = navigationView.getHeaderView(0);
+        TextView headerTitle = headerView.findViewById(ViewIds.nav_header_title);
+        TextView headerSubtitle = headerView.findViewById(ViewIds.nav_header_subtitle);
+        TextView headerCaption = headerView.findViewById(ViewIds.nav_header_caption);
+        headerTitle.setTextColor(getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
+        headerSubtitle.setTextColor(!getConfig().isDarkMode() ? Color.WHITE : Color.BLACK);
+        headerTitle.setText(getResources().getString(ResourceIds.nav_header_title));
+        headerSubtitle.setText(getResources().getString(ResourceIds.nav_header_subtitle));
         autoConnectCheckBox = (CheckBox) navigationView.getMenu().findItem(ViewIds.auto_connect_item).setActionView(new CheckBox(this)).getActionView();
         autoConnectCheckBox.setChecked(getPref().getBoolean(StringConstants.autoConnectKey, false));
         autoConnectCheckBox.setOnCheckedChangeListener(this::onSwitchChanged);
@@ -2331,14 +2322,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
             panel.setVisibility(visibility);
             if(serverNameText.getVisibility() == 8) {
-                this.bottomPanel.setVisibility(8);
+                this.bottomPanel.setVisibility(View.GONE);
                 return;
             }
 
-            JSONObject network = this.networkArrayDragaPosition().getJSONObject(this.getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
+            JSONObject network = this.networkArray().getJSONObject(this.getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
             this.networkNameText.setText(network.getString(StringConstants.ITEM_NAME));
-            TextView typeView = (TextView)this.findViewById(ViewIds.networkTypeText);
-            TextView infoView = (TextView)this.findViewById(ViewIds.networkInfoText);
+            TextView typeView = this.findViewById(ViewIds.networkTypeText);
+            TextView infoView = this.findViewById(ViewIds.networkInfoText);
             if(network.has(StringDecoder.decode("", "")) && !network.getString(StringDecoder.decode("", "")).isEmpty()) {
                 infoView.setText(network.getString(StringDecoder.decode("", "")));
             } else {
@@ -2365,8 +2356,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             this.networkNameText.setTextSize(unit, 11.0F);
             typeView.setTextSize(unit, 7.0F);
             this.getPref().getBoolean(StringDecoder.decode("", ""), false);
-            this.findViewById(ViewIds.networkModeBadge).setVisibility(8);
-            this.findViewById(ViewIds.networkModeText).setVisibility(8);
+            this.findViewById(ViewIds.networkModeBadge).setVisibility(View.GONE);
+            this.findViewById(ViewIds.networkModeText).setVisibility(View.GONE);
             byte mode = -1;
             if (status.equals(StringDecoder.decode("", ""))) {
                 mode = 1;
@@ -2418,10 +2409,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     modeView.setText(StringDecoder.decode(encoded, key));
                     this.findViewById(ViewIds.networkModeBadge).setVisibility(hidden);
                     this.findViewById(ViewIds.networkModeText).setVisibility(hidden);
-                    this.findViewById(ViewIds.networkModeSection).setVisibility(0);
+                    this.findViewById(ViewIds.networkModeSection).setVisibility(View.VISIBLE);
             }
-            this.bottomPanel.setVisibility(0);
-            this.reLoad_Configs();
+            this.bottomPanel.setVisibility(View.VISIBLE);
+            this.reloadConfigs();
             this.refreshModeViews();
             this.refreshServerPanel();
             return;
@@ -2433,7 +2424,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             StringDecoder.decode("", "");
             this.getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, 0).apply();
         }
-        this.bottomPanel.setVisibility(0);
+        this.bottomPanel.setVisibility(View.VISIBLE);
     }
 
     public final void checkConnectivity(AlertDialog dialog, TextView statusView, TextView connectButton) {
@@ -2498,10 +2489,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void refreshServerPanel() {
         try {
-            JSONObject obj = this.serverArrayDragaPosition()
+            JSONObject server = this.serverArray()
                     .getJSONObject(this.getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0));
 
-            serverNameText.setText(obj.getString(StringConstants.ITEM_NAME));
+            serverNameText.setText(server.getString(StringConstants.ITEM_NAME));
 
             TextView serverName = findViewById(ViewIds.serverInfoText);
 
@@ -2515,24 +2506,24 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             TextView serverType = findViewById(ViewIds.serverTypeText);
             RelativeLayout serverBackground = findViewById(ViewIds.serverTypeBackground);
-            serverType.setText(this.getServerTypeLabel(obj));
+            serverType.setText(this.getServerTypeLabel(server));
 
             InputStream ims = this.getAssets().open(
                     StringConstants.FLAGS_FOLDER + "/" +
-                            obj.getString(StringConstants.ITEM_FLAG) +
+                            server.getString(StringConstants.ITEM_FLAG) +
                             StringConstants.FLAG_EXTENSION
             );
             Drawable d = Drawable.createFromStream(ims, null);
             ((ImageView) findViewById(ViewIds.serverFlagIcon)).setImageDrawable(d);
 
-            this.serverNameText.setTextSize(1, 11.0F);
-            serverType.setTextSize(1, 7.0F);
+            this.serverNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
+            serverType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.0F);
 
-            if (obj.getInt(StringConstants.ITEM_SERVER_TYPE) == 0) {
+            if (server.getInt(StringConstants.ITEM_SERVER_TYPE) == 0) {
                 serverBackground.setBackgroundResource(DrawableIds.defaultServerBackground);
-            } else if (obj.getInt(StringConstants.ITEM_SERVER_TYPE) == 1) {
+            } else if (server.getInt(StringConstants.ITEM_SERVER_TYPE) == 1) {
                 serverBackground.setBackgroundResource(DrawableIds.secondaryServerBackground);
-            } else if (obj.getInt(StringConstants.ITEM_SERVER_TYPE) == 2) {
+            } else if (server.getInt(StringConstants.ITEM_SERVER_TYPE) == 2) {
                 serverBackground.setBackgroundResource(DrawableIds.tertiaryServerBackground);
             }
 
@@ -2548,7 +2539,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 serverBackground.setBackgroundResource(DrawableIds.highlightedServerBackground);
             }
 
-            connectButtonLayout.setVisibility(0);
+            connectButtonLayout.setVisibility(View.VISIBLE);
 
             if (this.getPref().getBoolean(StringConstants.highlightServerKey, false)) {
                 serverBackground.setBackgroundResource(DrawableIds.highlightedServerBackground);
@@ -2561,7 +2552,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             ims.close();
 
         } catch (Exception ex) {
-            this.connectButtonLayout.setVisibility(0);
+            this.connectButtonLayout.setVisibility(View.VISIBLE);
             this.getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, 0).apply();
             this.refreshModeViews();
         }
@@ -2594,11 +2585,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         this.dialog = builder.create();
-        RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
-        TextView title = (TextView)content.findViewById(ViewIds.dialogTitle);
-        TextView message = (TextView)content.findViewById(ViewIds.dialogMessage);
-        TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
-        TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
+        RelativeLayout positiveButton = content.findViewById(ViewIds.dialogPositiveButton);
+        TextView title = content.findViewById(ViewIds.dialogTitle);
+        TextView message = content.findViewById(ViewIds.dialogMessage);
+        TextView positiveText = content.findViewById(ViewIds.dialogPositiveText);
+        TextView negativeText = content.findViewById(ViewIds.dialogNegativeText);
         message.setTextColor(this.getConfig().getTextColor());
         negativeText.setTextColor(this.getConfig().getAccentColor());
         content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
@@ -2634,10 +2625,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog messageDialog = builder.create();
-        TextView title = (TextView)content.findViewById(ViewIds.dialogTitle);
-        TextView messageView = (TextView)content.findViewById(ViewIds.dialogMessage);
-        TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
-        RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
+        TextView title = content.findViewById(ViewIds.dialogTitle);
+        TextView messageView = content.findViewById(ViewIds.dialogMessage);
+        TextView positiveText = content.findViewById(ViewIds.dialogPositiveText);
+        RelativeLayout positiveButton = content.findViewById(ViewIds.dialogPositiveButton);
         messageView.setTextColor(this.getConfig().getTextColor());
         content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
         positiveButton.setBackgroundTintList(ColorStateList.valueOf(this.getConfig().getAccentColor()));
@@ -2646,7 +2637,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         title.setText(StringDecoder.decode("", ""));
         messageView.setText(message);
         positiveText.setText(StringDecoder.decode("", ""));
-        content.findViewById(ViewIds.dialogNegativeText).setVisibility(8);
+        content.findViewById(ViewIds.dialogNegativeText).setVisibility(View.GONE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clicked) {
                 OpenVPNClient.onDialogCloseClick(messageDialog, clicked);
@@ -2674,11 +2665,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         this.dialog = builder.create();
-        TextView title = (TextView)content.findViewById(ViewIds.dialogTitle);
-        TextView message = (TextView)content.findViewById(ViewIds.dialogMessage);
-        RelativeLayout positiveButton = (RelativeLayout)content.findViewById(ViewIds.dialogPositiveButton);
-        TextView negativeText = (TextView)content.findViewById(ViewIds.dialogNegativeText);
-        TextView positiveText = (TextView)content.findViewById(ViewIds.dialogPositiveText);
+        TextView title = content.findViewById(ViewIds.dialogTitle);
+        TextView message = content.findViewById(ViewIds.dialogMessage);
+        RelativeLayout positiveButton = content.findViewById(ViewIds.dialogPositiveButton);
+        TextView negativeText = content.findViewById(ViewIds.dialogNegativeText);
+        TextView positiveText = content.findViewById(ViewIds.dialogPositiveText);
         message.setTextColor(this.getConfig().getTextColor());
         negativeText.setTextColor(this.getConfig().getAccentColor());
         content.findViewById(ViewIds.dialogHeader).setBackgroundColor(this.getConfig().getAccentColor());
@@ -2756,7 +2747,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         new Logger2(OpenVPNClient.this);
         configDownloading = true;
         String sponsorUrl = getPref().getString(StringConstants.CONFIG_URL, "");
-        this.showProgrss();
+        this.showProgress();
         new UrlFetcher(sponsorUrl, getConfig().getMode(), isConnected, new UrlFetcher.Callback() {
             @Override
             public void onError(String s) {
@@ -2811,8 +2802,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     }
                     getServerData().save(StringConstants.serverDataKey, servers_array.toString());
                     getNetworkData().save(StringConstants.selectedModeKey, networks_array.toString());
-                    loadServerArrayDragaPosition();
-                    loadNetworkArrayDragaPosition();
+                    loadServerArray();
+                    loadNetworkArray();
                     if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
                         getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
                     } else {
@@ -2836,7 +2827,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     }
                     getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                     runDeferredCleanup(OpenVPNClient.this);
-                    reLoad_Configs();
+                    reloadConfigs();
                     refreshServerPanel();
                     refreshNetworkPanel();
                     getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), advertisement.getString(StringConstants.CONFIG_FIELD_VERSION)));
@@ -2952,7 +2943,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final boolean handleMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                configHolder.clear();
+                logAdapter.clear();
                 break;
             case 2:
                 if (FileUtils.copyToClipboard(this, Logger.getLogText()))
@@ -3006,10 +2997,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void checkStoragePermission() {
        try {
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 23) {
+            if (sdk >= Build.VERSION_CODES.M) {
                boolean hasPermission = checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED;
 
-                // 2. Handle Android 11 (API 30) and above
+                // Android 11 (API 30) and above
                 if (sdk >= Build.VERSION_CODES.R) {
                     boolean hasManageStorage = Environment.isExternalStorageManager();
 
@@ -3020,7 +3011,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         this.getConfig().setStorageAccessGranted(false);
                     }
                 } else {
-                    // 3. Handle older Android versions
+                    // older Android versions
                     if (hasPermission) {
                         this.scheduleStatusRefresh();
 
@@ -3035,7 +3026,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void onCancelLoading(View v) {
 
-        this.hideProgrss();
+        this.hideProgress();
         this.openDrawer();
 
     }
@@ -3155,7 +3146,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void showLinkDialog(String message, final String uri) {
-        // 1. Clean up old dialog if it exists
+        // Clean up the old dialog if it exists
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -3232,7 +3223,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     private static native boolean si();
 
-    public final void hideProgrss() {
+    public final void hideProgress() {
         if (this.loadingImage != null) {
             this.loadingImage.clearAnimation();
         }
@@ -3281,8 +3272,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             this.getServerData().save(StringConstants.serverDataKey, serverArray.toString());
                             this.getNetworkData().save(StringConstants.selectedModeKey, networkArray.toString());
 
-                            this.loadServerArrayDragaPosition();
-                            this.loadNetworkArrayDragaPosition();
+                            this.loadServerArray();
+                            this.loadNetworkArray();
                             this.getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, this.getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0)).apply();
                             this.getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, this.getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0)).apply();
 
@@ -3310,7 +3301,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                             this.configNameText.setText(String.format(StringDecoder.decode("", ""), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", ""))));
                             this.showMessageOnUiThread(StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE));
-                            this.reLoad_Configs();
+                            this.reloadConfigs();
                             this.refreshServerPanel();
                             this.refreshNetworkPanel();
                             this.modeText.setText(StringConstants.MODE_NAMES[this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
@@ -3354,7 +3345,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && !isDrawerOpen()) {
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (bottomSheet2.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            hideProgrss();
+            hideProgress();
         } else {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -3424,7 +3415,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         checkStoragePermission();
         loadV2RaySetups();
         modeText = findViewById(ViewIds.modeText);
-        modeText.setTextSize(1, 8.0F);
+        modeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         modeText.setText(MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
         connectButtonLayout.setOnClickListener(this);
         bottomPanel.setOnClickListener(this);
@@ -3495,7 +3486,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         syncLoadedFlag();
         syncLicenseFlag();
         scheduleRefresh();
-        reLoad_Configs();
+        reloadConfigs();
         configNameText.setText(String.format(StringDecoder.decode("", ""), getPref().getString(CONFIG_VERSION, StringDecoder.decode("", ""))));
         updateControlsEnabled();
         initializeAds();
@@ -3528,7 +3519,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         graphsPaused = true;
     }
 
-    public final void showProgrss() {
+    public final void showProgress() {
         ((TextView) (findViewById(ViewIds.progressText))).setText(StringDecoder.decode("", ""));
         bottomSheet2.setState(BottomSheetBehavior.STATE_EXPANDED);
         Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_PARENT, 0.37F, Animation.RELATIVE_TO_PARENT, 0.37F);

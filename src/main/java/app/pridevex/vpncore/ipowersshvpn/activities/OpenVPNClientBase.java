@@ -92,7 +92,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         return editor;
     }
 
-    public SharedPreferences.Editor getDEditor() {
+    public SharedPreferences.Editor getDefaultEditor() {
         if (defaultEditor == null) defaultEditor = PrideVexApplication.getDefaultPrefs().edit();
         return defaultEditor;
     }
@@ -153,7 +153,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     }
 
     // The servers as the list shows them (servers of type 0), so that the position it stores picks the same server.
-    public void loadServerArrayDragaPosition() {
+    public void loadServerArray() {
         JSONArray all = getServerData().load(StringConstants.serverDataKey);
         serverArray = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
@@ -161,17 +161,17 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         }
     }
 
-    public void loadNetworkArrayDragaPosition() {
+    public void loadNetworkArray() {
         networkArray = getNetworkData().load(StringConstants.selectedModeKey);
     }
 
-    public JSONArray serverArrayDragaPosition() {
-        if (serverArray == null) loadServerArrayDragaPosition();
+    public JSONArray serverArray() {
+        if (serverArray == null) loadServerArray();
         return serverArray;
     }
 
-    public JSONArray networkArrayDragaPosition() {
-        if (networkArray == null) loadNetworkArrayDragaPosition();
+    public JSONArray networkArray() {
+        if (networkArray == null) loadNetworkArray();
         return networkArray;
     }
 
@@ -186,9 +186,9 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     // Applies the selected server and network to the settings the engines and the session's notification read: the
     // server and its host, the network's name and the mode it selects. False when the selected server or network is
     // missing.
-    public boolean reLoad_Configs() {
-        loadServerArrayDragaPosition();
-        loadNetworkArrayDragaPosition();
+    public boolean reloadConfigs() {
+        loadServerArray();
+        loadNetworkArray();
         int server = getPref().getInt(StringConstants.SELECTED_SERVER_POSITION, 0);
         int network = getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0);
         if (server >= serverArray.length() || network >= networkArray.length()) return false;
@@ -371,7 +371,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         if (selection.isEmpty()) return;
         try {
             getEditor().putInt(StringConstants.SELECTED_SERVER_POSITION, Integer.parseInt(selection)).apply();
-            reLoad_Configs();
+            reloadConfigs();
         } catch (NumberFormatException ignored) {
         }
     }

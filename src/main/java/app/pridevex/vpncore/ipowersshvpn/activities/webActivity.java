@@ -149,7 +149,7 @@ public class webActivity extends OpenVPNClientBase {
         return activity.getColorForProgress(progress);
     }
     public static void hideLoadingIndicator(webActivity activity) {
-        activity.hideProgrss();
+        activity.hideProgress();
     }
     public static boolean isValidUrl(webActivity activity, String urlCandidate) {
         return activity.isAllowedUrl(urlCandidate);
@@ -159,7 +159,7 @@ public class webActivity extends OpenVPNClientBase {
         activity.setFavicon(icon);
     }
 
-    public static void showLoadingIndicator(webActivity activity) { activity.showProgrss();}
+    public static void showLoadingIndicator(webActivity activity) { activity.showProgress();}
     public final void refreshPage() {
         refreshLayout.setRefreshing(true);
         webActivity.this.reloadPage();
@@ -591,7 +591,7 @@ public class webActivity extends OpenVPNClientBase {
         super.onDestroy();
     }
 
-    private void hideProgrss() {
+    private void hideProgress() {
         hideKeyboard(urlField);
         clearButton.setVisibility(urlField.length() > 0 ? View.VISIBLE : View.GONE);
         searchButton.setVisibility(urlField.length() > 0 ? View.VISIBLE : View.GONE);
@@ -604,7 +604,7 @@ public class webActivity extends OpenVPNClientBase {
         }
         webActivity.reloadPending = urlField.getText().toString().contains(StringDecoder.decode("", "")) || urlField.getText().toString().contains(StringDecoder.decode("", ""));
     }
-    private void showProgrss() {
+    private void showProgress() {
         spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_PARENT,
                 (float) 0.37, Animation.RELATIVE_TO_PARENT, (float) 0.37);
         spinAnimation.setDuration(2000);

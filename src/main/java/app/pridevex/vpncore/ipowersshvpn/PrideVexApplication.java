@@ -1,5 +1,6 @@
 package app.pridevex.vpncore.ipowersshvpn;
 
+import android.content.Context;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -61,7 +62,7 @@ public class PrideVexApplication extends Application {
         super.onCreate();
         instance = this;
         AppInitializer.init(this);
-        appPrefs = getSharedPreferences(prefsName, 0);
+        appPrefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         needsUpgrade = defaultPrefs.getInt(versionKey, 0) != 31;
         if (needsUpgrade) {

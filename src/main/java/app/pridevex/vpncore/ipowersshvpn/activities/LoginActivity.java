@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
     private void hideProgress() {
         if (progressIcon != null)
             progressIcon.clearAnimation();
-        bottomSheet.setState(5);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void attemptLogin() {
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         progressIcon = findViewById(ViewIds.progress);
 
         bottomSheet = BottomSheetBehavior.from(bottom);
-        bottomSheet.setState(5);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         View bottomSheetEl = findViewById(ViewIds.bottom_sheet_content);
 
         bottomSheetEl.setBackgroundColor(getResources().getColor(ColorIds.transparent));

@@ -14,7 +14,7 @@ import unnamed.LayoutIds;
 public class SplashActivity extends AppCompatActivity {
     public void openLoginScreen() {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
     }

@@ -11,10 +11,10 @@ public class SummaryUpdater implements PreferenceDialog.Listener {
     public final TextView secondView;
     public final advanceSettings settings;
 
-    public SummaryUpdater(advanceSettings advanceSettings, TextView textView4, TextView textView5) {
+    public SummaryUpdater(advanceSettings advanceSettings, TextView first, TextView second) {
         settings = advanceSettings;
-        firstView = textView4;
-        secondView = textView5;
+        firstView = first;
+        secondView = second;
     }
     @Override
     public void onSaved() {

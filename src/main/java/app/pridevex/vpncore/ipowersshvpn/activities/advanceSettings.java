@@ -44,67 +44,67 @@ public class advanceSettings extends OpenVPNClientBase {
     }
 
     // Clicking a row toggles its check box unless the settings are locked
-    public final void onSwitchClick(boolean locked, View p){
-        if (p.getId() == ViewIds.switch_rc_dns){
+    public final void onSwitchClick(boolean locked, View view){
+        if (view.getId() == ViewIds.switch_rc_dns){
             if (!locked){
                 checkBoxes[1].setChecked(invert(checkBoxes[1].isChecked()));
             }
             getConfig().setRcDnsEnabled(checkBoxes[1].isChecked());
-        } else if (p.getId() == ViewIds.switch_dns_ipv6){
+        } else if (view.getId() == ViewIds.switch_dns_ipv6){
             if (!locked){
                 checkBoxes[2].setChecked(invert(checkBoxes[2].isChecked()));
             }
             getConfig().setDnsIpv6Enabled(checkBoxes[2].isChecked());
-        } else if(p.getId() == ViewIds.switch_netguard_dnat){
+        } else if(view.getId() == ViewIds.switch_netguard_dnat){
             if (!locked){
                 checkBoxes[3].setChecked(invert(checkBoxes[3].isChecked()));
             }
             getConfig().setNetguardDnatEnabled(checkBoxes[3].isChecked());
-        } else if (p.getId() == ViewIds.switch_accept_output){
+        } else if (view.getId() == ViewIds.switch_accept_output){
             if (!locked){
                 checkBoxes[4].setChecked(invert(checkBoxes[4].isChecked()));
             }
             getConfig().setAcceptOutputEnabled(checkBoxes[4].isChecked());
-        } else if (p.getId() == ViewIds.switch_netguard_interface){
+        } else if (view.getId() == ViewIds.switch_netguard_interface){
             if (!locked){
                 checkBoxes[5].setChecked(invert(checkBoxes[5].isChecked()));
             }
 
             getConfig().setNetguardInterfaceEnabled(checkBoxes[5].isChecked());
-        } else if (p.getId() == ViewIds.switch_use_mobile_proxy){
+        } else if (view.getId() == ViewIds.switch_use_mobile_proxy){
             if (!locked){
                 checkBoxes[6].setChecked(invert(checkBoxes[6].isChecked()));
             }
             getConfig().setMobileProxyEnabled(checkBoxes[6].isChecked());
-        } else if (p.getId() == ViewIds.switch_network_mod){
+        } else if (view.getId() == ViewIds.switch_network_mod){
             if (!locked){
                 checkBoxes[7].setChecked(invert(checkBoxes[7].isChecked()));
             }
             getConfig().setNetmodEnabled(checkBoxes[7].isChecked());
         }
     }
-    public final void onCheckBoxClick(View p){
-        if (p.getId() == ViewIds.check_rc_dns){
+    public final void onCheckBoxClick(View view){
+        if (view.getId() == ViewIds.check_rc_dns){
              getConfig().setRcDnsEnabled(checkBoxes[1].isChecked());
-        } else if (p.getId() == ViewIds.check_dns_ipv6){
+        } else if (view.getId() == ViewIds.check_dns_ipv6){
             getConfig().setDnsIpv6Enabled(checkBoxes[2].isChecked());
-        } else if(p.getId() == ViewIds.check_netguard_dnat){
+        } else if(view.getId() == ViewIds.check_netguard_dnat){
             getConfig().setNetguardDnatEnabled(checkBoxes[3].isChecked());
-        } else if (p.getId() == ViewIds.check_accept_output){
+        } else if (view.getId() == ViewIds.check_accept_output){
              getConfig().setAcceptOutputEnabled(checkBoxes[4].isChecked());
-        } else if (p.getId() == ViewIds.check_netguard_interface){
+        } else if (view.getId() == ViewIds.check_netguard_interface){
              getConfig().setNetguardInterfaceEnabled(checkBoxes[5].isChecked());
-        } else if (p.getId() == ViewIds.check_mobile_proxy){
+        } else if (view.getId() == ViewIds.check_mobile_proxy){
             getConfig().setMobileProxyEnabled(checkBoxes[6].isChecked());
-        } else if (p.getId() == ViewIds.check_netmod){
+        } else if (view.getId() == ViewIds.check_netmod){
             getConfig().setNetmodEnabled(checkBoxes[7].isChecked());
         }
     }
 
     // The dialog is only shown while the settings are not locked
-    public final void showPrefDialog(TextView textView, TextView textView2, boolean locked, View view){
+    public final void showPrefDialog(TextView firstView, TextView secondView, boolean locked, View view){
         PreferenceDialog preferenceDialog = new PreferenceDialog(this);
-        preferenceDialog.setListener(new SummaryUpdater(this, textView, textView2));
+        preferenceDialog.setListener(new SummaryUpdater(this, firstView, secondView));
         if (!locked) preferenceDialog.show();
     }
 
@@ -205,30 +205,30 @@ public class advanceSettings extends OpenVPNClientBase {
 
             editFields[0].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String payload = editFields[0].getText().toString().trim();
                     getConfig().setPayload(FileUtils.encryptWithKey(payload));
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
             // Host and port are stored together as one proxy value
             editFields[1].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String hostProxy = editFields[1].getText().toString().trim();
                     String portProxy = editFields[2].getText().toString().trim();
 
@@ -237,19 +237,19 @@ public class advanceSettings extends OpenVPNClientBase {
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[2].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String hostProxy = editFields[1].getText().toString().trim();
                     String portProxy = editFields[2].getText().toString().trim();
 
@@ -258,55 +258,55 @@ public class advanceSettings extends OpenVPNClientBase {
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[3].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String username = editFields[3].getText().toString().trim();
                     getConfig().setUsername(FileUtils.encryptWithKey(username));
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[4].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String password = editFields[4].getText().toString().trim();
                     getConfig().setPassword(FileUtils.encryptWithKey(password));
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[5].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String strTimeOut = editFields[5].getText().toString().trim();
                     strTimeOut = strTimeOut.isEmpty() ? StringDecoder.decode("", "") : strTimeOut;
                     try {
@@ -317,55 +317,55 @@ public class advanceSettings extends OpenVPNClientBase {
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[6].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String reveExchange = editFields[6].getText().toString().trim();
                     getConfig().setProxyServerAddress(reveExchange);
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[7].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String customDns = editFields[7].getText().toString().trim();
                     getConfig().setProxyServerPort(customDns);
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             editFields[8].addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String advanceTimeout = editFields[8].getText().toString().trim();
                     advanceTimeout = advanceTimeout.isEmpty() ? StringDecoder.decode("", "") : advanceTimeout;
                     try {
@@ -376,21 +376,21 @@ public class advanceSettings extends OpenVPNClientBase {
                 }
 
                 @Override
-                public void afterTextChanged(Editable p) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
 
             for (viewIndex = 0; viewIndex < switchViewsIds.length; viewIndex ++){
                 switchViews[viewIndex] = findViewById(switchViewsIds[viewIndex]);
-                switchViews[viewIndex].setOnClickListener(p -> {
-                    onSwitchClick(disable, p);
+                switchViews[viewIndex].setOnClickListener(view -> {
+                    onSwitchClick(disable, view);
                 });
             }
 
             for (checkBoxIndex = 0; checkBoxIndex < checkBoxIds.length; checkBoxIndex ++){
                 checkBoxes[checkBoxIndex] = findViewById(checkBoxIds[checkBoxIndex]);
-                checkBoxes[checkBoxIndex].setOnClickListener(p -> onCheckBoxClick(p));
+                checkBoxes[checkBoxIndex].setOnClickListener(view -> onCheckBoxClick(view));
 
                 checkBoxes[checkBoxIndex].setEnabled(!disable);
                 checkBoxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
@@ -401,8 +401,8 @@ public class advanceSettings extends OpenVPNClientBase {
             TextView textViewData = findViewById(ViewIds.text_data_limit);
             textViewSettings.setText(StringDecoder.decode("", "") + getPref().getString(StringConstants.preferenceKey, StringDecoder.decode("", "")));
             textViewData.setText(StringDecoder.decode("", "") + getPref().getString(StringConstants.dataLimitKey, StringDecoder.decode("", "")));
-            findViewById(ViewIds.cv_preferenceSettings).setOnClickListener(p -> {
-                showPrefDialog(textViewSettings, textViewData, disable, p);
+            findViewById(ViewIds.cv_preferenceSettings).setOnClickListener(view -> {
+                showPrefDialog(textViewSettings, textViewData, disable, view);
             });
 
             String[] advanceData = getConfig().getProxyParts();

@@ -138,8 +138,8 @@ public class webActivity extends OpenVPNClientBase {
         return view.urlField;
     }
 
-    public static WebView getWebView(webActivity view) {
-        return view.webView;
+    public static WebView getWebView(webActivity activity) {
+        return activity.webView;
     }
 
     public static TextView getTitleView(webActivity activity) {
@@ -606,7 +606,7 @@ public class webActivity extends OpenVPNClientBase {
     }
     private void showProgress() {
         spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_PARENT,
-                (float) 0.37, Animation.RELATIVE_TO_PARENT, (float) 0.37);
+                0.37f, Animation.RELATIVE_TO_PARENT, 0.37f);
         spinAnimation.setDuration(2000);
         spinAnimation.setRepeatCount(Animation.INFINITE);
         spinAnimation.setRepeatMode(Animation.RESTART);

@@ -1,5 +1,6 @@
 package app.pridevex.vpncore.ipowersshvpn.adapter;
 
+import android.util.TypedValue;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -101,7 +102,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         View doneButton = findViewById(ViewIds.doneButton);
         footerView = findViewById( ViewIds.footer);
 
-        searchInput.setTextSize(1, (float) 9);
+        searchInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 
         configHeading.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
@@ -121,8 +122,8 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         ((TextView)findViewById(ViewIds.titleText)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
         ((TextView)findViewById(ViewIds.subtitleText)).setTextColor(settings.getHintColor());
-        ((TextView)findViewById(ViewIds.captionStart)).setTextSize(1, (float) 7);
-        ((TextView)findViewById(ViewIds.captionEnd)).setTextSize(1, (float) 7);
+        ((TextView)findViewById(ViewIds.captionStart)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
+        ((TextView)findViewById(ViewIds.captionEnd)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
         findViewById(ViewIds.headerBar).setBackgroundColor(settings.getAccentColor());
         findViewById(ViewIds.rootLayout).setBackgroundColor(settings.isDarkMode() ? getResources().getColor(ColorIds.darkBackground) : Color.WHITE);
 
@@ -138,8 +139,8 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         listView.setCanDragVertically(true);
         listView.setDragListListener(new DragListView.DragListListener() {
             @Override
-            public void onItemMoved(int i, int i2) {
-                saveSelection(listAdapter.itemsToJson(), i2);
+            public void onItemMoved(int fromPosition, int toPosition) {
+                saveSelection(listAdapter.itemsToJson(), toPosition);
             }
         });
 
@@ -193,10 +194,10 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         searchInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String text = searchInput.getText().toString().trim();
 
@@ -573,24 +574,24 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
         footerView.setVisibility(View.GONE);
 
-        View mView = LayoutInflater.from(ConfigSpinnerAdapter.this).inflate(LayoutIds.dialogUnlock, null);
+        View dialogView = LayoutInflater.from(ConfigSpinnerAdapter.this).inflate(LayoutIds.dialogUnlock, null);
 
         AlertDialog dialog = new AlertDialog.Builder(ConfigSpinnerAdapter.this, settings.getBaseLevel()).create();
 
-        EditText hostField = mView.findViewById(ViewIds.hostInput);
-        EditText portField = mView.findViewById(ViewIds.portInput);
-        EditText nameField = mView.findViewById(ViewIds.nameInput);
-        EditText userField = mView.findViewById(ViewIds.userInput);
-        TextView statusLabel = mView.findViewById(ViewIds.statusLabel);
+        EditText hostField = dialogView.findViewById(ViewIds.hostInput);
+        EditText portField = dialogView.findViewById(ViewIds.portInput);
+        EditText nameField = dialogView.findViewById(ViewIds.nameInput);
+        EditText userField = dialogView.findViewById(ViewIds.userInput);
+        TextView statusLabel = dialogView.findViewById(ViewIds.statusLabel);
 
-        mView.findViewById(ViewIds.dialogHeader).setBackgroundColor(settings.getAccentColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(settings.getAccentColor());
 
-        ((TextView) mView.findViewById(ViewIds.dialogTitle)).setTextColor(settings.getAccentColor());
-        ((TextView) mView.findViewById(ViewIds.dialogMessage)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
+        ((TextView) dialogView.findViewById(ViewIds.dialogTitle)).setTextColor(settings.getAccentColor());
+        ((TextView) dialogView.findViewById(ViewIds.dialogMessage)).setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
         statusLabel.setTextColor(settings.isDarkMode() ? Color.BLACK : Color.WHITE);
 
-        mView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
+        dialogView.findViewById(ViewIds.saveButton).setBackgroundTintList(ColorStateList.valueOf(settings.getAccentColor()));
 
         hostField.setText(prefs.getString(StringConstants.unlockHostKey, ""));
         portField.setText(prefs.getString(StringConstants.unlockPortKey, ""));
@@ -598,8 +599,8 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         userField.setText(prefs.getString(StringConstants.unlockUserKey, ""));
         statusLabel.setText(StringDecoder.decode("", ""));
 
-        mView.findViewById(ViewIds.saveButton).setOnClickListener(new SaveConfigListener(this, hostField, portField, nameField, userField, statusLabel, configPath, dialog));
-        mView.findViewById(ViewIds.cancelButton).setOnClickListener(v -> onDialogCancel(dialog, v));
+        dialogView.findViewById(ViewIds.saveButton).setOnClickListener(new SaveConfigListener(this, hostField, portField, nameField, userField, statusLabel, configPath, dialog));
+        dialogView.findViewById(ViewIds.cancelButton).setOnClickListener(v -> onDialogCancel(dialog, v));
 
         hostField.addTextChangedListener(new TextWatcher() {
 
@@ -661,7 +662,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
 
-        dialog.setView(mView);
+        dialog.setView(dialogView);
 
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = (LevelIds.dialogAnimation);

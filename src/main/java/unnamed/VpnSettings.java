@@ -475,7 +475,7 @@ public class VpnSettings implements StringConstants  {
 
     public String parseConfig() {
         String config = FileUtils.decryptWithKey(prefs.getString(jsonConfigKey, ""));
-        String ca = FileUtils.decodeId2(FileUtils.cipherEncode(FileUtils.decryptWithKey(prefs.getString(certificateKey, ""))));
+        String ca = FileUtils.decodeId(FileUtils.cipherEncode(FileUtils.decryptWithKey(prefs.getString(certificateKey, ""))));
         try {
             JSONObject obj = new JSONObject(config);
             if (ca.isEmpty()) {

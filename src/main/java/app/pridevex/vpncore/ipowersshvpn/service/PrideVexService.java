@@ -487,8 +487,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
                     Logger.logEntry(StringDecoder.decode("", ""), getResources().getString(ResourceIds.reconnecting));
                 }
                 if (serviceMode.equals(StringConstants.MODE_OPENVPN) && isRunning()) {
-                    Intent openvpn_service = new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_RECONNECT);
-                    startService(openvpn_service);
+                    Intent openVpnService = new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_RECONNECT);
+                    startService(openVpnService);
                     return START_STICKY;
                 }
                 profileName = getResources().getString(ResourceIds.reconnecting);
@@ -521,10 +521,10 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 stopVpn();
             }
         } else if (action.equals(ACTION_RESTART_VPN)) {
-            Intent openvpn_service = new Intent(this, OpenVPNService.class)
+            Intent openVpnService = new Intent(this, OpenVPNService.class)
                     .setAction(OpenVPNService.ACTION_DISCONNECT)
                     .putExtra(StringDecoder.decode("", ""), true);
-            startService(openvpn_service);
+            startService(openVpnService);
             logMessage(getResources().getString(ResourceIds.reconnecting));
             handler.sendEmptyMessage(msgReconnect);
         }
@@ -615,10 +615,10 @@ public class PrideVexService extends Service implements Handler.Callback, String
             Utils.stopV2RayVService(this);
         } catch (Exception ignored) {
         }
-        Intent openvpn_service = new Intent(this, OpenVPNService.class)
+        Intent openVpnService = new Intent(this, OpenVPNService.class)
                 .setAction(OpenVPNService.ACTION_DISCONNECT)
                 .putExtra(StringDecoder.decode("", ""), true);
-        startService(openvpn_service);
+        startService(openVpnService);
         new Thread(() -> PrideVexService.this.stopThreads()).start();
         if (getResources().getString(ResourceIds.stopReason).equals(profileName))
             Logger.logEntry(StringConstants.STATE_DISCONNECTED, getResources().getString(ResourceIds.stopReason));

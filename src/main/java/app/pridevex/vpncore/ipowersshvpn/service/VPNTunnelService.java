@@ -38,7 +38,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 	public static final String tunnelAddress = StringDecoder.decode("", "");
 	public VpnSettings settings;
 	public Thread tunnelThread;
-	public AtomicReference tunDescriptor;
+	public AtomicReference<ParcelFileDescriptor> tunDescriptor;
 	public AtomicBoolean startInProgress;
 	public Tun2Socks tun2SocksWorker;
 	public Pdnsd dnsProxy;
@@ -141,7 +141,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 		try
 		{
-			ParcelFileDescriptor old = (ParcelFileDescriptor) tunDescriptor.getAndSet(null);
+			ParcelFileDescriptor old = tunDescriptor.getAndSet(null);
 			if (old != null)
 			{
 				old.close();
@@ -188,7 +188,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 		{
 			return settings.getServerArray();
 		}
-		return new String[]{(String) VpnUtils.getNetworkDnsServer(this).get(0)};
+		return new String[]{VpnUtils.getNetworkDnsServer(this).get(0)};
 	}
 
 	public final boolean startWorkers(String tunnelName, String[] dnsServers, boolean isDnsViaProxy, String serverAddr, boolean isServerPortDiffers)
@@ -199,7 +199,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			return false;
 		}
 
-		ParcelFileDescriptor desc = (ParcelFileDescriptor) tunDescriptor.get();
+		ParcelFileDescriptor desc = tunDescriptor.get();
 
 		if (desc == null)
 		{
@@ -369,7 +369,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 				while (apps.hasNext())
 				{
-					String app = (String) apps.next();
+					String app = apps.next();
 					String msg;
 
 					try
@@ -394,9 +394,9 @@ public class VPNTunnelService extends VpnService implements StringConstants
 				}
 			}
 
-			String session_name = getString(ResourceIds.sessionName);
+			String sessionName = getString(ResourceIds.sessionName);
 
-			ParcelFileDescriptor descriptor = builder.setSession(String.format(StringDecoder.decode("", ""), session_name, settings.getDisplayName())).setConfigureIntent(VpnSettings.getPendingIntent(this)).establish();
+			ParcelFileDescriptor descriptor = builder.setSession(String.format(StringDecoder.decode("", ""), sessionName, settings.getDisplayName())).setConfigureIntent(VpnSettings.getPendingIntent(this)).establish();
 
 			if (descriptor == null)
 			{
@@ -470,7 +470,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 		super.onCreate();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		settings = VpnSettings.getInstance(this);
-		tunDescriptor = new AtomicReference();
+		tunDescriptor = new AtomicReference<>();
 		startInProgress = new AtomicBoolean(false);
 		networkSpace = new NetworkSpace();
 	}

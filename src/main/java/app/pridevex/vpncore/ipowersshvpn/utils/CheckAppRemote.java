@@ -249,9 +249,9 @@ public final class CheckAppRemote {
                         body = StringDecoder.decode("", "");
                     }
                     handleFetchedData(CheckAppRemote.this, body);
-                } catch (Throwable th2) {
-                    thrown = th2;
-                    throw th2;
+                } catch (Throwable error) {
+                    thrown = error;
+                    throw error;
                 } finally {
                     CloseableKt.closeFinally(response, thrown);
                 }
@@ -280,27 +280,27 @@ public final class CheckAppRemote {
                     JSONObject appInfo = json.getJSONObject(appName);
                     boolean status = appInfo.optBoolean(StringConstants.STATUS_ENABLED, false);
                     boolean firstStart = appInfo.optBoolean(StringConstants.STATUS_FIRST_START, false);
-                    String linkReviewApple = appInfo.optString(StringConstants.STATUS_CONFIG_URL, "");
-                    if (linkReviewApple == null) {
-                        linkReviewApple = "";
+                    String configUrl = appInfo.optString(StringConstants.STATUS_CONFIG_URL, "");
+                    if (configUrl == null) {
+                        configUrl = "";
                     }
-                    String linkReviewHuawei = appInfo.optString(StringConstants.STATUS_NOTICE, "");
-                    if (linkReviewHuawei == null) {
-                        linkReviewHuawei = "";
+                    String notice = appInfo.optString(StringConstants.STATUS_NOTICE, "");
+                    if (notice == null) {
+                        notice = "";
                     }
-                    String linkReviewGoogle = appInfo.optString(StringConstants.STATUS_NOTICE_EXTRA, "");
-                    if (linkReviewGoogle == null) {
-                        linkReviewGoogle = "";
+                    String noticeExtra = appInfo.optString(StringConstants.STATUS_NOTICE_EXTRA, "");
+                    if (noticeExtra == null) {
+                        noticeExtra = "";
                     }
-                    String gName2 = appInfo.optString(StringConstants.STATUS_LOGIN_URL, "");
-                    if (gName2 == null) {
-                        gName2 = "";
+                    String loginUrl = appInfo.optString(StringConstants.STATUS_LOGIN_URL, "");
+                    if (loginUrl == null) {
+                        loginUrl = "";
                     }
 
                     Listener cb = listener;
                     if (cb != null) {
                         Intrinsics.checkNotNull(version);
-                        final String a = linkReviewApple, h = linkReviewHuawei, g = linkReviewGoogle, n = gName2;
+                        final String a = configUrl, h = notice, g = noticeExtra, n = loginUrl;
                         mainHandler.post(() -> cb.onData(status, version, a, h, g, firstStart, n));
                     }
                     return;
@@ -316,8 +316,8 @@ public final class CheckAppRemote {
     public interface Listener {
         void onError(String message);
 
-        void onData(boolean status, String version, String linkReviewApple, String linkReviewHuawei,
-                    String linkReviewGoogle, boolean firstStart, String gName2);
+        void onData(boolean status, String version, String configUrl, String notice,
+                    String noticeExtra, boolean firstStart, String loginUrl);
     }
 
     private static final native String getRFixTokenUK();

@@ -72,7 +72,7 @@ public class FileUtils {
                     break;
                 }
                 fileTxt.append(cbuf, 0, readed);
-                if (maxSize > 0L && (long) fileTxt.length() > maxSize) {
+                if (maxSize > 0L && fileTxt.length() > maxSize) {
                     throw new SizeLimitException(filename, maxSize);
                 }
             }
@@ -84,12 +84,12 @@ public class FileUtils {
 
     public static String readRawResource(Context context, int resId) {
         InputStream inputStream = context.getResources().openRawResource(resId);
-        Scanner s2 = new Scanner(inputStream, StringDecoder.decode("", "")).useDelimiter(StringDecoder.decode("", ""));
+        Scanner scanner = new Scanner(inputStream, StringDecoder.decode("", "")).useDelimiter(StringDecoder.decode("", ""));
         StringBuilder txtBuilder = new StringBuilder("");
-        while (s2.hasNext()) {
-            txtBuilder.append(s2.next());
+        while (scanner.hasNext()) {
+            txtBuilder.append(scanner.next());
         }
-        s2.close();
+        scanner.close();
         return txtBuilder.toString();
     }
 
@@ -99,11 +99,11 @@ public class FileUtils {
     }
 
     public static String maskText(String text) {
-        StringBuilder btn1 = new StringBuilder();
+        StringBuilder mask = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
-            btn1.append(StringDecoder.decode("", ""));
+            mask.append(StringDecoder.decode("", ""));
         }
-        return btn1.toString();
+        return mask.toString();
     }
 
     public static void syncFixToken(Context context) {
@@ -118,11 +118,10 @@ public class FileUtils {
 
     public static boolean renameFile(String path, String newPath) {
         if (path != null) {
-            String temp = newPath;
-            if (temp != null) {
-                File f1 = new File(path);
-                File f2 = new File(newPath);
-                return f1.renameTo(f2);
+            if (newPath != null) {
+                File file = new File(path);
+                File target = new File(newPath);
+                return file.renameTo(target);
             }
         }
         return false;
@@ -131,12 +130,12 @@ public class FileUtils {
     /** Reads the file from the app's files directory, falling back to the bundled asset, and decrypts it. */
     public static String readFileOrAsset(AppCompatActivity activity, String path) {
         try {
-            File f1 = new File(activity.getFilesDir(), path);
+            File file = new File(activity.getFilesDir(), path);
             BufferedReader inputBuffer;
             StringBuilder fileTxt = new StringBuilder();
             char[] cbuf = new char[1024];
-            if (f1.exists()) {
-                inputBuffer = new BufferedReader(new InputStreamReader(new FileInputStream(f1)));
+            if (file.exists()) {
+                inputBuffer = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             } else {
                 inputBuffer = new BufferedReader(new InputStreamReader(activity.getAssets().open(path)));
             }
@@ -171,8 +170,8 @@ public class FileUtils {
 
     public static String getParentPath(String path) {
         if (path != null) {
-            File f1 = new File(path);
-            return f1.getParent();
+            File file = new File(path);
+            return file.getParent();
         }
         return null;
     }
@@ -309,11 +308,7 @@ public class FileUtils {
         }
     }
 
-    public static String decodeId(String value) {
-        return FileUtils.decodeId2(value);
-    }
-
-    public static String decodeId2(String encodedData) {
+    public static String decodeId(String encodedData) {
         if (encodedData != null && !encodedData.isEmpty()) {
             return FileUtils.decodeID(encodedData);
         }

@@ -138,7 +138,7 @@ public class ConfigDialog implements StringConstants {
         Format formatter = DateFormat.getDateInstance();
         DatePicker datePicker = datePickerDialog.getDatePicker();
         Calendar calendar = Calendar.getInstance();
-        calendar.set(datePicker.getYear(), datePicker.getMonth(), (int) datePicker.getDayOfMonth());
+        calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         long selectedDateMillis = calendar.getTimeInMillis();
         expiryMillis = selectedDateMillis;
 
@@ -577,7 +577,7 @@ public class ConfigDialog implements StringConstants {
         return format;
     }
 
-    public void show3() {
+    public void show() {
         dialog.show();
     }
 

@@ -267,7 +267,7 @@ public class FormEditorDialog implements StringConstants {
         dialog.setView(rootView);
     }
 
-    public void show4() {
+    public void show() {
         dialog.show();
     }
 

@@ -290,9 +290,9 @@ public class ImportFormDialog implements StringConstants {
 
 		});
 		
-		enableCheck.setOnClickListener(v -> onTextCheckChangedB(v));
+		enableCheck.setOnClickListener(v -> onEditTextCheckChanged(v));
 		
-		addButton.setOnClickListener(v -> onAddClickedAlt(v));
+		addButton.setOnClickListener(v -> onEditAddClicked(v));
 
 		try {
 			AssetManager assetManager = context.getAssets();
@@ -371,7 +371,7 @@ public class ImportFormDialog implements StringConstants {
 		dialog.setView(dialogView);
 	}
 	
-	public void show2() {
+	public void show() {
 		dialog.show();
 
 	}
@@ -386,7 +386,6 @@ public class ImportFormDialog implements StringConstants {
 		}
 
 	}
-	// ===== FORM 1 ======
 	public final void applyFirstForm(EditText nameInput, EditText hostInput, EditText minInput, EditText maxInput,
 		EditText chunkInput, EditText paddingInput, EditText mtuInput, EditText timeoutInput, AlertDialog formDialog, View v) {
 		try {
@@ -461,8 +460,7 @@ public class ImportFormDialog implements StringConstants {
 		secondDialog.show();
 	}
 
-	// ===== FORM 2 ======
-	public final void onTextCheckChangedB(View v) {
+	public final void onEditTextCheckChanged(View v) {
 		if (enableCheck.isChecked()) {
 			textInputField.setText(StringDecoder.decode("", ""));
 			textInputField.setEnabled(false);
@@ -511,7 +509,7 @@ public class ImportFormDialog implements StringConstants {
 		}
 	}
 	
-	public final void onAddClickedAlt(View v) {
+	public final void onEditAddClicked(View v) {
 		AlertDialog secondDialog;
 
 		secondDialog = new AlertDialog.Builder(context, themeManager.getAccentLevel())
@@ -538,7 +536,7 @@ public class ImportFormDialog implements StringConstants {
 		for (int id : layouts) ((TextInputLayout) inflated.findViewById(id)).setBoxStrokeColor(themeManager.getAccentColor());
 
 		inflated.findViewById(ViewIds.applyButton).setOnClickListener(new ApplySecondFormListener(this,port,host,ably,tlspa,mode,type,path,payload, secondDialog));
-		inflated.findViewById(ViewIds.cancelButton).setOnClickListener(v2 -> dismissDialog(secondDialog, v2));
+		inflated.findViewById(ViewIds.cancelButton).setOnClickListener(view -> dismissDialog(secondDialog, view));
 
 		secondDialog.setCancelable(false);
 		secondDialog.getWindow().getAttributes().windowAnimations = LevelIds.dialogAnimation;

@@ -57,63 +57,63 @@ public final class UrlFetcher {
     }
 
     // Returns the response body, or a message starting with the error marker when the request fails
-    public final String download(String str) {
-        String str2;
+    public final String download(String url) {
+        String result;
         try {
             Request.Builder builder = new Request.Builder();
-            Request request = builder.url(str).build();
+            Request request = builder.url(url).build();
             Response response = this.client.newCall(request).execute();
             try {
                 if (!response.isSuccessful()) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(StringConstants.ERROR_MARKER + "HTTP ");
-                    sb2.append(response.code());
-                    sb2.append(' ');
-                    sb2.append(response.message());
-                    str2 = sb2.toString();
+                    StringBuilder error = new StringBuilder();
+                    error.append(StringConstants.ERROR_MARKER + "HTTP ");
+                    error.append(response.code());
+                    error.append(' ');
+                    error.append(response.message());
+                    result = error.toString();
                 } else {
                     ResponseBody body = response.body();
                     if (body != null) {
                         try {
-                            str2 = body.string();
-                        } catch (Throwable e9) {
+                            result = body.string();
+                        } catch (Throwable bodyError) {
                             try {
-                                throw e9;
-                            } catch (Throwable e10) {
-                                CloseableKt.closeFinally(body, e9);
-                                throw e10;
+                                throw bodyError;
+                            } catch (Throwable closeError) {
+                                CloseableKt.closeFinally(body, bodyError);
+                                throw closeError;
                             }
                         }
                         CloseableKt.closeFinally(body, null);
                     } else {
-                        str2 = null;
+                        result = null;
                     }
-                    if (str2 == null) {
-                        str2 = StringDecoder.decode("", "");
+                    if (result == null) {
+                        result = StringDecoder.decode("", "");
                     }
                 }
-            } catch (Throwable e11) {
+            } catch (Throwable responseError) {
                 try {
-                    throw e11;
-                } catch (Throwable e12) {
-                    CloseableKt.closeFinally(response, e11);
-                    throw e12;
+                    throw responseError;
+                } catch (Throwable closeError) {
+                    CloseableKt.closeFinally(response, responseError);
+                    throw closeError;
                 }
             }
             CloseableKt.closeFinally(response, null);
-            return str2;
-        } catch (IOException e13) {
-            String message = e13.getMessage();
+            return result;
+        } catch (IOException ioError) {
+            String message = ioError.getMessage();
             StringBuilder out = new StringBuilder();
             out.append(StringConstants.ERROR_MARKER + "Network failure - ");
             out.append(message);
             return out.toString();
-        } catch (Exception e14) {
-            String message2 = e14.getMessage();
-            StringBuilder out2 = new StringBuilder();
-            out2.append(StringConstants.ERROR_MARKER);
-            out2.append(message2);
-            return out2.toString();
+        } catch (Exception failure) {
+            String message = failure.getMessage();
+            StringBuilder out = new StringBuilder();
+            out.append(StringConstants.ERROR_MARKER);
+            out.append(message);
+            return out.toString();
         }
     }
 
@@ -207,8 +207,8 @@ public final class UrlFetcher {
         return that.url;
     }
 
-    public static final String downloadFrom(UrlFetcher that, String str) {
-        return that.download(str);
+    public static final String downloadFrom(UrlFetcher that, String url) {
+        return that.download(url);
     }
 
     public static final Callback getCallback(UrlFetcher that) {

@@ -212,9 +212,9 @@ public class VpnBinaryThread extends Thread implements StringConstants {
              * 到应用的 files 目录下，以便于后续执行 Vpn-client 命令时，使用。
              */
             String configText = settings.parseConfig();
-            JSONObject obj = new JSONObject(configText);
+            JSONObject config = new JSONObject(configText);
 
-            String sshUrl = obj.getString(StringConstants.ITEM_ADDRESS);
+            String sshUrl = config.getString(StringConstants.ITEM_ADDRESS);
             sshUrl = sshUrl.split(StringConstants.PAIR_SEPARATOR)[0];
 
             String rawURL = sshUrl.replace(
@@ -228,12 +228,12 @@ public class VpnBinaryThread extends Thread implements StringConstants {
             String proxyIPAndPort = rawURL +
                     StringDecoder.decode(
                     "",
-                    "") + obj.getString(StringConstants.ITEM_ADDRESS)
+                    "") + config.getString(StringConstants.ITEM_ADDRESS)
                     .split(StringConstants.PAIR_SEPARATOR)[1];
 
-            obj.put(StringConstants.ITEM_ADDRESS, proxyIPAndPort);
+            config.put(StringConstants.ITEM_ADDRESS, proxyIPAndPort);
 
-            configText = obj.toString();
+            configText = config.toString();
 
             // rawURL 加密
             settings.setResolvedHost(FileUtils.encryptWithKey(rawURL));

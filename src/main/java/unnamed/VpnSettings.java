@@ -106,11 +106,11 @@ public class VpnSettings implements StringConstants  {
         return String.format(Locale.getDefault(), StringDecoder.decode("", ""), (double) size / Math.pow(1024.0d, exponent), pre);
     }
 
-    public static VpnSettings getInstance(Context context2) {
+    public static VpnSettings getInstance(Context ctx) {
         if (instance == null) {
-            instance = new VpnSettings(context2);
+            instance = new VpnSettings(ctx);
         }
-        context = context2;
+        context = ctx;
         return instance;
     }
 
@@ -301,17 +301,17 @@ public class VpnSettings implements StringConstants  {
         String[] ipv6List = getServerPair().split(StringDecoder.decode("", ""));
         String config = getValueByKey(payloadKey);
         boolean flag = config.contains(StringDecoder.decode("", ""));
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder info = new StringBuilder();
         new String(new byte[]{(byte) 34});
         if (flag == true) {
-            stringBuilder1.append(String.format(StringDecoder.decode("", ""), new Object[]{getValueByKey(proxyHostKey), this.getValueByKey(proxyPortKey)}));
-            stringBuilder1.append("\n");
-            stringBuilder1.append(config);
+            info.append(String.format(StringDecoder.decode("", ""), new Object[]{getValueByKey(proxyHostKey), this.getValueByKey(proxyPortKey)}));
+            info.append("\n");
+            info.append(config);
         } else {
-            stringBuilder1.append(String.format(StringDecoder.decode("", ""), new Object[]{ipv6List[0], String.valueOf(ipv6List[1])}));
+            info.append(String.format(StringDecoder.decode("", ""), new Object[]{ipv6List[0], String.valueOf(ipv6List[1])}));
         }
-        stringBuilder1.append("\n");
-        return stringBuilder1.toString();
+        info.append("\n");
+        return info.toString();
     }
 
     public String getServerAddress() {
@@ -350,57 +350,57 @@ public class VpnSettings implements StringConstants  {
         return settings.getString(StringDecoder.decode("", ""), "");
     }
 
-    public String getValueByKey(String str) {
-        if (str.equals(hostKey)) {
+    public String getValueByKey(String key) {
+        if (key.equals(hostKey)) {
             return getServerAddress().split(PAIR_SEPARATOR)[0];
-        } else if (str.equals(usernameKey)) {
+        } else if (key.equals(usernameKey)) {
             return FileUtils.decryptWithKey(prefs.getString(usernameKey, ""));
-        } else if (str.equals(passwordKey)) {
+        } else if (key.equals(passwordKey)) {
             return FileUtils.decryptWithKey(prefs.getString(passwordKey, ""));
-        } else if (str.equals(payloadKey)) {
+        } else if (key.equals(payloadKey)) {
             if (isCustomMode()) {
                 return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), FileUtils.decryptWithKey(prefs.getString(proxyHostKey, ""))).replace(StringDecoder.decode("", ""), FileUtils.decryptWithKey(prefs.getString(proxyHostKey, "")));
             }
             return FileUtils.decryptWithKey(prefs.getString(payloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]);
-        } else if (str.equals(secondaryPayloadKey)) {
+        } else if (key.equals(secondaryPayloadKey)) {
             return FileUtils.decryptWithKey(prefs.getString(secondaryPayloadKey, "")).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]).replace(StringDecoder.decode("", ""), getServerAddress().split(PAIR_SEPARATOR)[0]);
-        } else if (str.equals(proxyHostKey)) {
+        } else if (key.equals(proxyHostKey)) {
             if (isCustomMode()) {
                 return getServerAddress().split(PAIR_SEPARATOR)[0];
             }
             return FileUtils.decryptWithKey(prefs.getString(proxyHostKey, ""));
-        } else if (str.equals(extraInfoKey)) {
+        } else if (key.equals(extraInfoKey)) {
             return FileUtils.decryptWithKey(prefs.getString(extraInfoKey, ""));
-        } else if (str.equals(extraDataKey)) {
+        } else if (key.equals(extraDataKey)) {
             return FileUtils.decryptWithKey(prefs.getString(extraDataKey, ""));
-        } else if (str.equals(hostPrefixKey)) {
+        } else if (key.equals(hostPrefixKey)) {
             return FileUtils.decryptWithKey(prefs.getString(hostPrefixKey, ""));
-        } else if (str.equals(hostSuffixKey)) {
+        } else if (key.equals(hostSuffixKey)) {
             return FileUtils.decryptWithKey(prefs.getString(hostSuffixKey, ""));
-        } else if (str.equals(serverNameKey)) {
+        } else if (key.equals(serverNameKey)) {
             String decrypt = FileUtils.decryptWithKey(prefs.getString(serverNameKey, ""));
             if (decrypt.contains(StringDecoder.decode("", ""))) {
                 return decrypt.replace(StringDecoder.decode("", ""), "");
             }
             return decrypt;
-        } else if (str.equals(labelKey)) {
+        } else if (key.equals(labelKey)) {
             return prefs.getString(labelKey, "");
-        } else if (str.equals(messageKey)) {
+        } else if (key.equals(messageKey)) {
             return prefs.getString(messageKey, "");
-        } else if (str.equals(statusTextKey)) {
+        } else if (key.equals(statusTextKey)) {
             return prefs.getString(statusTextKey, "");
-        } else if (str.equals(portKey)) {
+        } else if (key.equals(portKey)) {
             if (portOptions[prefs.getInt(KEY_PORT_INDEX, 0)].equals(SERVER_PORT_OPTION)) {
                 return getServerAddress().split(PAIR_SEPARATOR)[1];
             }
             return portOptions[prefs.getInt(KEY_PORT_INDEX, 0)];
-        } else if (str.equals(proxyPortKey)) {
+        } else if (key.equals(proxyPortKey)) {
             if (proxyPortOptions[prefs.getInt(KEY_PROTOCOL_INDEX, 0)].equals(CUSTOM_PROXY_PORT)) {
                 return prefs.getString(proxyPortKey, StringDecoder.decode("", ""));
             }
             return proxyPortOptions[prefs.getInt(KEY_PROTOCOL_INDEX, 0)];
         }
-        return prefs.getString(str, "");
+        return prefs.getString(key, "");
     }
 
     public void setImportedData(String value) {
@@ -477,23 +477,23 @@ public class VpnSettings implements StringConstants  {
         String config = FileUtils.decryptWithKey(prefs.getString(jsonConfigKey, ""));
         String ca = FileUtils.decodeId(FileUtils.cipherEncode(FileUtils.decryptWithKey(prefs.getString(certificateKey, ""))));
         try {
-            JSONObject obj = new JSONObject(config);
+            JSONObject configJson = new JSONObject(config);
             if (ca.isEmpty()) {
-                ca = obj.getString(StringDecoder.decode("", ""));
+                ca = configJson.getString(StringDecoder.decode("", ""));
             }
-            String cipher = obj.getString(StringDecoder.decode("", ""));
-            String auth = obj.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", "")) ? getValueByKey(usernameKey) + StringDecoder.decode("", "") + getValueByKey(passwordKey) : obj.getString(StringDecoder.decode("", ""));
-            int defaultMtu = obj.getInt(StringDecoder.decode("", ""));
-            int maxMtu = obj.getInt(StringDecoder.decode("", ""));
-            int mssFix = obj.getInt(StringDecoder.decode("", ""));
-            int retryDelay = obj.getInt(StringDecoder.decode("", ""));
-            String primaryPattern = obj.getJSONObject(StringDecoder.decode("", "")).getString(StringDecoder.decode("", ""));
-            String secondaryPattern = obj.getJSONObject(StringDecoder.decode("", "")).getString(StringDecoder.decode("", ""));
-            boolean primaryRandom = obj.getBoolean(StringDecoder.decode("", ""));
-            boolean secondaryRandom = obj.getBoolean(StringDecoder.decode("", ""));
-            String cloakKey = obj.getString(StringDecoder.decode("", ""));
-            int udp = obj.getInt(StringDecoder.decode("", ""));
-            int skipMssCheck = obj.getInt(StringDecoder.decode("", ""));
+            String cipher = configJson.getString(StringDecoder.decode("", ""));
+            String auth = configJson.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", "")) ? getValueByKey(usernameKey) + StringDecoder.decode("", "") + getValueByKey(passwordKey) : configJson.getString(StringDecoder.decode("", ""));
+            int defaultMtu = configJson.getInt(StringDecoder.decode("", ""));
+            int maxMtu = configJson.getInt(StringDecoder.decode("", ""));
+            int mssFix = configJson.getInt(StringDecoder.decode("", ""));
+            int retryDelay = configJson.getInt(StringDecoder.decode("", ""));
+            String primaryPattern = configJson.getJSONObject(StringDecoder.decode("", "")).getString(StringDecoder.decode("", ""));
+            String secondaryPattern = configJson.getJSONObject(StringDecoder.decode("", "")).getString(StringDecoder.decode("", ""));
+            boolean primaryRandom = configJson.getBoolean(StringDecoder.decode("", ""));
+            boolean secondaryRandom = configJson.getBoolean(StringDecoder.decode("", ""));
+            String cloakKey = configJson.getString(StringDecoder.decode("", ""));
+            int udp = configJson.getInt(StringDecoder.decode("", ""));
+            int skipMssCheck = configJson.getInt(StringDecoder.decode("", ""));
             return String.format(StringDecoder.decode("", ""), new Object[]{cipher, ca, auth, Integer.valueOf(defaultMtu), Integer.valueOf(maxMtu), Integer.valueOf(mssFix), Integer.valueOf(retryDelay), primaryPattern, secondaryPattern, Boolean.valueOf(primaryRandom), Boolean.valueOf(secondaryRandom), cloakKey, Integer.valueOf(udp), Integer.valueOf(skipMssCheck)});
         } catch (Exception th) {
             return config;
@@ -633,14 +633,14 @@ public class VpnSettings implements StringConstants  {
     }
 
     public String[] getServerArray() {
-        String[] arr;
-        String[] str = settings.getString(serverArrayKey, StringDecoder.decode("", "")).split(PAIR_SEPARATOR);
-        if (Arrays.toString(str).length() <= 9 || str.length < 2) {
-            arr = new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")};
+        String[] pair;
+        String[] parts = settings.getString(serverArrayKey, StringDecoder.decode("", "")).split(PAIR_SEPARATOR);
+        if (Arrays.toString(parts).length() <= 9 || parts.length < 2) {
+            pair = new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")};
         } else {
-            arr = new String[]{str[0], str[1]};
+            pair = new String[]{parts[0], parts[1]};
         }
-        return arr;
+        return pair;
     }
 
     public void setShowData(boolean value) {
@@ -756,12 +756,12 @@ public class VpnSettings implements StringConstants  {
         return isDarkMode() ? LevelIds.statusDark : LevelIds.statusLight;
     }
 
-    public void updateNetworkState(boolean z) {
-        String str;
+    public void updateNetworkState(boolean force) {
+        String state;
         try {
             NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
             if (networkInfo == null) {
-                str = StringDecoder.decode("", "");
+                state = StringDecoder.decode("", "");
             } else {
                 String subtypeName = networkInfo.getSubtypeName();
                 if (subtypeName == null) {
@@ -771,15 +771,15 @@ public class VpnSettings implements StringConstants  {
                 if (extraInfo == null) {
                     extraInfo = "";
                 }
-                str = String.format(StringDecoder.decode("", ""), networkInfo.getTypeName(), networkInfo.getDetailedState(), extraInfo, subtypeName);
+                state = String.format(StringDecoder.decode("", ""), networkInfo.getTypeName(), networkInfo.getDetailedState(), extraInfo, subtypeName);
             }
         } catch (Exception e) {
-            str = e.getMessage();
+            state = e.getMessage();
         }
-        if (z || !str.equals(lastNetworkState)) {
-            Logger.logMessage(str);
+        if (force || !state.equals(lastNetworkState)) {
+            Logger.logMessage(state);
         }
-        lastNetworkState = str;
+        lastNetworkState = state;
     }
 
     public void setSecondaryPayload(String value) {

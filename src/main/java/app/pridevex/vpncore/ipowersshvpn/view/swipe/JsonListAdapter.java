@@ -115,7 +115,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
         dialog.bindButtons(params -> appendJsonItem(filtered, params));
 
-        dialog.show2();
+        dialog.show();
     }
 
     public void showAddFormDialog() {
@@ -125,7 +125,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
 
         dialog.bindButtons(params -> appendFormItem(filtered, params));
 
-        dialog.show4();
+        dialog.show();
     }
 
     public void showAddTextDialog() {
@@ -135,7 +135,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         dialog.createNewView();
 
         dialog.setClickListeners(params -> appendTextItem(filtered, params));
-        dialog.show3();
+        dialog.show();
     }
 
     public void filterItems(String query) {
@@ -702,7 +702,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     applyEditFromJson(array, selectedIndex, filtered, params);
                 });
 
-                dialog.show2();
+                dialog.show();
             } catch (JSONException ex) {
                 Logger2.logError(StringDecoder.decode("", ""), ex.getMessage());
             }
@@ -722,7 +722,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     applyEditFromForm(array, curItem, filtered, params);
                 });
 
-                dialog.show4();
+                dialog.show();
             } catch (JSONException ex) {
                 Logger2.logError(StringDecoder.decode("", ""), ex.getMessage());
             }
@@ -742,7 +742,7 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
                     applyEditFromText(array, currentVal, filtered, params);
                 });
 
-                dialog.show3();
+                dialog.show();
             } catch (JSONException ex) {
                 Logger2.logError(StringDecoder.decode("", ""), ex.getMessage());
             }

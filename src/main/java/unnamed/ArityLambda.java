@@ -15,7 +15,7 @@ public abstract class ArityLambda extends ContinuationImpl implements FunctionBa
         this.arity = arity;
     }
 
-    @Override // unnamed.ArityFunction
+    @Override
     public int getArity() {
         return this.arity;
     }

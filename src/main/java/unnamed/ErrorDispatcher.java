@@ -10,18 +10,18 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class ErrorDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final UrlFetcher val$fetcher;
-    public final Exception val$exception;
+    public final UrlFetcher fetcher;
+    public final Exception exception;
 
-    public ErrorDispatcher(UrlFetcher urlFetcher, Exception exc, Continuation continuation) {
+    public ErrorDispatcher(UrlFetcher owner, Exception failure, Continuation continuation) {
         super(2, continuation);
-        val$fetcher = urlFetcher;
-        val$exception = exc;
+        fetcher = owner;
+        exception = failure;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new ErrorDispatcher(val$fetcher, val$exception, continuation);
+        return new ErrorDispatcher(fetcher, exception, continuation);
     }
 
     public final Object invoke(CoroutineScope taskScope, Continuation continuation) {
@@ -29,14 +29,14 @@ public final class ErrorDispatcher extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object outcome) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (label != 0) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
-        ResultKt.throwOnFailure(obj);
-        UrlFetcher.Callback callback = UrlFetcher.getCallback(val$fetcher);
-        String message = val$exception.getMessage();
+        ResultKt.throwOnFailure(outcome);
+        UrlFetcher.Callback callback = UrlFetcher.getCallback(fetcher);
+        String message = exception.getMessage();
         callback.onError(StringConstants.ERROR_MARKER + (message == null ? StringDecoder.decode("", "") : message));
         return Unit.INSTANCE;
     }

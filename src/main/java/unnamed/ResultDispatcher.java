@@ -11,18 +11,18 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class ResultDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final String val$result;
-    public final UrlFetcher val$fetcher;
+    public final String result;
+    public final UrlFetcher fetcher;
 
-    public ResultDispatcher(String str, UrlFetcher urlFetcher, Continuation continuation) {
+    public ResultDispatcher(String response, UrlFetcher owner, Continuation continuation) {
         super(2, continuation);
-        val$result = str;
-        val$fetcher = urlFetcher;
+        result = response;
+        fetcher = owner;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new ResultDispatcher(val$result, val$fetcher, continuation);
+        return new ResultDispatcher(result, fetcher, continuation);
     }
 
     public final Object invoke(CoroutineScope taskScope, Continuation continuation) {
@@ -30,16 +30,16 @@ public final class ResultDispatcher extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object outcome) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (label != 0) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
-        ResultKt.throwOnFailure(obj);
-        if (StringsKt.contains(val$result, StringConstants.ERROR_MARKER, false)) {
-            UrlFetcher.getCallback(val$fetcher).onError(val$result);
+        ResultKt.throwOnFailure(outcome);
+        if (StringsKt.contains(result, StringConstants.ERROR_MARKER, false)) {
+            UrlFetcher.getCallback(fetcher).onError(result);
         } else {
-            UrlFetcher.getCallback(val$fetcher).onResult(val$result);
+            UrlFetcher.getCallback(fetcher).onResult(result);
         }
         return Unit.INSTANCE;
     }

@@ -23,10 +23,10 @@ public class ScrollFlingController {
     public float velocity;
 
     public ScrollFlingController(Context context, FlingTarget target) {
-        this(context, target, ((context1, iArr, motionEvent, i) ->
-                        computeScrollLimits(context1,iArr,motionEvent,i)),
-                ((velocityTracker, motionEvent, i) ->
-                        computeVelocity(velocityTracker,motionEvent,i))
+        this(context, target, ((ctx, limits, event, axis) ->
+                        computeScrollLimits(ctx,limits,event,axis)),
+                ((tracker, event, axis) ->
+                        computeVelocity(tracker,event,axis))
         );
     }
 

@@ -24,7 +24,7 @@ public abstract class ViewGroupUtils {
     }
 
     public static void suppressLayout(ViewGroup host, boolean suppress) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             host.suppressLayout(suppress);
         } else {
             suppressLayoutCompat(host, suppress);

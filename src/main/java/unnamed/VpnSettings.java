@@ -64,8 +64,8 @@ public class VpnSettings implements StringConstants  {
                     intent.putExtra(extra, Integer.valueOf(Integer.parseInt(activityClass.getField(StringDecoder.decode("", "")).get(null).toString())));
                 } catch (Exception th) {
                 }
-                intent.addFlags(805306368);
-                return PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : PendingIntent.FLAG_UPDATE_CURRENT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                return PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
             }
         } catch (Exception e) {
             Logger.logError(ctx.getClass().getCanonicalName() + StringDecoder.decode("", "") + e.getMessage());
@@ -78,9 +78,9 @@ public class VpnSettings implements StringConstants  {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(ctx, StringDecoder.decode("", "")));
         intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        intent.addFlags(131072);
-        PendingIntent flag = PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= 23 ? 67108864 : 0);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        PendingIntent flag = PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return flag;
     }
 

@@ -1323,7 +1323,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             targetId=ViewIds.radioModeIndex0;
         }
 
-        // Check the mode's radio button
+        // 更新 RadioGroup 选中态
         group.check(targetId);
     }
 

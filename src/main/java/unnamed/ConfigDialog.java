@@ -201,9 +201,9 @@ public class ConfigDialog implements StringConstants {
         advancedCheckBox = rootView.findViewById(ViewIds.advancedCheckBox);
         mainCheckBox = rootView.findViewById(ViewIds.mainCheckBox);
         expiryCheckBox = rootView.findViewById(ViewIds.expiryCheckBox);
-        noteField = (EditText) rootView.findViewById(ViewIds.noteInput);
+        noteField = rootView.findViewById(ViewIds.noteInput);
         expiryLayout = rootView.findViewById(ViewIds.expiryLayout);
-        expiryText = (TextView) rootView.findViewById(ViewIds.expiryText);
+        expiryText = rootView.findViewById(ViewIds.expiryText);
         expiryLayout.setBoxStrokeColor(themeHelper.getAccentColor());
         advancedCheckBox.setTextColor(themeHelper.getAccentColor());
         mainCheckBox.setTextColor(themeHelper.getAccentColor());
@@ -358,7 +358,7 @@ public class ConfigDialog implements StringConstants {
         mainCheckBox = rootView.findViewById(ViewIds.mainCheckBox);
         expiryCheckBox = rootView.findViewById(ViewIds.expiryCheckBox);
         expiryLayout = rootView.findViewById(ViewIds.expiryLayout);
-        noteField = (EditText) rootView.findViewById(ViewIds.noteInput);
+        noteField = rootView.findViewById(ViewIds.noteInput);
         expiryText = rootView.findViewById(ViewIds.expiryText);
         expiryLayout.setBoxStrokeColor(themeHelper.getAccentColor());
         advancedCheckBox.setTextColor(themeHelper.getAccentColor());

@@ -56,7 +56,7 @@ public interface StringConstants extends ServiceConstants {
     String preferenceKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String dataLimitKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String v2rayConfigKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
-    String selectedModeKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
+    String networkDataKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String portKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String tetheringKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String showAllKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
@@ -196,7 +196,7 @@ public interface StringConstants extends ServiceConstants {
     String unlockNameKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
     String unlockUserKey = FileUtils.rotateLetters(StringDecoder.decode("", ""));
 
-    // The modes a network selects (the main screen's statusText) and the engine each starts; the server's host.
+    // The modes a network selects (the main screen's networkMode) and the engine each starts; the server's host.
     String MODE_SSH = StringDecoder.decode("", "");
     String MODE_SSL = StringDecoder.decode("", "");
     String MODE_V2RAY = StringDecoder.decode("", "");

@@ -1120,7 +1120,7 @@ public class VpnSettings implements StringConstants  {
         return !isDarkMode();
     }
 
-    public int getOtpCode() {
+    public int getPortNumber() {
         try {
             return Integer.parseInt(prefs.getString(portKey, "0"));
         } catch (NumberFormatException e) {

@@ -123,7 +123,7 @@ public class MainScreenTest {
             settle(); // the account check's reply
             String shown = PrideVexApplication.getAppPrefs().getString(StringConstants.addressKey, "");
             assertNotEquals("", shown);
-            assertEquals(shown, OpenVPNClient.getMessageText(main).getText().toString());
+            assertEquals(shown, OpenVPNClient.getCountText(main).getText().toString());
         }
     }
 

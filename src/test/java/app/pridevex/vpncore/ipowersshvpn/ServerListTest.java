@@ -180,7 +180,7 @@ public class ServerListTest {
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio2);
             editor.findViewById(ViewIds.saveButton).performClick();
-            JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
+            JSONArray stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.networkDataKey, ""));
             assertEquals(4, stored.length());
             assertEquals("Office", stored.getJSONObject(3).getString(StringConstants.ITEM_NAME));
             assertEquals("Office", ((android.widget.TextView) row(list, 3).itemView.findViewById(ViewIds.title_text)).getText().toString());
@@ -195,7 +195,7 @@ public class ServerListTest {
             ((android.widget.Spinner) editor.findViewById(ViewIds.dirSpinner)).setSelection(1);
             ((android.widget.RadioGroup) editor.findViewById(ViewIds.typeGroup)).check(ViewIds.typeRadio2);
             editor.findViewById(ViewIds.saveButton).performClick();
-            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
+            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.networkDataKey, ""));
             assertEquals("Home", stored.getJSONObject(0).getString(StringConstants.ITEM_NAME));
             assertEquals("orange", stored.getJSONObject(0).getString(StringConstants.ITEM_FLAG));
             assertEquals(StringConstants.NETWORK_TYPE_2, stored.getJSONObject(0).getString(StringConstants.ITEM_NETWORK_TYPE_TEXT));
@@ -213,7 +213,7 @@ public class ServerListTest {
             assertEquals("V2Ray " + StringConstants.ITEM_NETWORK_NOTE, ((EditText) editor.findViewById(ViewIds.noteEdit)).getText().toString());
             ((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Bridge");
             editor.findViewById(ViewIds.saveButton).performClick();
-            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.selectedModeKey, ""));
+            stored = new JSONArray(PrideVexApplication.getAppPrefs().getString(StringConstants.networkDataKey, ""));
             assertEquals(5, stored.length());
             assertEquals("Relay", stored.getJSONObject(4).getString(StringConstants.ITEM_NAME));
             assertEquals("Bridge", stored.getJSONObject(1).getString(StringConstants.ITEM_NAME));

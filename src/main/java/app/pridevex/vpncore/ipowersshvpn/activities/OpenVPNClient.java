@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -140,7 +141,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public TextView downloadLabel, downloadLabel2, downloadLabel3;
     public ImageView loadingImage;
     public RelativeLayout buttonLayout;
-    public boolean connected = false;
+    public boolean passwordShown = false;
     public ImageView headerButton;
     public CheckBox autoConnectCheckBox;
     public Switch autoConnectSwitch;
@@ -149,7 +150,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public RecyclerView serverList;
     public ServerListAdapter logAdapter;
     public Runnable pendingRunnable;
-    public int lastStatusColor;
+    public int pickedColor;
     public TextView timeText;
     public PrefsStore activeLoader;
     public Spinner portSpinner;
@@ -180,8 +181,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         @Override
         public void run() {
             if (Logger.isActive()) {
-                runTrafficUpdate(OpenVPNClient.this);
-                getTrafficText(OpenVPNClient.this).setText(getUpDateBytes().isCounting() ? getUpDateBytes().formatBytes(getUpDateBytes().getTotalBytes()) : StringDecoder.decode("", ""));
+                invokeUpdateIndicatorLevels(OpenVPNClient.this);
+                getStatusText(OpenVPNClient.this).setText(getTrafficCounter().isCounting() ? getTrafficCounter().formatBytes(getTrafficCounter().getTotalBytes()) : StringDecoder.decode("", ""));
                 if (isVpnActive()) {
                     try {
                         String countValue = getConfig().getStatValue();
@@ -199,13 +200,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 }
             }
             updateTrafficStats();
-            invokeUpdateStatus(OpenVPNClient.this);
+            invokeShowStatusAfterDelay(OpenVPNClient.this);
         }
     };
     public float progressOffset = 0.0f;
     public float animatedProgress = 0.0f;
     public boolean graphsPaused = false;
-    public boolean reconnecting = false;
+    public boolean checkingRemote = false;
     public boolean configDownloading = false;
     public int lastStatusIndex = 0;
     public int lastAppState = 0;
@@ -310,7 +311,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return deviceId.toUpperCase(Locale.getDefault());
     }
 
-    public static TextView getStateText(OpenVPNClient client) {
+    public static TextView getConfigNameText(OpenVPNClient client) {
         return client.configNameText;
     }
 
@@ -318,7 +319,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return si();
     }
 
-    public static TextView getMessageText(OpenVPNClient client) {
+    public static TextView getCountText(OpenVPNClient client) {
         return client.countText;
     }
 
@@ -326,37 +327,35 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.dialog;
     }
 
-    public static RemoteApiClient getServerStore(OpenVPNClient client) {
+    public static RemoteApiClient getHelperTask(OpenVPNClient client) {
         return client.helperTask;
     }
 
-    public static UrlFetcher getNetworkStore(OpenVPNClient client) {
+    public static UrlFetcher getConfigDownloader(OpenVPNClient client) {
         return client.configDownloader;
     }
 
-    public static RelativeLayout getButtonLayout(OpenVPNClient client) { return getMainPanel(client); }
-
-    public static RelativeLayout getMainPanel(OpenVPNClient client) {
+    public static RelativeLayout getButtonLayout(OpenVPNClient client) {
         return client.buttonLayout;
     }
 
-    public static String getPendingAddress(OpenVPNClient client) {
+    public static String getCachedLabel(OpenVPNClient client) {
         return client.cachedLabel;
     }
 
-    public static TextView getTrafficText(OpenVPNClient client) {
+    public static TextView getStatusText(OpenVPNClient client) {
         return client.statusText;
     }
 
-    public static ServerListAdapter getStorage(OpenVPNClient client) {
+    public static ServerListAdapter getLogAdapter(OpenVPNClient client) {
         return client.logAdapter;
     }
 
-    public static ImageView getConnectIcon(OpenVPNClient client) {
+    public static ImageView getArrowIcon(OpenVPNClient client) {
         return client.arrowIcon;
     }
 
-    public static TextView getNoticeText(OpenVPNClient client) {
+    public static TextView getModeText(OpenVPNClient client) {
         return client.modeText;
     }
 
@@ -372,27 +371,27 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.usernameInput;
     }
 
-    public static void setPendingAddress(OpenVPNClient client, String address) {
-        client.cachedLabel = address;
+    public static void setCachedLabel(OpenVPNClient client, String label) {
+        client.cachedLabel = label;
     }
 
-    public static void setServerPinged(OpenVPNClient client, boolean pinged) {
-        client.reconnecting = pinged;
+    public static void setCheckingRemote(OpenVPNClient client, boolean checking) {
+        client.checkingRemote = checking;
     }
 
-    public static void setNetworkPinged(OpenVPNClient client, boolean pinged) {
-        client.configDownloading = pinged;
+    public static void setConfigDownloading(OpenVPNClient client, boolean downloading) {
+        client.configDownloading = downloading;
     }
 
-    public static void runDeferredInit(OpenVPNClient client) {
+    public static void invokeRefreshModeViews(OpenVPNClient client) {
         client.refreshModeViews();
     }
 
-    public static void runDeferredCleanup(OpenVPNClient client) {
+    public static void invokeUpdateControlsEnabled(OpenVPNClient client) {
         client.updateControlsEnabled();
     }
 
-    public static void runTrafficUpdate(OpenVPNClient client) {
+    public static void invokeUpdateIndicatorLevels(OpenVPNClient client) {
         client.updateIndicatorLevels();
     }
 
@@ -415,11 +414,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
     }
 
-    public static String resolveHost(OpenVPNClient client, String address) {
-        return client.daysUntil(address);
+    public static String invokeDaysUntil(OpenVPNClient client, String date) {
+        return client.daysUntil(date);
     }
 
-    public static void applyDialogText(OpenVPNClient client, String text) {
+    public static void invokeImportServerConfigs(OpenVPNClient client, String text) {
         client.importServerConfigs(text);
     }
 
@@ -427,23 +426,23 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         client.hideProgress();
     }
 
-    public static void invokeShowMessage(OpenVPNClient client, int kind, String title, String message, int timeout) {
+    public static void invokeShowStatusNotification(OpenVPNClient client, int kind, String title, String message, int timeout) {
         client.showStatusNotification(kind, title, message, timeout);
     }
 
-    public static void invokeSetRunning(OpenVPNClient client, boolean enabled) {
+    public static void invokeLogoutAndRedirect(OpenVPNClient client, boolean enabled) {
         client.logoutAndRedirect(enabled);
     }
 
-    public static void invokeStartConnection(OpenVPNClient client) {
+    public static void invokeStartConnectionService(OpenVPNClient client) {
         client.startConnectionService();
     }
 
-    public static void invokeStopConnection(OpenVPNClient client) {
+    public static void invokeResetSessionAndDisconnect(OpenVPNClient client) {
         client.resetSessionAndDisconnect();
     }
 
-    public static void invokeUpdateStatus(OpenVPNClient client) {
+    public static void invokeShowStatusAfterDelay(OpenVPNClient client) {
         client.showStatusAfterDelay();
     }
 
@@ -488,9 +487,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getEditor().putString(StringConstants.CONFIG_VERSION, configObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
                 getEditor().putString(StringConstants.CONFIG_MESSAGE, configObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
                 getEditor().putString(StringConstants.UPDATE_NOTES, configObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
-                getEditor().putString(StringConstants.pathConstant79, configObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
-                getEditor().putString(StringConstants.pathConstant81, configObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
-                getEditor().putString(StringConstants.pathConstant80, configObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                getEditor().putString(StringConstants.UPDATE_LINK, configObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                getEditor().putString(StringConstants.CONTACT_TEXT, configObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                getEditor().putString(StringConstants.ABOUT_TEXT, configObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
                 getEditor().putString(StringConstants.FOOTER_TEXT, configObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
                 getEditor().putString(StringConstants.UNLOCK_CODE, configObject.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.decrypt(FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.encodedKey)) : "").apply();
                 getEditor().putString(StringConstants.EXTRA_PAYLOAD, configObject.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(configObject.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
@@ -552,7 +551,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         scheduleConnectTimeout();
                     } finally {
 
-                        getServerStore(OpenVPNClient.this).close();
+                        getHelperTask(OpenVPNClient.this).close();
                     }
                 }
 
@@ -561,28 +560,28 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     try {
 
                         if (Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
-                            setPendingAddress(OpenVPNClient.this, decode("", ""));
-                            getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
+                            setCachedLabel(OpenVPNClient.this, decode("", ""));
+                            getEditor().putString(StringConstants.addressKey, getCachedLabel(OpenVPNClient.this)).apply();
                             getConfig().setStatusText(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
+                            getCountText(OpenVPNClient.this).setText(getCachedLabel(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
+                            getCountText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
                         }
 
                         if (!Objects.equals(ConfigHolder.parseField(message), decode("", ""))) {
-                            setPendingAddress(OpenVPNClient.this, decode("", "") + formatDate(ConfigHolder.parseField(message)) + decode("", "") + resolveHost(OpenVPNClient.this, ConfigHolder.parseField(message)));
+                            setCachedLabel(OpenVPNClient.this, decode("", "") + formatDate(ConfigHolder.parseField(message)) + decode("", "") + invokeDaysUntil(OpenVPNClient.this, ConfigHolder.parseField(message)));
 
-                            getEditor().putString(StringConstants.addressKey, getPendingAddress(OpenVPNClient.this)).apply();
-                            getConfig().setStatusText(getPendingAddress(OpenVPNClient.this));
-                            getMessageText(OpenVPNClient.this).setText(getPendingAddress(OpenVPNClient.this));
+                            getEditor().putString(StringConstants.addressKey, getCachedLabel(OpenVPNClient.this)).apply();
+                            getConfig().setStatusText(getCachedLabel(OpenVPNClient.this));
+                            getCountText(OpenVPNClient.this).setText(getCachedLabel(OpenVPNClient.this));
                             getConfig().setMessage(ConfigHolder.parseField(message));
-                            getMessageText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
+                            getCountText(OpenVPNClient.this).setTextColor(getConfig().getAccentColor());
                         }
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }finally {
 
-                        getServerStore(OpenVPNClient.this).close();
+                        getHelperTask(OpenVPNClient.this).close();
                     }
                 }
 
@@ -594,17 +593,17 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         String formattedText = (ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
 
                         getEditor().putString(StringConstants.addressKey, formattedText).apply();
-                        getMessageText(OpenVPNClient.this).setText(ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
-                        getMessageText(OpenVPNClient.this).setTextColor(Color.RED);
+                        getCountText(OpenVPNClient.this).setText(ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+                        getCountText(OpenVPNClient.this).setTextColor(Color.RED);
 
                         invokeShowMessageDialog(OpenVPNClient.this, ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)), ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
-                        invokeSetRunning(OpenVPNClient.this, false);
+                        invokeLogoutAndRedirect(OpenVPNClient.this, false);
 
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }finally {
 
-                        getServerStore(OpenVPNClient.this).close();
+                        getHelperTask(OpenVPNClient.this).close();
                     }
                 }
 
@@ -615,17 +614,17 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         String formattedText = (ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
 
                         getEditor().putString(StringConstants.addressKey, formattedText).apply();
-                        getMessageText(OpenVPNClient.this).setText(ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
-                        getMessageText(OpenVPNClient.this).setTextColor(Color.RED);
+                        getCountText(OpenVPNClient.this).setText(ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
+                        getCountText(OpenVPNClient.this).setTextColor(Color.RED);
 
                         invokeShowMessageDialog(OpenVPNClient.this, ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)), ConfigHolder.formatEntry(decode("", ""), FileUtils.hexToString(ConfigHolder.rawValue)));
-                        invokeSetRunning(OpenVPNClient.this, false);
+                        invokeLogoutAndRedirect(OpenVPNClient.this, false);
 
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }finally {
 
-                        getServerStore(OpenVPNClient.this).close();
+                        getHelperTask(OpenVPNClient.this).close();
                     }
                 }
             });
@@ -772,7 +771,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
 
-    public final String statusText(JSONObject network) throws JSONException {
+    public final String networkMode(JSONObject network) throws JSONException {
         boolean hasMarker = network.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""))
                 || network.getString(StringConstants.ITEM_NETWORK_TYPE_TEXT).contains(decode("", ""));
 
@@ -820,20 +819,20 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
              @Override
              public void onError(String message) {
                   try {
-                       setNetworkPinged(OpenVPNClient.this, false);
+                       setConfigDownloading(OpenVPNClient.this, false);
                   } finally {
-                       getNetworkStore(OpenVPNClient.this).cancel();
+                       getConfigDownloader(OpenVPNClient.this).cancel();
                   }
              }
 
              @Override
              public void onResult(String response) {
                  try {
-                     setNetworkPinged(OpenVPNClient.this, false);
+                     setConfigDownloading(OpenVPNClient.this, false);
                      String json = FileUtils.decryptStored(response);
                      // Initialize JSON Arrays
                      JSONArray serverJsonArray = new JSONArray(); // Combined array for servers
-                     JSONArray jsonArray = new JSONArray();       // Combined array for networks
+                     JSONArray networkJsonArray = new JSONArray();       // Combined array for networks
 
                      // Parse JSON Response
                      JSONObject jsonObject = new JSONObject(json);
@@ -858,27 +857,27 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          // Combine locally added or edited networks
                          if (addOrEditedNetwork().length() != 0) {
                              for (int i = 0; i < addOrEditedNetwork().length(); i++) {
-                                 jsonArray.put(addOrEditedNetwork().getJSONObject(i));
+                                 networkJsonArray.put(addOrEditedNetwork().getJSONObject(i));
                              }
                          }
 
                          // Combine the first fetched network list
                          if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
                              for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); i++) {
-                                 jsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
+                                 networkJsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
                              }
                          }
 
                          // Combine the second fetched network list
                          if (jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
                              for (int i = 0; i < jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); i++) {
-                                 jsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
+                                 networkJsonArray.put(jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
                              }
                          }
 
                          // Save Combined Lists
                          getServerData().save(StringConstants.serverDataKey, serverJsonArray.toString());
-                         getNetworkData().save(StringConstants.selectedModeKey, jsonArray.toString());
+                         getNetworkData().save(StringConstants.networkDataKey, networkJsonArray.toString());
 
                             loadServerArray();
                             loadNetworkArray();
@@ -897,9 +896,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                          getEditor().putString(StringConstants.CONFIG_VERSION, jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
                          getEditor().putString(StringConstants.CONFIG_MESSAGE, jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
                          getEditor().putString(StringConstants.UPDATE_NOTES, jsonObject.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
-                         getEditor().putString(StringConstants.pathConstant79, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
-                         getEditor().putString(StringConstants.pathConstant81, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
-                         getEditor().putString(StringConstants.pathConstant80, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                         getEditor().putString(StringConstants.UPDATE_LINK, jsonObject.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                         getEditor().putString(StringConstants.CONTACT_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                         getEditor().putString(StringConstants.ABOUT_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
                          getEditor().putString(StringConstants.FOOTER_TEXT, jsonObject.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
 
                          // Save String Keys
@@ -917,30 +916,30 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                          // Save JSON Array if exists
                          if (jsonObject.has(StringConstants.CONFIG_FIELD_PROFILES)) {
-                             applyDialogText(OpenVPNClient.this, jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
+                             invokeImportServerConfigs(OpenVPNClient.this, jsonObject.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                          }
 
                          // Reset flags
                          getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
 
                          // Cleanup
-                         runDeferredCleanup(OpenVPNClient.this);
+                         invokeUpdateControlsEnabled(OpenVPNClient.this);
                          reloadConfigs();
                          refreshServerPanel();
                          refreshNetworkPanel();
 
                          // Update UI
-                         getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)));
-                         getNoticeText(OpenVPNClient.this).setText(MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                         getConfigNameText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION)));
+                         getModeText(OpenVPNClient.this).setText(MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
 
                          // Notify user
-                         invokeShowMessage(OpenVPNClient.this, DrawableIds.drawableIdD, StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE), 3);
+                         invokeShowStatusNotification(OpenVPNClient.this, DrawableIds.drawableIdD, StringDecoder.decode("", ""), jsonObject.getString(StringConstants.CONFIG_FIELD_MESSAGE), 3);
                          invokeHideProgress(OpenVPNClient.this);  submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                      }
                  } catch (Exception ignored) {
-                     setNetworkPinged(OpenVPNClient.this, false);
+                     setConfigDownloading(OpenVPNClient.this, false);
                  } finally {
-                     getNetworkStore(OpenVPNClient.this).cancel();
+                     getConfigDownloader(OpenVPNClient.this).cancel();
                  }
              }
         });
@@ -957,8 +956,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         up = result.uploaded;
                         down = result.downloaded;            Logger.updateByteCount(up, down);
                     } else {
-                        baseUploadBytes += getUpDateBytes().getUploadDelta();
-                        baseDownloadBytes += getUpDateBytes().getDownloadDelta();
+                        baseUploadBytes += getTrafficCounter().getUploadDelta();
+                        baseDownloadBytes += getTrafficCounter().getDownloadDelta();
                         up = baseUploadBytes;
                         down = baseDownloadBytes;            Logger.updateByteCount(up, down);
                     }
@@ -973,11 +972,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     down = result.downloaded;
                 } else {
                     if (!getConfig().getMode().equals(StringDecoder.decode("", "")) && !getConfig().getMode().equals(StringDecoder.decode("", ""))) {
-                        up = getUpDateBytes().getTotalUpload();
-                        down = getUpDateBytes().getTotalDownload();
+                        up = getTrafficCounter().getTotalUpload();
+                        down = getTrafficCounter().getTotalDownload();
                     } else {
-                        baseUploadBytes += getUpDateBytes().getUploadDelta();
-                        baseDownloadBytes += getUpDateBytes().getDownloadDelta();
+                        baseUploadBytes += getTrafficCounter().getUploadDelta();
+                        baseDownloadBytes += getTrafficCounter().getDownloadDelta();
                         up = baseUploadBytes;
                         down = baseDownloadBytes;
                     }
@@ -1103,9 +1102,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             loadV2rayConfig();
         }
 
-        Intent service_Intent = new Intent(this, PrideVexService.class);
-        service_Intent.setAction(PrideVexService.ACTION_START);
-        startService(service_Intent);
+        Intent serviceIntent = new Intent(this, PrideVexService.class);
+        serviceIntent.setAction(PrideVexService.ACTION_START);
+        startService(serviceIntent);
     }
 
 	public final void scheduleRefresh() {
@@ -1221,8 +1220,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         autoConnectSwitch.setVisibility(View.GONE);
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
-            JSONObject server = networkArray().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
-            String modeName = statusText(server);
+            JSONObject network = networkArray().getJSONObject(getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0));
+            String modeName = networkMode(network);
             // -1 when the mode name matches none of the known types
             int typeIndex;
             if (modeName.equals(StringDecoder.decode("", ""))) typeIndex = 1;
@@ -1242,7 +1241,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             } else if (typeIndex == 4) {
                 modeGroup.check(ViewIds.radioModeIndex6);
             } else {
-                if (server.getInt(StringDecoder.decode("", "")) == 2) {
+                if (network.getInt(StringDecoder.decode("", "")) == 2) {
                     modeGroup.check(ViewIds.radioModeIndex2);
                     ((TextView) findViewById(ViewIds.modeLabel))
                             .setText(StringDecoder.decode("", ""));
@@ -1279,34 +1278,34 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void updateControlsEnabled() {
-        boolean localConnecting = Logger.isVpnActive();
-        connectButtonLayout.setEnabled(!localConnecting);
-        bottomPanel.setEnabled(!localConnecting);
-        usernameInput.setEnabled(!localConnecting);
-        passwordInput.setEnabled(!localConnecting);
-        protocolSpinner.setEnabled(!localConnecting);
-        portSpinner.setEnabled(!localConnecting);
-        autoConnectSwitch.setEnabled(!localConnecting);
-        modeText.setEnabled(!localConnecting);
+        boolean connecting = Logger.isVpnActive();
+        connectButtonLayout.setEnabled(!connecting);
+        bottomPanel.setEnabled(!connecting);
+        usernameInput.setEnabled(!connecting);
+        passwordInput.setEnabled(!connecting);
+        protocolSpinner.setEnabled(!connecting);
+        portSpinner.setEnabled(!connecting);
+        autoConnectSwitch.setEnabled(!connecting);
+        modeText.setEnabled(!connecting);
 
-        ImageView greenTickImageView = findViewById(ViewIds.statusIndicator);
-        greenTickImageView.setColorFilter(isConnected ? Color.GREEN : Color.RED, PorterDuff.Mode.SRC_IN);
+        ImageView statusIndicator = findViewById(ViewIds.statusIndicator);
+        statusIndicator.setColorFilter(isConnected ? Color.GREEN : Color.RED, PorterDuff.Mode.SRC_IN);
         downloadLabel3.setTextColor(getConfig().getTextColor());
         expiryLabel.setTextColor(getConfig().getTextColor());
 
-        usernameInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
-        passwordInput.setTextColor(localConnecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        usernameInput.setTextColor(connecting ? getConfig().getHintColor() : getConfig().getTextColor());
+        passwordInput.setTextColor(connecting ? getConfig().getHintColor() : getConfig().getTextColor());
         usernameInput.setHintTextColor(getConfig().getHintColor());
         passwordInput.setHintTextColor(getConfig().getHintColor());
 
-        TextView mDownloadRateText = findViewById(ViewIds.downloadRateText);
-        mDownloadRateText.setText(Logger2.getDownloadRate());
+        TextView downloadRateText = findViewById(ViewIds.downloadRateText);
+        downloadRateText.setText(Logger2.getDownloadRate());
 
-        TextView mUploadRateText = findViewById(ViewIds.uploadRateText);
-        mUploadRateText.setText(Logger2.getUploadRate());
+        TextView uploadRateText = findViewById(ViewIds.uploadRateText);
+        uploadRateText.setText(Logger2.getUploadRate());
 
         applyThemeColor(getConfig().getAccentColor());
-        updateConnectionState(localConnecting);
+        updateConnectionState(connecting);
     }
 
     public final void onAutoConnectChanged(CompoundButton b, boolean isChecked) {
@@ -1353,8 +1352,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 null, null, templateResource, enableDebug, null, null, null, true, get_gui_version(templateContent));
     }
 
-    public final void saveConnectionSettings(EditText mSettingsPortInput, EditText usernameInput, EditText passwordInput, AlertDialog dialog, View v) {
-        final String portText = mSettingsPortInput.getText().toString().trim();
+    public final void saveConnectionSettings(EditText portInput, EditText usernameInput, EditText passwordInput, AlertDialog dialog, View v) {
+        final String portText = portInput.getText().toString().trim();
 
         autoConnectCheckBox.setChecked(true);
         getEditor().putBoolean(StringConstants.autoConnectKey, true).apply();
@@ -1383,8 +1382,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void onSettingsCancelled(AlertDialog dialog, View unused) {
         autoConnectCheckBox.setChecked(false);
-        SharedPreferences.Editor editor = getEditor();
-        editor.putBoolean(StringConstants.autoConnectKey, false).apply();
+        getEditor().putBoolean(StringConstants.autoConnectKey, false).apply();
         dialog.dismiss();
     }
 
@@ -1517,7 +1515,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public String statusMessage = decode("","");
 
-    public final void showDialog(String str, String errMessage) {
+    public final void showDialog(String title, String errMessage) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -1536,12 +1534,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         int textColor  =  getConfig().isDarkMode() ? Color.BLACK : Color.WHITE;
         okBtn.setTextColor(textColor);
 
-        dialogTitle.setText(str);
+        dialogTitle.setText(title);
         okBtn.setText(decode("",""));
         dialogView.findViewById(ViewIds.buy_btn).setVisibility(View.GONE);
         layout.setOnClickListener(this::onCancelClick);
 
-        if (str.equals(decode("",""))) {
+        if (title.equals(decode("",""))) {
             layout.setVisibility(View.GONE);
         }
         Handler handler = new Handler();
@@ -1601,8 +1599,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             handler.post(() -> typeTextStep(textView, targetString, shown));
 
             try {
-                int delay = 30;
-                Thread.sleep(delay);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
             }
         }
@@ -1793,12 +1790,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void checkRemoteConfig() {
         CheckAppRemote remoteChecker = new CheckAppRemote(this, getConfig().getMode(), isConnected);
-        reconnecting = true;
+        checkingRemote = true;
         remoteChecker.setListener(new CheckAppRemote.Listener() {
             @Override
             public void onError(String error) {
                 try {
-                    OpenVPNClient.setServerPinged(OpenVPNClient.this, false);
+                    OpenVPNClient.setCheckingRemote(OpenVPNClient.this, false);
                     decode("", "");
                     new StringBuilder().append(decode("", "")).append(error);
                 } finally {
@@ -1809,7 +1806,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             @Override
             public void onData(boolean showNotice, String noticeText, String remoteMessage, String remoteValue, String remoteValueExtra, boolean remoteFlag, String remoteLink) {
                 try {
-                    OpenVPNClient.setServerPinged(OpenVPNClient.this, false);
+                    OpenVPNClient.setCheckingRemote(OpenVPNClient.this, false);
                     OpenVPNClient.this.getConfig().setRemoteFlag(remoteFlag);
                     if (!remoteValue.isEmpty()) {
                         SharedPreferences pref = OpenVPNClient.this.getPref();
@@ -1849,7 +1846,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 decode("", "");
             }
         } else {
-            reconnecting = false;
+            checkingRemote = false;
             Logger2.showMessage(decode("", ""),
                     decode("", ""));
         }
@@ -2099,8 +2096,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         dialog = new AlertDialog.Builder(this).create();
         usernameInput = findViewById(ViewIds.username_input);
         passwordInput = findViewById(ViewIds.password_input);
-        inPanel = new LinearInView(this);
-        outPanel = new LinearOutView(this);
         inPanel = findViewById(ViewIds.in_panel);
         outPanel = findViewById(ViewIds.out_panel);
 
@@ -2190,7 +2185,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
                 if (index == getPref().getInt(StringConstants.KEY_PROTOCOL_INDEX, -1)) return; // its own refresh selects again
                 getEditor().putInt(StringConstants.KEY_PROTOCOL_INDEX, index).apply();
-                OpenVPNClient.runDeferredInit(OpenVPNClient.this);
+                OpenVPNClient.invokeRefreshModeViews(OpenVPNClient.this);
             }
 
             @Override
@@ -2202,7 +2197,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
                 if (index == getPref().getInt(StringConstants.KEY_PORT_INDEX, -1)) return; // its own refresh selects again
                 getEditor().putInt(StringConstants.KEY_PORT_INDEX, index).apply();
-                OpenVPNClient.runDeferredInit(OpenVPNClient.this);
+                OpenVPNClient.invokeRefreshModeViews(OpenVPNClient.this);
             }
 
             @Override
@@ -2216,11 +2211,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 4)
-                    OpenVPNClient.getConnectIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0F);
-                else if (newState == 3) {
-                    OpenVPNClient.getConnectIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
-                    OpenVPNClient.getStorage(OpenVPNClient.this).refreshList();
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED)
+                    OpenVPNClient.getArrowIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0F);
+                else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+                    OpenVPNClient.getArrowIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
+                    OpenVPNClient.getLogAdapter(OpenVPNClient.this).refreshList();
                 }
             }
         });
@@ -2254,12 +2249,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                float flottValue = 0.3f * slideOffset;
-                float scaleValue = 1.0f - flottValue;
+                float scaleDelta = 0.3f * slideOffset;
+                float scaleValue = 1.0f - scaleDelta;
                 OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleX(scaleValue);
                 OpenVPNClient.getButtonLayout(OpenVPNClient.this).setScaleY(scaleValue);
-                float newValueDelta = drawerView.getWidth() * slideOffset - OpenVPNClient.getButtonLayout(OpenVPNClient.this).getWidth() * flottValue / 2F;
-                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setTranslationX(newValueDelta);
+                float translation = drawerView.getWidth() * slideOffset - OpenVPNClient.getButtonLayout(OpenVPNClient.this).getWidth() * scaleDelta / 2F;
+                OpenVPNClient.getButtonLayout(OpenVPNClient.this).setTranslationX(translation);
             }
 
             @Override
@@ -2315,13 +2310,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         try {
             LinearLayout panel = this.bottomPanel;
             byte visibility;
-            if(connectButtonLayout.getVisibility() == 8) {
-                visibility = 8;
+            if(connectButtonLayout.getVisibility() == View.GONE) {
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             panel.setVisibility(visibility);
-            if(serverNameText.getVisibility() == 8) {
+            if(serverNameText.getVisibility() == View.GONE) {
                 this.bottomPanel.setVisibility(View.GONE);
                 return;
             }
@@ -2336,7 +2331,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 infoView.setText(StringResources.notAvailable);
             }
 
-            String status = this.statusText(network);
+            String status = this.networkMode(network);
             if(status.contains(StringDecoder.decode("", ""))) {
                 typeView.setText(StringDecoder.decode("", ""));
             } else {
@@ -2352,9 +2347,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 StringDecoder.decode("", "");
                 StringDecoder.decode("", "");
             }
-            byte unit = 1;
-            this.networkNameText.setTextSize(unit, 11.0F);
-            typeView.setTextSize(unit, 7.0F);
+            this.networkNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
+            typeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.0F);
             this.getPref().getBoolean(StringDecoder.decode("", ""), false);
             this.findViewById(ViewIds.networkModeBadge).setVisibility(View.GONE);
             this.findViewById(ViewIds.networkModeText).setVisibility(View.GONE);
@@ -2394,15 +2388,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     String key;
                     if(network.getInt(StringDecoder.decode("", "")) == 2) {
                         this.modeGroup.check(ViewIds.alternateModeRadio);
-                        modeView = (TextView)this.findViewById(ViewIds.networkModeText);
+                        modeView = this.findViewById(ViewIds.networkModeText);
                         encoded = "Asdvu3PRmF0Z0nc=\n";
-                        hidden = 8;
+                        hidden = View.GONE;
                         key = "TZE/9VOCzxQ=\n";
                     } else {
                         this.modeGroup.check(ViewIds.defaultModeRadio);
-                        modeView = (TextView)this.findViewById(ViewIds.networkModeText);
+                        modeView = this.findViewById(ViewIds.networkModeText);
                         encoded = "a5/flcjkvrd7hA==\n";
-                        hidden = 8;
+                        hidden = View.GONE;
                         key = "OMyXtZuz9+M=\n";
                     }
 
@@ -2508,13 +2502,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             RelativeLayout serverBackground = findViewById(ViewIds.serverTypeBackground);
             serverType.setText(this.getServerTypeLabel(server));
 
-            InputStream ims = this.getAssets().open(
+            InputStream flagStream = this.getAssets().open(
                     StringConstants.FLAGS_FOLDER + "/" +
                             server.getString(StringConstants.ITEM_FLAG) +
                             StringConstants.FLAG_EXTENSION
             );
-            Drawable d = Drawable.createFromStream(ims, null);
-            ((ImageView) findViewById(ViewIds.serverFlagIcon)).setImageDrawable(d);
+            Drawable flag = Drawable.createFromStream(flagStream, null);
+            ((ImageView) findViewById(ViewIds.serverFlagIcon)).setImageDrawable(flag);
 
             this.serverNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
             serverType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.0F);
@@ -2549,7 +2543,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             }
 
             this.refreshModeViews();
-            ims.close();
+            flagStream.close();
 
         } catch (Exception ex) {
             this.connectButtonLayout.setVisibility(View.VISIBLE);
@@ -2577,10 +2571,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void showStopDialog() {
-        AlertDialog current;
         if (this.dialog != null && this.dialog.isShowing()) {
-            current = this.dialog;
-            current.dismiss();
+            this.dialog.dismiss();
         }
         View content = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2708,25 +2700,25 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public TextView textViewNotice;
 
     public final void showConnectionInfo() {
-        View info_layout = LayoutInflater.from(OpenVPNClient.this).
+        View infoLayout = LayoutInflater.from(OpenVPNClient.this).
                 inflate(LayoutIds.dialog_info, null);
         AlertDialog infoDialog = new AlertDialog.Builder(OpenVPNClient.this).create();
-        TextView titleText = info_layout.findViewById(ViewIds.title_text);
-        TextView typedTextView = info_layout.findViewById(ViewIds.message_text);
-        TextView closeText = info_layout.findViewById(ViewIds.close_text);
-        RelativeLayout closeLayout = info_layout.findViewById(ViewIds.close_button);
-        info_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
+        TextView titleText = infoLayout.findViewById(ViewIds.title_text);
+        TextView typedTextView = infoLayout.findViewById(ViewIds.message_text);
+        TextView closeText = infoLayout.findViewById(ViewIds.close_text);
+        RelativeLayout closeLayout = infoLayout.findViewById(ViewIds.close_button);
+        infoLayout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
         closeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
         typedTextView.setTextColor(getConfig().getTextColor());
         closeText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         titleText.setText(StringDecoder.decode("", ""));
         closeText.setText(StringDecoder.decode("", ""));
-        info_layout.findViewById(ViewIds.cancel_text).setVisibility(View.GONE);
+        infoLayout.findViewById(ViewIds.cancel_text).setVisibility(View.GONE);
         closeLayout.setOnClickListener(v -> onDialogCloseClick(infoDialog, v));
         String message = getPref().getString(StringConstants.CONFIG_MESSAGE, "");
         new Thread(() -> typeText(message, typedTextView)).start();
-        infoDialog.setView(info_layout);
+        infoDialog.setView(infoLayout);
         infoDialog.setCancelable(false);
         infoDialog.getWindow().getAttributes().windowAnimations = LevelIds.dialog_animation;
         infoDialog.show();
@@ -2735,7 +2727,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void retryLoadAfterDelay(Handler handler) {
         try {
-            if (!reconnecting) {
+            if (!checkingRemote) {
                 checkRemoteConfig();
             }
         } catch (Exception ignored) {
@@ -2751,7 +2743,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         new UrlFetcher(sponsorUrl, getConfig().getMode(), isConnected, new UrlFetcher.Callback() {
             @Override
             public void onError(String s) {
-                setNetworkPinged(OpenVPNClient.this, false);
+                setConfigDownloading(OpenVPNClient.this, false);
                 invokeHideProgress(OpenVPNClient.this);
                 try {
                     Logger2.showMessage(ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)), ConfigHolder.decryptText(StringDecoder.decode("", ""), FileUtils.hexToString(ConfigHolder.KEY_HEX)));
@@ -2762,13 +2754,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             @Override
             public void onResult(String s) {
-                setNetworkPinged(OpenVPNClient.this, false);
+                setConfigDownloading(OpenVPNClient.this, false);
                 s = FileUtils.decryptStored(s);
                 invokeHideProgress(OpenVPNClient.this);
                 try {
-                    JSONArray servers_array = new JSONArray(), networks_array = new JSONArray();
-                    JSONObject advertisement = new JSONObject(s);
-                    if (!getConfig().isVersionNewer(advertisement.getString(StringConstants.CONFIG_FIELD_VERSION), getPref().getString(
+                    JSONArray serverJsonArray = new JSONArray(), networkJsonArray = new JSONArray();
+                    JSONObject sponsorConfig = new JSONObject(s);
+                    if (!getConfig().isVersionNewer(sponsorConfig.getString(StringConstants.CONFIG_FIELD_VERSION), getPref().getString(
                             StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
                         invokeShowMessageDialog(OpenVPNClient.this,
                                 StringDecoder.decode("", ""),
@@ -2777,31 +2769,31 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     }
                     if (addOrEditedServers().length() != 0) {
                         for (int i = 0; i < addOrEditedServers().length(); i++) {
-                            servers_array.put(addOrEditedServers().getJSONObject(i));
+                            serverJsonArray.put(addOrEditedServers().getJSONObject(i));
                         }
                     }
-                    if (advertisement.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length() != 0) {
-                        for (int i = 0; i < advertisement.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length(); i++) {
-                            servers_array.put(advertisement.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).getJSONObject(i));
+                    if (sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length() != 0) {
+                        for (int i = 0; i < sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).length(); i++) {
+                            serverJsonArray.put(sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_SERVERS).getJSONObject(i));
                         }
                     }
                     if (addOrEditedNetwork().length() != 0) {
                         for (int i = 0; i < addOrEditedNetwork().length(); i++) {
-                            networks_array.put(addOrEditedNetwork().getJSONObject(i));
+                            networkJsonArray.put(addOrEditedNetwork().getJSONObject(i));
                         }
                     }
-                    if (advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
-                        for (int i = 0; i < advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); i++) {
-                            networks_array.put(advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
+                    if (sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length() != 0) {
+                        for (int i = 0; i < sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).length(); i++) {
+                            networkJsonArray.put(sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS).getJSONObject(i));
                         }
                     }
-                    if (advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
-                        for (int i = 0; i < advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); i++) {
-                            networks_array.put(advertisement.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
+                    if (sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length() != 0) {
+                        for (int i = 0; i < sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).length(); i++) {
+                            networkJsonArray.put(sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_NETWORKS_EXTRA).getJSONObject(i));
                         }
                     }
-                    getServerData().save(StringConstants.serverDataKey, servers_array.toString());
-                    getNetworkData().save(StringConstants.selectedModeKey, networks_array.toString());
+                    getServerData().save(StringConstants.serverDataKey, serverJsonArray.toString());
+                    getNetworkData().save(StringConstants.networkDataKey, networkJsonArray.toString());
                     loadServerArray();
                     loadNetworkArray();
                     if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
@@ -2812,30 +2804,30 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         getEditor().putInt(StringConstants.SELECTED_NETWORK_POSITION, getPref().getInt(StringConstants.SELECTED_NETWORK_POSITION, 0)).apply();
                     }
 
-                    getEditor().putString(StringConstants.CONFIG_VERSION, advertisement.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
-                    getEditor().putString(StringConstants.CONFIG_MESSAGE, advertisement.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
-                    getEditor().putString(StringConstants.UPDATE_NOTES, advertisement.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
-                    getEditor().putString(StringConstants.UPDATE_LINK, advertisement.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
-                    getEditor().putString(StringConstants.CONTACT_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
-                    getEditor().putString(StringConstants.ABOUT_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
-                    getEditor().putString(StringConstants.FOOTER_TEXT, advertisement.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
-                    getEditor().putString(StringConstants.UNLOCK_CODE, advertisement.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
-                    getEditor().putString(StringConstants.LOGIN_URL, advertisement.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.cipher(FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
-                    getEditor().putString(StringConstants.EXTRA_PAYLOAD, advertisement.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(advertisement.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
-                    if (advertisement.has(StringConstants.CONFIG_FIELD_PROFILES)) {
-                        applyDialogText(OpenVPNClient.this, advertisement.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
+                    getEditor().putString(StringConstants.CONFIG_VERSION, sponsorConfig.getString(StringConstants.CONFIG_FIELD_VERSION)).apply();
+                    getEditor().putString(StringConstants.CONFIG_MESSAGE, sponsorConfig.getString(StringConstants.CONFIG_FIELD_MESSAGE)).apply();
+                    getEditor().putString(StringConstants.UPDATE_NOTES, sponsorConfig.getString(StringConstants.CONFIG_FIELD_NOTES)).apply();
+                    getEditor().putString(StringConstants.UPDATE_LINK, sponsorConfig.getString(StringConstants.CONFIG_FIELD_LINK)).apply();
+                    getEditor().putString(StringConstants.CONTACT_TEXT, sponsorConfig.getString(StringConstants.CONFIG_FIELD_CONTACT)).apply();
+                    getEditor().putString(StringConstants.ABOUT_TEXT, sponsorConfig.getString(StringConstants.CONFIG_FIELD_ABOUT)).apply();
+                    getEditor().putString(StringConstants.FOOTER_TEXT, sponsorConfig.getString(StringConstants.CONFIG_FIELD_FOOTER)).apply();
+                    getEditor().putString(StringConstants.UNLOCK_CODE, sponsorConfig.has(StringConstants.CONFIG_FIELD_UNLOCK) ? ConfigHolder.cipher(FileUtils.decryptWithKey(sponsorConfig.getString(StringConstants.CONFIG_FIELD_UNLOCK)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.LOGIN_URL, sponsorConfig.has(StringConstants.CONFIG_FIELD_LOGIN) ? ConfigHolder.cipher(FileUtils.decryptWithKey(sponsorConfig.getString(StringConstants.CONFIG_FIELD_LOGIN)), FileUtils.hexToString(ConfigHolder.KEY_HEX)) : "").apply();
+                    getEditor().putString(StringConstants.EXTRA_PAYLOAD, sponsorConfig.has(StringConstants.CONFIG_FIELD_PAYLOAD) ? FileUtils.decryptWithKey(sponsorConfig.getString(StringConstants.CONFIG_FIELD_PAYLOAD)) : "").apply();
+                    if (sponsorConfig.has(StringConstants.CONFIG_FIELD_PROFILES)) {
+                        invokeImportServerConfigs(OpenVPNClient.this, sponsorConfig.getJSONArray(StringConstants.CONFIG_FIELD_PROFILES).toString());
                     }
                     getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
-                    runDeferredCleanup(OpenVPNClient.this);
+                    invokeUpdateControlsEnabled(OpenVPNClient.this);
                     reloadConfigs();
                     refreshServerPanel();
                     refreshNetworkPanel();
-                    getStateText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), advertisement.getString(StringConstants.CONFIG_FIELD_VERSION)));
-                    getNoticeText(OpenVPNClient.this).setText(StringConstants.MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
-                    invokeShowMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), advertisement.getString(StringConstants.CONFIG_FIELD_MESSAGE));
+                    getConfigNameText(OpenVPNClient.this).setText(String.format(StringDecoder.decode("", ""), sponsorConfig.getString(StringConstants.CONFIG_FIELD_VERSION)));
+                    getModeText(OpenVPNClient.this).setText(StringConstants.MODE_NAMES[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                    invokeShowMessageDialog(OpenVPNClient.this, StringDecoder.decode("", ""), sponsorConfig.getString(StringConstants.CONFIG_FIELD_MESSAGE));
                     submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 } catch (Exception ex) {
-                    setNetworkPinged(OpenVPNClient.this, false);
+                    setConfigDownloading(OpenVPNClient.this, false);
                     invokeShowMessageDialog(OpenVPNClient.this, StringConstants.CONFIG_IMPORT_FAILED, ex.getMessage());
                 }
             }
@@ -2854,7 +2846,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void retryLoadWithLog(Handler handler) {
         try {
-            if (!reconnecting) {
+            if (!checkingRemote) {
                 checkRemoteConfig();
             }
         } catch (Exception ex) {
@@ -2878,32 +2870,32 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void showSettingsDialog() {
-        View settings_layout = LayoutInflater.from(OpenVPNClient.this)
+        View settingsLayout = LayoutInflater.from(OpenVPNClient.this)
                 .inflate(LayoutIds.dialog_settings, null);
         AlertDialog settingsDialog = new AlertDialog.Builder(OpenVPNClient.this).create();
-        TextInputLayout nameLayout = settings_layout.findViewById(ViewIds.username_layout);
+        TextInputLayout nameLayout = settingsLayout.findViewById(ViewIds.username_layout);
         nameLayout.setBoxStrokeColor(getConfig().getAccentColor());
-        EditText username = settings_layout.findViewById(ViewIds.username_input);
+        EditText username = settingsLayout.findViewById(ViewIds.username_input);
         username.setTextColor(getConfig().getTextColor());
-        TextInputLayout passwordLayout = settings_layout.findViewById(ViewIds.password_layout);
+        TextInputLayout passwordLayout = settingsLayout.findViewById(ViewIds.password_layout);
         passwordLayout.setBoxStrokeColor(getConfig().getAccentColor());
-        EditText password = settings_layout.findViewById(ViewIds.password_input);
+        EditText password = settingsLayout.findViewById(ViewIds.password_input);
         password.setTextColor(getConfig().getTextColor());
-        TextInputLayout otpLayout = settings_layout.findViewById(ViewIds.otp_layout);
-        otpLayout.setBoxStrokeColor(getConfig().getAccentColor());
-        EditText optCode = settings_layout.findViewById(ViewIds.otp_input);
-        settings_layout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
-        RelativeLayout saveLayout = settings_layout.findViewById(ViewIds.save_button);
-        ((TextView) settings_layout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getAccentColor());
-        ((TextView) settings_layout.findViewById(ViewIds.title_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
-        ((TextView) settings_layout.findViewById(ViewIds.save_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        TextInputLayout portInputLayout = settingsLayout.findViewById(ViewIds.otp_layout);
+        portInputLayout.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText portInput = settingsLayout.findViewById(ViewIds.otp_input);
+        settingsLayout.findViewById(ViewIds.header_bar).setBackgroundColor(getConfig().getAccentColor());
+        RelativeLayout saveLayout = settingsLayout.findViewById(ViewIds.save_button);
+        ((TextView) settingsLayout.findViewById(ViewIds.cancel_text)).setTextColor(getConfig().getAccentColor());
+        ((TextView) settingsLayout.findViewById(ViewIds.title_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        ((TextView) settingsLayout.findViewById(ViewIds.save_text)).setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
         username.setText(getPref().getString(StringConstants.accountUserKey, StringDecoder.decode("", "")));
         password.setText(getPref().getString(StringConstants.accountPasswordKey, StringDecoder.decode("", "")));
-        optCode.setText(String.valueOf(getConfig().getOtpCode()));
+        portInput.setText(String.valueOf(getConfig().getPortNumber()));
         saveLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
-        saveLayout.setOnClickListener(v -> saveConnectionSettings(optCode, username, password, settingsDialog, v));
-        settings_layout.findViewById(ViewIds.cancel_button).setOnClickListener(v -> onSettingsCancelled(settingsDialog, v));
-        settingsDialog.setView(settings_layout);
+        saveLayout.setOnClickListener(v -> saveConnectionSettings(portInput, username, password, settingsDialog, v));
+        settingsLayout.findViewById(ViewIds.cancel_button).setOnClickListener(v -> onSettingsCancelled(settingsDialog, v));
+        settingsDialog.setView(settingsLayout);
         settingsDialog.setCancelable(false);
         settingsDialog.getWindow().getAttributes().windowAnimations = LevelIds.dialog_animation;
         settingsDialog.show();
@@ -2911,7 +2903,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void retryEnsureLoaded(Handler handler) {
         try {
-            if (!reconnecting) {
+            if (!checkingRemote) {
                 checkRemoteConfig();
             }
         } catch (Exception ex) {
@@ -2925,11 +2917,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void togglePasswordVisibility(View v) {
-        connected = !connected;
+        passwordShown = !passwordShown;
         String s = getPref().getString(
                 StringConstants.KEY_AUTH_PASSWORD, "");
         // Shows the stored value when visible, otherwise a mask (or nothing if empty)
-        if (connected) {
+        if (passwordShown) {
             passwordInput.setText(s);
         } else {
             passwordInput.setText(s.isEmpty() ? "" : StringConstants.PASSWORD_MASK);
@@ -3196,7 +3188,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (this.getConfig().isAutoConnectEnabled()) {
             new Handler().postDelayed(() -> {
                 this.connectVpn();
-            }, (long) 12000);
+            }, 12000L);
         }
     }
 
@@ -3235,12 +3227,12 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         switch (requestCode) {
             case 2:
                 if (resultCode == RESULT_OK) {
-                    String server_data = FileUtils.readTextFromUri(this, data.getData());
+                    String configText = FileUtils.readTextFromUri(this, data.getData());
                     try {
 
                         JSONArray serverArray = new JSONArray();
                         JSONArray networkArray = new JSONArray();
-                        JSONObject jsonObject = new JSONObject(server_data);
+                        JSONObject jsonObject = new JSONObject(configText);
                         if (this.getConfig().isVersionNewer(jsonObject.getString(StringConstants.CONFIG_FIELD_VERSION), this.getPref().getString(StringConstants.CONFIG_VERSION, StringDecoder.decode("", "")))) {
                             if (this.addOrEditedServers().length() != 0) {
                                 for (int i = 0; i < this.addOrEditedServers().length(); i++) {
@@ -3270,7 +3262,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                             }
 
                             this.getServerData().save(StringConstants.serverDataKey, serverArray.toString());
-                            this.getNetworkData().save(StringConstants.selectedModeKey, networkArray.toString());
+                            this.getNetworkData().save(StringConstants.networkDataKey, networkArray.toString());
 
                             this.loadServerArray();
                             this.loadNetworkArray();
@@ -3392,14 +3384,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     @Override
     public void onColorSelection(int color) {
-        lastStatusColor = color;
+        pickedColor = color;
         applyThemeColor(color);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(LayoutIds.activityMain);
         new Logger2(this);
         uiHandler = new Handler();
@@ -3455,8 +3447,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public void onFragmentDone(String tag) {
         int color;
         if (tag.equals(ColorChooserFragment.TAG_APPLY)) {
-            getConfig().setAccentColor(lastStatusColor);
-            color = lastStatusColor;
+            getConfig().setAccentColor(pickedColor);
+            color = pickedColor;
         } else {
             color = getConfig().getAccentColor();
         }
@@ -3524,8 +3516,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         bottomSheet2.setState(BottomSheetBehavior.STATE_EXPANDED);
         Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_PARENT, 0.37F, Animation.RELATIVE_TO_PARENT, 0.37F);
         animation.setDuration(2000L);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(1);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
         loadingImage.startAnimation(animation);
     }
 

@@ -149,7 +149,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     }
 
     public DataStore getNetworkData() {
-        return new DataStore(StringConstants.selectedModeKey);
+        return new DataStore(StringConstants.networkDataKey);
     }
 
     // The servers as the list shows them (servers of type 0), so that the position it stores picks the same server.
@@ -162,7 +162,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     }
 
     public void loadNetworkArray() {
-        networkArray = getNetworkData().load(StringConstants.selectedModeKey);
+        networkArray = getNetworkData().load(StringConstants.networkDataKey);
     }
 
     public JSONArray serverArray() {
@@ -197,7 +197,7 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
         if (selected.has(StringConstants.ITEM_HOST)) getConfig().setHost(selected.optString(StringConstants.ITEM_HOST));
         try {
             getConfig().setNetworkName(networkArray.getJSONObject(network).getString(StringConstants.ITEM_NAME));
-            getConfig().setMode(statusText(networkArray.getJSONObject(network)));
+            getConfig().setMode(networkMode(networkArray.getJSONObject(network)));
         } catch (JSONException e) {
             // a network without a mode keeps the current one
         }
@@ -205,11 +205,11 @@ public class OpenVPNClientBase extends AppCompatActivity implements PrideVexServ
     }
 
     // The mode a network item selects; the main screen reads it from the item.
-    public String statusText(JSONObject network) throws JSONException {
+    public String networkMode(JSONObject network) throws JSONException {
         return getConfig().getMode();
     }
 
-    public TrafficCounter getUpDateBytes() {
+    public TrafficCounter getTrafficCounter() {
         return trafficCounter;
     }
 

@@ -277,7 +277,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         try {
 
             JSONArray newArray = new JSONArray();
-            JSONArray originalArray = new JSONArray(prefs.getString(StringConstants.selectedModeKey, StringDecoder.decode("", "")));
+            JSONArray originalArray = new JSONArray(prefs.getString(StringConstants.networkDataKey, StringDecoder.decode("", "")));
 
             for (int i = 0; i < originalArray.length(); i++) {
                 newArray.put(originalArray.getJSONObject(i));
@@ -757,7 +757,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
                         || prefs.getInt(StringDecoder.decode("", ""), 0) == 4
                         || prefs.getInt(StringDecoder.decode("", ""), 0) == 5
                         || prefs.getInt(StringDecoder.decode("", ""), 0) == 6) {
-                    prefKey = StringConstants.selectedModeKey;
+                    prefKey = StringConstants.networkDataKey;
                 }
             } else {
                 return;

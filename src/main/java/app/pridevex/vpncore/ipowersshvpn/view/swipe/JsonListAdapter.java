@@ -591,14 +591,14 @@ public class JsonListAdapter extends BaseSwipeAdapter implements StringConstants
         public ItemViewHolder(View itemView) {
             super(itemView, swipeThreshold, swipeEnabled);
 
-            contentLayout = (LinearLayout) itemView.findViewById(ViewIds.content_layout);
-            colorBar = (RelativeLayout) itemView.findViewById(ViewIds.color_bar);
-            titleText = (TextView) itemView.findViewById(ViewIds.title_text);
-            statusText = (TextView) itemView.findViewById(ViewIds.status_text);
-            labelText = (TextView) itemView.findViewById(ViewIds.label_text);
-            detailText = (TextView) itemView.findViewById(ViewIds.detail_text);
-            thumbnail = (ImageView) itemView.findViewById(ViewIds.thumbnail);
-            footerLayout = (RelativeLayout) itemView.findViewById(ViewIds.footer_layout);
+            contentLayout = itemView.findViewById(ViewIds.content_layout);
+            colorBar = itemView.findViewById(ViewIds.color_bar);
+            titleText = itemView.findViewById(ViewIds.title_text);
+            statusText = itemView.findViewById(ViewIds.status_text);
+            labelText = itemView.findViewById(ViewIds.label_text);
+            detailText = itemView.findViewById(ViewIds.detail_text);
+            thumbnail = itemView.findViewById(ViewIds.thumbnail);
+            footerLayout = itemView.findViewById(ViewIds.footer_layout);
 
             itemView.findViewById(ViewIds.menu_button).setVisibility(
                     !prefs.getBoolean(editModeKey, false) ? // Menu button only shows when enabled in preferences

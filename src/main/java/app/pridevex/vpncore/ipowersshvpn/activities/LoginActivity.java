@@ -55,8 +55,8 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
     };
 
     private void showProgress() {
-        TextView pro = findViewById(ViewIds.progress_txt);
-        pro.setText(StringDecoder.decode("", ""));
+        TextView progressText = findViewById(ViewIds.progress_txt);
+        progressText.setText(StringDecoder.decode("", ""));
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         Animation rotate = new RotateAnimation(
                 0f, // fromDegrees
@@ -282,9 +282,9 @@ public class LoginActivity extends AppCompatActivity implements StringConstants,
         progressIcon.setColorFilter(appHelper.getAccentColor(), android.graphics.PorterDuff.Mode.SRC_IN);
 
         String usernameSaved = prefs.getString(KEY_AUTH_USER, "");
-        String passswordSaved = prefs.getString(KEY_AUTH_PASSWORD, "");
+        String passwordSaved = prefs.getString(KEY_AUTH_PASSWORD, "");
         usernameInput.setText(usernameSaved);
-        passwordInput.setText(passswordSaved);
+        passwordInput.setText(passwordSaved);
         if (!updateInProgress) {
             checkRemoteApp();
         }

@@ -117,25 +117,25 @@ public class webActivity extends OpenVPNClientBase {
         hideKeyboard(v);
         return false;
     }
-    public static ImageView getClearButton(webActivity view) {
-        return view.clearButton;
+    public static ImageView getClearButton(webActivity activity) {
+        return activity.clearButton;
     }
-    public static ImageView getSearchButton(webActivity view) {
-        return view.searchButton;
+    public static ImageView getSearchButton(webActivity activity) {
+        return activity.searchButton;
     }
     public static Context getHostContext(webActivity activity) {
         return activity.hostContext;
     }
 
-    public static ProgressBar getLoadingBar(webActivity view) {
-        return view.loadingBar;
+    public static ProgressBar getLoadingBar(webActivity activity) {
+        return activity.loadingBar;
     }
-    public static ProgressBar getProgressBar(webActivity view) {
-        return view.progressBar;
+    public static ProgressBar getProgressBar(webActivity activity) {
+        return activity.progressBar;
     }
 
-    public static EditText getUrlField(webActivity view) {
-        return view.urlField;
+    public static EditText getUrlField(webActivity activity) {
+        return activity.urlField;
     }
 
     public static WebView getWebView(webActivity activity) {
@@ -276,10 +276,10 @@ public class webActivity extends OpenVPNClientBase {
         }
         webActivity.reloadPending = false;
     }
-    public final boolean isAllowedUrl(String urlToChk) {
-        if(urlToChk.contains(StringDecoder.decode("", ""))) return false;
-        if(urlToChk.contains(StringDecoder.decode("", ""))) return false;
-        return !urlToChk.isEmpty();
+    public final boolean isAllowedUrl(String url) {
+        if(url.contains(StringDecoder.decode("", ""))) return false;
+        if(url.contains(StringDecoder.decode("", ""))) return false;
+        return !url.isEmpty();
 
     }
     public final void setFavicon(Bitmap favicon) {

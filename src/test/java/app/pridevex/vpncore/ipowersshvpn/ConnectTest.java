@@ -145,7 +145,7 @@ public class ConnectTest {
             }
             assertTrue(OpenVPNClient.isConnected);
             assertEquals(VPNTunnelService.ACTION_START, nextService(app, VPNTunnelService.class).getAction());
-            Process engine = session.trafficMonitor.process;
+            Process engine = session.binaryThread.process;
 
             // an engine that stops on its own is started again, and connects again
             new ProcessBuilder("kill", "-HUP", String.valueOf(engine.pid())).start().waitFor();
@@ -157,7 +157,7 @@ public class ConnectTest {
             ShadowLooper.idleMainLooper();
             assertEquals(3, Logger.getLogText().split("engine up", -1).length);
             assertTrue(OpenVPNClient.isConnected);
-            engine = session.trafficMonitor.process;
+            engine = session.binaryThread.process;
             assertTrue(engine.isAlive());
 
             main.findViewById(ViewIds.connect_button).performClick();

@@ -186,7 +186,7 @@ public class SshTunnelTest {
             assertTrue(OpenVPNClient.isConnected);
             // sshlib's own request would say HTTP/1.0; the proxy was sent the payload
             assertTrue(proxy.log().contains("CONNECT 127.0.0.1:" + ssh.port + " HTTP/1.1"));
-            TunnelProxyThread tunnel = session.reconnectThread;
+            TunnelProxyThread tunnel = session.proxyThread;
             pressDisconnect(app, main, session);
             tunnel.join(5000);
             assertFalse(tunnel.isAlive());

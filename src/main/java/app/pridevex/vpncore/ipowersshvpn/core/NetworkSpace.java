@@ -7,18 +7,18 @@ import java.util.PriorityQueue;
 
 // IPv4 networks to route (included) or to leave out (excluded), and the routes that result.
 public class NetworkSpace {
-    private final List<ipAddress> networks = new ArrayList<>();
+    private final List<IpAddress> networks = new ArrayList<>();
 
-    public static class ipAddress implements Comparable<ipAddress> {
+    public static class IpAddress implements Comparable<IpAddress> {
         public final long netAddress;
         public final int networkMask;
         public final boolean included;
 
-        public ipAddress(CIDRIP ip, boolean include) {
+        public IpAddress(CIDRIP ip, boolean include) {
             this(ip.getInt(), ip.len, include);
         }
 
-        ipAddress(long address, int mask, boolean include) {
+        IpAddress(long address, int mask, boolean include) {
             networkMask = mask;
             netAddress = mask == 0 ? 0 : address & (0xFFFFFFFFL << (32 - mask)) & 0xFFFFFFFFL;
             included = include;
@@ -28,15 +28,15 @@ public class NetworkSpace {
             return netAddress | ((1L << (32 - networkMask)) - 1);
         }
 
-        public boolean containsNet(ipAddress other) {
+        public boolean containsNet(IpAddress other) {
             return networkMask <= other.networkMask && netAddress <= other.netAddress
                     && lastAddress() >= other.lastAddress();
         }
 
-        ipAddress[] split() {
+        IpAddress[] split() {
             long half = 1L << (31 - networkMask);
-            return new ipAddress[]{new ipAddress(netAddress, networkMask + 1, included),
-                    new ipAddress(netAddress + half, networkMask + 1, included)};
+            return new IpAddress[]{new IpAddress(netAddress, networkMask + 1, included),
+                    new IpAddress(netAddress + half, networkMask + 1, included)};
         }
 
         public String getIPv4Address() {
@@ -45,7 +45,7 @@ public class NetworkSpace {
         }
 
         @Override
-        public int compareTo(ipAddress other) {
+        public int compareTo(IpAddress other) {
             if (netAddress != other.netAddress) return Long.compare(netAddress, other.netAddress);
             return Integer.compare(networkMask, other.networkMask);
         }
@@ -57,27 +57,27 @@ public class NetworkSpace {
     }
 
     public void addIP(CIDRIP ip, boolean include) {
-        networks.add(new ipAddress(ip, include));
+        networks.add(new IpAddress(ip, include));
     }
 
     public void clear() {
         networks.clear();
     }
 
-    public Collection<ipAddress> getNetworks(boolean included) {
-        List<ipAddress> out = new ArrayList<>();
-        for (ipAddress net : networks) if (net.included == included) out.add(net);
+    public Collection<IpAddress> getNetworks(boolean included) {
+        List<IpAddress> out = new ArrayList<>();
+        for (IpAddress net : networks) if (net.included == included) out.add(net);
         return out;
     }
 
     // The included networks less the excluded ones, as blocks that can be routed. Where an included and an
     // excluded network overlap, the more specific one wins.
-    public Collection<ipAddress> getPositiveIPList() {
-        PriorityQueue<ipAddress> queue = new PriorityQueue<>(networks);
-        List<ipAddress> out = new ArrayList<>();
-        ipAddress current = queue.poll();
+    public Collection<IpAddress> getPositiveIPList() {
+        PriorityQueue<IpAddress> queue = new PriorityQueue<>(networks);
+        List<IpAddress> out = new ArrayList<>();
+        IpAddress current = queue.poll();
         while (current != null) {
-            ipAddress next = queue.peek();
+            IpAddress next = queue.peek();
             if (next == null || !current.containsNet(next)) {
                 if (current.included) out.add(current);
                 current = queue.poll();
@@ -87,7 +87,7 @@ public class NetworkSpace {
             } else if (current.included == next.included) {
                 queue.poll();
             } else {
-                ipAddress[] halves = current.split();
+                IpAddress[] halves = current.split();
                 queue.add(halves[1]);
                 current = halves[0];
             }

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Binder;
 import android.os.Build;
@@ -46,9 +47,9 @@ import unnamed.VpnStatus;
 
 public class PrideVexService extends Service implements Handler.Callback, StringConstants, Logger.ConnectionListener, Logger.LogListener {
     public VpnStarter vpnStarter;
-    public SshTunnelThread v2rayThread;
-    public VpnBinaryThread trafficMonitor;
-    public TunnelProxyThread reconnectThread;
+    public SshTunnelThread sshThread;
+    public VpnBinaryThread binaryThread;
+    public TunnelProxyThread proxyThread;
     public Thread pingThread;
     public RemoteApiClient statusChecker;
     public PowerManager.WakeLock wakeLock;
@@ -62,8 +63,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
     public int msgOpenVpn = 0;
     public int msgStartTunnel = 1;
     public int msgStartV2ray = 2;
-    public int msgStartTraffic = 3;
-    public int msgReconnect = 4;
+    public int msgStartBinary = 3;
+    public int msgStartProxy = 4;
 
     public static final String ACTION_START = StringDecoder.decode("", ""),
             ACTION_DISCONNECT = StringDecoder.decode("", ""),
@@ -162,7 +163,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
-                handler.sendEmptyMessage(msgStartTraffic);
+                handler.sendEmptyMessage(msgStartBinary);
             } else if (serviceMode.equals(StringConstants.MODE_V2RAY)) {
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
@@ -170,8 +171,8 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 handler.sendEmptyMessage(msgStartV2ray);
             } else if (serviceMode.equals(StringConstants.MODE_SSH)
                     || serviceMode.equals(StringConstants.MODE_SSL)) {
-                if (v2rayThread != null) {
-                    v2rayThread.closeConnection();
+                if (sshThread != null) {
+                    sshThread.closeConnection();
                 }
             }
         } catch (Exception ignored) {
@@ -185,7 +186,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 @Override
                 public void run() {
                     if (PrideVexService.getConfig(PrideVexService.this).isTimeLimitActive()) {
-                        PrideVexService.stopVpnSafely(PrideVexService.this);
+                        PrideVexService.invokeStopVpn(PrideVexService.this);
                     }
                 }
             }, 90_000);
@@ -199,16 +200,16 @@ public class PrideVexService extends Service implements Handler.Callback, String
         if (message.what == msgOpenVpn) {
             vpnStarter.startOpenVPN();
         } else if (message.what == msgStartTunnel) {
-            startV2RayMonitor();
+            startSshTunnel();
         } else if (message.what == msgStartV2ray) {
             try {
                 Utils.startV2RayService(this);
             } catch (Exception ignored) {
             }
-        } else if (message.what == msgStartTraffic) {
-            startTrafficMonitor();
-        } else if (message.what == msgReconnect) {
-            startReconnectThread();
+        } else if (message.what == msgStartBinary) {
+            startBinaryEngine();
+        } else if (message.what == msgStartProxy) {
+            startProxyTunnel();
         } else {
             return true;
         }
@@ -239,13 +240,13 @@ public class PrideVexService extends Service implements Handler.Callback, String
         }
     }
 
-    public final void startReconnectThread() {
-        if (reconnectThread != null) {
-            reconnectThread.interrupt();
-            reconnectThread = null;
+    public final void startProxyTunnel() {
+        if (proxyThread != null) {
+            proxyThread.interrupt();
+            proxyThread = null;
         }
-        reconnectThread = new TunnelProxyThread(this, () -> onStopRequested());
-        reconnectThread.start();
+        proxyThread = new TunnelProxyThread(this, () -> onStopRequested());
+        proxyThread.start();
     }
 
     public final void enablePingMonitor() {
@@ -324,7 +325,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         if (isRunning()) {
             if (serviceMode.equals(StringConstants.MODE_SSH) && config.getConnectionType() == 3 || serviceMode.equals(StringConstants.MODE_SSL) && config.getConnectionType() == 4) {
                 logMessage(getResources().getString(ResourceIds.connecting));
-                handler.sendEmptyMessage(msgReconnect);
+                handler.sendEmptyMessage(msgStartProxy);
             } else if (serviceMode.equals(StringConstants.MODE_SSH) || serviceMode.equals(StringConstants.MODE_SSL)) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 handler.sendEmptyMessage(msgStartTunnel);
@@ -333,7 +334,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
-                handler.sendEmptyMessage(msgStartTraffic);
+                handler.sendEmptyMessage(msgStartBinary);
             } else if (serviceMode.equals(StringConstants.MODE_V2RAY)) {
                 logMessage(getResources().getString(ResourceIds.connecting));
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
@@ -343,29 +344,29 @@ public class PrideVexService extends Service implements Handler.Callback, String
             } else if (!config.isLegacyMode()) {
                 handler.sendEmptyMessage(msgOpenVpn);
 
-            } else handler.sendEmptyMessage(msgReconnect);
+            } else handler.sendEmptyMessage(msgStartProxy);
         }
     }
-    public final void startV2RayMonitor() {
-        if (v2rayThread != null) {
-            v2rayThread.interrupt();
-            v2rayThread = null;
+    public final void startSshTunnel() {
+        if (sshThread != null) {
+            sshThread.interrupt();
+            sshThread = null;
         }
-        v2rayThread = new SshTunnelThread(this, () -> stopVpn());
-        v2rayThread.start();
+        sshThread = new SshTunnelThread(this, () -> stopVpn());
+        sshThread.start();
     }
-    public final void startTrafficMonitor() {
-        if (trafficMonitor != null) {
-            trafficMonitor.interrupt();
-            trafficMonitor = null;
+    public final void startBinaryEngine() {
+        if (binaryThread != null) {
+            binaryThread.interrupt();
+            binaryThread = null;
         }
-        trafficMonitor = new VpnBinaryThread(this, new VpnBinaryThread.StopListener() {
+        binaryThread = new VpnBinaryThread(this, new VpnBinaryThread.StopListener() {
             @Override
             public void onStopped() {
-                retryV2Ray(PrideVexService.this);
+                invokeRestartEngine(PrideVexService.this);
             }
         });
-        trafficMonitor.start();
+        binaryThread.start();
     }
     public final void showForegroundNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
@@ -373,7 +374,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             NotificationChannel chan = new NotificationChannel(CHANNEL_ID, getResources().getString(ResourceIds.channelName), NotificationManager.IMPORTANCE_DEFAULT);
             chan.setDescription(getResources().getString(ResourceIds.channelDescription));
             chan.enableVibration(true);
-            chan.setLightColor(0xFF00FFFF);
+            chan.setLightColor(Color.CYAN);
             notificationManager.createNotificationChannel(chan);
             notificationBuilder.setChannelId(CHANNEL_ID);
         }
@@ -421,15 +422,15 @@ public class PrideVexService extends Service implements Handler.Callback, String
     @Override
     public void onTrafficUpdate(long dIn, long dOut, long dInTotal, long dOutTotal) {
         if (!speedVisible) { return; }
-        String duration = String.format(getResources().getString(ResourceIds.trafficFormat,
+        String traffic = String.format(getResources().getString(ResourceIds.trafficFormat,
                 VpnSettings.formatByteSize(dIn, false),
                 VpnSettings.formatByteSize(dInTotal, true),
                 VpnSettings.formatByteSize(dOut, false),
                 VpnSettings.formatByteSize(dOutTotal, true)));
-        updateNotification(duration, VpnStatus.CONNECTED);
+        updateNotification(traffic, VpnStatus.CONNECTED);
     }
     @Override
-    public void onConnectionUpdate(String duration, String lastPacketReceive, int m, VpnStatus status) {
+    public void onConnectionUpdate(String message, String detail, int icon, VpnStatus status) {
         String msg = getString(Logger.getStatusString(Logger.getStatusCode()));
         speedVisible = status.equals(VpnStatus.CONNECTED);
         updateNotification(msg, status);
@@ -446,9 +447,9 @@ public class PrideVexService extends Service implements Handler.Callback, String
     }
     public void logMessage(String message) {
         // A line with the marker text and both configured values is not logged.
-        String ssh = config.getValueByKey(StringConstants.KEY_AUTH_USER);
-        String psh = config.getValueByKey(StringConstants.KEY_AUTH_PASSWORD);
-        if (!message.contains(StringDecoder.decode("", "")) || (!message.contains(ssh) || !message.contains(psh))) {
+        String user = config.getValueByKey(StringConstants.KEY_AUTH_USER);
+        String password = config.getValueByKey(StringConstants.KEY_AUTH_PASSWORD);
+        if (!message.contains(StringDecoder.decode("", "")) || (!message.contains(user) || !message.contains(password))) {
             Logger.logLine(message.trim());
         }
     }
@@ -510,7 +511,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isRunning()) runHealthCheck(PrideVexService.this);
+                    if (isRunning()) invokeScheduleHealthCheck(PrideVexService.this);
                 }
             }, 8_000);
         } else if (action.equals(StringDecoder.decode("", ""))) {
@@ -526,7 +527,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                     .putExtra(StringDecoder.decode("", ""), true);
             startService(openVpnService);
             logMessage(getResources().getString(ResourceIds.reconnecting));
-            handler.sendEmptyMessage(msgReconnect);
+            handler.sendEmptyMessage(msgStartProxy);
         }
         return START_STICKY;
     }
@@ -574,7 +575,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             public void onCommand(String command, String randomize) {
                 try {
                     if (ConfigHolder.sha256Hex(command).equals(ConfigHolder.hmacHex(StringDecoder.decode("", ""), ConfigHolder.encodeToken(ConfigHolder.secretKey))))
-                        PrideVexService.stopVpnSafely(PrideVexService.this);
+                        PrideVexService.invokeStopVpn(PrideVexService.this);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 } finally {
@@ -584,7 +585,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             @Override
             public void onCancel() {
                 try {
-                    PrideVexService.stopVpnSafely(PrideVexService.this);
+                    PrideVexService.invokeStopVpn(PrideVexService.this);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 } finally {
@@ -594,7 +595,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
             @Override
             public void onDisabled() {
                 try {
-                    PrideVexService.stopVpnSafely(PrideVexService.this);
+                    PrideVexService.invokeStopVpn(PrideVexService.this);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 } finally {
@@ -639,29 +640,29 @@ public class PrideVexService extends Service implements Handler.Callback, String
         } catch (Exception ignored) {
         }
         try {
-            if (v2rayThread != null) {
-                v2rayThread.interrupt();
-                v2rayThread = null;
+            if (sshThread != null) {
+                sshThread.interrupt();
+                sshThread = null;
             }
         } catch (Exception ignored) {
         }
         try {
-            if (trafficMonitor != null) {
-                trafficMonitor.interrupt();
-                trafficMonitor = null;
+            if (binaryThread != null) {
+                binaryThread.interrupt();
+                binaryThread = null;
             }
         } catch (Exception ignored) {
         }
         try {
-            if (reconnectThread != null) {
-                reconnectThread.interrupt();
-                reconnectThread = null;
+            if (proxyThread != null) {
+                proxyThread.interrupt();
+                proxyThread = null;
             }
         } catch (Exception ignored) {
         }
     }
 
-    public final void restartV2RayService() {
+    public final void restartEngine() {
         if (stopping || !isRunning()) return;
         if (!Logger2.isNetworkAvailable(this)) {
             logMessage(getResources().getString(ResourceIds.noNetwork));
@@ -672,7 +673,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
                 logMessage(getResources().getString(ResourceIds.tunnelStepStart));
-                handler.sendEmptyMessage(msgStartTraffic);
+                handler.sendEmptyMessage(msgStartBinary);
             } else if (serviceMode.equals(StringConstants.MODE_V2RAY)) {
                 logMessage(getResources().getString(ResourceIds.tunnelStepPrepare));
                 logMessage(getResources().getString(ResourceIds.tunnelStepConfigure));
@@ -712,16 +713,16 @@ public class PrideVexService extends Service implements Handler.Callback, String
         prideVexService.pingThread = thread;
     }
 
-    public static void stopVpnSafely(PrideVexService prideVexService) {
+    public static void invokeStopVpn(PrideVexService prideVexService) {
         prideVexService.stopVpn();
     }
 
-    public static void runHealthCheck(PrideVexService prideVexService) {
+    public static void invokeScheduleHealthCheck(PrideVexService prideVexService) {
         prideVexService.scheduleHealthCheck();
     }
 
-    public static void retryV2Ray(PrideVexService prideVexService) {
-        prideVexService.restartV2RayService();
+    public static void invokeRestartEngine(PrideVexService prideVexService) {
+        prideVexService.restartEngine();
     }
 
     public interface VpnStarter {

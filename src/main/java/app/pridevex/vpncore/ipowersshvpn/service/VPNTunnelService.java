@@ -237,7 +237,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 		StringBuilder tunnelled = new StringBuilder(StringDecoder.decode("", ""));
 		StringBuilder bypassed = new StringBuilder(StringDecoder.decode("", ""));
-		NetworkSpace.ipAddress multicast = null;
+		NetworkSpace.IpAddress multicast = null;
 		privateAddress = VpnUtils.selectPrivateAddress();
 
 		if (proxyHostname != null)
@@ -316,10 +316,10 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 			builder.setMtu(mtu);
 
-			Iterator it = networkSpace.getNetworks(true).iterator();
+			Iterator<NetworkSpace.IpAddress> it = networkSpace.getNetworks(true).iterator();
 			while (it.hasNext())
 			{
-				multicast = (NetworkSpace.ipAddress) it.next();
+				multicast = it.next();
 				String str = String.format(StringDecoder.decode("", ""), multicast.getIPv4Address(), Integer.valueOf(multicast.networkMask));
 				tunnelled.append(str).append(LIST_SEPARATOR);
 			}
@@ -329,7 +329,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 			while (it.hasNext())
 			{
-				multicast = (NetworkSpace.ipAddress) it.next();
+				multicast = it.next();
 				String str = String.format(StringDecoder.decode("", ""), multicast.getIPv4Address(), Integer.valueOf(multicast.networkMask));
 				bypassed.append(str).append(LIST_SEPARATOR);
 			}
@@ -339,9 +339,9 @@ public class VPNTunnelService extends VpnService implements StringConstants
 			logStatus(proxyHostname == null ? bypassed.toString() : bypassed.toString().replace(proxyHostname, StringDecoder.decode("", "")));
 
 			multicastIP = new CIDRIP(StringDecoder.decode("", ""), 3);
-			multicast = new NetworkSpace.ipAddress(multicastIP, true);
+			multicast = new NetworkSpace.IpAddress(multicastIP, true);
 
-			for (NetworkSpace.ipAddress route : networkSpace.getPositiveIPList())
+			for (NetworkSpace.IpAddress route : networkSpace.getPositiveIPList())
 			{
 				try
 				{

@@ -67,11 +67,11 @@ public class FileUtils {
             StringBuilder fileTxt = new StringBuilder();
             char[] cbuf = new char[4096];
             while (true) {
-                int readed = inputBuffer.read(cbuf, 0, cbuf.length);
-                if (readed <= 0) {
+                int count = inputBuffer.read(cbuf, 0, cbuf.length);
+                if (count <= 0) {
                     break;
                 }
-                fileTxt.append(cbuf, 0, readed);
+                fileTxt.append(cbuf, 0, count);
                 if (maxSize > 0L && fileTxt.length() > maxSize) {
                     throw new SizeLimitException(filename, maxSize);
                 }
@@ -140,16 +140,16 @@ public class FileUtils {
                 inputBuffer = new BufferedReader(new InputStreamReader(activity.getAssets().open(path)));
             }
             while (true) {
-                int readed = inputBuffer.read(cbuf, 0, 1024);
-                if (readed <= 0) {
+                int count = inputBuffer.read(cbuf, 0, 1024);
+                if (count <= 0) {
                     break;
                 }
-                fileTxt.append(cbuf, 0, readed);
+                fileTxt.append(cbuf, 0, count);
             }
             inputBuffer.close();
             return FileUtils.decryptStored(fileTxt.toString());
         } catch (Exception ex) {
-            Toast.makeText(activity, StringDecoder.decode("", "") + ex.getMessage(), 1).show();
+            Toast.makeText(activity, StringDecoder.decode("", "") + ex.getMessage(), Toast.LENGTH_LONG).show();
             return null;
         }
     }
@@ -160,7 +160,7 @@ public class FileUtils {
     }
 
     public static void writeFile(Context ctx, String fileName, String text) throws IOException {
-        FileOutputStream outputStream = ctx.openFileOutput(fileName, 0);
+        FileOutputStream outputStream = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
         try {
             outputStream.write(text.getBytes());
         } finally {
@@ -206,8 +206,7 @@ public class FileUtils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        String hexa = ConfigHolder.HEX_DIGITS;
-        char[] hexChars = hexa.toCharArray();
+        char[] hexChars = ConfigHolder.HEX_DIGITS.toCharArray();
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(hexChars[(b & 0xF0) >> 4]);
@@ -226,9 +225,9 @@ public class FileUtils {
     }
 
     /** Shifts letters by a fixed amount; letters that are neither upper nor lower case are dropped. */
-    public static String rotateLetters(String password) {
+    public static String rotateLetters(String text) {
         StringBuilder result = new StringBuilder();
-        for (char c : password.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (Character.isLetter(c)) {
                 if (Character.isUpperCase(c)) {
                     c = (char) ((c - 58) % 26 + 'A');
@@ -244,9 +243,8 @@ public class FileUtils {
     }
 
     public static String decryptStored(String value) {
-        String cleanValue = value;
         try {
-            String result = PayloadCipher.decrypt(FileUtils.decodeDex(cleanValue), FileUtils.getKeyHash());
+            String result = PayloadCipher.decrypt(FileUtils.decodeDex(value), FileUtils.getKeyHash());
             if (!result.isEmpty()) {
                 return FileUtils.decryptPart(result);
             }
@@ -256,10 +254,9 @@ public class FileUtils {
     }
 
     public static boolean copyToClipboard(Context context, String data) {
-        String value = data;
         try {
             ClipboardManager androidManager = context.getSystemService(ClipboardManager.class);
-            androidManager.setPrimaryClip(ClipData.newPlainText(StringDecoder.decode("", ""), value));
+            androidManager.setPrimaryClip(ClipData.newPlainText(StringDecoder.decode("", ""), data));
             return true;
         } catch (Exception exc) {
             Logger.log(exc.getMessage());
@@ -268,10 +265,9 @@ public class FileUtils {
     }
 
     public static String encryptWithKey(String value) {
-        String cleanValue = value;
         String key = StringConstants.CIPHER_KEY_PREFIX + FileUtils.getKey();
         try {
-            return KeyCipher.encrypt(key, cleanValue);
+            return KeyCipher.encrypt(key, value);
         } catch (Exception ignored) {
             return StringDecoder.decode("", "");
         }
@@ -342,12 +338,10 @@ public class FileUtils {
 
     /** Runs the resolver twice with the numeric key hash. */
     public static String decryptPart(String data) {
-        String temp1 = data;
         DelegatingResolver decoder = new DelegatingResolver();
         decoder.setDelegate(new ResolverStrategy());
         int key = Integer.parseInt(FileUtils.getKeyHash());
-        temp1 = decoder.resolve(temp1, key);
-        return decoder.resolve(temp1, key);
+        return decoder.resolve(decoder.resolve(data, key), key);
     }
 
     public static File copyAssetToFiles(Context context) {
@@ -380,30 +374,28 @@ public class FileUtils {
     /** XORs the character with the key, then shifts digits and ASCII letters within their ranges. */
     public static char shiftChar(char c, int pos, String key) {
         int cipher = c ^ key.charAt(pos % key.length());
-        if (cipher >= 48 && cipher <= 57) {
-            cipher = (cipher - 42) % 10 + 48;
-        } else if (cipher >= 97 && cipher <= 122) {
+        if (cipher >= '0' && cipher <= '9') {
+            cipher = (cipher - 42) % 10 + '0';
+        } else if (cipher >= 'a' && cipher <= 'z') {
             cipher = (cipher - 79) % 26 + 'a';
-        } else if (cipher >= 65 && cipher <= 90) {
+        } else if (cipher >= 'A' && cipher <= 'Z') {
             cipher = (cipher - 47) % 26 + 'A';
         }
         return (char) cipher;
     }
 
     public static String cipherEncode(String text) {
-        String raw = text;
         StringBuilder encoded = new StringBuilder();
         String key = StringConstants.SHIFT_KEY_PREFIX + FileUtils.getKey().substring(0, 4).toUpperCase();
-        for (int i = 0; i < raw.length(); i++) {
-            encoded.append(FileUtils.shiftChar(raw.charAt(i), i, key));
+        for (int i = 0; i < text.length(); i++) {
+            encoded.append(FileUtils.shiftChar(text.charAt(i), i, key));
         }
         return encoded.toString();
     }
 
     /** Shifts digits and ASCII letters within their ranges, then XORs with the key. */
     public static char unshiftChar(char rot, int pos, String key) {
-        int i = pos;
-        char keyChar = key.charAt(i % key.length());
+        char keyChar = key.charAt(pos % key.length());
         int realCode = rot;
         if (realCode >= '0' && realCode <= '9') {
             realCode = ((realCode - 44) % 10) + '0';
@@ -416,11 +408,10 @@ public class FileUtils {
     }
 
     public static String unshiftText(String text) {
-        String cypherText = text;
         StringBuilder decoded = new StringBuilder();
         String key = StringConstants.SHIFT_KEY_PREFIX + FileUtils.getKey().substring(0, 4).toUpperCase();
-        for (int i = 0; i < cypherText.length(); i++) {
-            decoded.append(FileUtils.unshiftChar(cypherText.charAt(i), i, key));
+        for (int i = 0; i < text.length(); i++) {
+            decoded.append(FileUtils.unshiftChar(text.charAt(i), i, key));
         }
         return decoded.toString();
     }

@@ -61,7 +61,7 @@ public class ConfigDialog implements StringConstants {
     public CheckBox advancedCheckBox;
     public CheckBox mainCheckBox;
     public CheckBox expiryCheckBox;
-    public long expiryMillis = 0l;
+    public long expiryMillis = 0L;
     public boolean expiryEnabled = false;
     public View rootView;
     public final androidx.appcompat.app.AlertDialog dialog;
@@ -98,7 +98,7 @@ public class ConfigDialog implements StringConstants {
             showDatePicker(context);
         } else {
             expiryLayout.setVisibility(View.GONE);
-            expiryMillis = 0l;
+            expiryMillis = 0L;
         }
     }
 
@@ -107,18 +107,18 @@ public class ConfigDialog implements StringConstants {
         expiryText.setVisibility(expiryText.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
 
         // Preselect tomorrow
-        Calendar _calendar = Calendar.getInstance();
-        long _time = _calendar.getTimeInMillis();
-        _calendar.setTimeInMillis(_time + (1000 * 60 * 60 * 24));
-        int _year = _calendar.get(Calendar.YEAR);
-        int _month = _calendar.get(Calendar.MONTH);
-        int _day = _calendar.get(Calendar.DATE);
-        expiryMillis = _calendar.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
+        calendar.setTimeInMillis(now + (1000 * 60 * 60 * 24));
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
+        expiryMillis = calendar.getTimeInMillis();
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, this::onDateSet, _year, _month, _day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, this::onDateSet, year, month, day);
         datePickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE,
                 StringDecoder.decode("", ""),
-                (dialog, which) -> onDatePositive(datePickerDialog, _time, context, dialog, which)
+                (dialog, which) -> onDatePositive(datePickerDialog, now, context, dialog, which)
         );
         datePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE,
                 StringDecoder.decode("", ""),
@@ -129,12 +129,12 @@ public class ConfigDialog implements StringConstants {
     }
 
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        Calendar _calendar = Calendar.getInstance();
-        _calendar.set(year, month, day);
-        expiryMillis = _calendar.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, day);
+        expiryMillis = calendar.getTimeInMillis();
     }
 
-    public final void onDatePositive(DatePickerDialog datePickerDialog, long _time, Context context, DialogInterface dialog, int which) {
+    public final void onDatePositive(DatePickerDialog datePickerDialog, long now, Context context, DialogInterface dialog, int which) {
         Format formatter = DateFormat.getDateInstance();
         DatePicker datePicker = datePickerDialog.getDatePicker();
         Calendar calendar = Calendar.getInstance();
@@ -143,12 +143,12 @@ public class ConfigDialog implements StringConstants {
         expiryMillis = selectedDateMillis;
 
 
-        if (selectedDateMillis < _time) {
-            expiryMillis = 0l;
+        if (selectedDateMillis < now) {
+            expiryMillis = 0L;
             Toast.makeText(context, StringDecoder.decode(""
                     , ""), Toast.LENGTH_SHORT).show();
         } else {
-            long daysDiff = (selectedDateMillis - _time) / 1000 / 60 / 60 / 24;
+            long daysDiff = (selectedDateMillis - now) / 1000 / 60 / 60 / 24;
             expiryText.setVisibility(View.VISIBLE);
             if (
                     String.format(StringDecoder.decode("", ""), daysDiff,
@@ -162,14 +162,14 @@ public class ConfigDialog implements StringConstants {
 
     public final void onDialogNegative(DialogInterface dialog, int which) {
         expiryText.setVisibility(View.GONE);
-        expiryMillis = 0l;
+        expiryMillis = 0L;
         expiryCheckBox.setChecked(false);
         expiryLayout.setVisibility(View.GONE);
     }
 
     public final void onDialogCancelled(DialogInterface dialog) {
         expiryText.setVisibility(View.GONE);
-        expiryMillis = 0l;
+        expiryMillis = 0L;
         expiryLayout.setVisibility(View.GONE);
         expiryCheckBox.setChecked(false);
     }
@@ -254,17 +254,17 @@ public class ConfigDialog implements StringConstants {
         // Shows only the fields that apply to the selected mode
         modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 rootView.findViewById(ViewIds.payloadHeader).setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.tagLayout).setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.dataInput).setVisibility(View.VISIBLE);
                 mainCheckBox.setVisibility(View.GONE);
                 rootView.findViewById(ViewIds.hostLayout).setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.caLayout).setVisibility(View.GONE);
-                switch (i) {
+                switch (position) {
                     case 0:
                     case 1:
-                        ((TextInputLayout)rootView.findViewById(ViewIds.tagLayout)).setHint(i == 0
+                        ((TextInputLayout)rootView.findViewById(ViewIds.tagLayout)).setHint(position == 0
                                 ? StringDecoder.decode("", "")
                                 : StringDecoder.decode("", ""));
 
@@ -279,7 +279,7 @@ public class ConfigDialog implements StringConstants {
                         rootView.findViewById(ViewIds.uuidLayout).setVisibility(View.GONE);
                         rootView.findViewById(ViewIds.remarkLayout).setVisibility(View.GONE);
                         rootView.findViewById(ViewIds.portLayout).setVisibility(View.GONE);
-                        if (i == 0) {
+                        if (position == 0) {
                             mainCheckBox.setVisibility(View.VISIBLE);
                             rootView.findViewById(ViewIds.caLayout).setVisibility(mainCheckBox.isChecked() ? View.VISIBLE : View.GONE);
                         }
@@ -396,9 +396,9 @@ public class ConfigDialog implements StringConstants {
         try {
             String[] assetFiles = context.getAssets().list(StringConstants.FLAGS_FOLDER);
             ArrayList<String> fileList = new ArrayList<>();
-            for (String _name :
+            for (String name :
                     assetFiles) {
-                fileList.add(_name);
+                fileList.add(name);
             }
             configSpinner.setAdapter(new AssetListAdapter(context, fileList));
         } catch (Exception e) {
@@ -415,17 +415,17 @@ public class ConfigDialog implements StringConstants {
         // Shows only the fields that apply to the selected mode
         modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 rootView.findViewById(ViewIds.payloadHeader).setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.tagLayout).setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.dataInput).setVisibility(View.VISIBLE);
                 mainCheckBox.setVisibility(View.GONE);
                 rootView.findViewById(ViewIds.hostLayout).setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.caLayout).setVisibility(View.GONE);
-                switch (i) {
+                switch (position) {
                     case 0:
                     case 1:
-                        ((TextInputLayout)rootView.findViewById(ViewIds.tagLayout)).setHint(i == 0
+                        ((TextInputLayout)rootView.findViewById(ViewIds.tagLayout)).setHint(position == 0
                                 ? StringDecoder.decode("", "")
                                 : StringDecoder.decode("", ""));
                         ((TextInputLayout)rootView.findViewById(ViewIds.hostLayout)).setHint(StringDecoder.decode("", ""));
@@ -439,7 +439,7 @@ public class ConfigDialog implements StringConstants {
                         rootView.findViewById(ViewIds.uuidLayout).setVisibility(View.GONE);
                         rootView.findViewById(ViewIds.remarkLayout).setVisibility(View.GONE);
                         rootView.findViewById(ViewIds.portLayout).setVisibility(View.GONE);
-                        if (i == 0) {
+                        if (position == 0) {
                             mainCheckBox.setVisibility(View.VISIBLE);
                             rootView.findViewById(ViewIds.caLayout).setVisibility(mainCheckBox.isChecked() ? View.VISIBLE : View.GONE);
                         }
@@ -526,12 +526,12 @@ public class ConfigDialog implements StringConstants {
             }
             if (config.has(StringConstants.ITEM_EXPIRY)) {
                 expiryCheckBox.setChecked(config.getBoolean(StringConstants.ITEM_EXPIRY_ENABLED));
-                if (Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]) != 0l) {
+                if (Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]) != 0L) {
                     expiryMillis = Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]);
                     String timeStr = config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[1];
-                    long _time = Calendar.getInstance().getTimeInMillis();
+                    long now = Calendar.getInstance().getTimeInMillis();
                     Format formatter = DateFormat.getDateInstance();
-                    long daysDiff = (expiryMillis - _time) / 1000 / 60 / 60 / 24;
+                    long daysDiff = (expiryMillis - now) / 1000 / 60 / 60 / 24;
                     expiryText.setVisibility(View.VISIBLE);
                     expiryLayout.setVisibility(View.VISIBLE);
 
@@ -542,7 +542,7 @@ public class ConfigDialog implements StringConstants {
                     else expiryText.setText(String.format(StringDecoder.decode("", ""), daysDiff, formatter.format(expiryMillis)) + timeStr);
                 }
             } else {
-                expiryMillis = 0l;
+                expiryMillis = 0L;
                 expiryCheckBox.setChecked(false);
                 expiryText.setVisibility(View.GONE);
                 expiryLayout.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class ConfigDialog implements StringConstants {
         } else {
             expiryText.setVisibility(View.GONE);
             expiryLayout.setVisibility(View.GONE);
-            expiryMillis = 0l;
+            expiryMillis = 0L;
         }
     }
 

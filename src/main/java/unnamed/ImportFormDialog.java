@@ -389,13 +389,13 @@ public class ImportFormDialog implements StringConstants {
 	public final void applyFirstForm(EditText nameInput, EditText hostInput, EditText minInput, EditText maxInput,
 		EditText chunkInput, EditText paddingInput, EditText mtuInput, EditText timeoutInput, AlertDialog formDialog, View v) {
 		try {
-			final String _name = nameInput.getText().toString();
+			final String name = nameInput.getText().toString();
 			final String prefixedInput = StringDecoder.decode("", "") + hostInput.getText().toString();
 			final String fixedPart = StringDecoder.decode("", "");
-			final int _min = Integer.parseInt(minInput.getText().toString());
-			final int _max = Integer.parseInt(maxInput.getText().toString());
-			final int _chunk = Integer.parseInt(chunkInput.getText().toString());
-			final int _padding = Integer.parseInt(paddingInput.getText().toString());
+			final int min = Integer.parseInt(minInput.getText().toString());
+			final int max = Integer.parseInt(maxInput.getText().toString());
+			final int chunk = Integer.parseInt(chunkInput.getText().toString());
+			final int padding = Integer.parseInt(paddingInput.getText().toString());
 			final String fixedPart2 = StringDecoder.decode("", "");
 			final String fixedPart3 = StringDecoder.decode("", "");
 			final int mtu = Integer.parseInt(mtuInput.getText().toString());
@@ -405,12 +405,12 @@ public class ImportFormDialog implements StringConstants {
 				StringDecoder.decode("",
 					""),
 				prefixedInput,
-				_name,
+				name,
 				fixedPart,
-				_min,
-				_max,
-				_chunk,
-				_padding,
+				min,
+				max,
+				chunk,
+				padding,
 				fixedPart2,
 				fixedPart3,
 				true,
@@ -474,13 +474,13 @@ public class ImportFormDialog implements StringConstants {
 	public final void applySecondForm(EditText nameInput, EditText hostInput, EditText minInput, EditText maxInput,
 		EditText chunkInput, EditText paddingInput, EditText mtuInput, EditText timeoutInput, AlertDialog formDialog, View v) {
 		try {
-			final String _name = nameInput.getText().toString();
+			final String name = nameInput.getText().toString();
 			final String prefixedInput = StringDecoder.decode("", "") + hostInput.getText().toString();
 			final String fixedPart = StringDecoder.decode("", "");
-			final int _min = Integer.parseInt(minInput.getText().toString());
-			final int _max = Integer.parseInt(maxInput.getText().toString());
-			final int _chunk = Integer.parseInt(chunkInput.getText().toString());
-			final int _padding = Integer.parseInt(paddingInput.getText().toString());
+			final int min = Integer.parseInt(minInput.getText().toString());
+			final int max = Integer.parseInt(maxInput.getText().toString());
+			final int chunk = Integer.parseInt(chunkInput.getText().toString());
+			final int padding = Integer.parseInt(paddingInput.getText().toString());
 			final String fixedPart2 = StringDecoder.decode("", "");
 			final String fixedPart3 = StringDecoder.decode("", "");
 			final int mtu = Integer.parseInt(mtuInput.getText().toString());
@@ -490,12 +490,12 @@ public class ImportFormDialog implements StringConstants {
 				String.format(StringDecoder.decode("",
 					""),
 				prefixedInput,
-				_name,
+				name,
 				fixedPart,
-				_min,
-				_max,
-				_chunk,
-				_padding,
+				min,
+				max,
+				chunk,
+				padding,
 				fixedPart2,
 				fixedPart3,
 				true, "",

@@ -136,7 +136,7 @@ public class FormEditorDialog implements StringConstants {
             }
             fileSpinner.setAdapter(new AssetListAdapter(context, names));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+            Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
         }
 
         existingConfig = true;
@@ -218,7 +218,7 @@ public class FormEditorDialog implements StringConstants {
             }
             fileSpinner.setAdapter(new AssetListAdapter(context, names));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+            Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
         }
 
         // Load data
@@ -261,7 +261,7 @@ public class FormEditorDialog implements StringConstants {
             }
             profileSpinner.setSelection(config.getInt(StringConstants.ITEM_PROFILE));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+            Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
         }
 
         dialog.setView(rootView);
@@ -323,7 +323,7 @@ public class FormEditorDialog implements StringConstants {
             callback.onConfigSaved(newConfig);
             dialog.dismiss();
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+            Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
         }
     }
 

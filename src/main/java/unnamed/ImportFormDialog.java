@@ -181,7 +181,7 @@ public class ImportFormDialog implements StringConstants {
 			assetSpinner.setAdapter(adapter);
 
 		} catch (Exception e) {
-			Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+			Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
 		}
 		hasOptionKey = true;
 
@@ -306,7 +306,7 @@ public class ImportFormDialog implements StringConstants {
 			AssetListAdapter adapter = new AssetListAdapter(context, assetNames);
 			assetSpinner.setAdapter(adapter);
 
-		} catch (Exception e) {Logger2.error(StringDecoder.decode("", ""), e.getMessage());}
+		} catch (Exception e) {Logger2.logError(StringDecoder.decode("", ""), e.getMessage());}
 		    
 		try {
 			
@@ -365,7 +365,7 @@ public class ImportFormDialog implements StringConstants {
 			}
 
 		} catch (Exception e) {
-			Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+			Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
 		}
 
 		dialog.setView(dialogView);
@@ -421,7 +421,7 @@ public class ImportFormDialog implements StringConstants {
 
 			formDialog.dismiss();
 		} catch (Exception e) {
-			Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+			Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
 		}
 	}
 
@@ -505,7 +505,7 @@ public class ImportFormDialog implements StringConstants {
 				
 			formDialog.dismiss();
 		} catch (Exception e) {
-			Logger2.error(StringDecoder.decode("", ""), e.getMessage());
+			Logger2.logError(StringDecoder.decode("", ""), e.getMessage());
 		}
 	}
 	
@@ -598,7 +598,7 @@ public class ImportFormDialog implements StringConstants {
 			callback.onConfigSaved(object);
 			dialog.dismiss();
 			
-		} catch (Exception e) {Logger2.error(StringDecoder.decode("", ""), e.getMessage());}
+		} catch (Exception e) {Logger2.logError(StringDecoder.decode("", ""), e.getMessage());}
 	}
 
 	public final String getSelectedType() {

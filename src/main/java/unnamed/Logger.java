@@ -84,20 +84,12 @@ public final class Logger {
     }
 
     // A session is under way from its first step until it is reported disconnected.
-    public static boolean isConnected() {
+    public static boolean isVpnActive() {
         return status != VpnStatus.DISCONNECTED;
     }
 
-    public static boolean isActive() {
-        return isConnected();
-    }
-
-    public static boolean isVpnActive() {
-        return isConnected();
-    }
-
     public static boolean isServiceRestartEnabled() {
-        return isConnected();
+        return isVpnActive();
     }
 
     public static boolean isLicensed() {
@@ -135,14 +127,6 @@ public final class Logger {
         Log.i(TAG, line);
     }
 
-    public static void log(String line) {
-        logLine(line);
-    }
-
-    public static void logMessage(String line) {
-        logLine(line);
-    }
-
     public static void logTagged(String tag, String line) {
         logLine(tag + " " + line);
     }
@@ -150,10 +134,6 @@ public final class Logger {
     public static void logError(String line) {
         Log.e(TAG, String.valueOf(line));
         logLine(line);
-    }
-
-    public static void error(String line) {
-        logError(line);
     }
 
     public static synchronized void clearLog() {

@@ -32,10 +32,6 @@ public class Logger2 {
         return VpnSettings.getInstance(context).getRestricted();
     }
 
-    public static boolean isOnline(Context context) { return isNetworkAvailable(context); }
-
-    public static void showError(String title, String message) { showMessage(title, message); }
-
     public static void showMessage(String title, String message) {
         if (appContext == null) return;
         Toast.makeText(appContext, title + "\n" + message, Toast.LENGTH_LONG).show();
@@ -55,9 +51,5 @@ public class Logger2 {
 
     public static void logError(String tag, String message) {
         Log.e(tag, String.valueOf(message));
-    }
-
-    public static void error(String tag, String message) {
-        logError(tag, message);
     }
 }

@@ -41,10 +41,6 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Li
         if (!lines.isEmpty()) layoutManager.scrollToPosition(lines.size() - 1);
     }
 
-    public void refreshList() {
-        refresh();
-    }
-
     public void clear() {
         Logger.clearLog();
         refresh();

@@ -151,7 +151,7 @@ public final class UrlFetcher {
                         ResultKt.throwOnFailure(result);
                         return Unit.INSTANCE;
                     } catch (CancellationException e) {
-                        Logger.error(StringDecoder.decode("", ""));
+                        Logger.logError(StringDecoder.decode("", ""));
                         return Unit.INSTANCE;
                     } catch (Exception e) {
                         failure = e;
@@ -171,7 +171,7 @@ public final class UrlFetcher {
                         }
                         return Unit.INSTANCE;
                     } catch (CancellationException e) {
-                        Logger.error(StringDecoder.decode("", ""));
+                        Logger.logError(StringDecoder.decode("", ""));
                         return Unit.INSTANCE;
                     } catch (Exception e) {
                         failure = e;
@@ -179,7 +179,7 @@ public final class UrlFetcher {
                 }
                 // Log the failure and report it to the callback on the main dispatcher
                 String message = failure.getMessage();
-                Logger.error(message == null ? StringDecoder.decode("", "") : message);
+                Logger.logError(message == null ? StringDecoder.decode("", "") : message);
                 MainCoroutineDispatcher main = Dispatchers.getMain();
                 ErrorDispatcher dispatch = new ErrorDispatcher(UrlFetcher.this, failure, null);
                 label = 2;

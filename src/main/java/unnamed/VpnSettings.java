@@ -703,7 +703,7 @@ public class VpnSettings implements StringConstants  {
     public void logStatus() {
         Logger.logTagged(StringDecoder.decode("", ""), context.getResources().getString(ResourceIds.appLabel));
         if (!getMode().equals(StringDecoder.decode("", ""))) {
-            Logger.logMessage(String.format(StringDecoder.decode("", ""), getMode(), context.getResources().getString(ResourceIds.appLabel)));
+            Logger.logLine(String.format(StringDecoder.decode("", ""), getMode(), context.getResources().getString(ResourceIds.appLabel)));
         }
     }
 
@@ -777,7 +777,7 @@ public class VpnSettings implements StringConstants  {
             state = e.getMessage();
         }
         if (force || !state.equals(lastNetworkState)) {
-            Logger.logMessage(state);
+            Logger.logLine(state);
         }
         lastNetworkState = state;
     }
@@ -1023,17 +1023,13 @@ public class VpnSettings implements StringConstants  {
         prefsEditor.putString(networkNameKey, value).apply();
     }
 
-    // The selected server's name and the selected network's name, as the main screen applied the selection.
+    // The selected server's name, as the main screen applied the selection.
     public String getServerLabel() {
         try {
             return new JSONObject(FileUtils.decryptWithKey(prefs.getString(jsonConfigKey, ""))).getString(ITEM_NAME);
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public String getServerDetail() {
-        return getNetworkName();
     }
 
     public void setDeviceInfo(String value) {
@@ -1046,10 +1042,6 @@ public class VpnSettings implements StringConstants  {
 
     public void setExtraValue(String value) {
         prefsEditor.putString(extraValueKey, value).apply();
-    }
-
-    public void setProfileText(String value) {
-        setProfileName(value);
     }
 
     public String getSni() {
@@ -1080,36 +1072,8 @@ public class VpnSettings implements StringConstants  {
         settingsEditor.putInt(advanceTimeoutKey, value).apply();
     }
 
-    public void setSessionMode(int value) {
-        setConnectionType(value);
-    }
-
-    public void setLoggingEnabled(boolean value) {
-        setShowLogs(value);
-    }
-
-    public void setPrimaryOption(boolean value) {
-        setCompression(value);
-    }
-
-    public void setSecondaryOption(boolean value) {
-        setDnsOverride(value);
-    }
-
-    public void setExtraOption(boolean value) {
-        setBlockIpv6(value);
-    }
-
-    public void setCustomHostEnabled(boolean value) {
-        setCustomHostFormat(value);
-    }
-
     public void setCustomHost(String value) {
         setHost(FileUtils.encryptWithKey(value));
-    }
-
-    public void setCustomPayloadEnabled(boolean value) {
-        setCustomMode(value);
     }
 
     public void setCustomPayload(String value) {

@@ -14,7 +14,7 @@ public enum VpnStatus {
     }
 
     public static boolean isLogEnabled() {
-        return Logger.isActive();
+        return Logger.isVpnActive();
     }
 
     public static void logInfo(String line) {

@@ -85,7 +85,7 @@ public class ConnectTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertFalse(Logger.isConnected());
+        assertFalse(Logger.isVpnActive());
         assertFalse(OpenVPNClient.isConnected);
         assertEquals(OpenVPNService.ACTION_DISCONNECT, nextService(app, OpenVPNService.class).getAction());
         status.close();

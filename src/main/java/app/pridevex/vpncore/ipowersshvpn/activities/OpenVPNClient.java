@@ -180,7 +180,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final Runnable statusUpdater = new Runnable() {
         @Override
         public void run() {
-            if (Logger.isActive()) {
+            if (Logger.isVpnActive()) {
                 invokeUpdateIndicatorLevels(OpenVPNClient.this);
                 getStatusText(OpenVPNClient.this).setText(getTrafficCounter().isCounting() ? getTrafficCounter().formatBytes(getTrafficCounter().getTotalBytes()) : StringDecoder.decode("", ""));
                 if (isVpnActive()) {
@@ -809,7 +809,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public ImageView flagView;
 
     public final void startConfigDownload() {
-        boolean online = Logger2.isOnline(this); // Return if offline
+        boolean online = Logger2.isNetworkAvailable(this); // Return if offline
         if (!online) return;
 
         configDownloading = true;
@@ -949,7 +949,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public void updateTrafficStats() {
         try {
             long up, down;
-            if (Logger.isActive()) {
+            if (Logger.isVpnActive()) {
                 if (!isConnected) {
                     if (getConfig().getMode().equals(StringConstants.MODE_OPENVPN)) {
                         OpenVPNService.ConnectionStats result = get_connection_stats();
@@ -964,7 +964,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 }
             }
 
-            if (Logger.isActive()) {
+            if (Logger.isVpnActive()) {
                 if (!isConnected) return;
                 if (getConfig().getMode().equals(StringConstants.MODE_OPENVPN)) {
                     OpenVPNService.ConnectionStats result = get_connection_stats();
@@ -1017,7 +1017,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         baseUploadBytes = 0;
         resetIndicators();
 
-        if (Logger.isActive()) {
+        if (Logger.isVpnActive()) {
             resetSessionAndDisconnect();
             cancelPendingUpdate();
         } else {
@@ -1036,7 +1036,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final boolean checkConnectionPreconditions() {
         if (!Logger2.isReady()) {
             submitDisconnectIntent();
-            Logger2.showError(
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     new String(new byte[]{}) + " " + resString(ResourceIds.error_message)
             );
@@ -1048,15 +1048,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         if (!reloadConfigs()) {
-            Logger2.showError(
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
             return false;
         }
 
-        if (!Logger2.isOnline(this)) {
-            Logger2.showError(
+        if (!Logger2.isNetworkAvailable(this)) {
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
@@ -1064,7 +1064,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
 
         if (Logger2.isRestricted(this)) {
-            Logger2.showError(
+            Logger2.showMessage(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
             );
@@ -1448,13 +1448,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             JSONArray array = new JSONArray(jsonStr.trim());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                getConfig().setProfileText(item.getString(StringConstants.PROFILE_TEXT));
-                getConfig().setPrimaryOption(item.getBoolean(StringConstants.PROFILE_PRIMARY_OPTION));
-                getConfig().setSecondaryOption(item.getBoolean(StringConstants.PROFILE_SECONDARY_OPTION));
-                getConfig().setExtraOption(item.getBoolean(StringConstants.PROFILE_EXTRA_OPTION));
-                getConfig().setCustomHostEnabled(item.getBoolean(StringConstants.PROFILE_CUSTOM_HOST_ENABLED));
+                getConfig().setProfileName(item.getString(StringConstants.PROFILE_TEXT));
+                getConfig().setCompression(item.getBoolean(StringConstants.PROFILE_PRIMARY_OPTION));
+                getConfig().setDnsOverride(item.getBoolean(StringConstants.PROFILE_SECONDARY_OPTION));
+                getConfig().setBlockIpv6(item.getBoolean(StringConstants.PROFILE_EXTRA_OPTION));
+                getConfig().setCustomHostFormat(item.getBoolean(StringConstants.PROFILE_CUSTOM_HOST_ENABLED));
                 getConfig().setCustomHost(item.getString(StringConstants.PROFILE_CUSTOM_HOST));
-                getConfig().setCustomPayloadEnabled(item.getBoolean(StringConstants.PROFILE_CUSTOM_PAYLOAD_ENABLED));
+                getConfig().setCustomMode(item.getBoolean(StringConstants.PROFILE_CUSTOM_PAYLOAD_ENABLED));
                 getConfig().setCustomPayload(item.getString(StringConstants.PROFILE_CUSTOM_PAYLOAD));
                 int portVal = Integer.parseInt(
                         item.getString(StringConstants.PROFILE_PORT).isEmpty()
@@ -1464,8 +1464,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 getConfig().setPort(String.valueOf(portVal));
                 getConfig().setExtraText(item.getString(StringConstants.PROFILE_EXTRA_TEXT));
                 getConfig().setExtraValue(item.getString(StringConstants.PROFILE_EXTRA_VALUE));
-                getConfig().setSessionMode(item.getInt(StringConstants.PROFILE_SESSION_MODE));
-                getConfig().setLoggingEnabled(item.getBoolean(StringConstants.PROFILE_LOGGING));
+                getConfig().setConnectionType(item.getInt(StringConstants.PROFILE_SESSION_MODE));
+                getConfig().setShowLogs(item.getBoolean(StringConstants.PROFILE_LOGGING));
             }
         } catch (JSONException | NumberFormatException e) {
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
@@ -2215,7 +2215,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     OpenVPNClient.getArrowIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0F);
                 else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     OpenVPNClient.getArrowIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180F);
-                    OpenVPNClient.getLogAdapter(OpenVPNClient.this).refreshList();
+                    OpenVPNClient.getLogAdapter(OpenVPNClient.this).refresh();
                 }
             }
         });
@@ -2840,7 +2840,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 startConfigDownload();
             }
         } catch (Exception ex) {
-            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+            Logger.logLine(StringDecoder.decode("", "") + ex.getMessage());
         }
     }
 
@@ -2850,7 +2850,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 checkRemoteConfig();
             }
         } catch (Exception ex) {
-            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+            Logger.logLine(StringDecoder.decode("", "") + ex.getMessage());
         }
         handler.postDelayed(this::loadIfNeeded, 2000);
     }
@@ -2865,7 +2865,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 startConfigDownload();
             }
         } catch (Exception ex) {
-            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+            Logger.logLine(StringDecoder.decode("", "") + ex.getMessage());
         }
     }
 
@@ -2907,7 +2907,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 checkRemoteConfig();
             }
         } catch (Exception ex) {
-            Logger.log(StringDecoder.decode("", "") + ex.getMessage());
+            Logger.logLine(StringDecoder.decode("", "") + ex.getMessage());
         }
         handler.postDelayed(this::ensureLoadedWithLog, 3000);
     }

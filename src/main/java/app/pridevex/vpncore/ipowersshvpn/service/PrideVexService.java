@@ -81,7 +81,7 @@ public class PrideVexService extends Service implements Handler.Callback, String
         try { return ConfigHolder.isPlatformSupported(); } catch (Exception e) { return true; }
     }
     public static boolean isRunning() {
-        return running && Logger.isConnected();
+        return running && Logger.isVpnActive();
     }
     private static native boolean af();
     private static native boolean ef();
@@ -101,9 +101,9 @@ public class PrideVexService extends Service implements Handler.Callback, String
 
     public final String buildStatusText() {
         if (serviceMode.equals(StringDecoder.decode("", ""))) {
-            return config.getServerLabel() + StringDecoder.decode("", "") + config.getServerDetail();
+            return config.getServerLabel() + StringDecoder.decode("", "") + config.getNetworkName();
         } else {
-            return config.getServerLabel() + StringDecoder.decode("", "") + config.getServerDetail();
+            return config.getServerLabel() + StringDecoder.decode("", "") + config.getNetworkName();
         }
     }
     public final int iconFor(VpnStatus code) {

@@ -56,7 +56,7 @@ public class VPNTunnelService extends VpnService implements StringConstants
 
 		if (!text.contains(str) || !text.contains(str2) || !text.contains(str3))
 		{
-			Logger.log(text);
+			Logger.logLine(text);
 		}
 	}
 

@@ -259,7 +259,7 @@ public class FileUtils {
             androidManager.setPrimaryClip(ClipData.newPlainText(StringDecoder.decode("", ""), data));
             return true;
         } catch (Exception exc) {
-            Logger.log(exc.getMessage());
+            Logger.logLine(exc.getMessage());
             return false;
         }
     }

@@ -61,7 +61,7 @@ public class ConfigDialog implements StringConstants {
     public CheckBox advancedCheckBox;
     public CheckBox mainCheckBox;
     public CheckBox expiryCheckBox;
-    public long expiryMillis = 0L;
+    public long expiryMillis = 0l;
     public boolean expiryEnabled = false;
     public View rootView;
     public final androidx.appcompat.app.AlertDialog dialog;
@@ -98,7 +98,7 @@ public class ConfigDialog implements StringConstants {
             showDatePicker(context);
         } else {
             expiryLayout.setVisibility(View.GONE);
-            expiryMillis = 0L;
+            expiryMillis = 0l;
         }
     }
 
@@ -144,7 +144,7 @@ public class ConfigDialog implements StringConstants {
 
 
         if (selectedDateMillis < now) {
-            expiryMillis = 0L;
+            expiryMillis = 0l;
             Toast.makeText(context, StringDecoder.decode(""
                     , ""), Toast.LENGTH_SHORT).show();
         } else {
@@ -162,14 +162,14 @@ public class ConfigDialog implements StringConstants {
 
     public final void onDialogNegative(DialogInterface dialog, int which) {
         expiryText.setVisibility(View.GONE);
-        expiryMillis = 0L;
+        expiryMillis = 0l;
         expiryCheckBox.setChecked(false);
         expiryLayout.setVisibility(View.GONE);
     }
 
     public final void onDialogCancelled(DialogInterface dialog) {
         expiryText.setVisibility(View.GONE);
-        expiryMillis = 0L;
+        expiryMillis = 0l;
         expiryLayout.setVisibility(View.GONE);
         expiryCheckBox.setChecked(false);
     }
@@ -526,7 +526,7 @@ public class ConfigDialog implements StringConstants {
             }
             if (config.has(StringConstants.ITEM_EXPIRY)) {
                 expiryCheckBox.setChecked(config.getBoolean(StringConstants.ITEM_EXPIRY_ENABLED));
-                if (Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]) != 0L) {
+                if (Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]) != 0l) {
                     expiryMillis = Long.parseLong(config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[0]);
                     String timeStr = config.getString(StringConstants.ITEM_EXPIRY).split(StringConstants.EXPIRY_SEPARATOR)[1];
                     long now = Calendar.getInstance().getTimeInMillis();
@@ -542,7 +542,7 @@ public class ConfigDialog implements StringConstants {
                     else expiryText.setText(String.format(StringDecoder.decode("", ""), daysDiff, formatter.format(expiryMillis)) + timeStr);
                 }
             } else {
-                expiryMillis = 0L;
+                expiryMillis = 0l;
                 expiryCheckBox.setChecked(false);
                 expiryText.setVisibility(View.GONE);
                 expiryLayout.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class ConfigDialog implements StringConstants {
         } else {
             expiryText.setVisibility(View.GONE);
             expiryLayout.setVisibility(View.GONE);
-            expiryMillis = 0L;
+            expiryMillis = 0l;
         }
     }
 

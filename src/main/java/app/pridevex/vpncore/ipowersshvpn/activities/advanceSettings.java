@@ -195,7 +195,7 @@ public class advanceSettings extends OpenVPNClientBase {
             for (editIndex = 0; editIndex < editFields.length; editIndex ++){
                 editFields[editIndex] = findViewById(editFieldsIds[editIndex]);
                 editFields[editIndex].setEnabled(!disable);
-                editFields[editIndex].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);
+                editFields[editIndex].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 09f);
             }
 
             for (layoutIndex = 0; layoutIndex < inputLayouts.length; layoutIndex ++){
